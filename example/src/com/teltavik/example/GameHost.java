@@ -1,0 +1,61 @@
+package com.teltavik.example;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part: creates the game Activity, calls the SDK start named by
+ * {@code example.job}, prints what comes back and saves a PNG of the top window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GameHost {
+
+    @Test
+    public void run() throws Exception {
+        String job = System.getProperty("example.job", "");
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        switch (job) {
+            default:
+                System.out.println("example: no job '" + job + "'; jobs: (none yet)");
+        }
+        ShadowLooper.idleMainLooper();
+        saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
+    }
+
+    static void print(String what) {
+        System.out.println("example: " + what);
+    }
+
+    private static void saveTopWindow(File file) throws Exception {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        if (names.length == 0) {
+            return;
+        }
+        View top = WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+        int width = Math.max(top.getWidth(), 1);
+        int height = Math.max(top.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        top.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print("saved " + file.getPath() + " (" + width + "x" + height + ")");
+    }
+}
