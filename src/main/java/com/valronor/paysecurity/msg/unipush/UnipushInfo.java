@@ -1,14 +1,20 @@
 package com.valronor.paysecurity.msg.unipush;
 
-import com.valronor.paysecurity.b.a.a.a.d;
-import com.valronor.paysecurity.b.a.a.a_2;
-import com.valronor.paysecurity.b.a.a.b.e;
-import com.valronor.paysecurity.b.a.a.b.h;
-import com.valronor.paysecurity.b.a.a.b.j;
-import com.valronor.paysecurity.b.a.a.c_2;
-import com.valronor.paysecurity.b.a.a.d_2;
-import com.valronor.paysecurity.b.a.a.f;
-import com.valronor.paysecurity.b.a.a.g;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -17,107 +23,107 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class UnipushInfo implements c_2, Serializable, Cloneable {
+public class UnipushInfo implements TBase, Serializable, Cloneable {
 
-	private final static j structDesc = new j("UnipushInfo");
-	private final static com.valronor.paysecurity.b.a.a.b.b pushIdField = new com.valronor.paysecurity.b.a.a.b.b(
+	private final static TStruct structDesc = new TStruct("UnipushInfo");
+	private final static TField pushIdField = new TField(
 			"pushId", (byte) 10, (short) 1);
 
-	public final static Map<UnipushInfoField, com.valronor.paysecurity.b.a.a.a.a> metaDataMap;
+	public final static Map<UnipushInfoField, FieldMetaData> metaDataMap;
 	static {
-		Map<UnipushInfoField, com.valronor.paysecurity.b.a.a.a.a> tmpMetaDataMap = new EnumMap<UnipushInfoField, com.valronor.paysecurity.b.a.a.a.a>(
+		Map<UnipushInfoField, FieldMetaData> tmpMetaDataMap = new EnumMap<UnipushInfoField, FieldMetaData>(
 				UnipushInfoField.class);
-		tmpMetaDataMap.put(UnipushInfoField.PUSH_ID, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 10)));
-		tmpMetaDataMap.put(UnipushInfoField.DISPLAY_TYPE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 3)));
-		tmpMetaDataMap.put(UnipushInfoField.PUSH_TYPE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 3)));
-		tmpMetaDataMap.put(UnipushInfoField.TITLE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.DESC, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.PACKAGE_NAME, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.VERSION_CODE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.VERSION_NAME, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.RES_SIZE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.NAME, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.ICON_URL, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.RES_TYPE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.LINK_ID, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 10)));
-		tmpMetaDataMap.put(UnipushInfoField.DOWNLOAD_URL, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.PUSH_URL, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 11)));
-		tmpMetaDataMap.put(UnipushInfoField.SHOW_TYPE, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 3)));
-		tmpMetaDataMap.put(UnipushInfoField.DOWNLOAD_CONTROL, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new com.valronor.paysecurity.b.a.a.a.b((byte) 3)));
-		tmpMetaDataMap.put(UnipushInfoField.EXT, new com.valronor.paysecurity.b.a.a.a.a("", (byte) 2,
-				new d((byte) 13, new com.valronor.paysecurity.b.a.a.a.b((byte) 11),
-						new com.valronor.paysecurity.b.a.a.a.b((byte) 11))));
+		tmpMetaDataMap.put(UnipushInfoField.PUSH_ID, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 10)));
+		tmpMetaDataMap.put(UnipushInfoField.DISPLAY_TYPE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 3)));
+		tmpMetaDataMap.put(UnipushInfoField.PUSH_TYPE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 3)));
+		tmpMetaDataMap.put(UnipushInfoField.TITLE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.DESC, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.PACKAGE_NAME, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.VERSION_CODE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.VERSION_NAME, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.RES_SIZE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.NAME, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.ICON_URL, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.RES_TYPE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.LINK_ID, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 10)));
+		tmpMetaDataMap.put(UnipushInfoField.DOWNLOAD_URL, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.PUSH_URL, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 11)));
+		tmpMetaDataMap.put(UnipushInfoField.SHOW_TYPE, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 3)));
+		tmpMetaDataMap.put(UnipushInfoField.DOWNLOAD_CONTROL, new FieldMetaData("", (byte) 2,
+				new FieldValueMetaData((byte) 3)));
+		tmpMetaDataMap.put(UnipushInfoField.EXT, new FieldMetaData("", (byte) 2,
+				new MapMetaData((byte) 13, new FieldValueMetaData((byte) 11),
+						new FieldValueMetaData((byte) 11))));
 		metaDataMap = Collections.unmodifiableMap(tmpMetaDataMap);
-		com.valronor.paysecurity.b.a.a.a.a.a(UnipushInfo.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(UnipushInfo.class, metaDataMap);
 	}
 
 	public long pushId;
-	private static final com.valronor.paysecurity.b.a.a.b.b displayTypeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField displayTypeField = new TField(
 			"displayType", (byte) 3, (short) 5);
 	public byte displayType;
-	private static final com.valronor.paysecurity.b.a.a.b.b pushTypeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField pushTypeField = new TField(
 			"pushType", (byte) 3, (short) 10);
 	public byte pushType;
-	private static final com.valronor.paysecurity.b.a.a.b.b titleField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField titleField = new TField(
 			"title", (byte) 11, (short) 15);
 	public String title;
-	private static final com.valronor.paysecurity.b.a.a.b.b descField = new com.valronor.paysecurity.b.a.a.b.b("desc",
+	private static final TField descField = new TField("desc",
 			(byte) 11, (short) 20);
 	public String desc;
-	private static final com.valronor.paysecurity.b.a.a.b.b packageNameField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField packageNameField = new TField(
 			"packageName", (byte) 11, (short) 25);
 	public String packageName;
-	private static final com.valronor.paysecurity.b.a.a.b.b versionCodeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField versionCodeField = new TField(
 			"versionCode", (byte) 11, (short) 30);
 	public String versionCode;
-	private static final com.valronor.paysecurity.b.a.a.b.b versionNameField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField versionNameField = new TField(
 			"versionName", (byte) 11, (short) 35);
 	public String versionName;
-	private static final com.valronor.paysecurity.b.a.a.b.b resSizeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField resSizeField = new TField(
 			"resSize", (byte) 11, (short) 40);
 	public String resSize;
-	private static final com.valronor.paysecurity.b.a.a.b.b nameField = new com.valronor.paysecurity.b.a.a.b.b("name",
+	private static final TField nameField = new TField("name",
 			(byte) 11, (short) 45);
 	public String name;
-	private static final com.valronor.paysecurity.b.a.a.b.b iconUrlField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField iconUrlField = new TField(
 			"iconUrl", (byte) 11, (short) 50);
 	public String iconUrl;
-	private static final com.valronor.paysecurity.b.a.a.b.b resTypeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField resTypeField = new TField(
 			"resType", (byte) 11, (short) 55);
 	public String resType;
-	private static final com.valronor.paysecurity.b.a.a.b.b linkIdField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField linkIdField = new TField(
 			"linkId", (byte) 10, (short) 60);
 	public long linkId;
-	private static final com.valronor.paysecurity.b.a.a.b.b downloadUrlField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField downloadUrlField = new TField(
 			"downloadUrl", (byte) 11, (short) 65);
 	public String downloadUrl;
-	private static final com.valronor.paysecurity.b.a.a.b.b pushUrlField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField pushUrlField = new TField(
 			"pushUrl", (byte) 11, (short) 70);
 	public String pushUrl;
-	private static final com.valronor.paysecurity.b.a.a.b.b showTypeField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField showTypeField = new TField(
 			"showType", (byte) 3, (short) 75);
 	public byte showType;
-	private static final com.valronor.paysecurity.b.a.a.b.b downloadControlField = new com.valronor.paysecurity.b.a.a.b.b(
+	private static final TField downloadControlField = new TField(
 			"downloadControl", (byte) 3, (short) 80);
 	public byte downloadControl;
-	private static final com.valronor.paysecurity.b.a.a.b.b extField = new com.valronor.paysecurity.b.a.a.b.b("",
+	private static final TField extField = new TField("",
 			(byte) 13, (short) 85);
 	public Map<String, String> ext;
 
@@ -138,11 +144,11 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	private byte setFlags = 0;
 
 	public void setPushIdIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __PUSHID_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __PUSHID_ISSET_ID, isSet);
 	}
 
 	public boolean isPushIdSet() {
-		return a_2.a(setFlags, __PUSHID_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __PUSHID_ISSET_ID);
 	}
 
 	public boolean isEqualTo(UnipushInfo other) {
@@ -296,7 +302,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	}
 
 	public void setDisplayTypeIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __DISPLAYTYPE_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __DISPLAYTYPE_ISSET_ID, isSet);
 	}
 
 	public byte getDisplayType() {
@@ -304,7 +310,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	}
 
 	public void setPushTypeIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __PUSHTYPE_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __PUSHTYPE_ISSET_ID, isSet);
 	}
 
 	public int compareFields(UnipushInfo typedOther) {
@@ -319,7 +325,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isPushIdSet()) {
-			lastComparison = d_2.a(this.pushId, typedOther.pushId);
+			lastComparison = TBaseHelper.compareTo(this.pushId, typedOther.pushId);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -329,7 +335,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isDisplayTypeSet()) {
-			lastComparison = d_2.a(this.displayType, typedOther.displayType);
+			lastComparison = TBaseHelper.compareTo(this.displayType, typedOther.displayType);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -339,7 +345,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isPushTypeSet()) {
-			lastComparison = d_2.a(this.pushType, typedOther.pushType);
+			lastComparison = TBaseHelper.compareTo(this.pushType, typedOther.pushType);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -349,7 +355,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isTitleSet()) {
-			lastComparison = d_2.a(this.title, typedOther.title);
+			lastComparison = TBaseHelper.compareTo(this.title, typedOther.title);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -359,7 +365,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isDescSet()) {
-			lastComparison = d_2.a(this.desc, typedOther.desc);
+			lastComparison = TBaseHelper.compareTo(this.desc, typedOther.desc);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -369,7 +375,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isPackageNameSet()) {
-			lastComparison = d_2.a(this.packageName, typedOther.packageName);
+			lastComparison = TBaseHelper.compareTo(this.packageName, typedOther.packageName);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -379,7 +385,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isVersionCodeSet()) {
-			lastComparison = d_2.a(this.versionCode, typedOther.versionCode);
+			lastComparison = TBaseHelper.compareTo(this.versionCode, typedOther.versionCode);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -389,7 +395,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isVersionNameSet()) {
-			lastComparison = d_2.a(this.versionName, typedOther.versionName);
+			lastComparison = TBaseHelper.compareTo(this.versionName, typedOther.versionName);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -399,7 +405,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isResSizeSet()) {
-			lastComparison = d_2.a(this.resSize, typedOther.resSize);
+			lastComparison = TBaseHelper.compareTo(this.resSize, typedOther.resSize);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -409,7 +415,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isNameSet()) {
-			lastComparison = d_2.a(this.name, typedOther.name);
+			lastComparison = TBaseHelper.compareTo(this.name, typedOther.name);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -419,7 +425,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isIconUrlSet()) {
-			lastComparison = d_2.a(this.iconUrl, typedOther.iconUrl);
+			lastComparison = TBaseHelper.compareTo(this.iconUrl, typedOther.iconUrl);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -429,7 +435,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isResTypeSet()) {
-			lastComparison = d_2.a(this.resType, typedOther.resType);
+			lastComparison = TBaseHelper.compareTo(this.resType, typedOther.resType);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -439,7 +445,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isLinkIdSet()) {
-			lastComparison = d_2.a(this.linkId, typedOther.linkId);
+			lastComparison = TBaseHelper.compareTo(this.linkId, typedOther.linkId);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -449,7 +455,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isDownloadUrlSet()) {
-			lastComparison = d_2.a(this.downloadUrl, typedOther.downloadUrl);
+			lastComparison = TBaseHelper.compareTo(this.downloadUrl, typedOther.downloadUrl);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -459,7 +465,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isPushUrlSet()) {
-			lastComparison = d_2.a(this.pushUrl, typedOther.pushUrl);
+			lastComparison = TBaseHelper.compareTo(this.pushUrl, typedOther.pushUrl);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -469,7 +475,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isShowTypeSet()) {
-			lastComparison = d_2.a(this.showType, typedOther.showType);
+			lastComparison = TBaseHelper.compareTo(this.showType, typedOther.showType);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -479,7 +485,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isDownloadControlSet()) {
-			lastComparison = d_2.a(this.downloadControl, typedOther.downloadControl);
+			lastComparison = TBaseHelper.compareTo(this.downloadControl, typedOther.downloadControl);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -489,7 +495,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			return lastComparison;
 		}
 		if (isExtSet()) {
-			lastComparison = d_2.a(this.ext, typedOther.ext);
+			lastComparison = TBaseHelper.compareTo(this.ext, typedOther.ext);
 			if (lastComparison != 0) {
 				return lastComparison;
 			}
@@ -503,27 +509,27 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	}
 
 	public void setLinkIdIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __LINKID_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __LINKID_ISSET_ID, isSet);
 	}
 
 	public boolean isDisplayTypeSet() {
-		return a_2.a(setFlags, __DISPLAYTYPE_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __DISPLAYTYPE_ISSET_ID);
 	}
 
 	public boolean isLinkIdSet() {
-		return a_2.a(setFlags, __LINKID_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __LINKID_ISSET_ID);
 	}
 
 	public void setShowTypeIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __SHOWTYPE_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __SHOWTYPE_ISSET_ID, isSet);
 	}
 
 	public boolean isPushTypeSet() {
-		return a_2.a(setFlags, __PUSHTYPE_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __PUSHTYPE_ISSET_ID);
 	}
 
 	public void setDownloadControlIsSet(boolean isSet) {
-		setFlags = a_2.a(setFlags, __DOWNLOADCONTROL_ISSET_ID, isSet);
+		setFlags = EncodingUtils.setBit(setFlags, __DOWNLOADCONTROL_ISSET_ID, isSet);
 	}
 
 	@Override
@@ -547,7 +553,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	}
 
 	public boolean isShowTypeSet() {
-		return a_2.a(setFlags, __SHOWTYPE_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __SHOWTYPE_ISSET_ID);
 	}
 
 	public String getDesc() {
@@ -555,7 +561,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 	}
 
 	public boolean isDownloadControlSet() {
-		return a_2.a(setFlags, __DOWNLOADCONTROL_ISSET_ID);
+		return EncodingUtils.testBit(setFlags, __DOWNLOADCONTROL_ISSET_ID);
 	}
 
 	@Override
@@ -685,9 +691,97 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 		return this.ext != null;
 	}
 
+	public UnipushInfoField fieldForId(int fieldId) {
+		for (UnipushInfoField field : fieldsInOrder) {
+			if (field.id == fieldId) {
+				return field;
+			}
+		}
+		return null;
+	}
+
+	public Object getFieldValue(TFieldIdEnum field) {
+		switch ((UnipushInfoField) field) {
+		case PUSH_ID: return pushId;
+		case DISPLAY_TYPE: return displayType;
+		case PUSH_TYPE: return pushType;
+		case TITLE: return title;
+		case DESC: return desc;
+		case PACKAGE_NAME: return packageName;
+		case VERSION_CODE: return versionCode;
+		case VERSION_NAME: return versionName;
+		case RES_SIZE: return resSize;
+		case NAME: return name;
+		case ICON_URL: return iconUrl;
+		case RES_TYPE: return resType;
+		case LINK_ID: return linkId;
+		case DOWNLOAD_URL: return downloadUrl;
+		case PUSH_URL: return pushUrl;
+		case SHOW_TYPE: return showType;
+		case DOWNLOAD_CONTROL: return downloadControl;
+		case EXT: return ext;
+		}
+		throw new IllegalStateException();
+	}
+
+	public boolean isSet(TFieldIdEnum field) {
+		switch ((UnipushInfoField) field) {
+		case PUSH_ID: return isPushIdSet();
+		case DISPLAY_TYPE: return isDisplayTypeSet();
+		case PUSH_TYPE: return isPushTypeSet();
+		case LINK_ID: return isLinkIdSet();
+		case SHOW_TYPE: return isShowTypeSet();
+		case DOWNLOAD_CONTROL: return isDownloadControlSet();
+		default: return getFieldValue(field) != null;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	public void setFieldValue(TFieldIdEnum field, Object value) {
+		switch ((UnipushInfoField) field) {
+		case PUSH_ID: pushId = (Long) value; setPushIdIsSet(true); break;
+		case DISPLAY_TYPE: displayType = (Byte) value; setDisplayTypeIsSet(true); break;
+		case PUSH_TYPE: pushType = (Byte) value; setPushTypeIsSet(true); break;
+		case TITLE: title = (String) value; break;
+		case DESC: desc = (String) value; break;
+		case PACKAGE_NAME: packageName = (String) value; break;
+		case VERSION_CODE: versionCode = (String) value; break;
+		case VERSION_NAME: versionName = (String) value; break;
+		case RES_SIZE: resSize = (String) value; break;
+		case NAME: name = (String) value; break;
+		case ICON_URL: iconUrl = (String) value; break;
+		case RES_TYPE: resType = (String) value; break;
+		case LINK_ID: linkId = (Long) value; setLinkIdIsSet(true); break;
+		case DOWNLOAD_URL: downloadUrl = (String) value; break;
+		case PUSH_URL: pushUrl = (String) value; break;
+		case SHOW_TYPE: showType = (Byte) value; setShowTypeIsSet(true); break;
+		case DOWNLOAD_CONTROL: downloadControl = (Byte) value; setDownloadControlIsSet(true); break;
+		case EXT: ext = (Map<String, String>) value; break;
+		}
+	}
+
+	public void clear() {
+		UnipushInfo empty = new UnipushInfo();
+		for (UnipushInfoField field : fieldsInOrder) {
+			setFieldValue(field, empty.getFieldValue(field));
+		}
+		setFlags = 0;
+	}
+
+	public UnipushInfo deepCopy() {
+		UnipushInfo copy = new UnipushInfo();
+		for (UnipushInfoField field : fieldsInOrder) {
+			if (isSet(field)) {
+				Object value = getFieldValue(field);
+				copy.setFieldValue(field, value instanceof Map ? new HashMap<String, String>(ext) : value);
+			}
+		}
+		return copy;
+	}
+
 	@Override
-	public void read(e iprot) throws f {
-		((UnipushInfoStandardScheme) schemeFactories.get(iprot.y()).getScheme()).read(iprot, this);
+	public void read(TProtocol iprot) throws TException {
+		((UnipushInfoStandardScheme) schemeFactories.get(iprot.getScheme()).getScheme()).read(iprot, this);
 	}
 
 	@Override
@@ -870,336 +964,336 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 		return sb.toString();
 	}
 
-	public void validate() throws f {
+	public void validate() throws TException {
 	}
 
 	@Override
-	public void write(e oprot) throws f {
-		((UnipushInfoStandardScheme) schemeFactories.get(oprot.y()).getScheme()).write(oprot, this);
+	public void write(TProtocol oprot) throws TException {
+		((UnipushInfoStandardScheme) schemeFactories.get(oprot.getScheme()).getScheme()).write(oprot, this);
 	}
 
-	private static class UnipushInfoStandardScheme implements com.valronor.paysecurity.b.a.a.c.a<UnipushInfo> {
+	private static class UnipushInfoStandardScheme extends StandardScheme<UnipushInfo> {
 
-		public void read(e iprot, UnipushInfo struct) throws f {
-			iprot.g();
+		public void read(TProtocol iprot, UnipushInfo struct) throws TException {
+			iprot.readStructBegin();
 
 			while (true) {
-				com.valronor.paysecurity.b.a.a.b.b field = iprot.i();
+				TField field = iprot.readFieldBegin();
 				// type 0 marks the end of the struct
-				if (field.b == 0) {
+				if (field.type == 0) {
 					break;
 				}
-				switch (field.c) {
+				switch (field.id) {
 				case 1: // PUSH_ID
-					if (field.b == 10) {
-						struct.pushId = iprot.q();
+					if (field.type == 10) {
+						struct.pushId = iprot.readI64();
 						struct.setPushIdIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 5: // DISPLAY_TYPE
-					if (field.b == 3) {
-						struct.displayType = iprot.n();
+					if (field.type == 3) {
+						struct.displayType = iprot.readByte();
 						struct.setDisplayTypeIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 10: // PUSH_TYPE
-					if (field.b == 3) {
-						struct.pushType = iprot.n();
+					if (field.type == 3) {
+						struct.pushType = iprot.readByte();
 						struct.setPushTypeIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 15: // TITLE
-					if (field.b == 11) {
-						struct.title = iprot.s();
+					if (field.type == 11) {
+						struct.title = iprot.readString();
 						struct.unsetTitle(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 20: // DESC
-					if (field.b == 11) {
-						struct.desc = iprot.s();
+					if (field.type == 11) {
+						struct.desc = iprot.readString();
 						struct.unsetDesc(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 25: // PACKAGE_NAME
-					if (field.b == 11) {
-						struct.packageName = iprot.s();
+					if (field.type == 11) {
+						struct.packageName = iprot.readString();
 						struct.unsetPackageName(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 30: // VERSION_CODE
-					if (field.b == 11) {
-						struct.versionCode = iprot.s();
+					if (field.type == 11) {
+						struct.versionCode = iprot.readString();
 						struct.unsetVersionCode(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 35: // VERSION_NAME
-					if (field.b == 11) {
-						struct.versionName = iprot.s();
+					if (field.type == 11) {
+						struct.versionName = iprot.readString();
 						struct.unsetVersionName(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 40: // RES_SIZE
-					if (field.b == 11) {
-						struct.resSize = iprot.s();
+					if (field.type == 11) {
+						struct.resSize = iprot.readString();
 						struct.unsetResSize(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 45: // NAME
-					if (field.b == 11) {
-						struct.name = iprot.s();
+					if (field.type == 11) {
+						struct.name = iprot.readString();
 						struct.unsetName(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 50: // ICON_URL
-					if (field.b == 11) {
-						struct.iconUrl = iprot.s();
+					if (field.type == 11) {
+						struct.iconUrl = iprot.readString();
 						struct.unsetIconUrl(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 55: // RES_TYPE
-					if (field.b == 11) {
-						struct.resType = iprot.s();
+					if (field.type == 11) {
+						struct.resType = iprot.readString();
 						struct.unsetResType(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 60: // LINK_ID
-					if (field.b == 10) {
-						struct.linkId = iprot.q();
+					if (field.type == 10) {
+						struct.linkId = iprot.readI64();
 						struct.setLinkIdIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 65: // DOWNLOAD_URL
-					if (field.b == 11) {
-						struct.downloadUrl = iprot.s();
+					if (field.type == 11) {
+						struct.downloadUrl = iprot.readString();
 						struct.unsetDownloadUrl(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 70: // PUSH_URL
-					if (field.b == 11) {
-						struct.pushUrl = iprot.s();
+					if (field.type == 11) {
+						struct.pushUrl = iprot.readString();
 						struct.unsetPushUrl(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 75: // SHOW_TYPE
-					if (field.b == 3) {
-						struct.showType = iprot.n();
+					if (field.type == 3) {
+						struct.showType = iprot.readByte();
 						struct.setShowTypeIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 80: // DOWNLOAD_CONTROL
-					if (field.b == 3) {
-						struct.downloadControl = iprot.n();
+					if (field.type == 3) {
+						struct.downloadControl = iprot.readByte();
 						struct.setDownloadControlIsSet(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				case 85: // EXT
-					if (field.b == 13) {
+					if (field.type == 13) {
 						{
-							com.valronor.paysecurity.b.a.a.b.d mapHeader = iprot.j();
-							struct.ext = new HashMap<String, String>(2 * (mapHeader.c));
-							for (int i = 0; i < mapHeader.c; i++) {
+							TMap mapHeader = iprot.readMapBegin();
+							struct.ext = new HashMap<String, String>(2 * (mapHeader.size));
+							for (int i = 0; i < mapHeader.size; i++) {
 								String key;
 								String value;
-								key = iprot.s();
-								value = iprot.s();
+								key = iprot.readString();
+								value = iprot.readString();
 								struct.ext.put(key, value);
 							}
-							iprot.v();
+							iprot.readMapEnd();
 						}
 						struct.unsetExt(true);
 					} else {
-						h.a(iprot, field.b);
+						TProtocolUtil.skip(iprot, field.type);
 					}
 					break;
 				default:
-					h.a(iprot, field.b);
+					TProtocolUtil.skip(iprot, field.type);
 				}
-				iprot.u();
+				iprot.readFieldEnd();
 			}
-			iprot.h();
+			iprot.readStructEnd();
 
 			struct.validate();
 		}
 
-		public void write(e oprot, UnipushInfo struct) throws f {
+		public void write(TProtocol oprot, UnipushInfo struct) throws TException {
 			struct.validate();
 
-			oprot.a(structDesc);
+			oprot.writeStructBegin(structDesc);
 			if (struct.isPushIdSet()) {
-				oprot.a(pushIdField);
-				oprot.a(struct.pushId);
-				oprot.f();
+				oprot.writeFieldBegin(pushIdField);
+				oprot.writeI64(struct.pushId);
+				oprot.writeFieldEnd();
 			}
 			if (struct.isDisplayTypeSet()) {
-				oprot.a(displayTypeField);
-				oprot.a(struct.displayType);
-				oprot.f();
+				oprot.writeFieldBegin(displayTypeField);
+				oprot.writeByte(struct.displayType);
+				oprot.writeFieldEnd();
 			}
 			if (struct.isPushTypeSet()) {
-				oprot.a(pushTypeField);
-				oprot.a(struct.pushType);
-				oprot.f();
+				oprot.writeFieldBegin(pushTypeField);
+				oprot.writeByte(struct.pushType);
+				oprot.writeFieldEnd();
 			}
 			if (struct.title != null) {
 				if (struct.isTitleSet()) {
-					oprot.a(titleField);
-					oprot.a(struct.title);
-					oprot.f();
+					oprot.writeFieldBegin(titleField);
+					oprot.writeString(struct.title);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.desc != null) {
 				if (struct.isDescSet()) {
-					oprot.a(descField);
-					oprot.a(struct.desc);
-					oprot.f();
+					oprot.writeFieldBegin(descField);
+					oprot.writeString(struct.desc);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.packageName != null) {
 				if (struct.isPackageNameSet()) {
-					oprot.a(packageNameField);
-					oprot.a(struct.packageName);
-					oprot.f();
+					oprot.writeFieldBegin(packageNameField);
+					oprot.writeString(struct.packageName);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.versionCode != null) {
 				if (struct.isVersionCodeSet()) {
-					oprot.a(versionCodeField);
-					oprot.a(struct.versionCode);
-					oprot.f();
+					oprot.writeFieldBegin(versionCodeField);
+					oprot.writeString(struct.versionCode);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.versionName != null) {
 				if (struct.isVersionNameSet()) {
-					oprot.a(versionNameField);
-					oprot.a(struct.versionName);
-					oprot.f();
+					oprot.writeFieldBegin(versionNameField);
+					oprot.writeString(struct.versionName);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.resSize != null) {
 				if (struct.isResSizeSet()) {
-					oprot.a(resSizeField);
-					oprot.a(struct.resSize);
-					oprot.f();
+					oprot.writeFieldBegin(resSizeField);
+					oprot.writeString(struct.resSize);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.name != null) {
 				if (struct.isNameSet()) {
-					oprot.a(nameField);
-					oprot.a(struct.name);
-					oprot.f();
+					oprot.writeFieldBegin(nameField);
+					oprot.writeString(struct.name);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.iconUrl != null) {
 				if (struct.isIconUrlSet()) {
-					oprot.a(iconUrlField);
-					oprot.a(struct.iconUrl);
-					oprot.f();
+					oprot.writeFieldBegin(iconUrlField);
+					oprot.writeString(struct.iconUrl);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.resType != null) {
 				if (struct.isResTypeSet()) {
-					oprot.a(resTypeField);
-					oprot.a(struct.resType);
-					oprot.f();
+					oprot.writeFieldBegin(resTypeField);
+					oprot.writeString(struct.resType);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.isLinkIdSet()) {
-				oprot.a(linkIdField);
-				oprot.a(struct.linkId);
-				oprot.f();
+				oprot.writeFieldBegin(linkIdField);
+				oprot.writeI64(struct.linkId);
+				oprot.writeFieldEnd();
 			}
 			if (struct.downloadUrl != null) {
 				if (struct.isDownloadUrlSet()) {
-					oprot.a(downloadUrlField);
-					oprot.a(struct.downloadUrl);
-					oprot.f();
+					oprot.writeFieldBegin(downloadUrlField);
+					oprot.writeString(struct.downloadUrl);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.pushUrl != null) {
 				if (struct.isPushUrlSet()) {
-					oprot.a(pushUrlField);
-					oprot.a(struct.pushUrl);
-					oprot.f();
+					oprot.writeFieldBegin(pushUrlField);
+					oprot.writeString(struct.pushUrl);
+					oprot.writeFieldEnd();
 				}
 			}
 			if (struct.isShowTypeSet()) {
-				oprot.a(showTypeField);
-				oprot.a(struct.showType);
-				oprot.f();
+				oprot.writeFieldBegin(showTypeField);
+				oprot.writeByte(struct.showType);
+				oprot.writeFieldEnd();
 			}
 			if (struct.isDownloadControlSet()) {
-				oprot.a(downloadControlField);
-				oprot.a(struct.downloadControl);
-				oprot.f();
+				oprot.writeFieldBegin(downloadControlField);
+				oprot.writeByte(struct.downloadControl);
+				oprot.writeFieldEnd();
 			}
 			if (struct.ext != null) {
 				if (struct.isExtSet()) {
-					oprot.a(extField);
+					oprot.writeFieldBegin(extField);
 					{
-						oprot.a(new com.valronor.paysecurity.b.a.a.b.d((byte) 11, (byte) 11, struct.ext.size()));
+						oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.ext.size()));
 						for (Map.Entry<String, String> entry : struct.ext.entrySet()) {
-							oprot.a(entry.getKey());
-							oprot.a(entry.getValue());
+							oprot.writeString(entry.getKey());
+							oprot.writeString(entry.getValue());
 						}
-						oprot.d();
+						oprot.writeMapEnd();
 					}
-					oprot.f();
+					oprot.writeFieldEnd();
 				}
 			}
-			oprot.c();
-			oprot.b();
+			oprot.writeFieldStop();
+			oprot.writeStructEnd();
 		}
 
 	}
 
-	private static class UnipushInfoStandardSchemeFactory implements com.valronor.paysecurity.b.a.a.c.b {
+	private static class UnipushInfoStandardSchemeFactory implements SchemeFactory {
 		public UnipushInfoStandardScheme newScheme() {
 			return new UnipushInfoStandardScheme();
 		}
 
 		@Override
-		public com.valronor.paysecurity.b.a.a.c.a getScheme() {
+		public StandardScheme getScheme() {
 			return newScheme();
 		}
 	}
 
-	private static final Map<Class<? extends com.valronor.paysecurity.b.a.a.c.a>, com.valronor.paysecurity.b.a.a.c.b> schemeFactories = new HashMap<Class<? extends com.valronor.paysecurity.b.a.a.c.a>, com.valronor.paysecurity.b.a.a.c.b>();
+	private static final Map<Class<? extends StandardScheme>, SchemeFactory> schemeFactories = new HashMap<Class<? extends StandardScheme>, SchemeFactory>();
 	static {
-		schemeFactories.put(com.valronor.paysecurity.b.a.a.c.a.class, new UnipushInfoStandardSchemeFactory());
+		schemeFactories.put(StandardScheme.class, new UnipushInfoStandardSchemeFactory());
 	}
 
 	private UnipushInfoField[] fieldsInOrder = { UnipushInfoField.PUSH_ID, UnipushInfoField.DISPLAY_TYPE,
@@ -1210,7 +1304,7 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 			UnipushInfoField.DOWNLOAD_CONTROL, UnipushInfoField.EXT, };
 
 	/** The fields of this struct with their ids and names. */
-	public static enum UnipushInfoField implements g {
+	public static enum UnipushInfoField implements TFieldIdEnum {
 		PUSH_ID((short) 1, "pushId"), DISPLAY_TYPE((short) 5, "displayType"), PUSH_TYPE((short) 10, "pushType"), TITLE(
 				(short) 15, "title"), DESC((short) 20, "desc"), PACKAGE_NAME((short) 25, "packageName"), VERSION_CODE(
 						(short) 30, "versionCode"), VERSION_NAME((short) 35, "versionName"), RES_SIZE((short) 40,
@@ -1238,6 +1332,10 @@ public class UnipushInfo implements c_2, Serializable, Cloneable {
 
 		public String getFieldName() {
 			return fieldName;
+		}
+
+		public short getThriftFieldId() {
+			return id;
 		}
 
 	}

@@ -1,25 +1,25 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.serial.core.BitFieldUtils;
-import com.valronor.paysecurity.util.serial.core.FieldIdentifier;
-import com.valronor.paysecurity.util.serial.core.ThriftException;
-import com.valronor.paysecurity.util.serial.core.ThriftHelper;
-import com.valronor.paysecurity.util.serial.core.ThriftStruct;
-import com.valronor.paysecurity.util.serial.core.meta.FieldMetaData;
-import com.valronor.paysecurity.util.serial.core.meta.FieldValueMetaData;
-import com.valronor.paysecurity.util.serial.core.meta.ListMetaData;
-import com.valronor.paysecurity.util.serial.core.meta.MapValueMetaData;
-import com.valronor.paysecurity.util.serial.core.meta.StructMetaData;
-import com.valronor.paysecurity.util.serial.core.protocol.BinaryProtocol;
-import com.valronor.paysecurity.util.serial.core.protocol.FieldDesc;
-import com.valronor.paysecurity.util.serial.core.protocol.ListHeader;
-import com.valronor.paysecurity.util.serial.core.protocol.MapHeader;
-import com.valronor.paysecurity.util.serial.core.protocol.Protocol;
-import com.valronor.paysecurity.util.serial.core.protocol.ProtocolUtils;
-import com.valronor.paysecurity.util.serial.core.protocol.StructDesc;
-import com.valronor.paysecurity.util.serial.core.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.serial.core.scheme.StandardScheme;
-import com.valronor.paysecurity.util.serial.core.transport.StreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TException;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TBase;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -35,13 +35,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPacket._Fields>, Serializable, Cloneable {
-   private static final StructDesc STRUCT_DESC = new StructDesc("AuthConnPacket");
-   private static final FieldDesc TOKEN_FIELD_DESC = new FieldDesc("token", (byte)11, (short)1);
-   private static final FieldDesc UID_FIELD_DESC = new FieldDesc("uid", (byte)11, (short)2);
-   private static final FieldDesc NETWORK_TYPE_FIELD_DESC = new FieldDesc("networkType", (byte)3, (short)3);
-   private static final FieldDesc APPS_INFO_FIELD_DESC = new FieldDesc("appsInfo", (byte)15, (short)4);
-   private static final FieldDesc EXT_MAP_FIELD_DESC = new FieldDesc("", (byte)13, (short)5);
+public class AuthConnPacket implements TBase<AuthConnPacket, AuthConnPacket._Fields>, Serializable, Cloneable {
+   private static final TStruct STRUCT_DESC = new TStruct("AuthConnPacket");
+   private static final TField TOKEN_FIELD_DESC = new TField("token", (byte)11, (short)1);
+   private static final TField UID_FIELD_DESC = new TField("uid", (byte)11, (short)2);
+   private static final TField NETWORK_TYPE_FIELD_DESC = new TField("networkType", (byte)3, (short)3);
+   private static final TField APPS_INFO_FIELD_DESC = new TField("appsInfo", (byte)15, (short)4);
+   private static final TField EXT_MAP_FIELD_DESC = new TField("", (byte)13, (short)5);
    private static final int __NETWORKTYPE_ISSET_ID = 0;
    // Tracks which primitive fields have been assigned
    private byte __isset_bitfield = 0;
@@ -66,7 +66,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
       }
 
       if (other.isSetUid()) {
-         this.uid = ThriftHelper.copyBinary(other.uid);
+         this.uid = TBaseHelper.copyBinary(other.uid);
       }
 
       this.networkType = other.networkType;
@@ -99,16 +99,16 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
       try {
          this.__isset_bitfield = 0;
-         this.read(new BinaryProtocol(new StreamTransport(stream)));
-      } catch (ThriftException e) {
+         this.read(new TCompactProtocol(new TIOStreamTransport(stream)));
+      } catch (TException e) {
          throw new IOException(e);
       }
    }
 
    private void writeObject(ObjectOutputStream stream) throws IOException {
       try {
-         this.write(new BinaryProtocol(new StreamTransport(stream)));
-      } catch (ThriftException e) {
+         this.write(new TCompactProtocol(new TIOStreamTransport(stream)));
+      } catch (TException e) {
          throw new IOException(e);
       }
    }
@@ -144,7 +144,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
             return lastComparison;
          } else {
             if (this.isSetToken()) {
-               lastComparison = ThriftHelper.compareTo(this.token, other.token);
+               lastComparison = TBaseHelper.compareTo(this.token, other.token);
                if (lastComparison != 0) {
                   return lastComparison;
                }
@@ -155,7 +155,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                return lastComparison;
             } else {
                if (this.isSetUid()) {
-                  lastComparison = ThriftHelper.compareTo(this.uid, other.uid);
+                  lastComparison = TBaseHelper.compareTo(this.uid, other.uid);
                   if (lastComparison != 0) {
                      return lastComparison;
                   }
@@ -166,7 +166,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   return lastComparison;
                } else {
                   if (this.isSetNetworkType()) {
-                     lastComparison = ThriftHelper.compareTo(this.networkType, other.networkType);
+                     lastComparison = TBaseHelper.compareTo(this.networkType, other.networkType);
                      if (lastComparison != 0) {
                         return lastComparison;
                      }
@@ -177,7 +177,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                      return lastComparison;
                   } else {
                      if (this.isSetAppsInfo()) {
-                        lastComparison = ThriftHelper.compareTo(this.appsInfo, other.appsInfo);
+                        lastComparison = TBaseHelper.compareTo(this.appsInfo, other.appsInfo);
                         if (lastComparison != 0) {
                            return lastComparison;
                         }
@@ -188,7 +188,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                         return lastComparison;
                      } else {
                         if (this.isSetExtMap()) {
-                           lastComparison = ThriftHelper.compareTo(this.extMap, other.extMap);
+                           lastComparison = TBaseHelper.compareTo(this.extMap, other.extMap);
                            if (lastComparison != 0) {
                               return lastComparison;
                            }
@@ -305,7 +305,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
    }
 
    public byte[] getUid() {
-      this.setUid(ThriftHelper.rightSize(this.uid));
+      this.setUid(TBaseHelper.rightSize(this.uid));
       return this.uid == null ? null : this.uid.array();
    }
 
@@ -343,7 +343,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
    }
 
    public boolean isSetNetworkType() {
-      return BitFieldUtils.testBit(this.__isset_bitfield, 0);
+      return EncodingUtils.testBit(this.__isset_bitfield, 0);
    }
 
    public boolean isSetToken() {
@@ -362,7 +362,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
       this.extMap.put(key, val);
    }
 
-   public void read(Protocol iprot) throws ThriftException {
+   public void read(TProtocol iprot) throws TException {
       ((AuthConnPacketStandardScheme)schemes.get(iprot.getScheme()).getScheme()).read(iprot, this);
    }
 
@@ -437,7 +437,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
    }
 
    public void setNetworkTypeIsSet(boolean value) {
-      this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 0, value);
+      this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
    }
 
    public AuthConnPacket setToken(String token) {
@@ -492,7 +492,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
          if (this.uid == null) {
             sb.append("null");
          } else {
-            ThriftHelper.appendBuffer(this.uid, sb);
+            TBaseHelper.toString(this.uid, sb);
          }
 
          first = false;
@@ -549,7 +549,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
    }
 
    public void unsetNetworkType() {
-      this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, 0);
+      this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
    }
 
    public void unsetToken() {
@@ -560,10 +560,10 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
       this.uid = null;
    }
 
-   public void validate() throws ThriftException {
+   public void validate() throws TException {
    }
 
-   public void write(Protocol oprot) throws ThriftException {
+   public void write(TProtocol oprot) throws TException {
       ((AuthConnPacketStandardScheme)schemes.get(oprot.getScheme()).getScheme()).write(oprot, this);
    }
 
@@ -574,20 +574,20 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
       tmpMap.put(AuthConnPacket._Fields.UID, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)11, true)));
       tmpMap.put(AuthConnPacket._Fields.NETWORK_TYPE, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)3)));
       tmpMap.put(AuthConnPacket._Fields.APPS_INFO, new FieldMetaData("", (byte)2, new ListMetaData((byte)15, new StructMetaData((byte)12, AppInfo.class))));
-      tmpMap.put(AuthConnPacket._Fields.EXT_MAP, new FieldMetaData("", (byte)2, new MapValueMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
+      tmpMap.put(AuthConnPacket._Fields.EXT_MAP, new FieldMetaData("", (byte)2, new MapMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
       metaDataMap = Collections.unmodifiableMap(tmpMap);
       FieldMetaData.addStructMetaDataMap(AuthConnPacket.class, metaDataMap);
    }
 
-   private static class AuthConnPacketStandardScheme implements StandardScheme<AuthConnPacket> {
+   private static class AuthConnPacketStandardScheme extends StandardScheme<AuthConnPacket> {
       private AuthConnPacketStandardScheme() {
       }
 
-      public void read(Protocol iprot, AuthConnPacket struct) throws ThriftException {
+      public void read(TProtocol iprot, AuthConnPacket struct) throws TException {
          iprot.readStructBegin();
 
          while(true) {
-            FieldDesc schemeField = iprot.readFieldBegin();
+            TField schemeField = iprot.readFieldBegin();
             if (schemeField.type == 0) {
                iprot.readStructEnd();
                struct.validate();
@@ -600,7 +600,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   struct.token = iprot.readString();
                   struct.setTokenIsSet(true);
                } else {
-                  ProtocolUtils.skip(iprot, schemeField.type);
+                  TProtocolUtil.skip(iprot, schemeField.type);
                }
                break;
             case 2:
@@ -608,7 +608,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   struct.uid = iprot.readBinary();
                   struct.setUidIsSet(true);
                } else {
-                  ProtocolUtils.skip(iprot, schemeField.type);
+                  TProtocolUtil.skip(iprot, schemeField.type);
                }
                break;
             case 3:
@@ -616,12 +616,12 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   struct.networkType = iprot.readByte();
                   struct.setNetworkTypeIsSet(true);
                } else {
-                  ProtocolUtils.skip(iprot, schemeField.type);
+                  TProtocolUtil.skip(iprot, schemeField.type);
                }
                break;
             case 4:
                if (schemeField.type == 15) {
-                  ListHeader listHeader = iprot.readListBegin();
+                  TList listHeader = iprot.readListBegin();
                   struct.appsInfo = new ArrayList(listHeader.size);
 
                   for(int i = 0; i < listHeader.size; ++i) {
@@ -633,12 +633,12 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   iprot.readListEnd();
                   struct.setAppsInfoIsSet(true);
                } else {
-                  ProtocolUtils.skip(iprot, schemeField.type);
+                  TProtocolUtil.skip(iprot, schemeField.type);
                }
                break;
             case 5:
                if (schemeField.type == 13) {
-                  MapHeader mapHeader = iprot.readMapBegin();
+                  TMap mapHeader = iprot.readMapBegin();
                   struct.extMap = new HashMap(2 * mapHeader.size);
 
                   for(int i = 0; i < mapHeader.size; ++i) {
@@ -650,18 +650,18 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
                   iprot.readMapEnd();
                   struct.setExtMapIsSet(true);
                } else {
-                  ProtocolUtils.skip(iprot, schemeField.type);
+                  TProtocolUtil.skip(iprot, schemeField.type);
                }
                break;
             default:
-               ProtocolUtils.skip(iprot, schemeField.type);
+               TProtocolUtil.skip(iprot, schemeField.type);
             }
 
             iprot.readFieldEnd();
          }
       }
 
-      public void write(Protocol oprot, AuthConnPacket struct) throws ThriftException {
+      public void write(TProtocol oprot, AuthConnPacket struct) throws TException {
          struct.validate();
          oprot.writeStructBegin(AuthConnPacket.STRUCT_DESC);
          if (struct.token != null && struct.isSetToken()) {
@@ -684,7 +684,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
 
          if (struct.appsInfo != null && struct.isSetAppsInfo()) {
             oprot.writeFieldBegin(AuthConnPacket.APPS_INFO_FIELD_DESC);
-            oprot.writeListBegin(new ListHeader((byte)12, struct.appsInfo.size()));
+            oprot.writeListBegin(new TList((byte)12, struct.appsInfo.size()));
             Iterator appsInfoIterator = struct.appsInfo.iterator();
 
             while(appsInfoIterator.hasNext()) {
@@ -698,7 +698,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
 
          if (struct.extMap != null && struct.isSetExtMap()) {
             oprot.writeFieldBegin(AuthConnPacket.EXT_MAP_FIELD_DESC);
-            oprot.writeMapBegin(new MapHeader((byte)11, (byte)11, struct.extMap.size()));
+            oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.extMap.size()));
             Iterator extMapIterator = struct.extMap.entrySet().iterator();
 
             while(extMapIterator.hasNext()) {
@@ -725,7 +725,7 @@ public class AuthConnPacket implements ThriftStruct<AuthConnPacket, AuthConnPack
       }
    }
 
-   public static enum _Fields implements FieldIdentifier {
+   public static enum _Fields implements TFieldIdEnum {
       TOKEN((short)1, "token"),
       UID((short)2, "uid"),
       NETWORK_TYPE((short)3, "networkType"),

@@ -1,22 +1,22 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.vendor.rpc.core.meta.FieldMetaData;
-import com.valronor.paysecurity.vendor.rpc.core.meta.FieldValueMetaData;
-import com.valronor.paysecurity.vendor.rpc.core.meta.MapValueMetaData;
-import com.valronor.paysecurity.vendor.rpc.core.BitFieldUtils;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.BinaryProtocol;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.FieldDesc;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.MapHeader;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.Protocol;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.ProtocolUtils;
-import com.valronor.paysecurity.vendor.rpc.core.protocol.StructDesc;
-import com.valronor.paysecurity.vendor.rpc.core.scheme.StandardScheme;
-import com.valronor.paysecurity.vendor.rpc.core.scheme.SchemeFactory;
-import com.valronor.paysecurity.vendor.rpc.core.ThriftStruct;
-import com.valronor.paysecurity.vendor.rpc.core.transport.StreamTransport;
-import com.valronor.paysecurity.vendor.rpc.core.ThriftHelper;
-import com.valronor.paysecurity.vendor.rpc.core.ThriftException;
-import com.valronor.paysecurity.vendor.rpc.core.FieldIdentifier;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.TBase;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -28,10 +28,10 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, AuthConnReplyPacket._Fields>, Serializable,
+public class AuthConnReplyPacket implements TBase<AuthConnReplyPacket, AuthConnReplyPacket._Fields>, Serializable,
         Cloneable {
 
-    public static enum _Fields implements FieldIdentifier {
+    public static enum _Fields implements TFieldIdEnum {
         STATE((short) 1, "state"), EXT_MAP((short) 2, "");
 
         private static final Map<String, _Fields> byName = new HashMap<String, _Fields>();
@@ -82,12 +82,12 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         }
     }
 
-    private static class AuthConnReplyPacketStandardScheme implements StandardScheme<AuthConnReplyPacket> {
+    private static class AuthConnReplyPacketStandardScheme extends StandardScheme<AuthConnReplyPacket> {
 
-        public void read(Protocol iprot, AuthConnReplyPacket struct) throws ThriftException {
+        public void read(TProtocol iprot, AuthConnReplyPacket struct) throws TException {
             iprot.readStructBegin();
             while (true) {
-                FieldDesc schemeField = iprot.readFieldBegin();
+                TField schemeField = iprot.readFieldBegin();
                 if (schemeField.type == 0) {
                     break;
                 }
@@ -97,13 +97,13 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
                         struct.state = iprot.readByte();
                         struct.setStateIsSet(true);
                     } else {
-                        ProtocolUtils.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 case 2:
                     if (schemeField.type == 13) {
                         {
-                            MapHeader mapHeader = iprot.readMapBegin();
+                            TMap mapHeader = iprot.readMapBegin();
                             struct.extMap = new HashMap<String, String>(2 * mapHeader.size);
                             for (int i = 0; i < mapHeader.size; ++i) {
                                 String key;
@@ -116,11 +116,11 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
                         }
                         struct.setExtMapIsSet(true);
                     } else {
-                        ProtocolUtils.skip(iprot, schemeField.type);
+                        TProtocolUtil.skip(iprot, schemeField.type);
                     }
                     break;
                 default:
-                    ProtocolUtils.skip(iprot, schemeField.type);
+                    TProtocolUtil.skip(iprot, schemeField.type);
                 }
                 iprot.readFieldEnd();
             }
@@ -129,7 +129,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
             struct.validate();
         }
 
-        public void write(Protocol oprot, AuthConnReplyPacket struct) throws ThriftException {
+        public void write(TProtocol oprot, AuthConnReplyPacket struct) throws TException {
             struct.validate();
 
             oprot.writeStructBegin(STRUCT_DESC);
@@ -142,7 +142,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
                 if (struct.isSetExtMap()) {
                     oprot.writeFieldBegin(EXT_MAP_FIELD_DESC);
                     {
-                        oprot.writeMapBegin(new MapHeader((byte) 11, (byte) 11, struct.extMap.size()));
+                        oprot.writeMapBegin(new TMap((byte) 11, (byte) 11, struct.extMap.size()));
                         for (Map.Entry<String, String> entry : struct.extMap.entrySet()) {
                             oprot.writeString(entry.getKey());
                             oprot.writeString(entry.getValue());
@@ -166,11 +166,11 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
 
     private static final int __STATE_ISSET_ID = 0;
 
-    private static final StructDesc STRUCT_DESC = new StructDesc("AuthConnReplyPacket");
+    private static final TStruct STRUCT_DESC = new TStruct("AuthConnReplyPacket");
 
-    private static final FieldDesc STATE_FIELD_DESC = new FieldDesc("state", (byte) 3, (short) 1);
+    private static final TField STATE_FIELD_DESC = new TField("state", (byte) 3, (short) 1);
 
-    private static final FieldDesc EXT_MAP_FIELD_DESC = new FieldDesc("", (byte) 13, (short) 2);
+    private static final TField EXT_MAP_FIELD_DESC = new TField("", (byte) 13, (short) 2);
 
     private static final Map<Class<? extends StandardScheme>, SchemeFactory> schemes = new HashMap<Class<? extends StandardScheme>, SchemeFactory>();
     static {
@@ -183,10 +183,10 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
         tmpMap.put(_Fields.STATE, new FieldMetaData("", (byte) 2, new FieldValueMetaData((byte) 3)));
         tmpMap.put(_Fields.EXT_MAP,
-                new FieldMetaData("", (byte) 2, new MapValueMetaData((byte) 13, new FieldValueMetaData(
+                new FieldMetaData("", (byte) 2, new MapMetaData((byte) 13, new FieldValueMetaData(
                         (byte) 11), new FieldValueMetaData((byte) 11))));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
-        FieldMetaData.registerMetaDataMap(AuthConnReplyPacket.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AuthConnReplyPacket.class, metaDataMap);
     }
 
     private byte __isset_bitfield = 0;
@@ -224,16 +224,16 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         try {
             // Java serialization doesn't call the default constructor, so reset the flags here.
             __isset_bitfield = 0;
-            read(new BinaryProtocol(new StreamTransport(in)));
-        } catch (ThriftException te) {
+            read(new TCompactProtocol(new TIOStreamTransport(in)));
+        } catch (TException te) {
             throw new IOException(te);
         }
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            write(new BinaryProtocol(new StreamTransport(out)));
-        } catch (ThriftException te) {
+            write(new TCompactProtocol(new TIOStreamTransport(out)));
+        } catch (TException te) {
             throw new IOException(te);
         }
     }
@@ -256,7 +256,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
             return lastComparison;
         }
         if (isSetState()) {
-            lastComparison = ThriftHelper.compareBytes(this.state, other.state);
+            lastComparison = TBaseHelper.compareTo(this.state, other.state);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -266,7 +266,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
             return lastComparison;
         }
         if (isSetExtMap()) {
-            lastComparison = ThriftHelper.compareMaps(this.extMap, other.extMap);
+            lastComparison = TBaseHelper.compareTo(this.extMap, other.extMap);
             if (lastComparison != 0) {
                 return lastComparison;
             }
@@ -274,7 +274,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         return 0;
     }
 
-    public ThriftStruct deepCopy() {
+    public TBase deepCopy() {
         return deepCopyPacket();
     }
 
@@ -323,7 +323,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         return false;
     }
 
-    public FieldIdentifier fieldForId(int fieldId) {
+    public _Fields fieldForId(int fieldId) {
         return fieldEnumForId(fieldId);
     }
 
@@ -339,9 +339,6 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         return (this.extMap == null) ? 0 : this.extMap.size();
     }
 
-    public Object getFieldValue(FieldIdentifier field) {
-        return getFieldValue((_Fields) field);
-    }
 
     public Object getFieldValue(_Fields field) {
         switch (field) {
@@ -364,9 +361,6 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         return 0;
     }
 
-    public boolean isSet(FieldIdentifier field) {
-        return isSet((_Fields) field);
-    }
 
     public boolean isSet(_Fields field) {
         if (field == null) {
@@ -387,7 +381,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
     }
 
     public boolean isSetState() {
-        return BitFieldUtils.isSet(__isset_bitfield, __STATE_ISSET_ID);
+        return EncodingUtils.testBit(__isset_bitfield, __STATE_ISSET_ID);
     }
 
     public void putToExtMap(String key, String val) {
@@ -397,8 +391,8 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         this.extMap.put(key, val);
     }
 
-    public void read(Protocol iprot) throws ThriftException {
-        schemes.get(iprot.schemeType()).getScheme().read(iprot, this);
+    public void read(TProtocol iprot) throws TException {
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public AuthConnReplyPacket setExtMap(Map<String, String> extMap) {
@@ -412,9 +406,6 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
         }
     }
 
-    public void setFieldValue(FieldIdentifier field, Object value) {
-        setFieldValue((_Fields) field, value);
-    }
 
     public void setFieldValue(_Fields field, Object value) {
         switch (field) {
@@ -444,7 +435,7 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
     }
 
     public void setStateIsSet(boolean value) {
-        __isset_bitfield = BitFieldUtils.setBit(__isset_bitfield, __STATE_ISSET_ID, value);
+        __isset_bitfield = EncodingUtils.setBit(__isset_bitfield, __STATE_ISSET_ID, value);
     }
 
     @Override
@@ -477,14 +468,14 @@ public class AuthConnReplyPacket implements ThriftStruct<AuthConnReplyPacket, Au
     }
 
     public void unsetState() {
-        __isset_bitfield = BitFieldUtils.clearBit(__isset_bitfield, __STATE_ISSET_ID);
+        __isset_bitfield = EncodingUtils.clearBit(__isset_bitfield, __STATE_ISSET_ID);
     }
 
-    public void validate() throws ThriftException {
+    public void validate() throws TException {
 
     }
 
-    public void write(Protocol oprot) throws ThriftException {
-        schemes.get(oprot.schemeType()).getScheme().write(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 }

@@ -1,22 +1,23 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.org.apache.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.org.apache.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.org.apache.thrift.meta_data.MapMetaData;
-import com.valronor.paysecurity.org.apache.thrift.EncodingUtils;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TField;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TMap;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TStruct;
-import com.valronor.paysecurity.org.apache.thrift.scheme.IScheme;
-import com.valronor.paysecurity.org.apache.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.org.apache.thrift.TBase;
-import com.valronor.paysecurity.org.apache.thrift.transport.TIOStreamTransport;
-import com.valronor.paysecurity.org.apache.thrift.TBaseHelper;
-import com.valronor.paysecurity.org.apache.thrift.TException;
-import com.valronor.paysecurity.org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.TBase;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -56,7 +57,7 @@ public class MessagePacket
 
   static
   {
-    schemes.put(IScheme.class, new MessagePacketStandardSchemeFactory());
+    schemes.put(StandardScheme.class, new MessagePacketStandardSchemeFactory());
     Map tmpMap = new EnumMap(_Fields.class);
     tmpMap.put(_Fields.APP_KEY, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)11)));
     tmpMap.put(_Fields.APKID, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)11)));
@@ -807,7 +808,7 @@ public class MessagePacket
   }
 
   private static class MessagePacketStandardScheme
-    implements IScheme<MessagePacket>
+    extends StandardScheme<MessagePacket>
   {
     public void read(TProtocol iprot, MessagePacket struct)
       throws TException

@@ -1,22 +1,22 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.lib.rpc.BitFieldUtils;
-import com.valronor.paysecurity.util.lib.rpc.FieldIdentifier;
-import com.valronor.paysecurity.util.lib.rpc.ThriftException;
-import com.valronor.paysecurity.util.lib.rpc.ThriftHelper;
-import com.valronor.paysecurity.util.lib.rpc.ThriftStruct;
-import com.valronor.paysecurity.util.lib.rpc.meta.FieldMetaData;
-import com.valronor.paysecurity.util.lib.rpc.meta.FieldValueMetaData;
-import com.valronor.paysecurity.util.lib.rpc.meta.MapValueMetaData;
-import com.valronor.paysecurity.util.lib.rpc.protocol.BinaryProtocol;
-import com.valronor.paysecurity.util.lib.rpc.protocol.FieldDesc;
-import com.valronor.paysecurity.util.lib.rpc.protocol.MapHeader;
-import com.valronor.paysecurity.util.lib.rpc.protocol.Protocol;
-import com.valronor.paysecurity.util.lib.rpc.protocol.ProtocolUtils;
-import com.valronor.paysecurity.util.lib.rpc.protocol.StructDesc;
-import com.valronor.paysecurity.util.lib.rpc.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.lib.rpc.scheme.StandardScheme;
-import com.valronor.paysecurity.util.lib.rpc.transport.StreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TException;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TBase;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -30,12 +30,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, MessageReplyPacket._Fields>, Serializable, Cloneable {
+public class MessageReplyPacket implements TBase<MessageReplyPacket, MessageReplyPacket._Fields>, Serializable, Cloneable {
     private static final int __RECEIVESEQ_ISSET_ID = 0;
-    private static final StructDesc STRUCT_DESC = new StructDesc("MessageReplyPacket");
-    private static final FieldDesc UID_FIELD_DESC = new FieldDesc("uid", (byte) 11, (short) 1);
-    private static final FieldDesc PUSH_INFO_FIELD_DESC = new FieldDesc("pushInfo", (byte) 13, (short) 2);
-    private static final FieldDesc RECEIVE_SEQ_FIELD_DESC = new FieldDesc("receiveSeq", (byte) 8, (short) 3);
+    private static final TStruct STRUCT_DESC = new TStruct("MessageReplyPacket");
+    private static final TField UID_FIELD_DESC = new TField("uid", (byte) 11, (short) 1);
+    private static final TField PUSH_INFO_FIELD_DESC = new TField("pushInfo", (byte) 13, (short) 2);
+    private static final TField RECEIVE_SEQ_FIELD_DESC = new TField("receiveSeq", (byte) 8, (short) 3);
     private static final Map<Class<? extends StandardScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     private byte __isset_bitfield = 0;
@@ -44,7 +44,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     public Map<String, String> pushInfo;
     public int receiveSeq;
 
-    public enum _Fields implements FieldIdentifier {
+    public enum _Fields implements TFieldIdEnum {
         UID((short) 1, "uid"),
         PUSH_INFO((short) 2, "pushInfo"),
         RECEIVE_SEQ((short) 3, "receiveSeq");
@@ -100,16 +100,13 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         }
     }
 
-    private static class MessageReplyPacketStandardScheme implements StandardScheme<MessageReplyPacket> {
+    private static class MessageReplyPacketStandardScheme extends StandardScheme<MessageReplyPacket> {
 
-        public void read(Protocol protocol, ThriftStruct thriftStruct) throws ThriftException {
-            read(protocol, (MessageReplyPacket) thriftStruct);
-        }
 
-        public void read(Protocol protocol, MessageReplyPacket messageReplyPacket) throws ThriftException {
+        public void read(TProtocol protocol, MessageReplyPacket messageReplyPacket) throws TException {
             protocol.readStructBegin();
             while (true) {
-                FieldDesc field = protocol.readFieldBegin();
+                TField field = protocol.readFieldBegin();
                 byte type = field.type;
                 if (type == 0) {
                     protocol.readStructEnd();
@@ -124,12 +121,12 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
                             messageReplyPacket.setUidIsSet(true);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, type);
+                            TProtocolUtil.skip(protocol, type);
                             break;
                         }
                     case 2:
                         if (type == 13) {
-                            MapHeader mapHeader = protocol.readMapBegin();
+                            TMap mapHeader = protocol.readMapBegin();
                             messageReplyPacket.pushInfo = new HashMap(mapHeader.size * 2);
                             while (index < mapHeader.size) {
                                 String key = protocol.readString();
@@ -141,7 +138,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
                             messageReplyPacket.setPushInfoIsSet(true);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, type);
+                            TProtocolUtil.skip(protocol, type);
                             break;
                         }
                     case 3:
@@ -150,22 +147,19 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
                             messageReplyPacket.setReceiveSeqIsSet(true);
                             break;
                         } else {
-                            ProtocolUtils.skip(protocol, type);
+                            TProtocolUtil.skip(protocol, type);
                             break;
                         }
                     default:
-                        ProtocolUtils.skip(protocol, type);
+                        TProtocolUtil.skip(protocol, type);
                         break;
                 }
                 protocol.readFieldEnd();
             }
         }
 
-        public void write(Protocol protocol, ThriftStruct thriftStruct) throws ThriftException {
-            write(protocol, (MessageReplyPacket) thriftStruct);
-        }
 
-        public void write(Protocol protocol, MessageReplyPacket messageReplyPacket) throws ThriftException {
+        public void write(TProtocol protocol, MessageReplyPacket messageReplyPacket) throws TException {
             messageReplyPacket.validate();
             protocol.writeStructBegin(MessageReplyPacket.STRUCT_DESC);
             if (messageReplyPacket.uid != null && messageReplyPacket.isSetUid()) {
@@ -175,7 +169,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
             }
             if (messageReplyPacket.pushInfo != null && messageReplyPacket.isSetPushInfo()) {
                 protocol.writeFieldBegin(MessageReplyPacket.PUSH_INFO_FIELD_DESC);
-                protocol.writeMapBegin(new MapHeader((byte) 11, (byte) 11, messageReplyPacket.pushInfo.size()));
+                protocol.writeMapBegin(new TMap((byte) 11, (byte) 11, messageReplyPacket.pushInfo.size()));
                 for (Map.Entry<String, String> entry : messageReplyPacket.pushInfo.entrySet()) {
                     protocol.writeString(entry.getKey());
                     protocol.writeString(entry.getValue());
@@ -205,7 +199,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         schemes.put(StandardScheme.class, new MessageReplyPacketStandardSchemeFactory());
         EnumMap enumMap = new EnumMap(_Fields.class);
         enumMap.put(_Fields.UID, new FieldMetaData("", (byte) 2, new FieldValueMetaData((byte) 11, true)));
-        enumMap.put(_Fields.PUSH_INFO, new FieldMetaData("", (byte) 2, new MapValueMetaData((byte) 13, new FieldValueMetaData((byte) 11), new FieldValueMetaData((byte) 11))));
+        enumMap.put(_Fields.PUSH_INFO, new FieldMetaData("", (byte) 2, new MapMetaData((byte) 13, new FieldValueMetaData((byte) 11), new FieldValueMetaData((byte) 11))));
         enumMap.put(_Fields.RECEIVE_SEQ, new FieldMetaData("", (byte) 2, new FieldValueMetaData((byte) 8)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(MessageReplyPacket.class, metaDataMap);
@@ -217,7 +211,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     public MessageReplyPacket(MessageReplyPacket messageReplyPacket) {
         this.__isset_bitfield = messageReplyPacket.__isset_bitfield;
         if (messageReplyPacket.isSetUid()) {
-            this.uid = ThriftHelper.copyBinary(messageReplyPacket.uid);
+            this.uid = TBaseHelper.copyBinary(messageReplyPacket.uid);
         }
         if (messageReplyPacket.isSetPushInfo()) {
             HashMap hashMap = new HashMap();
@@ -232,16 +226,16 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     private void readObject(ObjectInputStream objectInputStream) throws IOException, ClassNotFoundException {
         try {
             this.__isset_bitfield = (byte) 0;
-            read(new BinaryProtocol(new StreamTransport(objectInputStream)));
-        } catch (ThriftException e) {
+            read(new TCompactProtocol(new TIOStreamTransport(objectInputStream)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     private void writeObject(ObjectOutputStream objectOutputStream) throws IOException {
         try {
-            write(new BinaryProtocol(new StreamTransport(objectOutputStream)));
-        } catch (ThriftException e) {
+            write(new TCompactProtocol(new TIOStreamTransport(objectOutputStream)));
+        } catch (TException e) {
             throw new IOException(e);
         }
     }
@@ -266,27 +260,27 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         if (compareTo != 0) {
             return compareTo;
         }
-        if (isSetUid() && (compareTo = ThriftHelper.compareValues(this.uid, messageReplyPacket.uid)) != 0) {
+        if (isSetUid() && (compareTo = TBaseHelper.compareTo(this.uid, messageReplyPacket.uid)) != 0) {
             return compareTo;
         }
         int compareTo2 = Boolean.valueOf(isSetPushInfo()).compareTo(Boolean.valueOf(messageReplyPacket.isSetPushInfo()));
         if (compareTo2 != 0) {
             return compareTo2;
         }
-        if (isSetPushInfo() && (compareTo2 = ThriftHelper.compareMaps(this.pushInfo, messageReplyPacket.pushInfo)) != 0) {
+        if (isSetPushInfo() && (compareTo2 = TBaseHelper.compareTo(this.pushInfo, messageReplyPacket.pushInfo)) != 0) {
             return compareTo2;
         }
         int compareTo3 = Boolean.valueOf(isSetReceiveSeq()).compareTo(Boolean.valueOf(messageReplyPacket.isSetReceiveSeq()));
         if (compareTo3 != 0) {
             return compareTo3;
         }
-        if (!isSetReceiveSeq() || (compareTo3 = ThriftHelper.compareInts(this.receiveSeq, messageReplyPacket.receiveSeq)) == 0) {
+        if (!isSetReceiveSeq() || (compareTo3 = TBaseHelper.compareTo(this.receiveSeq, messageReplyPacket.receiveSeq)) == 0) {
             return 0;
         }
         return compareTo3;
     }
 
-    public ThriftStruct deepCopy() {
+    public TBase deepCopy() {
         return copyPacket();
     }
 
@@ -324,7 +318,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         return equals((MessageReplyPacket) obj);
     }
 
-    public FieldIdentifier fieldForId(int i) {
+    public _Fields fieldForId(int i) {
         return findFieldForId(i);
     }
 
@@ -332,9 +326,6 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         return _Fields.findByThriftId(i);
     }
 
-    public Object getFieldValue(FieldIdentifier fieldIdentifier) {
-        return getFieldValue((_Fields) fieldIdentifier);
-    }
 
     public Object getFieldValue(_Fields _fields) {
         switch (_fields) {
@@ -366,7 +357,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     }
 
     public byte[] getUid() {
-        setUid(ThriftHelper.rightSize(this.uid));
+        setUid(TBaseHelper.rightSize(this.uid));
         ByteBuffer byteBuffer = this.uid;
         if (byteBuffer == null) {
             return null;
@@ -379,9 +370,6 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
         return 0;
     }
 
-    public boolean isSet(FieldIdentifier fieldIdentifier) {
-        return isSet((_Fields) fieldIdentifier);
-    }
 
     public boolean isSet(_Fields _fields) {
         if (_fields == null) {
@@ -404,7 +392,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     }
 
     public boolean isSetReceiveSeq() {
-        return BitFieldUtils.testBit(this.__isset_bitfield, 0);
+        return EncodingUtils.testBit(this.__isset_bitfield, 0);
     }
 
     public boolean isSetUid() {
@@ -419,13 +407,10 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     }
 
     @Override
-    public void read(Protocol protocol) throws ThriftException {
+    public void read(TProtocol protocol) throws TException {
         ((MessageReplyPacketStandardScheme) schemes.get(protocol.getScheme()).getScheme()).read(protocol, this);
     }
 
-    public void setFieldValue(FieldIdentifier fieldIdentifier, Object obj) {
-        setFieldValue((_Fields) fieldIdentifier, obj);
-    }
 
     public void setFieldValue(_Fields _fields, Object obj) {
         switch (_fields) {
@@ -476,7 +461,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     }
 
     public void setReceiveSeqIsSet(boolean z) {
-        this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 0, z);
+        this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, z);
     }
 
     public MessageReplyPacket setUid(byte[] bArr) {
@@ -506,7 +491,7 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
             if (this.uid == null) {
                 sb.append("null");
             } else {
-                ThriftHelper.appendBuffer(this.uid, sb);
+                TBaseHelper.toString(this.uid, sb);
             }
             str = ", ";
         }
@@ -534,18 +519,18 @@ public class MessageReplyPacket implements ThriftStruct<MessageReplyPacket, Mess
     }
 
     public void unsetReceiveSeq() {
-        this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, 0);
+        this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
     }
 
     public void unsetUid() {
         this.uid = null;
     }
 
-    public void validate() throws ThriftException {
+    public void validate() throws TException {
     }
 
     @Override
-    public void write(Protocol protocol) throws ThriftException {
+    public void write(TProtocol protocol) throws TException {
         ((MessageReplyPacketStandardScheme) schemes.get(protocol.getScheme()).getScheme()).write(protocol, this);
     }
 }

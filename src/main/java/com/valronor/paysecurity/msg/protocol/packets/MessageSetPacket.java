@@ -1,21 +1,21 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.lib.thrift.meta.FieldMetaData;
-import com.valronor.paysecurity.util.lib.thrift.meta.ListMetaData;
-import com.valronor.paysecurity.util.lib.thrift.meta.StructMetaData;
-import com.valronor.paysecurity.util.lib.thrift.protocol.BinaryProtocol;
-import com.valronor.paysecurity.util.lib.thrift.protocol.FieldDesc;
-import com.valronor.paysecurity.util.lib.thrift.protocol.ListDesc;
-import com.valronor.paysecurity.util.lib.thrift.protocol.Protocol;
-import com.valronor.paysecurity.util.lib.thrift.protocol.ProtocolUtils;
-import com.valronor.paysecurity.util.lib.thrift.protocol.StructDesc;
-import com.valronor.paysecurity.util.lib.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.lib.thrift.scheme.StandardScheme;
-import com.valronor.paysecurity.util.lib.thrift.transport.StreamTransport;
-import com.valronor.paysecurity.util.lib.thrift.FieldIdentifier;
-import com.valronor.paysecurity.util.lib.thrift.ThriftException;
-import com.valronor.paysecurity.util.lib.thrift.ThriftHelper;
-import com.valronor.paysecurity.util.lib.thrift.ThriftStruct;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TException;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TBase;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -30,11 +30,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageSetPacket._Fields>, Serializable, Cloneable
+public class MessageSetPacket implements TBase<MessageSetPacket, MessageSetPacket._Fields>, Serializable, Cloneable
 {
-  private static final FieldDesc MSG_PACKETS_FIELD_DESC = new FieldDesc("msgPackets", (byte)15, (short)1);
+  private static final TField MSG_PACKETS_FIELD_DESC = new TField("msgPackets", (byte)15, (short)1);
 
-  private static final StructDesc STRUCT_DESC = new StructDesc("MessageSetPacket");
+  private static final TStruct STRUCT_DESC = new TStruct("MessageSetPacket");
 
   public List<MessagePacket> msgPackets;
   private _Fields[] optionals = { _Fields.MSG_PACKETS };
@@ -60,16 +60,16 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
 
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
-      read(new BinaryProtocol(new StreamTransport(in)));
-    } catch (ThriftException te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new BinaryProtocol(new StreamTransport(out)));
-    } catch (ThriftException te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
@@ -96,7 +96,7 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
       lastComparison = Boolean.valueOf(isSetMsgPackets()).compareTo(Boolean.valueOf(other.isSetMsgPackets()));
       if (lastComparison == 0) {
         if (isSetMsgPackets()) {
-          lastComparison = ThriftHelper.compareLists(this.msgPackets, other.msgPackets);
+          lastComparison = TBaseHelper.compareTo(this.msgPackets, other.msgPackets);
           if (lastComparison != 0) return lastComparison;
         }
         else
@@ -185,10 +185,10 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
     return this.msgPackets != null;
   }
 
-  public void read(Protocol iprot)
-    throws ThriftException
+  public void read(TProtocol iprot)
+    throws TException
   {
-    ((MessageSetPacketStandardScheme)schemes.get(iprot.getSchemeClass()).getScheme()).read(iprot, this);
+    ((MessageSetPacketStandardScheme)schemes.get(iprot.getScheme()).getScheme()).read(iprot, this);
   }
 
   public void setFieldValue(_Fields field, Object value)
@@ -237,18 +237,18 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
   }
 
   public void validate()
-    throws ThriftException
+    throws TException
   {
   }
 
-  public void write(Protocol oprot)
-    throws ThriftException
+  public void write(TProtocol oprot)
+    throws TException
   {
-    ((MessageSetPacketStandardScheme)schemes.get(oprot.getSchemeClass()).getScheme()).write(oprot, this);
+    ((MessageSetPacketStandardScheme)schemes.get(oprot.getScheme()).getScheme()).write(oprot, this);
   }
 
     public static enum _Fields
-    implements FieldIdentifier
+    implements TFieldIdEnum
     {
         MSG_PACKETS((short)1, "msgPackets");
 
@@ -314,22 +314,22 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
     }
   }
 
-  private static class MessageSetPacketStandardScheme implements StandardScheme<MessageSetPacket>
+  private static class MessageSetPacketStandardScheme extends StandardScheme<MessageSetPacket>
   {
-    public void read(Protocol iprot, MessageSetPacket struct)
-      throws ThriftException
+    public void read(TProtocol iprot, MessageSetPacket struct)
+      throws TException
     {
       iprot.readStructBegin();
       while (true)
       {
-        FieldDesc schemeField = iprot.readFieldBegin();
+        TField schemeField = iprot.readFieldBegin();
         if (schemeField.type == 0) {
           break;
         }
         switch (schemeField.id) {
         case 1:
           if (schemeField.type == 15) {
-            ListDesc listDesc = iprot.readListBegin();
+            TList listDesc = iprot.readListBegin();
             struct.msgPackets = new ArrayList();
             for (int i = 0; i < listDesc.size; i++) {
               MessagePacket element = new MessagePacket();
@@ -340,9 +340,9 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
             struct.setMsgPacketsIsSet(true);
           }
           else {
-            ProtocolUtils.skip(iprot, schemeField.type); }break;
+            TProtocolUtil.skip(iprot, schemeField.type); }break;
         default:
-          ProtocolUtils.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
 
         iprot.readFieldEnd();
@@ -351,8 +351,8 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
       struct.validate();
     }
 
-    public void write(Protocol oprot, MessageSetPacket struct)
-      throws ThriftException
+    public void write(TProtocol oprot, MessageSetPacket struct)
+      throws TException
     {
       struct.validate();
 
@@ -360,7 +360,7 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
       if ((struct.msgPackets != null) && 
         (struct.isSetMsgPackets())) {
         oprot.writeFieldBegin(MessageSetPacket.MSG_PACKETS_FIELD_DESC);
-        oprot.writeListBegin(new ListDesc((byte)12, struct.msgPackets.size()));
+        oprot.writeListBegin(new TList((byte)12, struct.msgPackets.size()));
         for (MessagePacket element : struct.msgPackets) {
           element.write(oprot);
         }
@@ -381,6 +381,6 @@ public class MessageSetPacket implements ThriftStruct<MessageSetPacket, MessageS
     tmpMap.put(_Fields.MSG_PACKETS, new FieldMetaData("", (byte)2, new ListMetaData((byte)15, new StructMetaData((byte)12, MessagePacket.class))));
     metaDataMap = Collections.unmodifiableMap(tmpMap);
 
-    FieldMetaData.addStructMetaData(MessageSetPacket.class, metaDataMap);
+    FieldMetaData.addStructMetaDataMap(MessageSetPacket.class, metaDataMap);
   }
 }

@@ -1,6 +1,6 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.lib.thrift.ThriftStruct;
+import org.apache.thrift.TBase;
 import com.valronor.paysecurity.util.XxteaCipher;
 
 @SuppressWarnings("rawtypes")
@@ -12,7 +12,7 @@ public class Packet {
 
 	protected PacketHead head;
 	
-	protected ThriftStruct content;
+	protected TBase content;
 	
 	protected long mSendTime;
 
@@ -32,12 +32,12 @@ public class Packet {
         head.setOrder(order).setSeq(seq);
 	}
 	
-	public Packet(PacketHead head, ThriftStruct content){
+	public Packet(PacketHead head, TBase content){
 		this.head = head;
 		this.content = content;
 	}
 	
-	public ThriftStruct getContent() {
+	public TBase getContent() {
 		return content;
 	}
 
@@ -65,7 +65,7 @@ public class Packet {
  		mResendFlag++;
 	}
 
-	public Packet setContent(ThriftStruct content) {
+	public Packet setContent(TBase content) {
 		this.content = content;
 		return this;
 	}

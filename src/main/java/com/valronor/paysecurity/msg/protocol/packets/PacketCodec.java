@@ -1,8 +1,8 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.lib.thrift.ThriftDeserializer;
-import com.valronor.paysecurity.util.lib.thrift.ThriftSerializer;
-import com.valronor.paysecurity.util.lib.thrift.ThriftStruct;
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.TBase;
 import com.valronor.paysecurity.util.CodecFactory;
 import com.valronor.paysecurity.util.GzipUtil;
 import com.valronor.paysecurity.util.XxteaCipher;
@@ -27,7 +27,7 @@ public class PacketCodec {
 	 * @throws PacketParseException
 	 */
 	public static Packet decode(ByteBuffer byteBuffer) throws PacketParseException {
-		ThriftDeserializer deserializer =  CodecFactory.getDeserializer();
+		TDeserializer deserializer =  CodecFactory.getDeserializer();
 		Packet retinfo = new Packet();
 		// 第1步：解析包头
 		PacketHead head = parseHeader(byteBuffer, deserializer);
@@ -38,7 +38,7 @@ public class PacketCodec {
 			if (tBaseClazz == null) {
 				throw new PacketParseException("" + head.getOrder());
 			}
-			ThriftStruct tBase = (ThriftStruct) tBaseClazz.newInstance();
+			TBase tBase = (TBase) tBaseClazz.newInstance();
 			byte[] body = new byte[byteBuffer.remaining()];
 			byteBuffer.get(body);
 			deserializer.deserialize(tBase, body);
@@ -93,7 +93,7 @@ public class PacketCodec {
 	 * @throws PacketParseException
 	 */
 	public static ByteBuffer encode(Packet packet) throws PacketParseException {
-		ThriftSerializer serializer = CodecFactory.getSerializer();
+		TSerializer serializer = CodecFactory.getSerializer();
 		try {
 			byte[] bytes = serializer.serialize(packet.content);
 			// 封装包头
@@ -113,14 +113,14 @@ public class PacketCodec {
 	}
 
     // Looks up the content class registered for the order in the packet dictionary.
-	private static Class<? extends ThriftStruct> getTBaseClazz(byte dataId) throws ClassNotFoundException {
+	private static Class<? extends TBase> getTBaseClazz(byte dataId) throws ClassNotFoundException {
         if (!MessageProtocalConstants.ORDER_PACKET_DICT.containsKey(dataId))
         {
             return null;
         }
         else
         {
-            return (Class<? extends ThriftStruct>) Class.forName("com.valronor.paysecurity.msg.protocol.packets." + MessageProtocalConstants.ORDER_PACKET_DICT.get(dataId));
+            return (Class<? extends TBase>) Class.forName("com.valronor.paysecurity.msg.protocol.packets." + MessageProtocalConstants.ORDER_PACKET_DICT.get(dataId));
         }
 
     }
@@ -131,7 +131,7 @@ public class PacketCodec {
 	 * @return
 	 * @throws PacketParseException
 	 */
-	private static PacketHead parseHeader(ByteBuffer bufferedArray, ThriftDeserializer deserializer) throws PacketParseException {
+	private static PacketHead parseHeader(ByteBuffer bufferedArray, TDeserializer deserializer) throws PacketParseException {
 		if (bufferedArray.remaining() < HEAD_LENGTH) {
 			throw new PacketParseException("错误的数据包，数据包的长度小于6个字节");
 		}

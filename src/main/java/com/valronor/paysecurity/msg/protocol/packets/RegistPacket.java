@@ -1,22 +1,22 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.rpc.thrift.meta.FieldMetaData;
-import com.valronor.paysecurity.util.rpc.thrift.meta.FieldValueMetaData;
-import com.valronor.paysecurity.util.rpc.thrift.meta.MapValueMetaData;
-import com.valronor.paysecurity.util.rpc.thrift.BitFieldUtils;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.BinaryProtocol;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.FieldDesc;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.MapHeader;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.Protocol;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.ProtocolUtils;
-import com.valronor.paysecurity.util.rpc.thrift.protocol.StructDesc;
-import com.valronor.paysecurity.util.rpc.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.rpc.thrift.scheme.StandardScheme;
-import com.valronor.paysecurity.util.rpc.thrift.ThriftStruct;
-import com.valronor.paysecurity.util.rpc.thrift.transport.StreamTransport;
-import com.valronor.paysecurity.util.rpc.thrift.ThriftHelper;
-import com.valronor.paysecurity.util.rpc.thrift.ThriftException;
-import com.valronor.paysecurity.util.rpc.thrift.FieldIdentifier;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.TBase;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -30,44 +30,44 @@ import java.util.HashMap;
 import java.util.Map;
 
 @SuppressWarnings({ "unused" })
-public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fields>, Serializable,
+public class RegistPacket implements TBase<RegistPacket, RegistPacket._Fields>, Serializable,
 		Cloneable {
-  private static final StructDesc STRUCT_DESC = new StructDesc(
+  private static final TStruct STRUCT_DESC = new TStruct(
 		  "RegistPacket");
-  private static final FieldDesc UID_FIELD_DESC = new FieldDesc("uid",
+  private static final TField UID_FIELD_DESC = new TField("uid",
       (byte) 11, (short) 1);
-  private static final FieldDesc NETWORK_TYPE_FIELD_DESC = new FieldDesc(
+  private static final TField NETWORK_TYPE_FIELD_DESC = new TField(
       "networkType", (byte) 3, (short) 2);
-  private static final FieldDesc LANGUAGE_FIELD_DESC = new FieldDesc("language",
+  private static final TField LANGUAGE_FIELD_DESC = new TField("language",
       (byte) 11, (short) 3);
-  private static final FieldDesc CELLMMC_FIELD_DESC = new FieldDesc("cellmmc",
+  private static final TField CELLMMC_FIELD_DESC = new TField("cellmmc",
 		  (byte) 6, (short) 4);
-  private static final FieldDesc CELLMNC_FIELD_DESC = new FieldDesc("cellmnc",
+  private static final TField CELLMNC_FIELD_DESC = new TField("cellmnc",
 		  (byte) 6, (short) 5);
-  private static final FieldDesc CELLLAC_FIELD_DESC = new FieldDesc("celllac",
+  private static final TField CELLLAC_FIELD_DESC = new TField("celllac",
 		  (byte) 8, (short) 6);
-  private static final FieldDesc CELLCID_FIELD_DESC = new FieldDesc("cellcid",
+  private static final TField CELLCID_FIELD_DESC = new TField("cellcid",
 		  (byte) 8, (short) 7);
-  private static final FieldDesc DATA_FIELD_DESC = new FieldDesc("data",
+  private static final TField DATA_FIELD_DESC = new TField("data",
       (byte) 11, (short) 8);
-  private static final FieldDesc IMEI_FIELD_DESC = new FieldDesc("imei",
+  private static final TField IMEI_FIELD_DESC = new TField("imei",
       (byte) 11, (short) 9);
-  private static final FieldDesc MAC_FIELD_DESC = new FieldDesc("mac",
+  private static final TField MAC_FIELD_DESC = new TField("mac",
       (byte) 11, (short) 10);
-  private static final FieldDesc PLATFORM_FIELD_DESC = new FieldDesc(
+  private static final TField PLATFORM_FIELD_DESC = new TField(
       "platform", (byte) 11, (short) 11);
-  private static final FieldDesc SCREEN_FIELD_DESC = new FieldDesc("screen",
+  private static final TField SCREEN_FIELD_DESC = new TField("screen",
       (byte) 11, (short) 12);
-  private static final FieldDesc SIMCARD_TYPE_FIELD_DESC = new FieldDesc(
+  private static final TField SIMCARD_TYPE_FIELD_DESC = new TField(
       "simcardType", (byte) 11, (short) 13);
-  private static final FieldDesc SIM_FIELD_DESC = new FieldDesc("sim",
+  private static final TField SIM_FIELD_DESC = new TField("sim",
       (byte) 11, (short) 14);
-  private static final FieldDesc MODEL_FIELD_DESC = new FieldDesc("model",
+  private static final TField MODEL_FIELD_DESC = new TField("model",
       (byte) 11, (short) 15);
-  private static final FieldDesc PHONE_NUMBER_FIELD_DESC = new FieldDesc(
+  private static final TField PHONE_NUMBER_FIELD_DESC = new TField(
       "phoneNumber", (byte) 11, (short) 16);
   
-  private static final FieldDesc EXT_MAP_FIELD_DESC = new FieldDesc("",
+  private static final TField EXT_MAP_FIELD_DESC = new TField("",
       (byte) 13, (short) 17);
   
   private static final Map<Class<? extends StandardScheme>, SchemeFactory> schemes = new HashMap<Class<? extends StandardScheme>, SchemeFactory>();
@@ -130,7 +130,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	
 	this. __isset_bitfield = other.__isset_bitfield;
 	if (other.isSetUid()) {
-	  this.uid = ThriftHelper.copy(other.uid);
+	  this.uid = TBaseHelper.copyBinary(other.uid);
 	} 
 	this.networkType = other.networkType;
 	if (other.isSetLanguage()) {
@@ -141,7 +141,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	this.celllac = other.celllac;
 	this.cellcid = other.cellcid;
 	if (other.isSetData()) {
-		this.data = ThriftHelper.copy(other.data);
+		this.data = TBaseHelper.copyBinary(other.data);
 	  
 	}
 	if (other.isSetImei()) {
@@ -184,16 +184,16 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
     try {
       __isset_bitfield = (byte)0;
-      read(new BinaryProtocol(new StreamTransport(in)));
-    } catch (ThriftException e) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException e) {
       throw new IOException(e);
     }
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new BinaryProtocol(new StreamTransport(out)));
-    } catch (ThriftException e) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException e) {
       throw new IOException(e);
     }
   }
@@ -240,7 +240,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetUid()).compareTo(Boolean.valueOf(other.isSetUid()));
     if (lastComparison == 0) {
       if (isSetUid()) {
-        lastComparison = ThriftHelper.compare(this.uid, other.uid);
+        lastComparison = TBaseHelper.compareTo(this.uid, other.uid);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -252,7 +252,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetNetworkType()).compareTo(Boolean.valueOf(other.isSetNetworkType()));
     if (lastComparison == 0) {
       if (isSetNetworkType()) {
-        lastComparison = ThriftHelper.compare(this.networkType, other.networkType);
+        lastComparison = TBaseHelper.compareTo(this.networkType, other.networkType);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -264,7 +264,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetLanguage()).compareTo(Boolean.valueOf(other.isSetLanguage()));
     if (lastComparison == 0) {
       if (isSetLanguage()) {
-        lastComparison = ThriftHelper.compare(this.language, other.language);
+        lastComparison = TBaseHelper.compareTo(this.language, other.language);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -276,7 +276,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetCellmmc()).compareTo(Boolean.valueOf(other.isSetCellmmc()));
     if (lastComparison == 0) {
       if (isSetCellmmc()) {
-        lastComparison = ThriftHelper.compare(this.cellmmc, other.cellmmc);
+        lastComparison = TBaseHelper.compareTo(this.cellmmc, other.cellmmc);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -288,7 +288,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetCellmnc()).compareTo(Boolean.valueOf(other.isSetCellmnc()));
     if (lastComparison == 0) {
       if (isSetCellmnc()) {
-        lastComparison = ThriftHelper.compare(this.cellmnc, other.cellmnc);
+        lastComparison = TBaseHelper.compareTo(this.cellmnc, other.cellmnc);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -300,7 +300,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetCelllac()).compareTo(Boolean.valueOf(other.isSetCelllac()));
     if (lastComparison == 0) {
       if (isSetCelllac()) {
-        lastComparison = ThriftHelper.compare(this.celllac, other.celllac);
+        lastComparison = TBaseHelper.compareTo(this.celllac, other.celllac);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -312,7 +312,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetCellcid()).compareTo(Boolean.valueOf(other.isSetCellcid()));
     if (lastComparison == 0) {
       if (isSetCellcid()) {
-        lastComparison = ThriftHelper.compare(this.cellcid, other.cellcid);
+        lastComparison = TBaseHelper.compareTo(this.cellcid, other.cellcid);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -324,7 +324,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetData()).compareTo(Boolean.valueOf(other.isSetData()));
     if (lastComparison == 0) {
       if (isSetData()) {
-        lastComparison = ThriftHelper.compare(this.data, other.data);
+        lastComparison = TBaseHelper.compareTo(this.data, other.data);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -336,7 +336,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetImei()).compareTo(Boolean.valueOf(other.isSetImei()));
     if (lastComparison == 0) {
       if (isSetImei()) {
-        lastComparison = ThriftHelper.compare(this.imei, other.imei);
+        lastComparison = TBaseHelper.compareTo(this.imei, other.imei);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -348,7 +348,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetMac()).compareTo(Boolean.valueOf(other.isSetMac()));
     if (lastComparison == 0) {
       if (isSetMac()) {
-        lastComparison = ThriftHelper.compare(this.mac, other.mac);
+        lastComparison = TBaseHelper.compareTo(this.mac, other.mac);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -360,7 +360,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetPlatform()).compareTo(Boolean.valueOf(other.isSetPlatform()));
     if (lastComparison == 0) {
       if (isSetPlatform()) {
-        lastComparison = ThriftHelper.compare(this.platform, other.platform);
+        lastComparison = TBaseHelper.compareTo(this.platform, other.platform);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -372,7 +372,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetScreen()).compareTo(Boolean.valueOf(other.isSetScreen()));
     if (lastComparison == 0) {
       if (isSetScreen()) {
-        lastComparison = ThriftHelper.compare(this.screen, other.screen);
+        lastComparison = TBaseHelper.compareTo(this.screen, other.screen);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -384,7 +384,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetSimcardType()).compareTo(Boolean.valueOf(other.isSetSimcardType()));
     if (lastComparison == 0) {
       if (isSetSimcardType()) {
-        lastComparison = ThriftHelper.compare(this.simcardType, other.simcardType);
+        lastComparison = TBaseHelper.compareTo(this.simcardType, other.simcardType);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -396,7 +396,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetSim()).compareTo(Boolean.valueOf(other.isSetSim()));
     if (lastComparison == 0) {
       if (isSetSim()) {
-        lastComparison = ThriftHelper.compare(this.sim, other.sim);
+        lastComparison = TBaseHelper.compareTo(this.sim, other.sim);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -408,7 +408,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetModel()).compareTo(Boolean.valueOf(other.isSetModel()));
     if (lastComparison == 0) {
       if (isSetModel()) {
-        lastComparison = ThriftHelper.compare(this.model, other.model);
+        lastComparison = TBaseHelper.compareTo(this.model, other.model);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -420,7 +420,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetPhoneNumber()).compareTo(Boolean.valueOf(other.isSetPhoneNumber()));
     if (lastComparison == 0) {
       if (isSetPhoneNumber()) {
-        lastComparison = ThriftHelper.compare(this.phoneNumber, other.phoneNumber);
+        lastComparison = TBaseHelper.compareTo(this.phoneNumber, other.phoneNumber);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -432,7 +432,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     lastComparison = Boolean.valueOf(isSetExtMap()).compareTo(Boolean.valueOf(other.isSetExtMap()));
     if (lastComparison == 0) {
       if (isSetExtMap()) {
-        lastComparison = ThriftHelper.compare(this.extMap, other.extMap);
+        lastComparison = TBaseHelper.compareTo(this.extMap, other.extMap);
         if (lastComparison != 0) {
           return lastComparison;
         }
@@ -481,10 +481,10 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  tmpMap.put(_Fields.PHONE_NUMBER, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)11)));
 	  
 	  tmpMap.put(_Fields.EXT_MAP, new FieldMetaData("", (byte)2, 
-			  new MapValueMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
+			  new MapMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
 	  
 	  metaDataMap = Collections.unmodifiableMap(tmpMap);
-	  FieldMetaData.addStructMetaData(RegistPacket.class, metaDataMap);
+	  FieldMetaData.addStructMetaDataMap(RegistPacket.class, metaDataMap);
   }
 
   public RegistPacket deepCopy() {
@@ -667,7 +667,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
 
   public byte[] getData() {
-    setData(ThriftHelper.normalize(this.data));
+    setData(TBaseHelper.rightSize(this.data));
     return this.data == null ? null : this.data.array();
   }
 
@@ -784,7 +784,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
 
   public byte[] getUid() {
-    setUid(ThriftHelper.normalize(this.uid));
+    setUid(TBaseHelper.rightSize(this.uid));
     return this.uid == null ? null : this.uid.array();
   }
 
@@ -838,19 +838,19 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
 
   public boolean isSetCellcid() {
-    return BitFieldUtils.isBitSet(this.__isset_bitfield, __CELLCID_ISSET_ID);
+    return EncodingUtils.testBit(this.__isset_bitfield, __CELLCID_ISSET_ID);
   }
   
   public boolean isSetCelllac() {
-    return BitFieldUtils.isBitSet(this.__isset_bitfield, __CELLLAC_ISSET_ID);
+    return EncodingUtils.testBit(this.__isset_bitfield, __CELLLAC_ISSET_ID);
   }
 
   public boolean isSetCellmmc() {
-	    return BitFieldUtils.isBitSet(this.__isset_bitfield, __CELLMMC_ISSET_ID);
+	    return EncodingUtils.testBit(this.__isset_bitfield, __CELLMMC_ISSET_ID);
 	  }
 
   public boolean isSetCellmnc() {
-	    return BitFieldUtils.isBitSet(this.__isset_bitfield, __CELLMNC_ISSET_ID);
+	    return EncodingUtils.testBit(this.__isset_bitfield, __CELLMNC_ISSET_ID);
 	  }
 
   public boolean isSetData() {
@@ -878,7 +878,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
 
   public boolean isSetNetworkType() {
-	    return BitFieldUtils.isBitSet(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID);
+	    return EncodingUtils.testBit(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID);
 	  }
 
   public boolean isSetPhoneNumber() {
@@ -913,8 +913,8 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
 
   
-  public void read(Protocol iprot) throws ThriftException {
-    schemes.get(iprot.getSchemeKey()).getScheme().read(iprot, this);
+  public void read(TProtocol iprot) throws TException {
+    schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
   }
 
   public RegistPacket setCellcid(int cellcid) {
@@ -924,7 +924,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
   
   public void setCellcidIsSet(boolean value) {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, __CELLCID_ISSET_ID,value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __CELLCID_ISSET_ID,value);
   }
 
   public RegistPacket setCelllac(int celllac) {
@@ -934,7 +934,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
   
   public void setCelllacIsSet(boolean value) {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, __CELLLAC_ISSET_ID,value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __CELLLAC_ISSET_ID,value);
 }
 
   public RegistPacket setCellmmc(short cellmmc) {
@@ -944,7 +944,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
   
   public void setCellmmcIsSet(boolean value) {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, __CELLMMC_ISSET_ID,value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __CELLMMC_ISSET_ID,value);
   }
 
   public RegistPacket setCellmnc(short cellmnc) {
@@ -954,7 +954,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
   
   public void setCellmncIsSet(boolean value) {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, __CELLMNC_ISSET_ID,value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __CELLMNC_ISSET_ID,value);
   }
 
   public RegistPacket setData(ByteBuffer data) {
@@ -1160,7 +1160,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  }
 
   public void setNetworkTypeIsSet(boolean value) {
-	    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID,value);
+	    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID,value);
   }
 
   public RegistPacket setPhoneNumber(String phoneNumber) {
@@ -1243,7 +1243,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
       if (this.uid == null) {
         sb.append("null");
       } else {
-        ThriftHelper.appendBinary(this.uid, sb);
+        TBaseHelper.toString(this.uid, sb);
       } 
       first = false;
     } 
@@ -1293,7 +1293,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
       if (this.data == null) {
         sb.append("null");
       } else {
-        ThriftHelper.appendBinary(this.data, sb);
+        TBaseHelper.toString(this.data, sb);
       } 
       first = false;
     }
@@ -1391,19 +1391,19 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
 
   public void unsetCellcid() {
-	    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, __CELLCID_ISSET_ID);
+	    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __CELLCID_ISSET_ID);
   }
   
   public void unsetCelllac() {
-	    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, __CELLLAC_ISSET_ID);
+	    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __CELLLAC_ISSET_ID);
   }
 
   public void unsetCellmmc() {
-	    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, __CELLMMC_ISSET_ID);
+	    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __CELLMMC_ISSET_ID);
   }
 
   public void unsetCellmnc() {
-	    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, __CELLMNC_ISSET_ID);
+	    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __CELLMNC_ISSET_ID);
   }
 
   public void unsetData() {
@@ -1431,7 +1431,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
 	  } 
   
   public void unsetNetworkType() {
-	    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID);
+	    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, __NETWORKTYPE_ISSET_ID);
   }
 
   public void unsetPhoneNumber() {
@@ -1458,15 +1458,15 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
     this.uid = null;
   }
 
-  public void validate() throws ThriftException {
+  public void validate() throws TException {
   }
 
-  public void write(Protocol oprot) throws ThriftException {
-    schemes.get(oprot.getSchemeKey()).getScheme().write(oprot, this);
+  public void write(TProtocol oprot) throws TException {
+    schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
   }
 
   public static enum _Fields
-    implements FieldIdentifier
+    implements TFieldIdEnum
   {
     UID((short) 1, "uid"),
 	NETWORK_TYPE((short) 2, "networkType"),
@@ -1565,14 +1565,14 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
   }
 
   private static class RegistPacketStandardScheme
-    implements StandardScheme<RegistPacket>
+    extends StandardScheme<RegistPacket>
   {
-    public void read(Protocol iprot, RegistPacket struct)
-      throws ThriftException
+    public void read(TProtocol iprot, RegistPacket struct)
+      throws TException
     {
       iprot.readStructBegin();
       for (;;) {
-        FieldDesc field = iprot.readFieldBegin();
+        TField field = iprot.readFieldBegin();
         if (field.type == 0) {
           break;
         }
@@ -1582,7 +1582,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               struct.uid = iprot.readBinary();
               struct.setUidIsSet(true); 
             } else {
-              ProtocolUtils.skip(iprot, field.type);
+              TProtocolUtil.skip(iprot, field.type);
             } 
             break;
           case 2:
@@ -1590,7 +1590,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               struct.networkType = iprot.readByte();
               struct.setNetworkTypeIsSet(true); 
             } else {
-              ProtocolUtils.skip(iprot, field.type);
+              TProtocolUtil.skip(iprot, field.type);
             } 
             break;
           case 3:
@@ -1598,7 +1598,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
             	struct.language = iprot.readString();
                 struct.setLanguageIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
           case 4:
@@ -1606,7 +1606,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.cellmmc = iprot.readI16();
                   struct.setCellmmcIsSet(true); 
                 } else {
-                  ProtocolUtils.skip(iprot, field.type);
+                  TProtocolUtil.skip(iprot, field.type);
                 } 
                 break;
             case 5:
@@ -1614,7 +1614,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
                 	struct.cellmnc = iprot.readI16();
                     struct.setCellmncIsSet(true); 
                   } else {
-                    ProtocolUtils.skip(iprot, field.type);
+                    TProtocolUtil.skip(iprot, field.type);
                   } 
                   break;
               case 6:
@@ -1622,7 +1622,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
                   	struct.celllac = iprot.readI32();
                       struct.setCelllacIsSet(true); 
                     } else {
-                      ProtocolUtils.skip(iprot, field.type);
+                      TProtocolUtil.skip(iprot, field.type);
                     } 
                     break;
                 case 7:
@@ -1630,7 +1630,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
                     	struct.cellcid = iprot.readI32();
                         struct.setCellcidIsSet(true); 
                       } else {
-                        ProtocolUtils.skip(iprot, field.type);
+                        TProtocolUtil.skip(iprot, field.type);
                       } 
                       break;
           case 8:
@@ -1638,7 +1638,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
             	struct.data = iprot.readBinary();
               struct.setDataIsSet(true); 
             } else {
-              ProtocolUtils.skip(iprot, field.type);
+              TProtocolUtil.skip(iprot, field.type);
             } 
             break;
           case 9:
@@ -1646,7 +1646,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.imei = iprot.readString();
                 struct.setImeiIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
           case 10:
@@ -1654,7 +1654,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.mac = iprot.readString();
                 struct.setMacIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
           case 11:
@@ -1662,7 +1662,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.platform = iprot.readString();
                 struct.setPlatformIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;  
               
@@ -1671,7 +1671,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.screen = iprot.readString();
                 struct.setScreenIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;    
               
@@ -1680,7 +1680,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.simcardType = iprot.readString();
                 struct.setSimcardTypeIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
               
@@ -1689,7 +1689,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.sim = iprot.readString();
                 struct.setSimIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
               
@@ -1698,7 +1698,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.model = iprot.readString();
                 struct.setModelIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
               
@@ -1707,12 +1707,12 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
               	struct.phoneNumber = iprot.readString();
                 struct.setPhoneNumberIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
           case 17:
               if (field.type == 13) {
-                MapHeader mapHeader = iprot.readMapBegin();
+                TMap mapHeader = iprot.readMapBegin();
                 struct.extMap = new HashMap(2 * mapHeader.size);
                 for (int i = 0; i < mapHeader.size; i++) {
                   
@@ -1723,12 +1723,12 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
                 iprot.readMapEnd();
                 struct.setExtMapIsSet(true); 
               } else {
-                ProtocolUtils.skip(iprot, field.type);
+                TProtocolUtil.skip(iprot, field.type);
               } 
               break;
                             
           default: 
-            ProtocolUtils.skip(iprot, field.type);
+            TProtocolUtil.skip(iprot, field.type);
         } 
 
         iprot.readFieldEnd();
@@ -1738,7 +1738,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
       struct.validate();
     }
 
-    public void write(Protocol oprot, RegistPacket struct) throws ThriftException {
+    public void write(TProtocol oprot, RegistPacket struct) throws TException {
       struct.validate();
 
       oprot.writeStructBegin(RegistPacket.STRUCT_DESC);
@@ -1836,7 +1836,7 @@ public class RegistPacket implements ThriftStruct<RegistPacket, RegistPacket._Fi
       if (struct.extMap != null && 
         struct.isSetExtMap()) {
         oprot.writeFieldBegin(RegistPacket.EXT_MAP_FIELD_DESC);
-        oprot.writeMapBegin(new MapHeader((byte)11, (byte)11, struct.extMap.size()));
+        oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.extMap.size()));
         for (Map.Entry<String, String> entry : struct.extMap.entrySet()) {
           oprot.writeString(entry.getKey());
           oprot.writeString(entry.getValue());

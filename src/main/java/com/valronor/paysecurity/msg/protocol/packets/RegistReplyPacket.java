@@ -1,23 +1,23 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.util.rpc.core.meta.FieldMetaData;
-import com.valronor.paysecurity.util.rpc.core.meta.FieldValueMetaData;
-import com.valronor.paysecurity.util.rpc.core.meta.MapValueMetaData;
-import com.valronor.paysecurity.util.rpc.core.meta.StructMetaData;
-import com.valronor.paysecurity.util.rpc.core.BitFieldUtils;
-import com.valronor.paysecurity.util.rpc.core.protocol.BinaryProtocol;
-import com.valronor.paysecurity.util.rpc.core.protocol.FieldDesc;
-import com.valronor.paysecurity.util.rpc.core.protocol.MapHeader;
-import com.valronor.paysecurity.util.rpc.core.protocol.Protocol;
-import com.valronor.paysecurity.util.rpc.core.protocol.ProtocolUtils;
-import com.valronor.paysecurity.util.rpc.core.protocol.StructDesc;
-import com.valronor.paysecurity.util.rpc.core.scheme.SchemeFactory;
-import com.valronor.paysecurity.util.rpc.core.scheme.StandardScheme;
-import com.valronor.paysecurity.util.rpc.core.transport.StreamTransport;
-import com.valronor.paysecurity.util.rpc.core.FieldIdentifier;
-import com.valronor.paysecurity.util.rpc.core.ThriftException;
-import com.valronor.paysecurity.util.rpc.core.ThriftHelper;
-import com.valronor.paysecurity.util.rpc.core.ThriftStruct;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.MapMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TMap;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TException;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TBase;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -29,16 +29,16 @@ import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, RegistReplyPacket._Fields>, Serializable, Cloneable {
-  private static final StructDesc DEFAULT_STRUCT_DESCRIPTOR = new StructDesc("RegistReplyPacket");
-  private static final FieldDesc EXTMAP_FIELD_DESCRIPTOR = new FieldDesc("", (byte)13, (short)1);
-  private static final FieldDesc HOST_FIELD_DESCRIPTOR = new FieldDesc("host", (byte)11, (short)2);
-  private static final FieldDesc PORT_FIELD_DESCRIPTOR = new FieldDesc("port", (byte)8, (short)3);
-  private static final FieldDesc HOST_PROVIDER_FIELD_DESCRIPTOR = new FieldDesc("hostProvider", (byte)11, (short)4);
-  private static final FieldDesc PORT_PROVIDER_FIELD_DESCRIPTOR = new FieldDesc("portProvider", (byte)8, (short)5);
-  private static final FieldDesc TOKEN_FIELD_DESCRIPTOR = new FieldDesc("token", (byte)11, (short)6);
-  private static final FieldDesc RETRY_TIME_FIELD_DESCRIPTOR = new FieldDesc("retryTime", (byte)8, (short)7);
-  private static final FieldDesc SETTING_FIELD_DESCRIPTOR = new FieldDesc("setting", (byte)12, (short)8);
+public class RegistReplyPacket implements TBase<RegistReplyPacket, RegistReplyPacket._Fields>, Serializable, Cloneable {
+  private static final TStruct DEFAULT_STRUCT_DESCRIPTOR = new TStruct("RegistReplyPacket");
+  private static final TField EXTMAP_FIELD_DESCRIPTOR = new TField("", (byte)13, (short)1);
+  private static final TField HOST_FIELD_DESCRIPTOR = new TField("host", (byte)11, (short)2);
+  private static final TField PORT_FIELD_DESCRIPTOR = new TField("port", (byte)8, (short)3);
+  private static final TField HOST_PROVIDER_FIELD_DESCRIPTOR = new TField("hostProvider", (byte)11, (short)4);
+  private static final TField PORT_PROVIDER_FIELD_DESCRIPTOR = new TField("portProvider", (byte)8, (short)5);
+  private static final TField TOKEN_FIELD_DESCRIPTOR = new TField("token", (byte)11, (short)6);
+  private static final TField RETRY_TIME_FIELD_DESCRIPTOR = new TField("retryTime", (byte)8, (short)7);
+  private static final TField SETTING_FIELD_DESCRIPTOR = new TField("setting", (byte)12, (short)8);
   private static final int PORT_ISSET_ID = 0;
   private static final int PORTPROVIDER_ISSET_ID = 1;
   private static final int RETRYTIME_ISSET_ID = 2;
@@ -106,16 +106,16 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
   {
     try {
       this.__isset_bitfield = 0;
-      read(new BinaryProtocol(new StreamTransport(in)));
-    } catch (ThriftException te) {
+      read(new TCompactProtocol(new TIOStreamTransport(in)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
 
   private void writeObject(ObjectOutputStream out) throws IOException {
     try {
-      write(new BinaryProtocol(new StreamTransport(out)));
-    } catch (ThriftException te) {
+      write(new TCompactProtocol(new TIOStreamTransport(out)));
+    } catch (TException te) {
       throw new IOException(te);
     }
   }
@@ -212,16 +212,16 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
   }
 
   public void unsetPort() {
-    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, 0);
+    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 0);
   }
 
   public boolean isSetPort()
   {
-    return BitFieldUtils.testBit(this.__isset_bitfield, 0);
+    return EncodingUtils.testBit(this.__isset_bitfield, 0);
   }
 
   public void setPortIsSet(boolean value) {
-    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 0, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 0, value);
   }
 
   public String getHostProvider()
@@ -260,16 +260,16 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
   }
 
   public void unsetPortProvider() {
-    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, 1);
+    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 1);
   }
 
   public boolean isSetPortProvider()
   {
-    return BitFieldUtils.testBit(this.__isset_bitfield, 1);
+    return EncodingUtils.testBit(this.__isset_bitfield, 1);
   }
 
   public void setPortProviderIsSet(boolean value) {
-    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 1, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 1, value);
   }
 
   public String getToken()
@@ -308,16 +308,16 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
   }
 
   public void unsetRetryTime() {
-    this.__isset_bitfield = BitFieldUtils.clearBit(this.__isset_bitfield, 2);
+    this.__isset_bitfield = EncodingUtils.clearBit(this.__isset_bitfield, 2);
   }
 
   public boolean isSetRetryTime()
   {
-    return BitFieldUtils.testBit(this.__isset_bitfield, 2);
+    return EncodingUtils.testBit(this.__isset_bitfield, 2);
   }
 
   public void setRetryTimeIsSet(boolean value) {
-    this.__isset_bitfield = BitFieldUtils.setBit(this.__isset_bitfield, 2, value);
+    this.__isset_bitfield = EncodingUtils.setBit(this.__isset_bitfield, 2, value);
   }
 
   public Setting getSetting()
@@ -536,7 +536,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetExtMap()) {
-      lastComparison = ThriftHelper.compareTo(this.extMap, other.extMap);
+      lastComparison = TBaseHelper.compareTo(this.extMap, other.extMap);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -546,7 +546,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetHost()) {
-      lastComparison = ThriftHelper.compareTo(this.host, other.host);
+      lastComparison = TBaseHelper.compareTo(this.host, other.host);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -556,7 +556,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetPort()) {
-      lastComparison = ThriftHelper.compareTo(this.port, other.port);
+      lastComparison = TBaseHelper.compareTo(this.port, other.port);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -566,7 +566,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetHostProvider()) {
-      lastComparison = ThriftHelper.compareTo(this.hostProvider, other.hostProvider);
+      lastComparison = TBaseHelper.compareTo(this.hostProvider, other.hostProvider);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -576,7 +576,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetPortProvider()) {
-      lastComparison = ThriftHelper.compareTo(this.portProvider, other.portProvider);
+      lastComparison = TBaseHelper.compareTo(this.portProvider, other.portProvider);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -586,7 +586,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetToken()) {
-      lastComparison = ThriftHelper.compareTo(this.token, other.token);
+      lastComparison = TBaseHelper.compareTo(this.token, other.token);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -596,7 +596,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetRetryTime()) {
-      lastComparison = ThriftHelper.compareTo(this.retryTime, other.retryTime);
+      lastComparison = TBaseHelper.compareTo(this.retryTime, other.retryTime);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -606,7 +606,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       return lastComparison;
     }
     if (isSetSetting()) {
-      lastComparison = ThriftHelper.compareTo(this.setting, other.setting);
+      lastComparison = TBaseHelper.compareTo(this.setting, other.setting);
       if (lastComparison != 0) {
         return lastComparison;
       }
@@ -618,11 +618,11 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
     return _Fields.findByThriftId(fieldId);
   }
 
-  public void read(Protocol iprot) throws ThriftException {
+  public void read(TProtocol iprot) throws TException {
     ((RegistReplyPacketStandardScheme)schemes.get(iprot.getScheme()).getScheme()).read(iprot, this);
   }
 
-  public void write(Protocol oprot) throws ThriftException {
+  public void write(TProtocol oprot) throws TException {
     ((RegistReplyPacketStandardScheme)schemes.get(oprot.getScheme()).getScheme()).write(oprot, this);
   }
 
@@ -700,7 +700,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
     return sb.toString();
   }
 
-  public void validate() throws ThriftException {
+  public void validate() throws TException {
     if (this.setting != null)
       this.setting.validate();
   }
@@ -711,7 +711,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
 
     Map tmpMap = new EnumMap(_Fields.class);
 
-    tmpMap.put(_Fields.EXT_MAP, new FieldMetaData("", (byte)2, new MapValueMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
+    tmpMap.put(_Fields.EXT_MAP, new FieldMetaData("", (byte)2, new MapMetaData((byte)13, new FieldValueMetaData((byte)11), new FieldValueMetaData((byte)11))));
 
     tmpMap.put(_Fields.HOST, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)11)));
 
@@ -732,7 +732,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
   }
 
   public static enum _Fields
-    implements FieldIdentifier
+    implements TFieldIdEnum
   {
     EXT_MAP((short)1, ""), 
     HOST((short)2, "host"), 
@@ -817,21 +817,21 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
     }
   }
 
-  private static class RegistReplyPacketStandardScheme implements StandardScheme<RegistReplyPacket>
+  private static class RegistReplyPacketStandardScheme extends StandardScheme<RegistReplyPacket>
   {
-    public void read(Protocol iprot, RegistReplyPacket struct)
-      throws ThriftException
+    public void read(TProtocol iprot, RegistReplyPacket struct)
+      throws TException
     {
       iprot.readStructBegin();
       while (true) {
-        FieldDesc schemeField = iprot.readFieldBegin();
+        TField schemeField = iprot.readFieldBegin();
         if (schemeField.type == 0) {
           break;
         }
         switch (schemeField.id) {
         case 1:
           if (schemeField.type == 13) {
-            MapHeader mapHeader = iprot.readMapBegin();
+            TMap mapHeader = iprot.readMapBegin();
             struct.extMap = new HashMap(mapHeader.size * 2);
             for (int i = 0; i < mapHeader.size; i++)
             {
@@ -842,7 +842,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             iprot.readMapEnd();
             struct.setExtMapIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
@@ -850,7 +850,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.host = iprot.readString();
             struct.setHostIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
@@ -858,7 +858,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.port = iprot.readI32();
             struct.setPortIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 4:
@@ -866,7 +866,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.hostProvider = iprot.readString();
             struct.setHostProviderIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 5:
@@ -874,7 +874,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.portProvider = iprot.readI32();
             struct.setPortProviderIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 6:
@@ -882,7 +882,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.token = iprot.readString();
             struct.setTokenIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 7:
@@ -890,7 +890,7 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.retryTime = iprot.readI32();
             struct.setRetryTimeIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 8:
@@ -899,11 +899,11 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
             struct.setting.read(iprot);
             struct.setSettingIsSet(true);
           } else {
-            ProtocolUtils.skip(iprot, schemeField.type);
+            TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          ProtocolUtils.skip(iprot, schemeField.type);
+          TProtocolUtil.skip(iprot, schemeField.type);
         }
 
         iprot.readFieldEnd();
@@ -912,14 +912,14 @@ public class RegistReplyPacket implements ThriftStruct<RegistReplyPacket, Regist
       struct.validate();
     }
 
-    public void write(Protocol oprot, RegistReplyPacket struct) throws ThriftException
+    public void write(TProtocol oprot, RegistReplyPacket struct) throws TException
     {
       struct.validate();
 
       oprot.writeStructBegin(RegistReplyPacket.DEFAULT_STRUCT_DESCRIPTOR);
       if ((struct.extMap != null) && (struct.isSetExtMap())) {
         oprot.writeFieldBegin(RegistReplyPacket.EXTMAP_FIELD_DESCRIPTOR);
-        oprot.writeMapBegin(new MapHeader((byte)11, (byte)11, struct.extMap.size()));
+        oprot.writeMapBegin(new TMap((byte)11, (byte)11, struct.extMap.size()));
         for (Map.Entry entry : struct.extMap.entrySet())
         {
           oprot.writeString((String)entry.getKey());

@@ -1,20 +1,21 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.org.apache.thrift.EncodingUtils;
-import com.valronor.paysecurity.org.apache.thrift.TBase;
-import com.valronor.paysecurity.org.apache.thrift.TBaseHelper;
-import com.valronor.paysecurity.org.apache.thrift.TException;
-import com.valronor.paysecurity.org.apache.thrift.TFieldIdEnum;
-import com.valronor.paysecurity.org.apache.thrift.meta_data.FieldMetaData;
-import com.valronor.paysecurity.org.apache.thrift.meta_data.FieldValueMetaData;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TCompactProtocol;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TField;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TProtocol;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TProtocolUtil;
-import com.valronor.paysecurity.org.apache.thrift.protocol.TStruct;
-import com.valronor.paysecurity.org.apache.thrift.scheme.IScheme;
-import com.valronor.paysecurity.org.apache.thrift.scheme.SchemeFactory;
-import com.valronor.paysecurity.org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.EncodingUtils;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.transport.TIOStreamTransport;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -423,7 +424,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
 
   static
   {
-    schemes.put(IScheme.class, new SettingStandardSchemeFactory());
+    schemes.put(StandardScheme.class, new SettingStandardSchemeFactory());
 
     Map tmpMap = new EnumMap(Setting._Fields.class);
     tmpMap.put(Setting._Fields.TCP_KEEP_ALIVE_TIME, new FieldMetaData("", (byte)2, new FieldValueMetaData((byte)8)));
@@ -505,7 +506,7 @@ public class Setting implements TBase<Setting, Setting._Fields>, Serializable, C
     }
   }
 
-  private static class SettingStandardScheme implements IScheme<Setting>
+  private static class SettingStandardScheme extends StandardScheme<Setting>
   {
     public void read(TProtocol iprot, Setting struct)
       throws TException

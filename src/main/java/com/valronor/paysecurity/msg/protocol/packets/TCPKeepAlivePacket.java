@@ -1,13 +1,17 @@
 package com.valronor.paysecurity.msg.protocol.packets;
 
-import com.valronor.paysecurity.b.a.a.b.e;
-import com.valronor.paysecurity.b.a.a.b.h;
-import com.valronor.paysecurity.b.a.a.b.j;
-import com.valronor.paysecurity.b.a.a.c.a;
-import com.valronor.paysecurity.b.a.a.c.b;
-import com.valronor.paysecurity.b.a.a.c_2;
-import com.valronor.paysecurity.b.a.a.f;
-import com.valronor.paysecurity.b.a.a.g;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TCompactProtocol;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.StandardScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -22,18 +26,18 @@ import java.util.Map;
 /**
  * Keep-alive packet; it carries no fields.
  */
-public class TCPKeepAlivePacket implements c_2<TCPKeepAlivePacket, TCPKeepAlivePacket._Fields>,
+public class TCPKeepAlivePacket implements TBase<TCPKeepAlivePacket, TCPKeepAlivePacket._Fields>,
 		Serializable, Cloneable {
-	private static final j STRUCT_DESC = new j("TCPKeepAlivePacket");
-	private static final Map<Class<? extends a>, b> schemes = new HashMap<Class<? extends a>, b>();
-	public static final Map<_Fields, com.valronor.paysecurity.b.a.a.a.a> metaDataMap;
+	private static final TStruct STRUCT_DESC = new TStruct("TCPKeepAlivePacket");
+	private static final Map<Class<? extends StandardScheme>, SchemeFactory> schemes = new HashMap<Class<? extends StandardScheme>, SchemeFactory>();
+	public static final Map<_Fields, FieldMetaData> metaDataMap;
 
 	static {
-		schemes.put(a.class, new TCPKeepAlivePacketStandardSchemeFactory());
+		schemes.put(StandardScheme.class, new TCPKeepAlivePacketStandardSchemeFactory());
 		// The map stays empty and is made unmodifiable before it is registered.
-		Map<_Fields, com.valronor.paysecurity.b.a.a.a.a> tmpMap = new EnumMap<_Fields, com.valronor.paysecurity.b.a.a.a.a>(_Fields.class);
+		Map<_Fields, FieldMetaData> tmpMap = new EnumMap<_Fields, FieldMetaData>(_Fields.class);
 		metaDataMap = Collections.unmodifiableMap(tmpMap);
-		com.valronor.paysecurity.b.a.a.a.a.a(TCPKeepAlivePacket.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(TCPKeepAlivePacket.class, metaDataMap);
 	}
 
 	public TCPKeepAlivePacket() {
@@ -51,16 +55,16 @@ public class TCPKeepAlivePacket implements c_2<TCPKeepAlivePacket, TCPKeepAliveP
 	 */
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		try {
-			read(new com.valronor.paysecurity.b.a.a.b.a(new com.valronor.paysecurity.b.a.a.d.a(in)));
-		} catch (f te) {
+			read(new TCompactProtocol(new TIOStreamTransport(in)));
+		} catch (TException te) {
 			throw new IOException(te);
 		}
 	}
 
 	private void writeObject(ObjectOutputStream out) throws IOException {
 		try {
-			write(new com.valronor.paysecurity.b.a.a.b.a(new com.valronor.paysecurity.b.a.a.d.a(out)));
-		} catch (f te) {
+			write(new TCompactProtocol(new TIOStreamTransport(out)));
+		} catch (TException te) {
 			throw new IOException(te);
 		}
 	}
@@ -128,10 +132,10 @@ public class TCPKeepAlivePacket implements c_2<TCPKeepAlivePacket, TCPKeepAliveP
 	}
 
 	@Override
-	public void read(e iprot) throws f {
-		// The scheme is looked up by the class returned from y(). Only a.class is registered in
+	public void read(TProtocol iprot) throws TException {
+		// The scheme is looked up by the class returned from getScheme(). Only StandardScheme.class is registered in
 		// the static block, so any other class finds no factory.
-		schemes.get(iprot.y()).getScheme().read(iprot, this);
+		schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
 	}
 
 	public void setFieldValue(_Fields field, Object value) {
@@ -147,56 +151,56 @@ public class TCPKeepAlivePacket implements c_2<TCPKeepAlivePacket, TCPKeepAliveP
 		return sb.toString();
 	}
 
-	public void validate() throws f {
+	public void validate() throws TException {
 	}
 
 	@Override
-	public void write(e oprot) throws f {
-		schemes.get(oprot.y()).getScheme().write(oprot, this);
+	public void write(TProtocol oprot) throws TException {
+		schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
 	}
 
 	private static class TCPKeepAlivePacketStandardSchemeFactory implements
-			b {
+			SchemeFactory {
 		@Override
 		public TCPKeepAlivePacketStandardScheme getScheme() {
 			return new TCPKeepAlivePacketStandardScheme();
 		}
 	}
 
-	private static class TCPKeepAlivePacketStandardScheme implements
-			a<TCPKeepAlivePacket> {
+	private static class TCPKeepAlivePacketStandardScheme extends
+			StandardScheme<TCPKeepAlivePacket> {
 
-		public void read(e iprot, TCPKeepAlivePacket struct) throws f {
-			iprot.g();
+		public void read(TProtocol iprot, TCPKeepAlivePacket struct) throws TException {
+			iprot.readStructBegin();
 			// every field present is skipped until a field of type 0 ends the struct
 			while (true) {
-				com.valronor.paysecurity.b.a.a.b.b schemeField = iprot.i();
-				if (schemeField.b == 0) {
+				TField schemeField = iprot.readFieldBegin();
+				if (schemeField.type == 0) {
 					break;
 				}
 				// The struct declares no field ids, so every field read falls to default and is
 				// consumed rather than rejected.
-				switch (schemeField.c) {
+				switch (schemeField.id) {
 				default:
-					h.a(iprot, schemeField.b);
+					TProtocolUtil.skip(iprot, schemeField.type);
 				}
-				iprot.u();
+				iprot.readFieldEnd();
 			}
-			iprot.h();
+			iprot.readStructEnd();
 			struct.validate();
 		}
 
-		public void write(e oprot, TCPKeepAlivePacket struct) throws f {
+		public void write(TProtocol oprot, TCPKeepAlivePacket struct) throws TException {
 			struct.validate();
 
 			// Only the struct framing named by STRUCT_DESC is written, with no fields between.
-			oprot.a(STRUCT_DESC);
-			oprot.c();
-			oprot.b();
+			oprot.writeStructBegin(STRUCT_DESC);
+			oprot.writeFieldStop();
+			oprot.writeStructEnd();
 		}
 	}
 
-	public enum _Fields implements g {
+	public enum _Fields implements TFieldIdEnum {
 		/**
 		 * There are no constants, so byName stays empty, findByThriftId always returns null, and
 		 * findByThriftIdOrThrow always throws.
