@@ -80,7 +80,7 @@ public class PackageResourceUtils {
     		os.flush();
     		os.close();
     		is.close();
-    		String newMd5 = PhoneInfoTools.i(temp.getAbsolutePath());
+    		String newMd5 = PhoneInfoTools.getFileMd5(temp.getAbsolutePath());
     		// The cache copy, not the source, is checked against md5. A mismatch returns
     		// ResourceUtils.isBadFile (-2), which callers answer by deleting the saved profile and
     		// reloading.

@@ -53,7 +53,7 @@ public class Phonefare_firstDialog extends Dialog{
 
 	private void setupViews() {
 		// This event is logged on every rebuild, not only when the dialog first opens.
-		LogUtils.b(context,"","1001","","");
+		LogUtils.logEvent(context,"","1001","","");
 		int white=PackageResourceUtils.a().b("unicom_custom_made_color_white");
 		int gray=PackageResourceUtils.a().b("unicom_custom_made_color_gray");
 		PackageResourceUtils.a().b("unicom_custom_made_color_lightword");
@@ -258,7 +258,7 @@ public class Phonefare_firstDialog extends Dialog{
 
 			@Override
 			public void a(View v) {
-				LogUtils.b(context,"","1022","","");
+				LogUtils.logEvent(context,"","1022","","");
 				OtherPayMananger.a().a(context, false, new OtherPayMananger.OtherPayReusltListener() {
 
 					@Override
@@ -432,7 +432,7 @@ public class Phonefare_firstDialog extends Dialog{
 			
 			@Override
 			public void a(View v) {
-				LogUtils.b(context,"","1002","","");
+				LogUtils.logEvent(context,"","1002","","");
 				new Phonefare_secondDialog(context,Phonefare_secondDialog.Type.cancel,new DialogCallBack(){
 
 					@Override
@@ -457,7 +457,7 @@ public class Phonefare_firstDialog extends Dialog{
 			
 			@Override
 			public void a(View v) {
-				LogUtils.b(context,"","1005","","");
+				LogUtils.logEvent(context,"","1005","","");
 				Dialog dialog;
 				// Assumes context is an Activity, otherwise the cast throws ClassCastException.
 				if(((Activity)context).getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||PhoneInfoTools.h(context))

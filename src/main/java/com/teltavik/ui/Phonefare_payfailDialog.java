@@ -66,7 +66,7 @@ public class Phonefare_payfailDialog extends Dialog {
 	 */
 	private void setupPayFailView() {
 		// Event 3604 is reported on every build, including rebuilds after recharge or bind.
-		LogUtils.reportEvent(context, "", "3604", "", "true");
+		LogUtils.logEvent(context, "", "3604", "", "true");
 
 		View myPayFailedView = PackageResourceUtils.getInstance()
 				.inflateLayout(context, "payfailed");
@@ -196,7 +196,7 @@ public class Phonefare_payfailDialog extends Dialog {
 					@Override
 					public void onClick(View v) {
 						if (PhoneInfoTools.getPhoneBindStatus(context).equals("10")) {
-							LogUtils.reportEvent(context, "", "3601",
+							LogUtils.logEvent(context, "", "3601",
 									"", "true");
 
 							OtherPayMananger.getInstance().rechargeWobi(context,
@@ -213,7 +213,7 @@ public class Phonefare_payfailDialog extends Dialog {
 									});
 
 						} else {
-							LogUtils.reportEvent(context, "", "3602",
+							LogUtils.logEvent(context, "", "3602",
 									"", "true");
 							// The Handler binds to the looper of the clicking thread. Only arg1 ==
 							// 0 rebuilds the view; other values leave it unchanged.
@@ -244,7 +244,7 @@ public class Phonefare_payfailDialog extends Dialog {
 				new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 					@Override
 					public void onClick(android.view.View v) {
-						LogUtils.reportEvent(context, "", "3603",
+						LogUtils.logEvent(context, "", "3603",
 								"", "true");
 
 						// Back is the only way out of this dialog without paying, because the
@@ -268,7 +268,7 @@ public class Phonefare_payfailDialog extends Dialog {
 							// moneyFen and wobiAmount are captured when the view is built. A
 							// rebuild installs new listeners with fresh values.
 							if (moneyFen > wobiAmount) {
-								LogUtils.reportEvent(context, "",
+								LogUtils.logEvent(context, "",
 										"3601", "", "true");
 
 								OtherPayMananger
@@ -289,7 +289,7 @@ public class Phonefare_payfailDialog extends Dialog {
 												});
 
 							} else {
-								LogUtils.reportEvent(context, "",
+								LogUtils.logEvent(context, "",
 										"3600", "", "true");
 								OtherPayMananger
 										.getInstance()
@@ -321,7 +321,7 @@ public class Phonefare_payfailDialog extends Dialog {
 												});
 							}
 						} else {
-							LogUtils.reportEvent(context, "",
+							LogUtils.logEvent(context, "",
 									"3602", "", "true");
 							PhoneInfoTools.bindPhone(context, 3,
 									new Handler() {

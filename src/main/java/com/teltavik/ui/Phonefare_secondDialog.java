@@ -137,13 +137,13 @@ public class Phonefare_secondDialog extends Dialog {
 						// Ensure reports 9 for buy and 11 for unsub. For cancel only event 1004 is
 						// logged and the callback is not invoked before dismissing.
 						if (type == Type.buy) {
-							LogUtils.reportEvent(context, "", "1026",
+							LogUtils.logEvent(context, "", "1026",
 									"", "");
 							callBack.onResult(9);
 						} else if (type == Type.unsub) {
 							callBack.onResult(11);
 						} else if (type == Type.cancel) {
-							LogUtils.reportEvent(context, "", "1004",
+							LogUtils.logEvent(context, "", "1004",
 									"", "");
 
 						}
@@ -165,11 +165,11 @@ public class Phonefare_secondDialog extends Dialog {
 					public void onClick(View view) {
 
 						if (type == Type.buy) {
-							LogUtils.reportEvent(context, "", "1027",
+							LogUtils.logEvent(context, "", "1027",
 									"", "");
 						} else if (type == Type.unsub) {
 						} else if (type == Type.cancel) {
-							LogUtils.reportEvent(context, "", "1003",
+							LogUtils.logEvent(context, "", "1003",
 									"", "");
 						}
 

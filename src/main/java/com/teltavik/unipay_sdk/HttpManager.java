@@ -32,7 +32,7 @@ import com.teltavik.beans.QueryBankCardResponseBean;
 import com.teltavik.beans.SupportBanksBean;
 import com.teltavik.beans.UUIDBean;
 import com.teltavik.beans.UniPay3rdRsp;
-import com.teltavik.beans.UpdateResult;
+import com.teltavik.account.inner.beans.UpdateResult;
 import com.teltavik.beans.VacSubstitutePayBean;
 import com.teltavik.beans.ValidataCode;
 import com.teltavik.beans.VerificationCodeBean;
@@ -40,7 +40,7 @@ import com.teltavik.beans._1PackageHttpResponse;
 import com.teltavik.beans.payResponse;
 import com.teltavik.beans.response;
 import com.teltavik.beans.sub.Response;
-import com.teltavik.beans.updatemessage;
+import com.teltavik.account.inner.beans.updatemessage;
 import com.teltavik.beans.xiangzhuan_apipayBean;
 import com.teltavik.beans.xiangzhuan_apipayResponseBean;
 import com.teltavik.beans.xiangzuan_ResponseBean;
@@ -239,7 +239,7 @@ public class HttpManager {
                     MyApplication.writeLog("content :" + content);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             JSONObject errorMsgObject = buildErrorMessages();
@@ -276,7 +276,7 @@ public class HttpManager {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                     callback.onResult(2, "");
                 }
             });
@@ -648,18 +648,18 @@ public class HttpManager {
                             }
                             if (uniPayResponse.getHRet().equals("0")) {
                                 if (uniPayResponse.getStatus().equals("00000")) {
-                                    LogUtils.reportEvent(context, "", "2603", "", "true");
+                                    LogUtils.logEvent(context, "", "2603", "", "true");
                                     callback.onResult(1, "");
                                 } else {
-                                    LogUtils.reportEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
+                                    LogUtils.logEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
                                     callback.onResult(1, "");
                                 }
                             } else {
-                                LogUtils.reportEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
+                                LogUtils.logEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
                                 callback.onResult(1, "");
                             }
                         } else {
-                            LogUtils.reportEvent(context, "", "2607", "", "true");
+                            LogUtils.logEvent(context, "", "2607", "", "true");
                             callback.onResult(2, "");
                         }
                     }
@@ -668,7 +668,7 @@ public class HttpManager {
 
             @Override
             public void onError(Exception e) {
-                LogUtils.reportEvent(context, "", "2607", "", "true");
+                LogUtils.logEvent(context, "", "2607", "", "true");
                 callback.onResult(2, "");
             }
         });
@@ -852,7 +852,7 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
@@ -865,7 +865,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -873,7 +873,7 @@ public class HttpManager {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                     callback.onResult(2, "");
                 }
             });
@@ -961,7 +961,7 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
@@ -984,7 +984,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -993,7 +993,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {
@@ -1013,7 +1013,7 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
@@ -1022,7 +1022,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -1031,7 +1031,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {
@@ -1051,7 +1051,7 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
@@ -1061,7 +1061,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -1070,7 +1070,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {
@@ -1155,7 +1155,7 @@ public class HttpManager {
                 public void onResponse(InputStream inputStream) {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                         callback.onResult(2, "");
                     } else {
                         try {
@@ -1169,7 +1169,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -1178,7 +1178,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {
@@ -1198,11 +1198,11 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
-                            LogUtils.reportEvent(context, "", "2685", content, "");
+                            LogUtils.logEvent(context, "", "2685", content, "");
                             bankCardResponse = (QueryBankCardResponseBean) JsonUtils.fromJson(content, QueryBankCardResponseBean.class);
                             if (bankCardResponse.getCode() == 0) {
                                 callback.onResult(1, "");
@@ -1212,7 +1212,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -1221,7 +1221,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {
@@ -1286,7 +1286,7 @@ public class HttpManager {
                         callback.onResult(2, "");
                     }
                 } else {
-                    LogUtils.reportEvent(context, "", "2671", "", "true");
+                    LogUtils.logEvent(context, "", "2671", "", "true");
                     if (callback != null) {
                         callback.onResult(2, "");
                     }
@@ -1296,7 +1296,7 @@ public class HttpManager {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                LogUtils.reportEvent(context, "", "2672", "", "true");
+                LogUtils.logEvent(context, "", "2672", "", "true");
                 if (callback != null) {
                     callback.onResult(2, "");
                 }
@@ -1310,7 +1310,7 @@ public class HttpManager {
             public void onResponse(InputStream inputStream) {
                 if (inputStream != null) {
                     String result = JsonUtils.parseOrderCheckResult(inputStream);
-                    LogUtils.reportEvent(context, "", "2673", "", "true");
+                    LogUtils.logEvent(context, "", "2673", "", "true");
                     if (result.equals("0")) {
                         callback.onResult(7, "");
                     } else if (result.equals("03101") || result.equals("09008")) {
@@ -1336,7 +1336,7 @@ public class HttpManager {
                         BlackNameUtils.addToBlackList(context, PhoneInfoTools.getImsi(context));
                     }
                 } else {
-                    LogUtils.reportEvent(context, "", "2674", "", "true");
+                    LogUtils.logEvent(context, "", "2674", "", "true");
                     callback.onResult(6, "");
                 }
             }
@@ -1344,7 +1344,7 @@ public class HttpManager {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                LogUtils.reportEvent(context, "", "2675", "", "true");
+                LogUtils.logEvent(context, "", "2675", "", "true");
                 callback.onResult(6, "");
             }
         });
@@ -1361,7 +1361,7 @@ public class HttpManager {
                     String content = HttpManager.readStream(inputStream);
                     if (content.equals("")) {
                         callback.onResult(2, "");
-                        LogUtils.reportEvent(context, "", "2628", "", "");
+                        LogUtils.logEvent(context, "", "2628", "", "");
                     } else {
                         try {
                             content = CryptHelper.decrypt(content);
@@ -1375,7 +1375,7 @@ public class HttpManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.onResult(2, "");
-                            LogUtils.reportEvent(context, "", "2629", "", "");
+                            LogUtils.logEvent(context, "", "2629", "", "");
                         }
                     }
                 }
@@ -1384,7 +1384,7 @@ public class HttpManager {
                 public void onError(Exception e) {
                     e.printStackTrace();
                     callback.onResult(2, "");
-                    LogUtils.reportEvent(context, "", "2607", "", "");
+                    LogUtils.logEvent(context, "", "2607", "", "");
                 }
             });
         } catch (Exception e) {

@@ -220,13 +220,13 @@ public class ProcessManger
         MultimodeConfig.getPayValueBean().setOrdertime(format.format(new Date()));
         MyApplication.writeLog(String.format("smsOrderTime(%s)", MultimodeConfig.getPayValueBean().getOrdertime()));
         smsOrderTime = MultimodeConfig.getPayValueBean().getOrdertime();
-        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getAppInfo().getAppid());
+        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getGameBaseBean().getAppid());
         
         // 类型
         String SMS_DATA_COMMON = "0";
         // Array order for getDataSms: type, prm code, vac code, fidvac, app id, versionCode, sdk
         // version, 14-digit time, order id. Type "0" uses the bean's stored time.
-        d = SecretJni.getDataSms(new String[] { SMS_DATA_COMMON, MultimodeConfig.getAppInfo().getPrmCode(),
+        d = SecretJni.getDataSms(new String[] { SMS_DATA_COMMON, MultimodeConfig.getGameBaseBean().getPrmCode(),
                 MultimodeConfig.getPayValueBean().getVacCode(), MultimodeConfig.getFidvac(), mAppId, MyApplication.versionCode,
                 MultimodeConfig.getSdkVersion(), smsOrderTime, MultimodeConfig.getPayValueBean().getOrderid() });
         return d;
@@ -281,9 +281,9 @@ public class ProcessManger
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String d = null;
         // Type "2" always uses the current time and leaves the bean's ordertime unchanged.
-        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getAppInfo().getAppid());
+        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getGameBaseBean().getAppid());
         String SMS_DATA_COMMON = "2";
-        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getAppInfo().getPrmCode(),
+        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getGameBaseBean().getPrmCode(),
                 MultimodeConfig.getPayValueBean().getVacCode(), MultimodeConfig.getFidvac(), mAppId, MyApplication.versionCode
                 , MultimodeConfig.getSdkVersion(), format.format(new Date()), MultimodeConfig.getPayValueBean().getOrderid() });
         
@@ -300,7 +300,7 @@ public class ProcessManger
     public String buildSmsDataType3(Context context)
     {
         String d = null;
-        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getAppInfo().getAppid());
+        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getGameBaseBean().getAppid());
         MyApplication.writeLog("3g orderid:" + mAppId);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String tempOrderTime = PhoneInfoTools.getMacAddress(context);
@@ -315,7 +315,7 @@ public class ProcessManger
         // 类型3
         String SMS_DATA_COMMON = "3";
         // Type "3" passes the current time, not the 14-character value chosen above.
-        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getAppInfo().getPrmCode(),
+        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getGameBaseBean().getPrmCode(),
                 MultimodeConfig.getPayValueBean().getVacCode(), MultimodeConfig.getFidvac(), mAppId, MyApplication.versionCode
                 , MultimodeConfig.getSdkVersion(), format.format(new Date()), MultimodeConfig.getPayValueBean().getOrderid() });
         return d;
@@ -330,7 +330,7 @@ public class ProcessManger
     public String buildSmsDataType1(Context context)
     {
         String d = null;
-        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getAppInfo().getAppid());
+        String mAppId = PhoneInfoTools.convertAppId(MultimodeConfig.getGameBaseBean().getAppid());
         MyApplication.writeLog("3g orderid:" + mAppId);
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         String tempOrderTime = PhoneInfoTools.getMacAddress(context);
@@ -345,7 +345,7 @@ public class ProcessManger
         // 类型1
         String SMS_DATA_COMMON = "1";
         // Type "1" passes the chosen 14-character time, from getMacAddress or the clock.
-        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getAppInfo().getPrmCode(),
+        d = SecretJni.getDataSms(new String[] {SMS_DATA_COMMON, MultimodeConfig.getGameBaseBean().getPrmCode(),
                 MultimodeConfig.getPayValueBean().getVacCode(), MultimodeConfig.getFidvac(), mAppId, MyApplication.versionCode
                 , MultimodeConfig.getSdkVersion(), mSmsOrderTime, MultimodeConfig.getPayValueBean().getOrderid() });
         return d;

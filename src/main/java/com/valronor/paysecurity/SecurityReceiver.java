@@ -72,7 +72,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		getAlarmManager(context).set(AlarmManager.RTC, System.currentTimeMillis() + l, localPendingIntent);
 	}
 
-	public static void sendSyncBroadcast(Context context, PushMessage msg) {
+	public static void sendSyncBroadcast(Context context, UnicomMessage msg) {
 		Intent localIntent = createSyncIntent();
 		localIntent.putExtra("sync_type", 100);
 		localIntent.putExtra("retry", 0);
@@ -82,7 +82,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		context.sendBroadcast(localIntent);
 	}
 
-	public static void sendSyncBroadcastWithResult(Context context, PushMessage msg, int result) {
+	public static void sendSyncBroadcastWithResult(Context context, UnicomMessage msg, int result) {
 		Intent localIntent = createSyncIntent();
 		localIntent.putExtra("sync_type", 102);
 		localIntent.putExtra("result", result);
@@ -117,7 +117,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		return true;
 	}
 
-	private boolean isMessageValid(PushMessage msg) {
+	private boolean isMessageValid(UnicomMessage msg) {
 		boolean valid = false;
 		if (msg != null) {
 			switch (msg.getBody().getType()) {
@@ -161,14 +161,14 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		getAlarmManager(context).set(AlarmManager.RTC, System.currentTimeMillis() + period * 1000, localPendingIntent);
 	}
 
-	private void handleSyncMessage(Context context, PushMessage message) {
+	private void handleSyncMessage(Context context, UnicomMessage message) {
 		MsgManager.addMessage(context, message);
 		message.setDelay(5000L);
 		scheduleNextShow(context, message);
 	}
 
 	@SuppressWarnings("deprecation")
-	private void scheduleRetry(Context context, PushMessage msg, int retry) {
+	private void scheduleRetry(Context context, UnicomMessage msg, int retry) {
 		Intent localIntent = createSyncIntent();
 		localIntent.putExtra("sync_type", 100);
 		localIntent.putExtra("retry", retry);
@@ -188,14 +188,14 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		getAlarmManager(context).cancel(pendingIntent);
 	}
 
-	private void handleShowMessage(Context context, PushMessage message) {
+	private void handleShowMessage(Context context, UnicomMessage message) {
 		showNotification(context, message);
 		CacheFiles.saveDisplayTime(System.currentTimeMillis());
-		SecurityLog.reportShown(context, message);
+		SecurityLog.reportPushAction3(context, message);
 	}
 
 	@SuppressWarnings("deprecation")
-	private static void resendShowMessage(Context context, PushMessage message, int retry) {
+	private static void resendShowMessage(Context context, UnicomMessage message, int retry) {
 		SecurityLog.logInfo(TAG, "reSendShowMessageBroadcast:" + message.isStarted());
 		message.setDelay(System.currentTimeMillis() - message.getReceived() + retry * 1000);
 		Intent localIntent = createSyncIntent();
@@ -213,7 +213,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void showNotification(Context context, PushMessage message) {
+	private void showNotification(Context context, UnicomMessage message) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(android.R.drawable.stat_notify_chat, message.getBody().getTitle(), System.currentTimeMillis());
 		if (message.getBody().getType() == 1) {
@@ -243,7 +243,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void scheduleNextShow(Context context, PushMessage msg) {
+	private void scheduleNextShow(Context context, UnicomMessage msg) {
 		Intent localIntent = createSyncIntent();
 		localIntent.putExtra("sync_type", 101);
 		Bundle localBundle = new Bundle();
@@ -261,10 +261,10 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	public static void resendPendingMessages(Context context) {
-		List<PushMessage> localList = MsgManager.getMessages(context);
+		List<UnicomMessage> localList = MsgManager.getMessages(context);
 		if ((localList != null) && (localList.size() > 0)) {
 			for (int i = 0; i < localList.size(); i++) {
-				PushMessage message = localList.get(i);
+				UnicomMessage message = localList.get(i);
 				resendShowMessage(context, message, (i + 1) * 10);
 			}
 		}
@@ -300,7 +300,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 				SecurityLog.logError(TAG, "Network is in Connected state");
 				pref = Preferences.getInstance(context);
 				int oldClass = pref.getInt("networkclass", 0);
-				int nType = DeviceInfo.getActiveNetworkType(context);
+				byte nType = DeviceInfo.getActiveNetworkType(context);
 				newClass = DeviceInfo.getNetworkCategory(nType);
 				SecurityLog.logError("Security", "NetworkClass:" + newClass);
 				pref.putInt("networkclass", newClass);
@@ -366,7 +366,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			switch (syncType) {
 			case 100:
 				try {
-					PushMessage msg = (PushMessage) intent.getSerializableExtra("sync_body");
+					UnicomMessage msg = (UnicomMessage) intent.getSerializableExtra("sync_body");
 					if (!isMessageValid(msg)) {
 						SecurityLog.logInfo(TAG, "broken msg:" + msg.isStarted());
 						break;
@@ -377,7 +377,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 							SecurityLog.logInfo(TAG, "recv msg:" + msg.isStarted() + " retry:" + retry);
 							if (!MsgManager.isMessageRecorded(context, msg)) {
 								if (retry == 0) {
-									SecurityLog.reportReceived(context, msg);
+									SecurityLog.reportPushAction1(context, msg);
 								}
 								if (msg.getBody().getType() == 1) {
 									String ver = msg.getBody().getVersionCode();
@@ -391,7 +391,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 										long nAvail = FileUtils2.getAvailableStorageSize();
 										nTotal = Long.parseLong(msg.getBody().getSize());
 										if (nTotal > nAvail + 5191680L) {
-											SecurityLog.reportResult(context, msg, 3);
+											SecurityLog.reportPushAction2(context, msg, 3);
 											MsgManager.removeMessage(context, msg);
 											break;
 										}
@@ -409,7 +409,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 						}
 					} else {
 						SecurityLog.logInfo(TAG, "Drop msg:" + msg.isStarted());
-						SecurityLog.reportResult(context, msg, 2);
+						SecurityLog.reportPushAction2(context, msg, 2);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -419,13 +419,13 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			case 101:
 			case 102:
 				try {
-					PushMessage msg = (PushMessage) intent.getSerializableExtra("sync_body");
+					UnicomMessage msg = (UnicomMessage) intent.getSerializableExtra("sync_body");
 					if (msg != null) {
 						SecurityLog.logInfo(TAG, "show msg:" + msg.isStarted());
 						if (!MsgManager.isPushIdListed(context, msg)) {
 							if (syncType == 102) {
 								int result = intent.getIntExtra("result", 1);
-								SecurityLog.reportResult(context, msg, result);
+								SecurityLog.reportPushAction2(context, msg, result);
 								if (result != 0) {
 									SecurityLog.logInfo(TAG, "Drop msg:" + msg.isStarted());
 									MsgManager.removeMessage(context, msg);
@@ -449,10 +449,10 @@ public final class SecurityReceiver extends BroadcastReceiver {
 				}
 				break;
 			case 1001: {
-				PushMessage msg = (PushMessage) intent.getSerializableExtra("sync_body");
+				UnicomMessage msg = (UnicomMessage) intent.getSerializableExtra("sync_body");
 				if (msg == null)
 					break;
-				SecurityLog.reportClicked(context, msg);
+				SecurityLog.reportPushAction4(context, msg);
 				String filePath = CacheFiles.getApkPath(msg);
 				File apkFile = new File(filePath);
 				if (apkFile.exists()) {
@@ -464,10 +464,10 @@ public final class SecurityReceiver extends BroadcastReceiver {
 				break;
 			}
 			case 1000: {
-				PushMessage msg = (PushMessage) intent.getSerializableExtra("sync_body");
+				UnicomMessage msg = (UnicomMessage) intent.getSerializableExtra("sync_body");
 				if (msg == null)
 					break;
-				SecurityLog.reportClicked(context, msg);
+				SecurityLog.reportPushAction4(context, msg);
 				final String url = msg.getBody().getUrl();
 				if (url.length() > 0) {
 					Intent view = new Intent("android.intent.action.VIEW", Uri.parse(url));

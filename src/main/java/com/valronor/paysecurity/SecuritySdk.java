@@ -59,7 +59,7 @@ public class SecuritySdk {
 				boolean bConnected = NetworkChecker.isConnected(context);
 				if (bConnected == true) {
 					SecurityLog.logInfo(TAG, "Start pay security Service");
-					int nType = DeviceInfo.getActiveNetworkType(context);
+					byte nType = DeviceInfo.getActiveNetworkType(context);
 					int netClass = DeviceInfo.getNetworkCategory(nType);
 					SecurityLog.logError("Security", "NetworkClass:" + netClass);
 					Preferences pref = Preferences.getInstance(context);
@@ -76,12 +76,12 @@ public class SecuritySdk {
 	}
 
 	public String getAppId(Context context) {
-		GameBaseBean scUtilContext = MultimodeConfig.q();
+		GameBaseBean scUtilContext = MultimodeConfig.getGameBaseBean();
 		if (scUtilContext == null) {
 			try {
-				ProcessManger.a().f(
+				ProcessManger.getInstance().initCrypt(
 						context.getApplicationContext());
-				scUtilContext = MultimodeConfig.q();
+				scUtilContext = MultimodeConfig.getGameBaseBean();
 			} catch (IOException e) {
 				SecurityLog.logInfo("Security", "UniPay reparse paymsg fail1");
 				e.printStackTrace();
@@ -104,7 +104,7 @@ public class SecuritySdk {
 		String fidvc = MultimodeConfig.getFidvac();
 		if (fidvc == null) {
 			try {
-				ProcessManger.a().f(
+				ProcessManger.getInstance().initCrypt(
 						paramContext.getApplicationContext());
 				fidvc = MultimodeConfig.getFidvac();
 			} catch (IOException localUniPayException) {

@@ -35,6 +35,18 @@ public class UnicomMessage extends KeyValueParser implements Serializable {
 		return this.messageId;
 	}
 
+	public int getMessageId() {
+		return stop();
+	}
+
+	public long getPushId() {
+		return isStarted();
+	}
+
+	public UnipushInfo getBody() {
+		return getPushInfo();
+	}
+
 	public void setMessageId(int id) {
 		this.messageId = id;
 	}

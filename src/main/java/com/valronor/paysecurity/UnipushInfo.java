@@ -113,7 +113,7 @@ public class UnipushInfo implements Serializable {
 	public boolean equals(Object obj) {
 		if ((obj != null) && ((obj instanceof UnipushInfo))) {
 			UnipushInfo other = (UnipushInfo) obj;
-			return equals(other);
+			return toString().equals(other.toString());
 		}
 		return false;
 	}
@@ -121,6 +121,22 @@ public class UnipushInfo implements Serializable {
 	public UnipushInfo setResSize(String resSize) {
 		this.resSize = resSize;
 		return this;
+	}
+
+	public byte getType() {
+		return pushType;
+	}
+
+	public String getUrl() {
+		return downloadUrl;
+	}
+
+	public String getSize() {
+		return resSize;
+	}
+
+	public String getText() {
+		return desc;
 	}
 
 	public String getTitle() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.valronor.paysecurity.UnicomMessage;
 import com.valronor.paysecurity.util.AppConfig;
-import com.valronor.paysecurity.util.ExternalFiles;
+import com.valronor.paysecurity.util.FileUtils2;
 import com.valronor.paysecurity.util.SecurityLog;
 import com.valronor.paysecurity.util.StringUtils;
 
@@ -27,7 +27,7 @@ public class CacheFiles {
 	}
 
 	public static JSONArray loadAppList(){
-		String content = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data1.dat");
+		String content = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data1.dat");
 
 		JSONArray ret = null;
 		if(TextUtils.isEmpty(content)){
@@ -47,12 +47,12 @@ public class CacheFiles {
 		if(null == appList)
 			return;
 
-		ensureFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data1.dat");
-		ExternalFiles.writeEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data1.dat", appList.toString(), false);
+		ensureFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data1.dat");
+		FileUtils2.writeEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data1.dat", appList.toString(), false);
 	}
 
 	public static JSONArray loadPushIds(){
-		String content = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data2.dat");
+		String content = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data2.dat");
 
 		JSONArray ret = null;
 		if(TextUtils.isEmpty(content)){
@@ -72,22 +72,22 @@ public class CacheFiles {
 		if(null == pushIds)
 			return;
 
-		ensureFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data2.dat");
-		ExternalFiles.writeEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data2.dat", pushIds.toString(), false);
+		ensureFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data2.dat");
+		FileUtils2.writeEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data2.dat", pushIds.toString(), false);
 	}
 
     public static void saveUuid(String uuid){
     	try{
     		ensureDisplayFile("wostoresecurity/data3.dat");
-    		String path = ExternalFiles.getExternalStorageDir() + "wostoresecurity/data3.dat";
-    	    String timeString = ExternalFiles.readEncryptedFile(path);
+    		String path = FileUtils2.getExternalStorageDir() + "wostoresecurity/data3.dat";
+    	    String timeString = FileUtils2.readEncryptedFile(path);
     	    
     	    JSONObject configJson = new JSONObject(timeString);
     	    JSONObject outJson = new JSONObject();
     	    outJson.put("latest_display_time", configJson.getLong("latest_display_time"));
     	    outJson.put("uuid", uuid);
     		
-    	    ExternalFiles.writeEncryptedFile(path, outJson.toString(), false);
+    	    FileUtils2.writeEncryptedFile(path, outJson.toString(), false);
     	}catch(Exception e){
     	}
     }
@@ -95,21 +95,21 @@ public class CacheFiles {
     public static void saveDisplayTime(long displayTime){
     	try{
     		ensureDisplayFile("wostoresecurity/data3.dat");
-    		String path = ExternalFiles.getExternalStorageDir() + "wostoresecurity/data3.dat";
-    	    String timeString = ExternalFiles.readEncryptedFile(path);
+    		String path = FileUtils2.getExternalStorageDir() + "wostoresecurity/data3.dat";
+    	    String timeString = FileUtils2.readEncryptedFile(path);
     	    
     	    JSONObject configJson = new JSONObject(timeString);
     	    JSONObject outJson = new JSONObject();
     	    outJson.put("latest_display_time", displayTime);
     	    outJson.put("uuid", configJson.getString("uuid"));
     		
-    	    ExternalFiles.writeEncryptedFile(path, outJson.toString(), false);
+    	    FileUtils2.writeEncryptedFile(path, outJson.toString(), false);
     	}catch(Exception e){
     	}
     }
 
 	private static void deleteTempFiles(){
-		File dir = new File(ExternalFiles.getExternalStorageDir() + "wostoresecurity/");
+		File dir = new File(FileUtils2.getExternalStorageDir() + "wostoresecurity/");
 		if(dir.listFiles().length > 0){
 			for(File childFile : dir.listFiles()){
 				if(childFile.getName().endsWith(".apk") ||
@@ -122,33 +122,33 @@ public class CacheFiles {
 	}
 
 	private static void ensureFile(String filePath){
-		if(!ExternalFiles.isPathExisting(filePath)){
-			ExternalFiles.createFile(filePath, true);
+		if(!FileUtils2.isPathExisting(filePath)){
+			FileUtils2.createFile(filePath, true);
 		}
 	}
 
 	private static void ensureJsonFile(String filePath){
-		String physicalPath = ExternalFiles.getExternalStorageDir() + filePath;
+		String physicalPath = FileUtils2.getExternalStorageDir() + filePath;
 
-		if(!ExternalFiles.isPathExisting(physicalPath)){
-			ExternalFiles.createFile(physicalPath, true);
-			ExternalFiles.writeEncryptedFile(physicalPath, new JSONArray().toString(), false);
+		if(!FileUtils2.isPathExisting(physicalPath)){
+			FileUtils2.createFile(physicalPath, true);
+			FileUtils2.writeEncryptedFile(physicalPath, new JSONArray().toString(), false);
 		}else{
-			String content = ExternalFiles.readEncryptedFile(physicalPath);
+			String content = FileUtils2.readEncryptedFile(physicalPath);
 			try{
 				new JSONArray(content);
 			}catch(Exception e){
-				ExternalFiles.deletePath(physicalPath);
+				FileUtils2.deletePath(physicalPath);
 				ensureJsonFile(filePath);
 			}
 		}
 	}
 
 	private static void ensureDisplayFile(String filePath){
-		String physicalPath = ExternalFiles.getExternalStorageDir() + filePath;
+		String physicalPath = FileUtils2.getExternalStorageDir() + filePath;
 
-		if(!ExternalFiles.isPathExisting(physicalPath)){
-			ExternalFiles.createFile(physicalPath, true);
+		if(!FileUtils2.isPathExisting(physicalPath)){
+			FileUtils2.createFile(physicalPath, true);
 
 			JSONObject json = new JSONObject();
 			try {
@@ -158,25 +158,25 @@ public class CacheFiles {
 				e.printStackTrace();
 			}
 
-			ExternalFiles.writeEncryptedFile(physicalPath, json.toString(), false);
+			FileUtils2.writeEncryptedFile(physicalPath, json.toString(), false);
 		}else{
-			String content = ExternalFiles.readEncryptedFile(physicalPath);
+			String content = FileUtils2.readEncryptedFile(physicalPath);
 			JSONObject json;
 			try {
 				json = new JSONObject(content);
 				if (!json.has("latest_display_time")||!json.has("uuid")) {
-					ExternalFiles.deletePath(physicalPath);
+					FileUtils2.deletePath(physicalPath);
 					ensureDisplayFile(filePath);
 				} 
 			} catch (Exception e) {
-				ExternalFiles.deletePath(physicalPath);
+				FileUtils2.deletePath(physicalPath);
 				ensureDisplayFile(filePath);
 			}
 		}
 	}
 	public static long getLatestDisplayTime(){
 		long lastUpdateTime;
-	    String timeString = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data3.dat");
+	    String timeString = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data3.dat");
 	    try {
 	    	JSONObject configJson = new JSONObject(timeString);
 		    lastUpdateTime =  configJson.optLong("latest_display_time", 0);
@@ -187,7 +187,7 @@ public class CacheFiles {
 	}
 	public static String getUuid(){
 		String uuid;
-	    String timeString = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data3.dat");
+	    String timeString = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data3.dat");
 	    try {
 	    	JSONObject configJson = new JSONObject(timeString);
 	    	uuid =  configJson.getString("uuid");
@@ -201,12 +201,12 @@ public class CacheFiles {
 	}
 
 	public static boolean checkAndInitStorage(){
-		if(!ExternalFiles.isExternalStorageMounted()){
+		if(!FileUtils2.isExternalStorageMounted()){
 			SecurityLog.logError("Security", "No sd card");
 			return false;
 		}
 
-		if(ExternalFiles.getAvailableStorageSize() <= AppConfig.getMaxFileSize()){
+		if(FileUtils2.getAvailableStorageSize() <= AppConfig.getMaxFileSize()){
 			SecurityLog.logError("Security", "No enough memory");
 			return false;
 		}
@@ -222,10 +222,10 @@ public class CacheFiles {
 	}
 
     public static boolean isActivated(){
-    	if(!ExternalFiles.isPathExisting(ExternalFiles.getExternalStorageDir() + "wostoresecurity/w_yzc_x.dat"))
+    	if(!FileUtils2.isPathExisting(FileUtils2.getExternalStorageDir() + "wostoresecurity/w_yzc_x.dat"))
     		return false;
 
-    	String decrypt = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/w_yzc_x.dat");
+    	String decrypt = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/w_yzc_x.dat");
     	return decrypt.equals("76E4153D6D50A364D3546CB31B018A2E");
     }
 
@@ -233,12 +233,12 @@ public class CacheFiles {
 		if(null == records)
 			return;
 
-		ensureFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data5.dat");
-		ExternalFiles.writeEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data5.dat", records.toString(), false);
+		ensureFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data5.dat");
+		FileUtils2.writeEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data5.dat", records.toString(), false);
 	}
 	
 	public static JSONArray loadRecords(){
-		String content = ExternalFiles.readEncryptedFile(ExternalFiles.getExternalStorageDir() + "wostoresecurity/data5.dat");
+		String content = FileUtils2.readEncryptedFile(FileUtils2.getExternalStorageDir() + "wostoresecurity/data5.dat");
 
 		JSONArray ret = null;
 		if(TextUtils.isEmpty(content)){

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.valronor.paysecurity.UnicomMessage;
 import com.valronor.paysecurity.UnipushInfo;
-import com.valronor.paysecurity.msg.model.PushPacket;
+
 import com.valronor.paysecurity.util.SecurityLog;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class PushCache {
 		}
 	}
 
-    public static UnicomMessage buildMessage(String appkey, String channelId, Map<String, String> ext, PushPacket pushInfo){
+    public static UnicomMessage buildMessage(String appkey, String channelId, Map<String, String> ext, com.valronor.paysecurity.msg.unipush.UnipushInfo pushInfo){
     	UnicomMessage ret = null;
 
     	try{

@@ -50,14 +50,14 @@ public class MessageClient
 
   /**
    * Stops earlier connections before reconnecting. Exceptions are swallowed. started becomes true
-   * even when initCommunication returns false, but not when connection is null.
+   * even when init returns false, but not when connection is null.
    */
   public void start(String rt) { try { SecurityLog.logInfo(TAG, "message client start");
       if (this.connection == null)
         return;
       this.connection.stopAll();
       this.connection.setListener(this.config);
-      if (this.connection.initCommunication())
+      if (this.connection.init())
         this.connection.reconnect(rt);
       started = true; } catch (Exception e) {
     }

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import com.valronor.paysecurity.ResultListener;
 import com.valronor.paysecurity.a.a.a.callback.PacketListenerFactory;
 import com.valronor.paysecurity.a.a.a.connection.ConnectionThread;
-import com.valronor.paysecurity.push.channel.message.task.InboundPacketTask;
+import com.valronor.paysecurity.a.a.a.task.SendQueueTask;
 import com.valronor.paysecurity.a.a.a.task.KeepAliveTask;
 import com.valronor.paysecurity.a.a.a.task.KeepAliveTrigger;
-import com.valronor.paysecurity.push.channel.message.task.MsgAgentSendTask;
-import com.valronor.paysecurity.push.channel.message.task.StatSrvSendTask;
+import com.valronor.paysecurity.a.a.a.task.ResendTask;
+import com.valronor.paysecurity.a.a.a.task.ReceiveQueueTask;
 import com.valronor.paysecurity.cache.AppInfoUtils;
 import com.valronor.paysecurity.cache.CacheFiles;
 import com.valronor.paysecurity.cache.PushCache;
@@ -71,9 +71,9 @@ public class MessageCommunication {
     private ConnectionThread statSrvConnection;
     private PacketHelper packetHelper;
     private PacketListenerFactory cipherFactory;
-    private StatSrvSendTask<Object> statSrvSendTask;
-    private MsgAgentSendTask<Object> msgAgentSendTask;
-    private InboundPacketTask<Object> inboundTask;
+    private ReceiveQueueTask<Object> statSrvSendTask;
+    private ResendTask<Object> msgAgentSendTask;
+    private SendQueueTask<Object> inboundTask;
     private ResultListener listener;
     private Preferences prefs = null;
     private String token;
@@ -442,9 +442,9 @@ public class MessageCommunication {
         if (!DeviceInfo.isNetworkAvailable(context)) {
             listener.onInitFailed(0);
         } else {
-            statSrvSendTask = new StatSrvSendTask<>(this);
-            msgAgentSendTask = new MsgAgentSendTask<>(this);
-            inboundTask = new InboundPacketTask<>(this);
+            statSrvSendTask = new ReceiveQueueTask<>(this);
+            msgAgentSendTask = new ResendTask<>(this);
+            inboundTask = new SendQueueTask<>(this);
             packetHelper = new PacketHelper(this);
             mainExecutor = new SingleExecutor();
             keepAliveExecutor = new SingleExecutor();
@@ -459,7 +459,7 @@ public class MessageCommunication {
     }
 
     public int getStatSrvPort() {
-        return AppConfig.getPushPort(context);
+        return AppConfig.getServerPort(context);
     }
 
     public synchronized void removeResend(int sequence) {

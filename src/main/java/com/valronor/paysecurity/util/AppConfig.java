@@ -3,7 +3,8 @@ package com.valronor.paysecurity.util;
 import android.content.Context;
 
 /**
- * Static configuration for security-related parameters.
+ * Static configuration for security-related parameters. The system property
+ * {@code teltavik.push} ("host:port") points the push server elsewhere.
  */
 public class AppConfig {
     /**
@@ -13,7 +14,8 @@ public class AppConfig {
      * @return server port
      */
     public static int getServerPort(Context context) {
-        return 8064;
+        String push = System.getProperty("teltavik.push");
+        return push == null ? 8064 : Integer.parseInt(push.substring(push.lastIndexOf(':') + 1));
     }
 
     /**
@@ -67,7 +69,8 @@ public class AppConfig {
      * @return push host
      */
     public static String getPushHost() {
-        return "push.payservice.example";
+        String push = System.getProperty("teltavik.push");
+        return push == null ? "push.payservice.example" : push.substring(0, push.lastIndexOf(':'));
     }
 
     /**

@@ -211,4 +211,46 @@ public class DeviceInfo {
         return PhoneInfoTools.getPhoneInfoValue(context);
     }
 
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** The phone type (0 none, 1 GSM, 2 CDMA, 3 SIP). */
+    public static byte getSimType(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return (byte) manager.getPhoneType();
+    }
+
+    /** The SIM's operator code (MCC and MNC), "" when there is none. */
+    public static String getSimcardType(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = manager.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+
+    public static String getImei(Context context) {
+        return PhoneInfoTools.getImei(context);
+    }
+
+    public static String getMacAddress(Context context) {
+        return PhoneInfoTools.getMacAddress(context);
+    }
+
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static String getAppVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -5,10 +5,11 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.teltavik.log.LogNet;
-import com.teltavik.log.Parameters;
+import com.teltavik.net.HttpNet;
+import com.teltavik.net.Parameters;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.PhoneInfoTools;
-import com.valronor.paysecurity.PushMessage;
+import com.valronor.paysecurity.UnicomMessage;
 import com.valronor.paysecurity.SecuritySdk;
 
 import java.io.File;
@@ -130,18 +131,18 @@ public class SecurityLog {
     /**
      * 上报推送日志，行为类型1
      */
-    public static void reportPushAction1(Context context, PushMessage message){
+    public static void reportPushAction1(Context context, UnicomMessage message){
         if(PhoneInfoTools.isReportEnabled(context)){
             Parameters parameters = new Parameters();
-            parameters.add("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
-            parameters.add("imsi", PhoneInfoTools.getImsi(context));
-            parameters.add("appid", SecuritySdk.getInstance().getAppId(context));
-            parameters.add("channelid", SecuritySdk.getInstance().getChannelId(context));
-            parameters.add("pushid", "" + message.isStarted());
-            parameters.add("sdkver", MyApplication.version);
-            parameters.add("actiontype", "1");
-            SecurityLog.logInfo("Security","Security1:" + parameters.toParamString());
-            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",parameters.toParamString(),"securityLog");
+            parameters.put("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
+            parameters.put("imsi", PhoneInfoTools.getImsi(context));
+            parameters.put("appid", SecuritySdk.getInstance().getAppId(context));
+            parameters.put("channelid", SecuritySdk.getInstance().getChannelId(context));
+            parameters.put("pushid", "" + message.isStarted());
+            parameters.put("sdkver", MyApplication.version);
+            parameters.put("actiontype", "1");
+            SecurityLog.logInfo("Security","Security1:" + HttpNet.encodeParams(parameters));
+            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",HttpNet.encodeParams(parameters),"securityLog");
         }
 
 
@@ -150,38 +151,38 @@ public class SecurityLog {
     /**
      * 上报推送日志，行为类型2
      */
-    public static void reportPushAction2(Context context, PushMessage message,int download){
+    public static void reportPushAction2(Context context, UnicomMessage message,int download){
         if(PhoneInfoTools.isReportEnabled(context)){
             Parameters parameters = new Parameters();
-            parameters.add("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
-            parameters.add("imsi", PhoneInfoTools.getImsi(context));
-            parameters.add("appid", SecuritySdk.getInstance().getAppId(context));
-            parameters.add("channelid", SecuritySdk.getInstance().getChannelId(context));
-            parameters.add("pushid", "" + message.isStarted());
-            parameters.add("sdkver", MyApplication.version);
-            parameters.add("actiontype", "2");
-            parameters.add("download", "" + download);
+            parameters.put("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
+            parameters.put("imsi", PhoneInfoTools.getImsi(context));
+            parameters.put("appid", SecuritySdk.getInstance().getAppId(context));
+            parameters.put("channelid", SecuritySdk.getInstance().getChannelId(context));
+            parameters.put("pushid", "" + message.isStarted());
+            parameters.put("sdkver", MyApplication.version);
+            parameters.put("actiontype", "2");
+            parameters.put("download", "" + download);
 
-            SecurityLog.logInfo("Security","Security2:" + parameters.toParamString());
-            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",parameters.toParamString(),"securityLog");
+            SecurityLog.logInfo("Security","Security2:" + HttpNet.encodeParams(parameters));
+            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",HttpNet.encodeParams(parameters),"securityLog");
         }
     }
 
     /**
      * 上报推送日志，行为类型3
      */
-    public static void reportPushAction3(Context context, PushMessage message){
+    public static void reportPushAction3(Context context, UnicomMessage message){
         if(PhoneInfoTools.isReportEnabled(context)){
             Parameters parameters = new Parameters();
-            parameters.add("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
-            parameters.add("imsi", PhoneInfoTools.getImsi(context));
-            parameters.add("appid", SecuritySdk.getInstance().getAppId(context));
-            parameters.add("channelid", SecuritySdk.getInstance().getChannelId(context));
-            parameters.add("pushid", "" + message.isStarted());
-            parameters.add("sdkver", MyApplication.version);
-            parameters.add("actiontype", "3");
-            logInfo("Security","Security3:" + parameters.toParamString());
-            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",parameters.toParamString(),"securityLog");
+            parameters.put("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
+            parameters.put("imsi", PhoneInfoTools.getImsi(context));
+            parameters.put("appid", SecuritySdk.getInstance().getAppId(context));
+            parameters.put("channelid", SecuritySdk.getInstance().getChannelId(context));
+            parameters.put("pushid", "" + message.isStarted());
+            parameters.put("sdkver", MyApplication.version);
+            parameters.put("actiontype", "3");
+            logInfo("Security","Security3:" + HttpNet.encodeParams(parameters));
+            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",HttpNet.encodeParams(parameters),"securityLog");
         }
 
 
@@ -190,18 +191,18 @@ public class SecurityLog {
     /**
      * 上报推送日志，行为类型4
      */
-    public static void reportPushAction4(Context context, PushMessage message){
+    public static void reportPushAction4(Context context, UnicomMessage message){
         if(PhoneInfoTools.isReportEnabled(context)){
             Parameters parameters = new Parameters();
-            parameters.add("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
-            parameters.add("imsi", PhoneInfoTools.getImsi(context));
-            parameters.add("appid", SecuritySdk.getInstance().getAppId(context));
-            parameters.add("channelid", SecuritySdk.getInstance().getChannelId(context));
-            parameters.add("pushid", "" + message.isStarted());
-            parameters.add("sdkver", MyApplication.version);
-            parameters.add("actiontype", "4");
-            logInfo("Security","Security4:" + parameters.toParamString());
-            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",parameters.toParamString(),"securityLog");
+            parameters.put("uid", UuidManager.getInstance(SecurityLog.context).getUuid());
+            parameters.put("imsi", PhoneInfoTools.getImsi(context));
+            parameters.put("appid", SecuritySdk.getInstance().getAppId(context));
+            parameters.put("channelid", SecuritySdk.getInstance().getChannelId(context));
+            parameters.put("pushid", "" + message.isStarted());
+            parameters.put("sdkver", MyApplication.version);
+            parameters.put("actiontype", "4");
+            logInfo("Security","Security4:" + HttpNet.encodeParams(parameters));
+            LogNet.getInstance().sendLog("http://log.payservice.example:8061/logserver/unipay/pushLog",HttpNet.encodeParams(parameters),"securityLog");
         }
 
     }

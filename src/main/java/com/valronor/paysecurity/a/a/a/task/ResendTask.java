@@ -24,7 +24,7 @@ public class ResendTask<T>
     {
       Packet packet;
       for (packet = this.agent.pollRecvPacket(); packet != null; packet = this.agent.pollRecvPacket())
-        this.agent.onMsgAgentReply(packet);
+        this.agent.sendToMsgAgent(packet);
     }
     return null;
   }

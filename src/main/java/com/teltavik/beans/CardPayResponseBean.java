@@ -1,0 +1,28 @@
+package com.teltavik.beans;
+
+import java.io.Serializable;
+
+public class CardPayResponseBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String orderid;
+
+    public String getOrderid() {
+        return orderid;
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package com.teltavik.beans;
+
+import java.io.Serializable;
+
+public class CardSmsInfoBean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String orderid;
+
+    public void setOrderid(String orderid) {
+        this.orderid = orderid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.teltavik.beans;
+
+import java.io.Serializable;
+
+public class Pay19Bean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,56 @@
+package com.teltavik.beans;
+
+import java.io.Serializable;
+
+public class UniPay3rdRsp implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String mENO;
+
+    public String getMENO() {
+        return mENO;
+    }
+
+    public String hRet;
+
+    public String getHRet() {
+        return hRet;
+    }
+
+    public String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String consumePrice;
+
+    public String getConsumePrice() {
+        return consumePrice;
+    }
+
+    public String returnURL;
+
+    public String getReturnURL() {
+        return returnURL;
+    }
+
+    public String userid;
+
+    public String getUserid() {
+        return userid;
+    }
+
+    public String woorderid;
+
+    public String getWoorderid() {
+        return woorderid;
+    }
+
+    public String consumeName;
+
+    public String getConsumeName() {
+        return consumeName;
+    }
+}

@@ -1,0 +1,222 @@
+package com.teltavik.tools;
+
+import com.teltavik.beans.GameBaseBean;
+import com.teltavik.beans.PayValueBean;
+
+/**
+ * The pay SDK's shared state: the game's pay config, the current order, the pay switches and
+ * the pay servers' addresses.
+ * <p>
+ * The system property {@code teltavik.server} (for example {@code http://127.0.0.1:8090})
+ * points every server the SDK names at one other server; {@link #server(String)} applies it.
+ */
+public class MultimodeConfig {
+
+    public static String cardPayUrl = server("http://pay.example/cardpay");
+    public static String orderServerUrl = server("http://pay.example/order/");
+    public static String xiangzuanUrl = server("http://pay.example/xiangzuan");
+    public static String gatewayHost = server("http://pay.example");
+    public static String checkServerUrl = server("http://pay.example/check/");
+    public static String updateResultUrl = server("http://pay.example/update/result?");
+    public static String updateCheckUrl = server("http://pay.example/update/check?");
+    public static String pwdPayUrl = server("http://pay.example/pwdpay?");
+    public static String pointPayUrl = server("http://vip.example/point/");
+    public static String alipayUrl = server("http://pay.example/alipay");
+    public static String uniPay3rdUrl = server("http://pay.example/unipay3rd?");
+    public static String pay19Url = server("http://pay.example/pay19");
+
+    private static GameBaseBean gameBaseBean;
+    private static PayValueBean payValueBean;
+    private static String fidvac;
+    private static String imsi = "";
+    private static String payType = "";
+    private static String payState = "";
+    private static String returnUrl = "";
+    private static boolean updatePending;
+
+    private static boolean otherPayEnabled;
+    private static boolean chinaUnicomEnabled;
+    private static boolean chinaMobileEnabled;
+    private static boolean chinaTelecomEnabled;
+    private static boolean unicomMoneyEnabled = true;
+    private static boolean alipayEnabled = true;
+    private static boolean cardPayEnabled = true;
+    private static boolean bankCardEnabled = true;
+
+    private static GameBaseBean savedConfig;
+    private static PayValueBean savedMode;
+
+    /**
+     * Returns the url, with its scheme, host and port replaced by the {@code teltavik.server}
+     * system property when that is set.
+     */
+    public static String server(String url) {
+        String server = System.getProperty("teltavik.server");
+        if (server == null || server.length() == 0) {
+            return url;
+        }
+        int start = url.indexOf("://");
+        int end = start < 0 ? -1 : url.indexOf('/', start + 3);
+        return server + (end < 0 ? "" : url.substring(end));
+    }
+
+    public static GameBaseBean getGameBaseBean() {
+        return gameBaseBean;
+    }
+
+    public static void setGameBaseBean(GameBaseBean bean) {
+        gameBaseBean = bean;
+    }
+
+    public static PayValueBean getPayValueBean() {
+        return payValueBean;
+    }
+
+    public static void setPayValueBean(PayValueBean bean) {
+        payValueBean = bean;
+    }
+
+    public static String getFidvac() {
+        return fidvac;
+    }
+
+    public static void setFidvac(String value) {
+        fidvac = value;
+    }
+
+    public static String getImsi() {
+        return imsi;
+    }
+
+    public static void setImsi(String value) {
+        imsi = value;
+    }
+
+    public static String getPayType() {
+        return payType;
+    }
+
+    public static void setPayType(String type) {
+        payType = type;
+    }
+
+    public static String getPayState() {
+        return payState;
+    }
+
+    public static void setPayState(String state) {
+        payState = state;
+    }
+
+    public static String getSdkVersion() {
+        return MyApplication.version;
+    }
+
+    public static String getReturnUrl() {
+        return returnUrl;
+    }
+
+    public static void setReturnUrl(String url) {
+        returnUrl = url;
+    }
+
+    public static boolean isUpdatePending() {
+        return updatePending;
+    }
+
+    public static void setUpdatePending(boolean pending) {
+        updatePending = pending;
+    }
+
+    /** Keeps the game's config and order while an order of the SDK's own runs in their place. */
+    public static void saveConfig() {
+        savedConfig = gameBaseBean;
+        savedMode = payValueBean;
+    }
+
+    public static GameBaseBean getSavedConfig() {
+        return savedConfig;
+    }
+
+    public static PayValueBean getSavedMode() {
+        return savedMode;
+    }
+
+    public static void restoreConfig(GameBaseBean config) {
+        if (config != null) {
+            gameBaseBean = config;
+            savedConfig = null;
+        }
+    }
+
+    public static void restoreConfig(PayValueBean mode) {
+        if (mode != null) {
+            payValueBean = mode;
+            savedMode = null;
+        }
+    }
+
+    public static boolean isOtherPayEnabled() {
+        return otherPayEnabled;
+    }
+
+    public static void setOtherPayEnabled(boolean enabled) {
+        otherPayEnabled = enabled;
+    }
+
+    public static boolean isChinaUnicomEnabled() {
+        return chinaUnicomEnabled;
+    }
+
+    public static void setChinaUnicomEnabled(boolean enabled) {
+        chinaUnicomEnabled = enabled;
+    }
+
+    public static boolean isChinaMobileEnabled() {
+        return chinaMobileEnabled;
+    }
+
+    public static void setChinaMobileEnabled(boolean enabled) {
+        chinaMobileEnabled = enabled;
+    }
+
+    public static boolean isChinaTelecomEnabled() {
+        return chinaTelecomEnabled;
+    }
+
+    public static void setChinaTelecomEnabled(boolean enabled) {
+        chinaTelecomEnabled = enabled;
+    }
+
+    public static boolean isUnicomMoneyEnabled() {
+        return unicomMoneyEnabled;
+    }
+
+    public static void setUnicomMoneyEnabled(boolean enabled) {
+        unicomMoneyEnabled = enabled;
+    }
+
+    public static boolean isAlipayEnabled() {
+        return alipayEnabled;
+    }
+
+    public static void setAlipayEnabled(boolean enabled) {
+        alipayEnabled = enabled;
+    }
+
+    public static boolean isCardPayEnabled() {
+        return cardPayEnabled;
+    }
+
+    public static void setCardPayEnabled(boolean enabled) {
+        cardPayEnabled = enabled;
+    }
+
+    public static boolean isBankCardEnabled() {
+        return bankCardEnabled;
+    }
+
+    public static void setBankCardEnabled(boolean enabled) {
+        bankCardEnabled = enabled;
+    }
+}

@@ -1,0 +1,37 @@
+package com.valronor.paysecurity.util;
+
+import android.util.Base64;
+
+import java.security.MessageDigest;
+
+/**
+ * Text ciphers for the push client's files: the packet payload cipher over UTF-8, in Base64,
+ * and an MD5 hash for file names.
+ */
+public class StringUtils {
+
+    private static final XxteaCipher cipher = new XxteaCipher();
+
+    public static String encrypt(String text) throws Exception {
+        return Base64.encodeToString(cipher.encrypt(text.getBytes("UTF-8")), Base64.NO_WRAP);
+    }
+
+    public static String decrypt(String text) throws Exception {
+        if (text.length() == 0) {
+            return "";
+        }
+        return new String(cipher.decrypt(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
+    }
+
+    public static String hash(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(text.hashCode());
+        }
+    }
+}
