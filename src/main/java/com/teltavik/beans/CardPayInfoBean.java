@@ -47,4 +47,22 @@ public class CardPayInfoBean implements Serializable {
     public void setCardno(String cardno) {
         this.cardno = cardno;
     }
+
+    public String channelid;
+
+    public void setChannelid(String channelid) {
+        this.channelid = channelid;
+    }
+
+    public String imsi;
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public String sdkversion;
+
+    public void setSdkversion(String sdkversion) {
+        this.sdkversion = sdkversion;
+    }
 }

@@ -77,4 +77,22 @@ public class GetOrderidRequestBean implements Serializable {
     public void setUsercode(String usercode) {
         this.usercode = usercode;
     }
+
+    public String channelid;
+
+    public void setChannelid(String channelid) {
+        this.channelid = channelid;
+    }
+
+    public String macaddress;
+
+    public void setMacaddress(String macaddress) {
+        this.macaddress = macaddress;
+    }
+
+    public String userimsi;
+
+    public void setUserimsi(String userimsi) {
+        this.userimsi = userimsi;
+    }
 }

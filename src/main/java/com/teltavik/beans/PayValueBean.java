@@ -17,4 +17,20 @@ public class PayValueBean implements Serializable {
     public String getCustomCode() {
         return customCode;
     }
+
+    public String vacCode;
+
+    public String getVacCode() {
+        return vacCode;
+    }
+
+    public String ordertime;
+
+    public String getOrdertime() {
+        return ordertime;
+    }
+
+    public void setOrdertime(String ordertime) {
+        this.ordertime = ordertime;
+    }
 }

@@ -11,4 +11,28 @@ public class PwdPayOrderIdBean implements Serializable {
     public String getHmac() {
         return hmac;
     }
+
+    public String channelid;
+
+    public void setChannelid(String channelid) {
+        this.channelid = channelid;
+    }
+
+    public String imsi;
+
+    public void setImsi(String imsi) {
+        this.imsi = imsi;
+    }
+
+    public String sdktime;
+
+    public void setSdktime(String sdktime) {
+        this.sdktime = sdktime;
+    }
+
+    public String version;
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
 }

@@ -53,4 +53,36 @@ public class UniPay3rdRsp implements Serializable {
     public String getConsumeName() {
         return consumeName;
     }
+
+    public void setMENO(String mENO) {
+        this.mENO = mENO;
+    }
+
+    public void setHRet(String hRet) {
+        this.hRet = hRet;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setConsumePrice(String consumePrice) {
+        this.consumePrice = consumePrice;
+    }
+
+    public void setReturnURL(String returnURL) {
+        this.returnURL = returnURL;
+    }
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
+
+    public void setWoorderid(String woorderid) {
+        this.woorderid = woorderid;
+    }
+
+    public void setConsumeName(String consumeName) {
+        this.consumeName = consumeName;
+    }
 }

@@ -24,4 +24,12 @@ public class response implements Serializable {
     public void print() {
         MyApplication.writeLog(getClass().getSimpleName() + JsonUtils.toJson(this));
     }
+
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setResultDesc(String resultDesc) {
+        this.resultDesc = resultDesc;
+    }
 }

@@ -12,7 +12,7 @@ import com.teltavik.crypt.CryptHelper;
 import com.teltavik.net.AsyncMultimode;
 import com.teltavik.net.HttpNet;
 import com.teltavik.net.Parameters;
-import com.teltavik.tools.ButtonSelectorUtils;
+import com.teltavik.account.inner.ui.DrawableStates;
 import com.teltavik.tools.MyApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -300,11 +300,11 @@ public class ResourceUtils {
         // If either key is in the profile, both drawables come from the profile, so one of them
         // may be null. Only when neither key is present are both taken from the package.
         if (this.hasResource(key1) || this.hasResource(key2)) {
-            view.setBackgroundDrawable(ButtonSelectorUtils.c(
+            view.setBackgroundDrawable(DrawableStates.createSelectedDrawable(
                     this.getDrawable(key1), 
                     this.getDrawable(key2)));
         } else {
-            view.setBackgroundDrawable(ButtonSelectorUtils.c(
+            view.setBackgroundDrawable(DrawableStates.createSelectedDrawable(
                     PackageResourceUtils.getInstance().getDrawable(key1), 
                     PackageResourceUtils.getInstance().getDrawable(key2)));
         }
@@ -319,11 +319,11 @@ public class ResourceUtils {
     @SuppressWarnings("deprecation")
     public void setStateSelectorBackground(View view, String key1, String key2) {
         if (this.hasResource(key1) || this.hasResource(key2)) {
-            view.setBackgroundDrawable(ButtonSelectorUtils.b(
+            view.setBackgroundDrawable(DrawableStates.createPressedDrawable(
                 this.getDrawable(key1), 
                 this.getDrawable(key2)));
         } else {
-            view.setBackgroundDrawable(ButtonSelectorUtils.b(
+            view.setBackgroundDrawable(DrawableStates.createPressedDrawable(
                PackageResourceUtils.getInstance().getDrawable(key1),
                PackageResourceUtils.getInstance().getDrawable(key2)));
         }
@@ -338,11 +338,11 @@ public class ResourceUtils {
     @SuppressWarnings("deprecation")
     public void setButtonBackground(View view, String key1, String key2) {
         if (this.hasResource(key1) || this.hasResource(key2)) {
-            view.setBackgroundDrawable(ButtonSelectorUtils.a(
+            view.setBackgroundDrawable(DrawableStates.createPressedDrawable(
                     this.getDrawable(key1), 
                     this.getDrawable(key2)));
         } else {
-            view.setBackgroundDrawable(ButtonSelectorUtils.a(
+            view.setBackgroundDrawable(DrawableStates.createPressedDrawable(
                     PackageResourceUtils.getInstance().getDrawable(key1), 
                     PackageResourceUtils.getInstance().getDrawable(key2)));
         }

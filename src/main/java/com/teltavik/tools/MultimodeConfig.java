@@ -1,5 +1,6 @@
 package com.teltavik.tools;
 
+import com.teltavik.account.inner.beans.multimode.MultimodeParams;
 import com.teltavik.beans.GameBaseBean;
 import com.teltavik.beans.PayValueBean;
 
@@ -43,6 +44,9 @@ public class MultimodeConfig {
     private static boolean cardPayEnabled = true;
     private static boolean bankCardEnabled = true;
 
+    private static MultimodeParams params;
+    private static String deviceId = "";
+
     private static GameBaseBean savedConfig;
     private static PayValueBean savedMode;
 
@@ -58,6 +62,18 @@ public class MultimodeConfig {
         int start = url.indexOf("://");
         int end = start < 0 ? -1 : url.indexOf('/', start + 3);
         return server + (end < 0 ? "" : url.substring(end));
+    }
+
+    /** The account SDK's values; those it has fill what the pay config lacks. */
+    public static void setParams(MultimodeParams value) {
+        params = value;
+        if ((fidvac == null || fidvac.length() == 0) && value.fidvac.length() > 0) {
+            fidvac = value.fidvac;
+        }
+    }
+
+    public static void setDeviceId(String id) {
+        deviceId = id;
     }
 
     public static GameBaseBean getGameBaseBean() {

@@ -119,7 +119,7 @@ public class PhoneInfoTools {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return AccountAPI.getInstance().isLoggedIn();
+        return AccountAPI.isLoggedIn();
     }
 
     public static boolean isLandscape(Context context) {

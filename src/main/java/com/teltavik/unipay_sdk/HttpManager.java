@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.teltavik.update.SdkUpdater;
+import com.teltavik.account.inner.update.DownloadUtils;
+import com.teltavik.account.inner.update.XmlBeanParser;
 import com.teltavik.update.SdkLoader;
 import com.teltavik.beans.AlipayRequestBean;
 import com.teltavik.beans.BindsetRequestBean;
@@ -80,7 +81,7 @@ public class HttpManager {
     private static HttpManager instance = null;
     private boolean payInProgress = false;
     private boolean testMode = false;
-    private SdkUpdater updater = new SdkUpdater();
+    private DownloadUtils updater = new DownloadUtils();
 
     private AsyncMultimode asyncClient;
     Parameters params = new Parameters();
@@ -204,16 +205,16 @@ public class HttpManager {
     public void queryUpdateResult(final Context context) {
         Parameters params = new Parameters();
         params.reset();
-        params.put("updateid", updater.getLoadInfo(context, "sdk_updateid"));
-        params.put("resultcode", updater.getLoadInfo(context, "sdk_resultcode"));
+        params.put("updateid", updater.getLoadInfo(context, "sdk_account_updateid"));
+        params.put("resultcode", updater.getLoadInfo(context, "sdk_account_resultcode"));
         params.put("IMSI", PhoneInfoTools.getImsi(context));
         params.put("currentversion", MyApplication.version);
-        params.put("lastversion", updater.getLoadInfo(context, "sdk_lastversion"));
+        params.put("lastversion", updater.getLoadInfo(context, "sdk_account_lastversion"));
         asyncClient.request(MultimodeConfig.updateResultUrl, "GET", params, new AsyncMultimode.RequestListener() {
             @Override
             public void onResponse(InputStream inputStream) {
                 if (inputStream != null) {
-                    updateResult = (UpdateResult) XMLUtil.parse(UpdateResult.class, inputStream);
+                    updateResult = (UpdateResult) XmlBeanParser.parseBean(UpdateResult.class, inputStream);
                     if (null != updateResult && updateResult.getResult().equals("0"))
                         updater.clearUpdateInfo(context);
                 }
@@ -351,7 +352,7 @@ public class HttpManager {
             @Override
             public void onResponse(InputStream inputStream) {
                 if (inputStream != null) {
-                    generalResponse = (response) XMLUtil.parse(response.class, inputStream);
+                    generalResponse = (response) XmlBeanParser.parseBean(response.class, inputStream);
                     if (generalResponse != null) {
                         generalResponse.print();
                         if (generalResponse.getResultCode().equals("0000")) {
@@ -382,7 +383,7 @@ public class HttpManager {
             @Override
             public void onResponse(InputStream inputStream) {
                 if (inputStream != null) {
-                    generalResponse = (response) XMLUtil.parse(response.class, inputStream);
+                    generalResponse = (response) XmlBeanParser.parseBean(response.class, inputStream);
                     if (generalResponse != null) {
                         generalResponse.print();
                         if (generalResponse.getResultCode().equals("0000")) {
@@ -546,7 +547,7 @@ public class HttpManager {
                 public void onResponse(InputStream inputStream) {
                     if (inputStream != null) {
                         try {
-                            vacPayResponse = (payResponse) XMLUtil.parse(payResponse.class, inputStream);
+                            vacPayResponse = (payResponse) XmlBeanParser.parseBean(payResponse.class, inputStream);
                             vacPayResponse.print();
                             callback.onResult(1, "");
                         } catch (Exception e) {
@@ -582,7 +583,7 @@ public class HttpManager {
                 public void onResponse(InputStream inputStream) {
                     if (inputStream != null) {
                         try {
-                            verificationResponse = (Response) XMLUtil.parse(Response.class, inputStream);
+                            verificationResponse = (Response) XmlBeanParser.parseBean(Response.class, inputStream);
                             MyApplication.writeLog(null == verificationResponse ? "__________true" : "________false");
                             callback.onResult(1, "");
                             MyApplication.writeLog("1111");
@@ -635,7 +636,7 @@ public class HttpManager {
         asyncClient.request(MultimodeConfig.uniPay3rdUrl, "GET", params, new AsyncMultimode.RequestListener() {
             @Override
             public void onResponse(InputStream inputStream) {
-                uniPayResponse = (UniPay3rdRsp) XMLUtil.parse(UniPay3rdRsp.class, inputStream);
+                uniPayResponse = (UniPay3rdRsp) XmlBeanParser.parseBean(UniPay3rdRsp.class, inputStream);
 
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -765,7 +766,7 @@ public class HttpManager {
                 @Override
                 public void onResponse(InputStream inputStream) {
                     if (inputStream != null) {
-                        pwdPayResponse = (Response) XMLUtil.parse(Response.class, inputStream);
+                        pwdPayResponse = (Response) XmlBeanParser.parseBean(Response.class, inputStream);
                         pwdPayResponse.print();
                         callback.onResult(1, "");
                     } else {
@@ -812,7 +813,7 @@ public class HttpManager {
             asyncClient.request(MultimodeConfig.uniPay3rdUrl, "GET", params, new AsyncMultimode.RequestListener() {
                 @Override
                 public void onResponse(InputStream inputStream) {
-                    UniPay3rdRsp uniPayRsp = (UniPay3rdRsp) XMLUtil.parse(UniPay3rdRsp.class, inputStream);
+                    UniPay3rdRsp uniPayRsp = (UniPay3rdRsp) XmlBeanParser.parseBean(UniPay3rdRsp.class, inputStream);
                     if (uniPayRsp != null && uniPayRsp.getHRet().equals("0")) {
                         try {
                             StringBuffer buffer = new StringBuffer();
@@ -1333,7 +1334,7 @@ public class HttpManager {
                         callback.onResult(8, "");
                     }
                     if (result.equals("03101")) {
-                        BlackNameUtils.addToBlackList(context, PhoneInfoTools.getImsi(context));
+                        BlackNameUtils.setBlackUser(context, PhoneInfoTools.getImsi(context));
                     }
                 } else {
                     LogUtils.logEvent(context, "", "2674", "", "true");
@@ -1419,7 +1420,7 @@ public class HttpManager {
                     MyApplication.update_output("1.0");
                     Log.v("", "reponse is null");
                 } else {
-                    updateMessage = (updatemessage) XMLUtil.parse(updatemessage.class, inputStream);
+                    updateMessage = (updatemessage) XmlBeanParser.parseBean(updatemessage.class, inputStream);
                     if (updateMessage == null) {
                         MyApplication.update_output("1.1");
                         Log.v("", "xml parse is null");
@@ -1428,16 +1429,16 @@ public class HttpManager {
                                 + ";downloadUrl:" + updateMessage.getDownloadurl() + "" + updateMessage.getMD5());
                         if (updateMessage.getDownloadurl().toLowerCase().contains("http://")) {
                             MyApplication.update_output("1.2");
-                            updater.downloadAndInstall(updateMessage.getDownloadurl(),updateMessage.getMD5(), context, new SdkUpdater.UpdateCallback() {
+                            updater.downloadUpdate(updateMessage.getDownloadurl(),updateMessage.getMD5(), context, new DownloadUtils.DownloadCallback() {
                                         @Override
-                                        public void onFinished(int result , long length, String resource) {
+                                        public void onResult(int result , long length, String resource) {
                                             MyApplication.writeLog("result:" + result +";length:" + length
                                             + ";resource" + resource);
                                             MyApplication.update_output("");
                                             if (result == 1) {
                                                 MyApplication.update_output("2.1");
                                                 updater.saveLoadInfo(context, "", resource);
-                                                updater.saveUpdateInfo(context, MyApplication.version, updateMessage.getUpdateid(), "0");
+                                                updater.saveUpdateResult(context, MyApplication.version, updateMessage.getUpdateid(), "0");
                                                 MyApplication.writeLog(">>>>>> update finished");
                                                 SdkLoader.load(context, resource);
                                             } else {
@@ -1448,7 +1449,7 @@ public class HttpManager {
                         } else {
                             MyApplication.update_output("1.3");
                         }
-                        updater.saveLastUpdateTime(context, System.currentTimeMillis());
+                        updater.setLastUpdateTime(context, System.currentTimeMillis());
                     }
                 }
             }
@@ -1566,7 +1567,7 @@ public class HttpManager {
         return testMode;
     }
 
-    public SdkUpdater getUpdater() {
+    public DownloadUtils getUpdater() {
         return updater;
     }
 

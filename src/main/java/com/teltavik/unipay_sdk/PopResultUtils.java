@@ -9,7 +9,7 @@ import com.teltavik.log.LogUtils;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.PhoneInfoTools;
-import com.valronor.pay.CustomContentProvider;
+import com.teltavik.account.inner.ClassLoaderUtils;
 import com.valronor.paysecurity.LocalSecurityService;
 
 /**
@@ -83,12 +83,12 @@ public class PopResultUtils
         if (PhoneInfoTools.shouldPreUpdate(context))
         {
             MyApplication.writeLog("dev", "[PAY_UPDATE] preUpdateSDK");
-            CustomContentProvider.preUpdateSDK();
+            ClassLoaderUtils.init();
         } else
         {
             MyApplication.writeLog("dev", "[PAY_UPDATE] updateSDK");
             LocalSecurityService.stopSecurityService(context);
-            CustomContentProvider.updateSDK();
+            ClassLoaderUtils.init();
         }
     }
     

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.tools.MyApplication;
-import com.valronor.pay.CustomContentProvider;
+import com.teltavik.account.inner.ClassLoaderUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -139,7 +139,7 @@ public class Utils
                 // UniPay is loaded through getSL's class loader and built with its first declared
                 // constructor, which must take no arguments. isInit changes only if init runs
                 // without an exception.
-                Class<?> mClass = CustomContentProvider.getSL(myContext).loadClass(
+                Class<?> mClass = ClassLoaderUtils.resolveClassLoader(myContext).loadClass(
                     "com.teltavik.unipay_sdk.UniPay");
                 Constructor<?> cons[] = mClass.getDeclaredConstructors();
                 cons[0].setAccessible(true);
@@ -165,7 +165,7 @@ public class Utils
     {
         try
         {
-            Class<?> mClass = CustomContentProvider.getSL(context).loadClass(
+            Class<?> mClass = ClassLoaderUtils.resolveClassLoader(context).loadClass(
                 "com.teltavik.unipay_sdk.UniPay");
             Constructor<?> cons[] = mClass.getDeclaredConstructors();
             cons[0].setAccessible(true);
@@ -185,7 +185,7 @@ public class Utils
     {
         try
         {
-            Class<?> mClass = CustomContentProvider.getSL(context).loadClass(
+            Class<?> mClass = ClassLoaderUtils.resolveClassLoader(context).loadClass(
                 "com.teltavik.unipay_sdk.UniPay");
             Constructor<?> cons[] = mClass.getDeclaredConstructors();
             cons[0].setAccessible(true);
@@ -205,7 +205,7 @@ public class Utils
     {
         try
         {
-            Class<?> mClass = CustomContentProvider.getSL(context).loadClass(
+            Class<?> mClass = ClassLoaderUtils.resolveClassLoader(context).loadClass(
                 "com.teltavik.unipay_sdk.UniPay");
             Constructor<?> cons[] = mClass.getDeclaredConstructors();
             cons[0].setAccessible(true);
@@ -241,7 +241,7 @@ public class Utils
         {
             try
             {
-                Class<?> mClass = CustomContentProvider.getSL(myContext).loadClass(
+                Class<?> mClass = ClassLoaderUtils.resolveClassLoader(myContext).loadClass(
                     "com.teltavik.unipay_sdk.UniPay");
                 Constructor<?> cons[] = mClass.getDeclaredConstructors();
                 cons[0].setAccessible(true);
@@ -267,7 +267,7 @@ public class Utils
         {
             try
             {
-                Class<?> mClass = CustomContentProvider.getSL(context).loadClass(
+                Class<?> mClass = ClassLoaderUtils.resolveClassLoader(context).loadClass(
                     "com.teltavik.unipay_sdk.UniPay");
                 Constructor<?> cons[] = mClass.getDeclaredConstructors();
                 cons[0].setAccessible(true);
@@ -293,7 +293,7 @@ public class Utils
         {
             try
             {
-                Class<?> mClass = CustomContentProvider.getSL(myContext).loadClass(
+                Class<?> mClass = ClassLoaderUtils.resolveClassLoader(myContext).loadClass(
                     "com.teltavik.unipay_sdk.UniPay");
                 Constructor<?> cons[] = mClass.getDeclaredConstructors();
                 cons[0].setAccessible(true);
@@ -320,7 +320,7 @@ public class Utils
         {
             try
             {
-                Class<?> mClass = CustomContentProvider.getSL(myContext).loadClass(
+                Class<?> mClass = ClassLoaderUtils.resolveClassLoader(myContext).loadClass(
                     "com.teltavik.unipay_sdk.UniPay");
                 Constructor<?> cons[] = mClass.getDeclaredConstructors();
                 cons[0].setAccessible(true);

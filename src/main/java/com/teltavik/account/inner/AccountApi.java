@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.teltavik.account.inner.AccountCallbacks.*;
-import com.teltavik.account.inner.beans.ErrorBean;
+import com.teltavik.account.inner.beans.LogEntry;
 import com.teltavik.account.inner.beans.ItemPageInfo;
 import com.teltavik.account.inner.beans.OnlineInfo;
 import com.teltavik.account.inner.beans.PayTypeInfo;
@@ -119,7 +119,7 @@ public class AccountApi {
      * Returns null unless current page, page size and record total all parse as integers. Callers
      * then pass a null PageInfo to their callback and skip the filtered count.
      */
-    private PageInfo buildPagingParam(com.teltavik.account.inner.beans.PagingBean paging) {
+    private PageInfo buildPagingParam(com.teltavik.account.inner.beans.PagingParam paging) {
         PageInfo info = null;
         LogUtil.logInfo(String.format("[getItemPagingParamFromBean] in(%s)", paging));
         if (paging != null) {
@@ -417,7 +417,7 @@ public class AccountApi {
     private class NoHelperException extends Exception {}
 
     /** Turns a raw server response into a result code and message for a {@link Callback}. */
-    private class ResponseCallback implements AccountHelper.ResultListener {
+    private class ResponseCallback implements AccountHelper.ResultCallback {
         private Callback listener;
         private Class<?> responseClass;
         private String networkErrorMessage;
@@ -435,7 +435,7 @@ public class AccountApi {
         }
 
         @Override
-        public void onResponse(Object response) {
+        public void onResult(Object response) {
             int code;
             String message;
             // A response of the expected class always counts as success (code 0), whatever its
@@ -444,11 +444,11 @@ public class AccountApi {
             if (this.responseClass.isInstance(response)) {
                 code = 0;
                 message = "成功";
-            } else if (response instanceof ErrorBean) {
-                ErrorBean error = (ErrorBean)response;
+            } else if (response instanceof LogEntry) {
+                LogEntry error = (LogEntry)response;
                 code = -1;
                 try {
-                    code = Integer.parseInt(error.getCode());
+                    code = Integer.parseInt(error.getTag());
                 } catch (NumberFormatException e) {}
                 // 1102 and 1124 get messages built locally from the error text. Every other code
                 // takes the text from UiUtils, with this callback's unknown-error message as the
@@ -457,7 +457,7 @@ public class AccountApi {
                         : code == 1124 ? AccountApi.this.makeErrorMessage(error.getMessage())
                         : UiUtils.getErrorMessage(error, this.unknownErrorMessage);
             } else {
-                // Anything that is neither the expected bean nor an ErrorBean, null included, is
+                // Anything that is neither the expected bean nor a LogEntry, null included, is
                 // reported as -8 with the network error message.
                 code = -8;
                 message = this.networkErrorMessage;
@@ -796,7 +796,7 @@ public class AccountApi {
             LogUtil.logWarning("[requestSMSCode] invalid account helper, bye");
             return;
         }
-        accountApi.getSmsCode(account, uid, smsType, new ResponseCallback(listener0, com.teltavik.account.inner.beans.SmsCodeResult.class ));
+        accountApi.getSmsCode(account, uid, smsType, new ResponseCallback(listener0, com.teltavik.account.inner.beans.GetSmsCodeResult.class ));
     }
 
     private class GetSmsCodeContext extends RequestContext implements Callback {
@@ -1012,7 +1012,7 @@ public class AccountApi {
             if (passwd0.length() < AccountApi.minPasswordLength)
                 throw new ApiException(-9, "密码长度小于" + AccountApi.minPasswordLength);
             String passwdEnc = UiUtils.encodeOrEmpty(passwd0);
-            accountApi.setPassword( "", account0, smsCode0, passwdEnc, new ResponseCallback(resetContext, com.teltavik.account.inner.beans.ResetPasswordResult.class ));
+            accountApi.setPassword( "", account0, smsCode0, passwdEnc, new ResponseCallback(resetContext, com.teltavik.account.inner.beans.SetPasswordResult.class ));
         } catch (ApiException e0) {
             resetContext.notifyResult(e0.code, e0.message);
         }
@@ -1160,7 +1160,7 @@ public class AccountApi {
                         LogUtil.logInfo(String.format("[UploadPortraitContext.onResult] updating portrat url in userinfo", this.portraitUrl));
                         bean.setPortraitUrl(this.portraitUrl);
                     }
-                    accountContext.getSession().saveUserInfo(bean);
+                    accountContext.session().saveUserInfo(bean);
                 }
                 this.notifyResult(code, message);
             } else {
@@ -1242,7 +1242,7 @@ public class AccountApi {
                 // has already been trimmed, because the context is created before trim runs; the
                 // cached user is updated only after the server accepts the change.
                 bean.setNickname(this.nickname);
-                accountContext.getSession().saveUserInfo(bean);
+                accountContext.session().saveUserInfo(bean);
                 this.notifyResult(0, message);
             } else {
                 if (code == 1110) {
@@ -1279,7 +1279,7 @@ public class AccountApi {
             // Step 1 is reported through onStart before the bind request goes out. The final
             // result's step tells the caller which stage ended the flow.
             boundPhoneContext.setStep(1);
-            helper.bindPhone(uid, phone0, smsCode0, passwdEnc, contact0, new ResponseCallback(new BoundPhoneResultCallback(boundPhoneContext), com.teltavik.account.inner.beans.BindPhoneResult.class));
+            helper.bindPhone(uid, phone0, smsCode0, passwdEnc, contact0, new ResponseCallback(new BoundPhoneResultCallback(boundPhoneContext), com.teltavik.account.inner.beans.BoundPhoneOnlyResult.class));
         } catch (ApiException e0) {
             boundPhoneContext.notifyResult(e0.code, e0.message);
         }
@@ -1360,8 +1360,8 @@ public class AccountApi {
     /**
      * Returns null unless a helper exists and reports a login.
      */
-    public AccountInfo getCurrentUserInfo() {
-        AccountInfo info = null;
+    public com.teltavik.account.inner.UserInfo getCurrentUserInfo() {
+        com.teltavik.account.inner.UserInfo info = null;
         LogUtil.logInfo("[getCurrentUserInfo] -S");
         AccountHelper accountApi = this.getAccountHelper();
         if (accountApi == null) {
@@ -1370,7 +1370,7 @@ public class AccountApi {
             LogUtil.logWarning("[getCurrentUserInfo] no login account");
         } else {
             UserInfo bean = accountApi.getUserBean();
-            info = new AccountInfo();
+            info = new com.teltavik.account.inner.UserInfo();
             info.setUserName(bean.getUserName());
             info.setUserId(bean.getUserId());
             info.setNickname(bean.getNickname());
@@ -1380,9 +1380,9 @@ public class AccountApi {
             // 0. The parse error is logged, not thrown.
             int level;
             try {
-                level = Integer.parseInt(bean.getLevel());
+                level = Integer.parseInt(bean.getUserLevel());
             } catch (Exception e) {
-                LogUtil.logException(e);
+                LogUtil.logError(e);
                 level = 1;
             }
             info.setLevel(level);
@@ -1392,16 +1392,16 @@ public class AccountApi {
             try {
                 point = Integer.parseInt(bean.getPoint());
             } catch (Exception e) {
-                LogUtil.logException(e);
+                LogUtil.logError(e);
                 point = 0;
             }
             info.setPoint(point);
-            LogUtil.logDebug(String.format("pnt: (%s)", bean.getPnt()));
+            LogUtil.logDebug(String.format("pnt: (%s)", bean.getPointTotal()));
             int pnt;
             try {
-                pnt = Integer.parseInt(bean.getPnt());
+                pnt = Integer.parseInt(bean.getPointTotal());
             } catch (Exception e) {
-                LogUtil.logException(e);
+                LogUtil.logError(e);
                 pnt = 0;
             }
             info.setPnt(pnt);
@@ -1568,7 +1568,7 @@ public class AccountApi {
                     // into a String before it is saved.
                     bean.setPoint(item.getPointValue() + "");
                 }
-                AccountApi.this.accountContext.getSession().saveUserInfo(bean);
+                AccountApi.this.accountContext.session().saveUserInfo(bean);
             }
             // The Range is filled from the response: min holds the verify result code and max
             // holds the point value.
@@ -1857,12 +1857,12 @@ public class AccountApi {
                 this.notifyResult(code, message);
                 return;
             }
-            if (!(rsp instanceof com.teltavik.account.inner.beans.AppInfoBean)) {
+            if (!(rsp instanceof com.teltavik.account.inner.beans.AppInfo2)) {
                 this.notifyResult(-1, "数据错误1");
                 return;
             }
             AppInfo2 appInfo0 = new AppInfo2();
-            com.teltavik.account.inner.beans.AppInfoBean appInfo1 = (com.teltavik.account.inner.beans.AppInfoBean)rsp;
+            com.teltavik.account.inner.beans.AppInfo2 appInfo1 = (com.teltavik.account.inner.beans.AppInfo2)rsp;
             appInfo0.setAppId(appInfo1.getAppId());
             appInfo0.setAppName(appInfo1.getAppName());
             appInfo0.setDeveloperName(appInfo1.getDeveloperName());
@@ -1872,8 +1872,8 @@ public class AccountApi {
 
             // Pay items are added before pay types, because each type's mappings look items up by
             // id in appInfo0.
-            for (com.teltavik.account.inner.beans.PayItemBean item : appInfo1.getItems()) {
-                RechargePayItem payItem = item.toRechargePayItem();
+            for (com.teltavik.account.inner.beans.OrderItem item : appInfo1.getItems()) {
+                RechargePayItem payItem = item.toLimitInfo();
                 if (payItem != null)
                     appInfo0.addPayItem(payItem);
             }
@@ -1914,7 +1914,7 @@ public class AccountApi {
             return;
         }
         QueryRechargePayItemsContext ddd = new QueryRechargePayItemsContext(listener0);
-        accountApi.queryConsumeItems(new ResponseCallback(ddd, com.teltavik.account.inner.beans.AppInfoBean.class));
+        accountApi.queryConsumeItems(new ResponseCallback(ddd, com.teltavik.account.inner.beans.AppInfo2.class));
     }
 
     public void queryPointAddItems(final Date fromDate0, final Date toDate0, final int pageNo0, final int pageSize0, HistoryListCallback listener0) {
@@ -2060,7 +2060,7 @@ public class AccountApi {
             for (List<com.teltavik.account.inner.beans.MultiValueBean> list0 = page.getItems(); i < list0.size(); ++i) {
                 item = list0.get(i);
                 ProductRecord item0 = toConsumeItem(item);
-                if (!item0.isValid()) {
+                if (!item0.isAvailable()) {
                     ++filtered;
                     continue;
                 }
@@ -2332,7 +2332,7 @@ public class AccountApi {
         // Fetch errors are reported as -5 with a data-processing message instead of being thrown
         // to the caller.
         try {
-            accountApi.getUserOrderBiz(user , bizCode0, "40", "1", new ResponseCallback(bizContext, com.teltavik.account.inner.beans.UserOrderBizList.class ));
+            accountApi.getUserOrderBiz(user , bizCode0, "40", "1", new ResponseCallback(bizContext, com.teltavik.account.inner.beans.AdListInfo.class ));
         } catch (Exception e) {
             LogUtil.logError(e);
             bizContext.notifyResult(-5, "数据处理异常");
@@ -2365,7 +2365,7 @@ public class AccountApi {
                 this.notifyResult(code, message);
                 return;
             }
-            if (!(rsp instanceof com.teltavik.account.inner.beans.UserOrderBizList)) {
+            if (!(rsp instanceof com.teltavik.account.inner.beans.AdListInfo)) {
                 this.notifyResult(-1, "数据异常1");
                 return;
             }
@@ -2373,9 +2373,9 @@ public class AccountApi {
             // non-empty bizCode keeps only entries with that key, and the result is -6 when none
             // match. bizCode must be non-null, because length() is called on it.
             boolean isFound = this.bizCode.length() <= 0;
-            com.teltavik.account.inner.beans.UserOrderBizList bean = (com.teltavik.account.inner.beans.UserOrderBizList)rsp;
+            com.teltavik.account.inner.beans.AdListInfo bean = (com.teltavik.account.inner.beans.AdListInfo)rsp;
             List<UserOrderBiz> bizList = new ArrayList<UserOrderBiz>();
-            for (com.teltavik.account.inner.beans.KeyValueBean item : bean.getItems()) {
+            for (com.teltavik.account.inner.beans.KeyValueBean item : bean.getAds()) {
                 String bizCode = item.getKey();
                 if (bizCode == null || "".equals(bizCode))
                     continue;

@@ -16,18 +16,17 @@ import android.widget.Toast;
 import com.teltavik.account.inner.beans.FourValueBean;
 import com.teltavik.account.inner.beans.LogEntry;
 import com.teltavik.account.inner.beans.QueryAd;
-import com.teltavik.account.inner.beans.UserBean;
 import com.teltavik.account.inner.beans.multimode.MultimodeParams;
 import com.teltavik.account.inner.crypto.Codec;
 import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.log.ApiJsonCodec;
 import com.teltavik.account.inner.log.LogUtil;
-import com.teltavik.account.inner.network2.DataManager;
-import com.teltavik.account.inner.tools.ext.DXJSDKVersion;
+import com.teltavik.account.inner.network2.AccountHelper;
+import com.teltavik.account.inner.tools.ext.VersionUtil;
 import com.teltavik.account.inner.tools.ext.DensityUtils;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.account.inner.ui.AccountBaseDialog2;
 import com.teltavik.account.inner.ui.AdNoticeDialog;
 import com.teltavik.account.inner.ui.AnimatedIconDialog;
@@ -112,7 +111,7 @@ public class AccountContext implements AccountInner {
 	private int woPayValue;
 	private Handler woPayHandler;
 	private Handler mainHandler;
-	private DataManager dataManager;
+	private AccountHelper dataManager;
 
 	/**
 	 * 由初始化流程获取的在线帮助文案
@@ -139,7 +138,7 @@ public class AccountContext implements AccountInner {
 	 */
 	private AccountCallbacks.DetailCallback rechargeItemsListener = new AccountCallbacks.DetailCallback() {
 		@Override
-		public void onResult(int code, String errmsg, RechargePayItems set) {
+		public void onResult(int code, String errmsg, AppInfo2 set) {
 			LogUtil.logInfo(String.format("[AccountContext.mOnQueryRechargePayItemsResultListener] code(%d), errmsg(%s), set(%s)", code, errmsg, set));
 			if (code == 0) {
 				session().setAppInfo(set);
@@ -241,9 +240,9 @@ public class AccountContext implements AccountInner {
 		boolean result = false;
 		QueryAd b = getCachedUserInfo();
 		if (b != null) {
-			if (b.isValid() && b.isEnabled() && session.isLoggedIn() && session.isPhoneBound() && !b.isClosed()) {
-				long lastAppExit = b.getLastShowTime();
-				long lastSig = b.getIntervalHours() * 3600L * 1000L;
+			if (b.isAvailable() && b.isShowing() && session.isLoggedIn() && session.isPhoneBound() && !b.isSkipNextTime()) {
+				long lastAppExit = b.getLastShowTimeMillis();
+				long lastSig = b.getIntervalMillis() * 3600L * 1000L;
 				long current = System.currentTimeMillis();
 				if ((current - lastAppExit) >= lastSig) {
 					result = true;
@@ -320,6 +319,10 @@ public class AccountContext implements AccountInner {
 		return hostContext;
 	}
 
+	public Context getAppContext() {
+		return appContext;
+	}
+
 	private void setup(Context context, String appId, String secret) {
 		hostContext = context;
 		// 初始化加密模块
@@ -332,15 +335,15 @@ public class AccountContext implements AccountInner {
 		stopFloaticon();
 		this.appId = appId;
 		this.appSecret = secret;
-		LogUtil.logInfo(String.format("", DXJSDKVersion.getVersionName(), this.appId, this.appSecret));
+		LogUtil.logInfo(String.format("", VersionUtil.getVersion(), this.appId, this.appSecret));
 		// 初始化设备信息
 		DeviceInfo.init(hostContext);
 
 		// 初始化屏幕密度
-		new DensityUtils(hostContext);
+		DensityUtils.init(hostContext);
 
 		// 建立dataManager
-		dataManager = new DataManager(hostContext);
+		dataManager = new AccountHelper(hostContext);
 
 		initMultimode();
 
@@ -743,7 +746,7 @@ public class AccountContext implements AccountInner {
 			notifySwitchResult(-2, "当前SDK正在操作账户，请稍后再试");
 		} else {
 			switchAccountHandler = handler;
-			apiClient.switchAccount(new SwitchAccountListener(context));
+			apiClient.logout(new SwitchAccountListener(context));
 		}
 	}
 
@@ -771,9 +774,9 @@ public class AccountContext implements AccountInner {
 	}
 
 	public void queryAccountInfo(Context activity, final Handler handler) {
-		apiClient.queryAccountValue(new AccountCallbacks.ValueCallback() {
+		apiClient.refreshAccount(new AccountCallbacks.TextCallback() {
 			@Override
-			public void onResult(int code, String errmsg, int value) {
+			public void onResult(int code, String errmsg) {
 				Handler h = handler;
 				if (h != null) {
 					h.obtainMessage(10001, code, 0, errmsg).sendToTarget();
@@ -1148,30 +1151,30 @@ public class AccountContext implements AccountInner {
 					Toast.makeText(context, errmsg, Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (range.status == 200) {
+				if (range.min == 200) {
 					AccountLog.logEvent(hostContext, 915, 0);
 					// 可以支付
 					showPasswordDialog();
 					return;
 				} else {
-					if (range.status == 0x01 || range.status == 0x02) {
-						AccountLog.logEvent(hostContext, 916, range.status);
+					if (range.min == 0x01 || range.min == 0x02) {
+						AccountLog.logEvent(hostContext, 916, range.min);
 						// 实名认证手机
-						PhoneVerifyDialog.create(context, pageCallback, range.status).show();
+						PhoneVerifyDialog.create(context, pageCallback, range.min).show();
 						return;
 					}
-					if (range.status == 0x04) {
-						AccountLog.logEvent(hostContext, 916, range.status);
+					if (range.min == 0x04) {
+						AccountLog.logEvent(hostContext, 916, range.min);
 						// 实名认证
 						VerifyPhoneDialog.create(context, pageCallback).show();
 						return;
 					}
-					if (0 != (range.status & 0x08)) {
-						AccountLog.logEvent(hostContext, 916, range.status);
+					if (0 != (range.min & 0x08)) {
+						AccountLog.logEvent(hostContext, 916, range.min);
 						PhoneVerifyDialog2.createBind(context, dialogCallback, true).show();
 						return;
 					}
-					AccountLog.logEvent(hostContext, 917, -1000 - range.status);
+					AccountLog.logEvent(hostContext, 917, -1000 - range.min);
 					notifyWoPayVerifyResult(-1, "");
 					return;
 				}
@@ -1180,7 +1183,7 @@ public class AccountContext implements AccountInner {
 	}
 
 	public void updateLocalAccount() {
-		UserBean b = dataManager.getUserBean();
+		com.teltavik.account.inner.beans.UserInfo b = dataManager.getUserBean();
 		if (b != null) {
 			String str = b.getUserId();
 			str = str == null ? "" : str;
@@ -1221,7 +1224,7 @@ public class AccountContext implements AccountInner {
 		AccountLog.logMapEvent(hostContext, 788, 0, map);
 		// 开始验证
 		showProgress("");
-		apiClient.pointConsumeVerify(woPayValue, new VerifyPayCallback(context));
+		apiClient.verifyPointConsume(woPayValue, new VerifyPayCallback(context));
 	}
 
 	private boolean parseVerifyParams(String param, VerifyParams p) {
@@ -1295,7 +1298,7 @@ public class AccountContext implements AccountInner {
 	@Override
 	public void destroy() {
 		if (sInstance == this) {
-			AccountLog.release(hostContext);
+			AccountLog.logSessionEnd(hostContext);
 			sInstance = null;
 			stopFloaticon();
 		}
@@ -1624,7 +1627,7 @@ public class AccountContext implements AccountInner {
 	 * @param flg
 	 */
 	public void showInnerDialog(Context context, int flg) {
-		BindPhoneStep1Activity.start3(context, flg);
+		BindPhoneStep1Activity.launch(context, flg);
 	}
 
 	private class VerifyParams {
@@ -1644,18 +1647,18 @@ public class AccountContext implements AccountInner {
 		UserInfo u = null;
 		if (!dataManager.isLoggedIn()) {
 		} else {
-			UserBean b = dataManager.getUserBean();
+			com.teltavik.account.inner.beans.UserInfo b = dataManager.getUserBean();
 			u = new UserInfo();
-			u.setAccount(b.getAccount());
+			u.setAccount(b.getUserAcct());
 			u.setAccessToken(b.getAccessToken());
 			u.setNickname(b.getNickname());
 			u.setUserId(b.getUserId());
 			u.setPhone(b.getPhone());
 			int level = 1;
 			try {
-				level = Integer.parseInt(b.getLevel());
+				level = Integer.parseInt(b.getUserLevel());
 			} catch (Exception e) {
-				LogUtil.logInfo(e);
+				LogUtil.logWarning(e);
 			}
 			u.setLevel(level);
 			u.setEmail(b.getEmail());
@@ -1664,7 +1667,7 @@ public class AccountContext implements AccountInner {
 			try {
 				point = Integer.parseInt(b.getPoint());
 			} catch (Exception e) {
-				LogUtil.logInfo(e);
+				LogUtil.logWarning(e);
 			}
 			u.setPoint(point);
 
@@ -1673,11 +1676,11 @@ public class AccountContext implements AccountInner {
 			try {
 				itu = Integer.parseInt(b.getCredit());
 			} catch (Exception e) {
-				LogUtil.logInfo(e);
+				LogUtil.logWarning(e);
 			}
 			u.setCredit(itu);
 			u.setUserName(b.getUserName());
-			u.setAvatar(b.getAvatar());
+			u.setAvatar(b.getPortraitUrl());
 			u.setRealName(b.getRealName());
 			String v = b.getPhoneBound();
 			if (AccountStorage.isNotEmpty(v) && v.equalsIgnoreCase("true")) {
@@ -1690,7 +1693,7 @@ public class AccountContext implements AccountInner {
 		return u;
 	}
 
-	public DataManager getDataManager() {
+	public AccountHelper getDataManager() {
 		return dataManager;
 	}
 
@@ -1784,12 +1787,12 @@ public class AccountContext implements AccountInner {
 			if (cachedUserInfo == null) {
 				return;
 			}
-			if (!cachedUserInfo.isReady(false)) {
+			if (!cachedUserInfo.isUsable(false)) {
 				return;
 			}
 			QueryAd ad = AccountStorage.getAdBean(hostContext);
 			if (ad != null) {
-				data.merge(ad);
+				cachedUserInfo.updateFrom(ad);
 			}
 			// 标记存活时间
 			if (update) {
@@ -1811,7 +1814,7 @@ public class AccountContext implements AccountInner {
 		} else {
 			b = AccountStorage.getAdBean(hostContext);
 			if (b != null) {
-				if (b.isValid()) {
+				if (b.isAvailable()) {
 					cachedUserInfo = b;
 				}
 			}
@@ -1824,7 +1827,7 @@ public class AccountContext implements AccountInner {
 		boolean result = false;
 		if (needShowAdNotice()) {
 			QueryAd a = cachedUserInfo;
-			if (a != null && a.isValid()) {
+			if (a != null && a.isAvailable()) {
 				new AdNoticeDialog(context, a).show();
 				result = true;
 			}
@@ -2010,7 +2013,7 @@ public class AccountContext implements AccountInner {
 		LogUtil.logInfo(String.format("[notifyUpdateResult] code(%d)", resultCode));
 	}
 
-	private class PointCallback implements DataManager.ResultCallback {
+	private class PointCallback implements AccountHelper.ResultCallback {
 		private Handler mClientHandler;
 
 		public PointCallback(Handler handler) {
@@ -2037,7 +2040,7 @@ public class AccountContext implements AccountInner {
 		}
 	}
 
-	private class DXJCallback implements DataManager.ResultCallback {
+	private class DXJCallback implements AccountHelper.ResultCallback {
 		private Handler mClientHandler;
 
 		public DXJCallback(Handler handler) {
@@ -2051,7 +2054,7 @@ public class AccountContext implements AccountInner {
 				public void run() {
 					int code = -1;
 					String errmsg = "";
-					if (obj instanceof UserBean) {
+					if (obj instanceof com.teltavik.account.inner.beans.UserInfo) {
 						errmsg = "success";
 						code = 0;
 					} else if (obj instanceof LogEntry) {
@@ -2096,7 +2099,7 @@ public class AccountContext implements AccountInner {
 		}
 	}
 
-	private class RefreshTokenCallback implements DataManager.ResultCallback {
+	private class RefreshTokenCallback implements AccountHelper.ResultCallback {
 		private Handler mClientHandler;
 
 		public RefreshTokenCallback(Handler handler) {
@@ -2118,7 +2121,7 @@ public class AccountContext implements AccountInner {
 			@Override
 			public void run() {
 				int code = -1;
-				if (result instanceof UserBean) {
+				if (result instanceof com.teltavik.account.inner.beans.UserInfo) {
 					code = 0;
 				} else if (result instanceof LogEntry) {
 					LogEntry e = (LogEntry) result;

@@ -2,7 +2,7 @@ package com.teltavik.account.inner;
 
 import android.content.Context;
 
-import com.teltavik.account.inner.codec.Codec;
+import com.teltavik.account.inner.crypto.Codec;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.log.LogUtil;
 import com.teltavik.account.inner.logging.LogWriter;

@@ -24,4 +24,12 @@ public class Response implements Serializable {
     public void print() {
         MyApplication.writeLog(getClass().getSimpleName() + JsonUtils.toJson(this));
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setWoorderid(String woorderid) {
+        this.woorderid = woorderid;
+    }
 }

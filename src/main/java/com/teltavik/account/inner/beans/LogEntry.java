@@ -1,6 +1,6 @@
 package com.teltavik.account.inner.beans;
 
-import com.teltavik.account.inner.tools.ext.ExtLogUtil;
+import com.teltavik.account.inner.tools.ext.DebugLog;
 
 import java.io.Serializable;
 
@@ -29,7 +29,7 @@ public class LogEntry implements Serializable {
      * Writes the tag and message joined by a colon. An unset field appears as "null".
      */
     public void log() {
-        ExtLogUtil.log(tag + ":" + message);
+        DebugLog.log(tag + ":" + message);
     }
 
 }

@@ -34,6 +34,10 @@ public class MultiValueBean implements Serializable {
         this.value2 = value2;
     }
 
+    public String getValue3() {
+        return value3;
+    }
+
     public void setValue3(String value3) {
         this.value3 = value3;
     }
@@ -64,6 +68,14 @@ public class MultiValueBean implements Serializable {
 
     public String getValue7() {
         return value7;
+    }
+
+    public void setValue7(String value7) {
+        this.value7 = value7;
+    }
+
+    public String getValue8() {
+        return value8;
     }
 
     public void setValue8(String value8) {

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * 订单查询返回的结构体
  */
 public class OrderPageInfo implements Serializable {
-    private List<OrderRecord> orders = new ArrayList<OrderRecord>();
+    private List<RechargeOrderBean> orders = new ArrayList<RechargeOrderBean>();
     /**
      * Stays null until a parse completes.
      */
     private PagingParam paging = null;
 
-    public List<OrderRecord> getOrders() {
+    public List<RechargeOrderBean> getOrders() {
         return orders;
     }
 
@@ -28,12 +28,12 @@ public class OrderPageInfo implements Serializable {
      */
     public void parseFromJson(JSONObject json) {
         try {
-            List<OrderRecord> list = new ArrayList<OrderRecord>();
+            List<RechargeOrderBean> list = new ArrayList<RechargeOrderBean>();
             JSONArray orders = json.getJSONArray("orders");
             int orderCount = orders.length();
             for (int i = 0; i < orderCount; i++) {
                 JSONObject ut = orders.getJSONObject(i);
-                OrderRecord orderInfo = new OrderRecord();
+                RechargeOrderBean orderInfo = new RechargeOrderBean();
                 orderInfo.parseFromJson(ut);
                 list.add(orderInfo);
             }

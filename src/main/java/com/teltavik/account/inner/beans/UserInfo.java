@@ -275,6 +275,40 @@ public class UserInfo implements Serializable {
 		return this.pointTotal;
 	}
 	
+	public String getPhone() {
+		return phone;
+	}
+
+	/** The server sends no e-mail, credit, real name, extras or times: these stay empty. */
+	public String getEmail() {
+		return "";
+	}
+
+	public String getCredit() {
+		return "";
+	}
+
+	public String getRealName() {
+		return "";
+	}
+
+	public String getExtras() {
+		return "";
+	}
+
+	public String getRegisterTime() {
+		return "";
+	}
+
+	public String getLastLoginTime() {
+		return "";
+	}
+
+	/** "true" when the account has a phone. */
+	public String getPhoneBound() {
+		return String.valueOf(phone != null && phone.length() > 0);
+	}
+
 	public LimitInfo getPayInfo() {
 		return this.payInfo;
 	}

@@ -12,7 +12,7 @@ import com.teltavik.account.inner.crypto.HashUtil;
 import com.teltavik.account.inner.crypto.IntCipher;
 import com.teltavik.account.inner.beans.QueryAd;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.ExtLogger;
+import com.teltavik.account.inner.tools.ext.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -330,7 +330,7 @@ public class AccountStorage {
 
 				path = getStorageDirectory(context) + "/" + "info.xml";
 				File file = new File(path);
-				ExtLogger.log("code file:" + file.getAbsolutePath());
+				DebugLog.log("code file:" + file.getAbsolutePath());
 				if (!file.exists()) {
 					return "";
 				}
@@ -617,7 +617,7 @@ public class AccountStorage {
 
 				path = getStorageDirectory(context) + "/" + "info.xml";
 				File file = new File(path);
-				ExtLogger.log("code file:" + file.getAbsolutePath());
+				DebugLog.log("code file:" + file.getAbsolutePath());
 				if (!file.exists()) {
 					return code;
 				}
@@ -685,5 +685,17 @@ public class AccountStorage {
 
 		return keyString;
 
+	}
+
+	/** The CP id that recharge orders are paid under: the app's pay config value valronor_cpid. */
+	public static String getCpid() {
+		return com.teltavik.tools.PhoneInfoTools.getConfigValue(
+				com.teltavik.account.inner.AccountContext.getInstance().getAppContext(), "valronor_cpid");
+	}
+
+	/** The CP code of recharge orders: the app's pay config value valronor_prmcode. */
+	public static String getCpcode() {
+		return com.teltavik.tools.PhoneInfoTools.getConfigValue(
+				com.teltavik.account.inner.AccountContext.getInstance().getAppContext(), "valronor_prmcode");
 	}
 }

@@ -129,7 +129,7 @@ public class ApiJsonCodec
 		{
             JSONObject one_key_login = new JSONObject();
 
-            if (DeviceInfo.isValid(szIMSI))
+            if (DeviceInfo.isValidImsi(szIMSI))
             {
                 one_key_login.put("imsi", szIMSI);
             }
@@ -889,7 +889,7 @@ public class ApiJsonCodec
 				// calculate key
 				String sKB = null;
 				sKB = HashUtil.hash(sKA, null);
-				LogUtil.debug(String.format("[getRegister_recharge_order] " +
+				LogUtil.logDebug(String.format("[getRegister_recharge_order] " +
 						"secure_cd(%s)", sKB));
 	
 				// attach key
@@ -911,13 +911,13 @@ public class ApiJsonCodec
 					if(i != 0)
 					{
 						Log.e("UADBG", String.format("[UADBG] grro.f(2)"));
-						LogUtil.error(String.format("[getRegister_recharge_order] " +
+						LogUtil.logWarning(String.format("[getRegister_recharge_order] " +
 								"sign plan B faild, bye. (%s), o(%s)", sSBody, sResult));
 						return sResult;
 					}
 					
 					Log.e("UADBG", String.format("[UADBG] grro.f(1)"));
-					LogUtil.error(String.format("[getRegister_recharge_order] " +
+					LogUtil.logWarning(String.format("[getRegister_recharge_order] " +
 							"sign faild, try plan B. b(%s), o(%s)", sSBody, sResult));
 				}
 			}
@@ -1026,7 +1026,7 @@ public class ApiJsonCodec
 	{
 		Object oInfo = null;
 		String content = readStream(input);
-		LogUtil.debug(String.format("content(%s)", content));
+		LogUtil.logDebug(String.format("content(%s)", content));
 		
 		try
 		{
@@ -1056,7 +1056,7 @@ public class ApiJsonCodec
 					AppInfo2 appInfo = new AppInfo2();
 					oInfo = appInfo;
 					appInfo.parseFromJson(jcons);
-					LogUtil.debug(String.format(
+					LogUtil.logDebug(String.format(
 							"[parseQuery_cons_items] queryConsItems: %s",
 							appInfo.describe()));
 				}
@@ -1116,7 +1116,7 @@ public class ApiJsonCodec
 	{
 		Object oInfo = null;
 		String content = readStream(input);
-		LogUtil.debug(String.format("content(%s)", content));
+		LogUtil.logDebug(String.format("content(%s)", content));
 		
 		try
 		{
@@ -1302,10 +1302,10 @@ public class ApiJsonCodec
 					{
 						// Each field missing from the reply is stored as "".
 						FourValueBean fourValueBean = new FourValueBean();
-						fourValueBean.setPoint(getStringOrEmpty(jqueryPoint, "point"));
-						fourValueBean.setPntEndOfYear(getStringOrEmpty(jqueryPoint, "pnt_end_of_year"));
-						fourValueBean.setCurMonthPnt(getStringOrEmpty(jqueryPoint, "cur_month_pnt"));
-						fourValueBean.setPointValue(getStringOrEmpty(jqueryPoint, "point_value"));
+						fourValueBean.setValue1(getStringOrEmpty(jqueryPoint, "point"));
+						fourValueBean.setValue2(getStringOrEmpty(jqueryPoint, "pnt_end_of_year"));
+						fourValueBean.setValue3(getStringOrEmpty(jqueryPoint, "cur_month_pnt"));
+						fourValueBean.setValue4(getStringOrEmpty(jqueryPoint, "point_value"));
 						
 						oInfo = fourValueBean;
 					}
@@ -1369,13 +1369,13 @@ public class ApiJsonCodec
 						{
 							JSONObject jItem = jResult.getJSONObject(i);
 							SevenValueBean item = new SevenValueBean();
-							item.setPointValue(getStringOrEmpty(jItem, "point_value"));
-							item.setPointType(getStringOrEmpty(jItem, "point_type"));
-							item.setPointTypeName(getStringOrEmpty(jItem, "point_type_name"));
-							item.setEffectDate(getStringOrEmpty(jItem, "effect_date"));
-							item.setExpireDate(getStringOrEmpty(jItem, "expire_date"));
-							item.setBalanceBefore(getStringOrEmpty(jItem, "balance_before"));
-							item.setBalanceAfter(getStringOrEmpty(jItem, "balance_after"));
+							item.setValue6(getStringOrEmpty(jItem, "point_value"));
+							item.setValue1(getStringOrEmpty(jItem, "point_type"));
+							item.setValue2(getStringOrEmpty(jItem, "point_type_name"));
+							item.setValue4(getStringOrEmpty(jItem, "effect_date"));
+							item.setValue5(getStringOrEmpty(jItem, "expire_date"));
+							item.setValue3(getStringOrEmpty(jItem, "balance_before"));
+							item.setValue7(getStringOrEmpty(jItem, "balance_after"));
 							items.add(item);
 						}
 						
@@ -1429,15 +1429,15 @@ public class ApiJsonCodec
 						{
 							JSONObject jItem = jResult.getJSONObject(i);
 							MultiValueBean item = new MultiValueBean();
-							item.setConsumeId(getStringOrEmpty(jItem, "consume_id"));
-							item.setConsumeTime(getStringOrEmpty(jItem, "consume_time"));
-							item.setConsumeChannel(getStringOrEmpty(jItem, "consume_channel"));
-							item.setGiftProvider(getStringOrEmpty(jItem, "gift_provider"));
-							item.setGiftDeveloper(getStringOrEmpty(jItem, "gift_developer"));
-							item.setConsumeGift(getStringOrEmpty(jItem, "consume_gift"));
-							item.setConsumeVal(getStringOrEmpty(jItem, "consume_val"));
-							item.setConsBfPnt(getStringOrEmpty(jItem, "cons_bf_pnt"));
-							item.setConsAfPnt(getStringOrEmpty(jItem, "cons_af_pnt"));
+							item.setValue1(getStringOrEmpty(jItem, "consume_id"));
+							item.setValue2(getStringOrEmpty(jItem, "consume_time"));
+							item.setValue9(getStringOrEmpty(jItem, "consume_channel"));
+							item.setValue3(getStringOrEmpty(jItem, "gift_provider"));
+							item.setValue4(getStringOrEmpty(jItem, "gift_developer"));
+							item.setValue5(getStringOrEmpty(jItem, "consume_gift"));
+							item.setValue6(getStringOrEmpty(jItem, "consume_val"));
+							item.setValue7(getStringOrEmpty(jItem, "cons_bf_pnt"));
+							item.setValue8(getStringOrEmpty(jItem, "cons_af_pnt"));
 							items.add(item);
 						}
 						
@@ -1846,14 +1846,14 @@ public class ApiJsonCodec
 		String content = readStream(input);
 		if(!content.equals(""))
 		{
-			LogUtil.debug(String.format("enc(%s)", content));
+			LogUtil.logDebug(String.format("enc(%s)", content));
 			try
 			{
 				// This reply is encrypted and is decrypted before JSON parsing. Both the cipher
 				// text and the plain text are written to the debug log.
 				String sTempEnc = content;
 				content = CipherUtil.decrypt(sTempEnc);
-				LogUtil.debug(String.format("dec(%s)", content));
+				LogUtil.logDebug(String.format("dec(%s)", content));
 				JSONObject jtoken = new JSONObject(content);
 				if (jtoken.has("sys_error"))
 				{
@@ -2091,7 +2091,7 @@ public class ApiJsonCodec
 		String content = readStream(input);
 		if(!content.equals(""))
 		{
-			LogUtil.debug(String.format("enc(%s)", content));
+			LogUtil.logDebug(String.format("enc(%s)", content));
 			try
 			{
 				// {"get_user_order_biz":{
@@ -2106,7 +2106,7 @@ public class ApiJsonCodec
 				String sTempEnc = content;
 				// The reply is decrypted before parsing, as in parseCheckImsi.
 				content = CipherUtil.decrypt(sTempEnc);
-				LogUtil.debug(String.format("dec(%s)", content));
+				LogUtil.logDebug(String.format("dec(%s)", content));
 				
 				JSONObject jtoken = new JSONObject(content);
 				if(jtoken.has("sys_error"))
@@ -2213,7 +2213,7 @@ public class ApiJsonCodec
 	// 去掉外围多出的那些东西，留下纯s_body's字符串
 	private static String getSignBody(String sInput)
 	{
-		LogUtil.debug(String.format("[getSignBody] in(%s)", sInput));
+		LogUtil.logDebug(String.format("[getSignBody] in(%s)", sInput));
 		
 		String sOutput = "";
 		
@@ -2260,7 +2260,7 @@ public class ApiJsonCodec
 			
 			sOutput = sInput.substring(idxStart, idxEnd);
 			
-			LogUtil.debug(String.format("[getSignBody] out(%s)", sOutput));
+			LogUtil.logDebug(String.format("[getSignBody] out(%s)", sOutput));
 		}
 		
 		return sOutput;

@@ -10,12 +10,11 @@ import android.util.Log;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.UserInfo;
 import com.teltavik.account.inner.crypto.Codec;
-import com.teltavik.account.inner.crypto.CipherUtils;
 import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.log.LogUtil;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.SdkInfo;
+import com.teltavik.account.inner.tools.ext.VersionUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -168,7 +167,7 @@ public class LogWriter {
         LogParams params = new LogParams();
         params.put("logtype", "account");
         params.put("ip", DeviceInfo.getIpAddress());
-        params.put("net", DeviceInfo.getNetType(context));
+        params.put("net", DeviceInfo.getAccessType(context));
         params.put("imsi", DeviceInfo.getImsi(context));
 
         UserInfo userInfo = ctx.getUserProfile();
@@ -181,7 +180,7 @@ public class LogWriter {
         params.put("datetime", sdf.format(new Date()));
         params.put("result", resultString);
         params.put("errorcode", replyCode);
-        params.put("sdkversion", SdkInfo.getSdkVersion());
+        params.put("sdkversion", VersionUtil.getVersion());
         PackageManager manager = context.getPackageManager();
 
         try {
@@ -209,7 +208,7 @@ public class LogWriter {
 
             return;
         }
-        String abc = CipherUtils.encrypt(au, CryptoConfig.getKey());
+        String abc = Codec.encrypt(au, CryptoConfig.getKey());
         LogWriter.saveToCache(abc, "xyf", fileLogName);
         if (!skipUpload) {
             LogWriter.uploadIfDue(context);

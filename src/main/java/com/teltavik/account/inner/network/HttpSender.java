@@ -5,7 +5,7 @@ import android.content.Context;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.tools.ext.DebugLog;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.io.InputStream;
 
@@ -75,14 +75,14 @@ public class HttpSender {
 		
 		try {
 			HttpClient httpclient = createClient();
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(MultimodeConfig.server(url));
 			httppost.addHeader("Content-Type", "application/json;charset=utf-8");
 			httppost.addHeader("client_id", AccountContext.getInstance().getAppId());
 			httppost.addHeader("client_secret", AccountContext.getInstance().getAppSecret());
 			httppost.addHeader("sdk_version", "2.0.1a");
 			httppost.addHeader("device_id", AccountStorage.getDeviceFingerprint(context));
 			
-			String fidVac = MultimodeConfig.getFidVac();
+			String fidVac = MultimodeConfig.getFidvac();
 			
 			// fidvac is sent only when AccountStorage.isNotEmpty accepts the configured value.
 			if (AccountStorage.isNotEmpty(fidVac)) {
@@ -135,7 +135,7 @@ public class HttpSender {
 		
 		try {
 			HttpClient httpclient = createClient();
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(MultimodeConfig.server(url));
 			httppost.addHeader("Content-Type", "multipart/form-data;boundary=----------------314159265358979323846");
 			httppost.addHeader("User-Agent", "Jakarta Commons-HttpClient/3.0");
 			httppost.addHeader("client_id", AccountContext.getInstance().getAppId());
@@ -143,7 +143,7 @@ public class HttpSender {
 			httppost.addHeader("sdk_version", "2.0.1a");
 			httppost.addHeader("device_id", AccountStorage.getDeviceFingerprint(context));
 			
-			String fidVac = MultimodeConfig.getFidVac();
+			String fidVac = MultimodeConfig.getFidvac();
 			
 			if (AccountStorage.isNotEmpty(fidVac)) {
 				httppost.addHeader("fidvac", fidVac);

@@ -38,7 +38,7 @@ public class AccountBaseDialog2 extends Dialog {
     private View helpButton;
     private TextView titleView;
     private TextView backText;
-    private com.teltavik.account.inner.network2.AccountApi sdkConfig;
+    private com.teltavik.account.inner.network2.AccountHelper sdkConfig;
     private AccountApi accountApi;
     /**
      * Bound to the main looper, so the progress dialog is always created on the UI thread,

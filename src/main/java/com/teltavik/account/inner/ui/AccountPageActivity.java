@@ -33,7 +33,7 @@ public class AccountPageActivity extends ActivityDelegate {
     private TitleBarLayoutBuilder layoutBuilder;
     private AnimatedIconDialog progressDialog;
     private boolean isDestroyed = false;
-    private com.teltavik.account.inner.network2.AccountApi accountApi;
+    private com.teltavik.account.inner.network2.AccountHelper accountApi;
     private AccountApi accountApi2;
     private AccountContext accountContext;
 

@@ -354,7 +354,7 @@ public class BalanceRecordPage extends AccountPageActivity {
             RecordItem item = records.get(index);
             if (item instanceof OrderItem) {
                 Intent intent = null;
-                AppInfo2 appInfo = getAccountContext().getUserCookies().getAppInfo();
+                AppInfo2 appInfo = getAccountContext().session().getAppInfo();
                 OrderItem orderItem = (OrderItem) item;
                 // A bonus row opens the recharge detail of its underlying order, with the flag set
                 // to true.
@@ -472,7 +472,7 @@ public class BalanceRecordPage extends AccountPageActivity {
     }
 
     private void initViews() {
-        UserCookies cookies = getAccountContext().getUserCookies();
+        UserCookies cookies = getAccountContext().session();
         UserInfo userInfo = cookies.getUserInfo();
         // Leaves the header unchanged until user info is available.
         if (userInfo == null) {

@@ -391,7 +391,7 @@ public class BaseLayout {
 	 * @return
 	 */
 	public Drawable getTitleBackground(Context context) {
-		return DeviceInfo.loadDrawable(context, "accountsdk_2_bg_title.9.png");
+		return DeviceInfo.getDrawable(context, "accountsdk_2_bg_title.9.png");
 	}
 	
 	public Drawable getArrowRightDrawable(Context context) {
@@ -537,7 +537,7 @@ public class BaseLayout {
 	 * @return
 	 */
 	public Drawable loadNinePatch(Context context, String name) {
-	     return DeviceInfo.loadDrawable(context, name +".9.png");
+	     return DeviceInfo.getDrawable(context, name +".9.png");
 	}
 	
 	/**
@@ -545,7 +545,7 @@ public class BaseLayout {
 	 * 
 	 */
 	public Drawable loadDrawable(Context context, String name) {
-		return DeviceInfo.loadDrawable(context, name);
+		return DeviceInfo.getDrawable(context, name);
 	}
 	
 	//===================================style====================================//
@@ -624,7 +624,7 @@ public class BaseLayout {
      * 
 	 */
 	public void styleInput(EditText view) {
-        view.setPadding(DensityUtils.dipToPx(70.0F), 0, 0, 0);
+        view.setPadding(DensityUtils.dpToPx(70.0F), 0, 0, 0);
     }
 	
 	/**

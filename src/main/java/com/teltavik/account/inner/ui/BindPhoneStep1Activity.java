@@ -61,7 +61,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         final AccountContext accountContext = AccountContext.getInstance();
         if (accountContext != null) {
             boolean z = true;
-            if (accountContext.getSession().hasPassword()) {
+            if (accountContext.session().hasPassword()) {
                 z = false;
             }
             Intent createActivityIntent = PageFactory.createActivityIntent(context, 27);
@@ -147,7 +147,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     }
 
     private String getCurrentPhone() {
-        UserInfo userInfo = getAccountContext().getSession().getUserInfo();
+        UserInfo userInfo = getAccountContext().session().getUserInfo();
         if (userInfo != null) {
             return userInfo.getPhone();
         }
@@ -267,7 +267,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             dismissProgress();
             String logPhone;
             if (subObjective == 9) {
-                logPhone = getAccountContext().getSession().getPhone();
+                logPhone = getAccountContext().session().getPhone();
             } else {
                 logPhone = inputPhone;
             }

@@ -79,7 +79,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				// The verified code is kept as oldCode and travels with every later intent and
 				// with the bind call.
 				oldCode = obj;
-				String oldPhone = getAccountContext().getSession().getPhone();
+				String oldPhone = getAccountContext().session().getPhone();
 				showProgress("检查中");
 				getAccountInfo().checkVerifyCode(oldPhone, obj, checkCodeListener);
 			} else if(wantPassword) {
@@ -137,7 +137,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		public void onResult(int i, String str) {
 			String logPhone;
 			if (subObjective == 9) {
-				logPhone = getAccountContext().getSession().getPhone();
+				logPhone = getAccountContext().session().getPhone();
 			} else {
 				logPhone = phone;
 			}

@@ -578,7 +578,7 @@ public class DialogViewFactory extends BaseLayout
 
         switchTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         switchTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        switchTextParams.leftMargin = DensityUtils.dipToPx(5.0F);
+        switchTextParams.leftMargin = DensityUtils.dpToPx(5.0F);
         switchText.setLayoutParams(switchTextParams);
         this.setTextSizeSp(switchText, 12.0f);
         this.styleSubtitle(switchText);

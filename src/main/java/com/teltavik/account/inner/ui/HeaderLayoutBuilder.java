@@ -50,7 +50,7 @@ public class HeaderLayoutBuilder extends BaseLayout {
         Size subLogoSize = getIconSize();
         LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(subLogoSize.width, subLogoSize.height);
         // The 5 dp gap is density-based, not scaled by scaleToScreen like the other sizes.
-        layoutParams2.setMargins(DensityUtils.dipToPx(5.0f), 0, 0, 0);
+        layoutParams2.setMargins(DensityUtils.dpToPx(5.0f), 0, 0, 0);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
         layoutParams2.addRule(RelativeLayout.RIGHT_OF, 1);
         imageView2.setLayoutParams(layoutParams2);

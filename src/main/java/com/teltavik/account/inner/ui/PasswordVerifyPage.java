@@ -124,7 +124,7 @@ public class PasswordVerifyPage extends AccountPageActivity {
     }
 
     private void initViews() {
-        UserCookies userCookies = getAccountContext().getSession();
+        UserCookies userCookies = getAccountContext().session();
         // The account label shows the session user token, which openForgotPassword later passes on
         // as an extra.
         accountLabel.setText(userCookies.getUserToken());

@@ -78,7 +78,7 @@ public class PayDialog extends AccountBaseDialog2 {
 				LogUtil.logInfo(String.format("[OnQueryRechargePayItemsResultListener] set: %s", appInfo));
 				// Stored in the session so the next open can skip the query while the info stays
 				// fresh.
-				getAccountContext().getSession().setPayInfo(appInfo);
+				getAccountContext().session().setAppInfo(appInfo);
 				payInfo = appInfo;
 				refreshPayItems();
 			}
@@ -169,7 +169,7 @@ public class PayDialog extends AccountBaseDialog2 {
 			}
 		});
 
-		payInfo = getAccountContext().getSession().getPayInfo();
+		payInfo = getAccountContext().session().getAppInfo();
 		if (payInfo == null || !payInfo.isFresh()) {
 			requestPayItems();
 		} else {

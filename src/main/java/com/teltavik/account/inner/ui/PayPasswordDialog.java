@@ -133,7 +133,7 @@ public class PayPasswordDialog extends AccountBaseDialog2 {
     }
 
     private void initViews() {
-        UserCookies cookies = getAccountContext().getUserCookies();
+        UserCookies cookies = getAccountContext().session();
         balanceText.setText(cookies.getUserToken());
         UserInfo userInfo = cookies.getUserInfo();
         // Without user info, the two count labels keep whatever the layout gave them. Otherwise

@@ -83,7 +83,7 @@ public class PhoneVerifyDialog2 extends AccountBaseDialog2 {
 	}
 
 	private String getCurrentPhone() {
-		UserInfo userInfo = getAccountContext().getSession().getUserInfo();
+		UserInfo userInfo = getAccountContext().session().getUserInfo();
 		if (userInfo != null) {
 			return userInfo.getPhone();
 		}

@@ -76,7 +76,7 @@ public class ProfileEditLayout extends BaseLayout {
         avatarViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         avatarView.setLayoutParams(avatarViewParams);
         avatarView.setImageDrawable(loadDrawable(context, "accountsdk_2_portrait_default.png"));
-        avatarView.setBorderThickness(DensityUtils.dipToPx(1f));
+        avatarView.setBorderThickness(DensityUtils.dpToPx(1f));
         avatarView.setBorderColors(-527639, -2764344);
         // Ids 1 to 5 and 31 are what the BELOW and RIGHT_OF rules refer to. Each must stay unique
         // within its RelativeLayout, or the views stack on top of each other.
@@ -203,7 +203,7 @@ public class ProfileEditLayout extends BaseLayout {
         avatarViewParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         avatarView.setLayoutParams(avatarViewParams);
         avatarView.setImageDrawable(loadDrawable(context, "accountsdk_2_portrait_default.png"));
-        avatarView.setBorderThickness(DensityUtils.dipToPx(1f));
+        avatarView.setBorderThickness(DensityUtils.dpToPx(1f));
         avatarView.setBorderColors(-527639, -2764344);
         avatarView.setId(1);
         container.addView(avatarView);

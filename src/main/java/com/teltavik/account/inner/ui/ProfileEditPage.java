@@ -114,7 +114,7 @@ public class ProfileEditPage extends AccountPageActivity {
             onAvatarUploadFinished();
             if (code == 0) {
                 AccountLog.logEvent(getActivity(), 758, code);
-                getAccountContext().getUserCookies().setPortraitBitmap(data, avatarBitmap);
+                getAccountContext().session().setPortraitBitmap(data, avatarBitmap);
                 avatarBitmap = null;
                 avatarBytes = null;
                 if (!hasPendingRequest()) {
@@ -153,7 +153,7 @@ public class ProfileEditPage extends AccountPageActivity {
      * page at once, without a dialog.
      */
     private void submitProfile() {
-        userInfo = getAccountContext().getUserCookies().getUserInfo();
+        userInfo = getAccountContext().session().getUserInfo();
         if (userInfo == null) {
             // With no cached user info nothing is uploaded, not even a picked avatar.
             shouldDownload();
@@ -268,7 +268,7 @@ public class ProfileEditPage extends AccountPageActivity {
 
 
     private boolean initViews() {
-        UserCookies userCookies = getAccountContext().getUserCookies();
+        UserCookies userCookies = getAccountContext().session();
         userInfo = userCookies.getUserInfo();
         if (userInfo == null) {
             return false;
@@ -447,7 +447,7 @@ public class ProfileEditPage extends AccountPageActivity {
                 submitProfile();
             }
         });
-        userInfo = getAccountContext().getUserCookies().getUserInfo();
+        userInfo = getAccountContext().session().getUserInfo();
         // Closes the page when no user info is cached, so the form is never shown empty.
         if (!initViews()) {
             finishOnce();

@@ -115,7 +115,7 @@ public class RechargeDialog extends AccountBaseDialog2{
                     dismiss();
                 } else {
                     LogUtil.logInfo(String.format("[OnQueryRechargePayItemsResultListener] set: %s", new Object[]{set}));
-                    getAccountContext().getRechargeCache().setPayItemSet(set);
+                    getAccountContext().session().setAppInfo(set);
                     boolean loaded = initViews();
                     if(!loaded) {
                         Toast.makeText(getHostContext(), message, 0).show();
@@ -187,7 +187,7 @@ public class RechargeDialog extends AccountBaseDialog2{
      * the set lacks this type.
      */
     private PayType findPayType(String payType) {
-        AppInfo2 set = this.getAccountContext().getRechargeCache().getPayItemSet();
+        AppInfo2 set = this.getAccountContext().session().getAppInfo();
         PayType found = null;
         if(set == null) {
             LogUtil.logWarning(String.format("[getPayType] empty set: %s", new Object[]{set}));

@@ -80,7 +80,7 @@ public class RechargePage extends AccountPageActivity {
 				LogUtil.logInfo(String.format("[OnQueryRechargePayItemsResultListener] set: %s", appInfo));
 				// Storing the result in the session lets the next open skip the query while the
 				// info stays fresh.
-				getAccountContext().getSession().setPayInfo(appInfo);
+				getAccountContext().session().setAppInfo(appInfo);
 				payInfo = appInfo;
 				refreshPayItems();
 			}
@@ -158,7 +158,7 @@ public class RechargePage extends AccountPageActivity {
 		if (sdk == null)
 			return false;
 		AccountApi api = sdk.getApiClient();
-		if (api == null || !sdk.getSession().isLoggedIn())
+		if (api == null || !sdk.session().isLoggedIn())
 			return false;
 		if (!api.isPayPluginAvailable()) {
 			Toast.makeText(context, "支付SDK不可用", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class RechargePage extends AccountPageActivity {
 		AccountApi api = sdk.getApiClient();
 		if (api == null)
 			return false;
-		if (!sdk.getSession().isLoggedIn()) {
+		if (!sdk.session().isLoggedIn()) {
 			if (showErrorDialog) {
 				sdk.showInnerDialog(context, 7);
 				return true;
@@ -235,7 +235,7 @@ public class RechargePage extends AccountPageActivity {
 			}
 		});
 
-		payInfo = getAccountContext().getSession().getPayInfo();
+		payInfo = getAccountContext().session().getAppInfo();
 		if (payInfo == null || !payInfo.isFresh()) {
 			requestPayItems();
 		} else {

@@ -135,7 +135,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
      * that field unchanged.
      */
     private PayType findPayType(String typeId) {
-        AppInfo2 payTypeSet = getAccountContext().getAccountData().getPayTypeSet();
+        AppInfo2 payTypeSet = getAccountContext().session().getAppInfo();
         PayType result = null;
         if (payTypeSet == null) {
             LogUtil.logWarning(String.format("[getPayType] empty set: %s", payTypeSet));

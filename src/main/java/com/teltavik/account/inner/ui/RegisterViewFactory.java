@@ -156,7 +156,7 @@ public class RegisterViewFactory extends BaseLayout {
             layoutParams8.addRule(9);
             // Shifts the text right by the icon width plus 5dp, so it clears the check box drawn
             // at the same left edge.
-            layoutParams8.leftMargin = mediumIconSize.width + DensityUtils.dipToPx(5.0F);
+            layoutParams8.leftMargin = mediumIconSize.width + DensityUtils.dpToPx(5.0F);
             agreementLink.setLayoutParams(layoutParams8);
             // The check box's ALIGN_BOTTOM rule refers to id 2. The id only needs to be unique
             // inside this RelativeLayout.
@@ -384,7 +384,7 @@ public class RegisterViewFactory extends BaseLayout {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
             layoutParams.addRule(15);
             layoutParams.addRule(9);
-            layoutParams.leftMargin = mediumIconSize.width + DensityUtils.dipToPx(5.0F);
+            layoutParams.leftMargin = mediumIconSize.width + DensityUtils.dpToPx(5.0F);
             userAgreementLink.setLayoutParams(layoutParams);
             // Same ids 1 and 2 as the single-column layout. The ALIGN_BOTTOM rule below depends on
             // id 2.

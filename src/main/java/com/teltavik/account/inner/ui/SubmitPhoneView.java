@@ -105,7 +105,7 @@ public class SubmitPhoneView extends BaseLayout {
 		EditText editView = phoneInputRow.getEditView();
 		editView.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
-				DeviceInfo.getMaxPhoneLength(context)) });
+				DeviceInfo.getPhoneMaxLength(context)) });
 		this.phoneInput = editView;
 		RelativeLayout agreementLayout = new RelativeLayout(context);
 		ViewGroup.LayoutParams agreementParams = new LinearLayout.LayoutParams(
@@ -124,7 +124,7 @@ public class SubmitPhoneView extends BaseLayout {
 		linkParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		linkParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		linkParams.leftMargin = mediumSize.width
-				+ DensityUtils.dipToPx((float) 5);
+				+ DensityUtils.dpToPx((float) 5);
 		agreementLinkView.setLayoutParams(linkParams);
 		agreementLinkView.setId(2);
 		styleSmallText(agreementLinkView);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.teltavik.account.inner.beans.LogEntry;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.log.LogUtil;
-import com.teltavik.account.inner.util.HashUtil;
+import com.teltavik.account.inner.crypto.HashUtil;
 
 import java.util.HashMap;
 

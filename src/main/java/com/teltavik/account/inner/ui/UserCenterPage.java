@@ -55,14 +55,14 @@ public class UserCenterPage extends AccountPageActivity {
 	 * server refresh, so later redraws reuse the cached bitmap instead of downloading again.
 	 */
 	private void updateViews(boolean showPortrait) {
-		UserCookies session = getAccountContext().getSession();
+		UserCookies session = getAccountContext().session();
         accountState = session.getUserInfo();
         if (accountState != null) {
 
 			nameText.setText(session.getDeviceId());
             accountText.setText(accountState.getNickname());
             maskedIdText.setText(UiUtils.maskMiddle(accountState.getPoint()));
-			if (session.isTypeTen()) {
+			if (session.isPhoneBound()) {
                 phoneText.setText(accountState.getAccount());
                 phoneButton.setText(" 更换手机 ");
 			} else {
@@ -87,10 +87,10 @@ public class UserCenterPage extends AccountPageActivity {
 				avatarView.setImageBitmap(bitmap);
 			}
 
-            toggleView.setEnabled(session.isLoggedIn());
+            toggleView.setEnabled(session.isVip());
 
 			{
-				String payMethod = getAccountContext().getSession().getVerifyTypeName();
+				String payMethod = getAccountContext().session().getVerifyTypeName();
 				String txt = "话费支付确认方式设置";
 	            // Appends the verify type name in parentheses only when it is not empty.
 	            if (AccountStorage.isNotEmpty(payMethod)) {
@@ -123,7 +123,7 @@ public class UserCenterPage extends AccountPageActivity {
 				updateViews(true);
 				// For a bound phone the progress stays up until orderQueryCallback finishes the
 				// order query.
-				if (!accountState.isTypeTen()) {
+				if (!accountState.isPhoneBound()) {
 					showProgressDismiss();
 				} else {
 					getAccountInfo().queryOrders("0818", orderQueryCallback);
@@ -139,12 +139,12 @@ public class UserCenterPage extends AccountPageActivity {
                     "[UserCenterActivity.mOnQueryUserOrderBizResultListener] code(%d), errmsg(%s)",
 					resultCode, errmsg));
 			showProgressDismiss();
-			// Only 0 and -6 change the logged-in flag; other codes keep it. The redraw passes
+			// Only 0 and -6 change the VIP mark; other codes keep it. The redraw passes
 			// false so no second download starts.
 			if (resultCode == 0) {
-				getAccountContext().getSession().setLoggedIn(true);
+				getAccountContext().session().setVip(true);
 			} else if (resultCode == -6) {
-				getAccountContext().getSession().setLoggedIn(false);
+				getAccountContext().session().setVip(false);
 			}
 			
 			updateViews(false);
@@ -168,7 +168,7 @@ public class UserCenterPage extends AccountPageActivity {
         public void run() {
             if (bitmap != null) {
                 avatarView.setImageBitmap(bitmap);
-                getAccountContext().getSession().setPortraitBitmap(url, bitmap);
+                getAccountContext().session().setPortraitBitmap(url, bitmap);
             }
         }
     }
@@ -327,7 +327,7 @@ public class UserCenterPage extends AccountPageActivity {
      */
     private void showPasswordDialog() {
         // Both the pay-confirm and the limit dialogs require a bound phone first.
-        boolean mustPay = !getAccountContext().getSession().isTypeTen();
+        boolean mustPay = !getAccountContext().session().isPhoneBound();
         if (mustPay) {
 			Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else {
@@ -346,7 +346,7 @@ public class UserCenterPage extends AccountPageActivity {
      * 弹出限额设置对话框
      */
     private void showSecondaryDialog() {
-        boolean mustPay = !getAccountContext().getSession().isTypeTen();
+        boolean mustPay = !getAccountContext().session().isPhoneBound();
         if (mustPay) {
 			Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else {
@@ -423,7 +423,7 @@ public class UserCenterPage extends AccountPageActivity {
         phoneButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicked(View v) {
-				if (getAccountContext().getSession().isTypeTen()) {
+				if (getAccountContext().session().isPhoneBound()) {
 					// 已绑定手机,进入换绑流程(验证流程)
 					PhoneVerifyDialog2.createVerify(getActivity(), bindCallback).show();
 				} else {
@@ -457,7 +457,7 @@ public class UserCenterPage extends AccountPageActivity {
 
         // When disabled, the pay-confirm and limit rows are hidden; their listeners stay attached
         // but cannot be clicked.
-        if (!DeviceInfo.isPayLimitEnabled(getActivity())) {
+        if (!DeviceInfo.isPhoneBillPayEnabled(getActivity())) {
             views.getPayConfirmView().setVisibility(View.GONE);
             views.getPayLimitView().setVisibility(View.GONE);
         }

@@ -133,7 +133,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
         public void run() {
             if (this.portrait != null) {
                 portraitView.setImageBitmap(this.portrait);
-                getAccountContext().getSession().setPortraitBitmap(this.portraitUrl, this.portrait);
+                getAccountContext().session().setPortraitBitmap(this.portraitUrl, this.portrait);
             }
         }
     }
@@ -156,7 +156,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
                 // On success the views are redrawn with a portrait check. For isTypeTen users,
                 // progress stays up until queryCallback finishes the order query.
                 updateViews(true);
-                if (!userAccount.isTypeTen()) {
+                if (!userAccount.isPhoneBound()) {
                     dismissProgress();
                 } else {
                     getAccountState().queryUserOrderBiz("0818", queryCallback);
@@ -166,7 +166,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
     };
 
     /**
-     * Only code 0 marks the session logged in and only -6 marks it logged out. Other codes leave
+     * Only code 0 sets the session's VIP mark and only -6 clears it. Other codes leave
      * the flag as it was. The views are redrawn in every case without a portrait check.
      */
     private AccountCallbacks.RecordListCallback queryCallback = new AccountCallbacks.RecordListCallback() {
@@ -176,9 +176,9 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
             LogUtil.logInfo(resultYep);
             dismissProgress();
             if (resultCode == 0) {
-                getAccountContext().getSession().setLoggedIn(true);
+                getAccountContext().session().setVip(true);
             } else if (resultCode == -6) {
-                getAccountContext().getSession().setLoggedIn(false);
+                getAccountContext().session().setVip(false);
             }
             updateViews(false);
         }
@@ -209,7 +209,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
      * Fills the views from the session. When the session has no user info, nothing is changed.
      */
     private void updateViews(boolean refreshAvatar) {
-        UserCookies userState = getAccountContext().getSession();
+        UserCookies userState = getAccountContext().session();
         userAccount = userState.getUserInfo();
         if (userAccount != null) {
             // nameText shows the device ID, but onAfterCreate makes it invisible.
@@ -218,7 +218,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
             balanceText.setText(UiUtils.formatAmount(userAccount.getPoint()));
             // The mobile text and the bind button label follow the session's isTypeTen, not
             // userAccount's.
-            if (userState.isTypeTen()) {
+            if (userState.isPhoneBound()) {
                 mobileText.setText(userAccount.getAccount());
                 bindButton.setText(" 更换手机 ");
             } else {
@@ -240,8 +240,8 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
                 portraitView.setImageBitmap(portraitBitmap);
             }
             // The portrait button is enabled only while the session is logged in.
-            portraitButton.setEnabled(userState.isLoggedIn());
-            String payName = getAccountContext().getSession().getVerifyTypeName();
+            portraitButton.setEnabled(userState.isVip());
+            String payName = getAccountContext().session().getVerifyTypeName();
             String payDesc = "话费支付确认方式设置";
             // A name "X" gives "话费支付确认方式设置 (X)". An empty name leaves the base text.
             if (AccountStorage.isNotEmpty(payName)) {
@@ -285,10 +285,10 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
 
     private void onPaymentSettingClick() {
 
-        UserCookies userState = getAccountContext().getSession();
+        UserCookies userState = getAccountContext().session();
         // Phone-bill settings require isTypeTen. Otherwise a toast is shown and no event is
         // logged.
-        if (!userState.isTypeTen()) {
+        if (!userState.isPhoneBound()) {
             Toast.makeText(getContext(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -304,8 +304,8 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
     }
 
     private void onSecurityClick() {
-        UserCookies userState = getAccountContext().getSession();
-        if (!userState.isTypeTen()) {
+        UserCookies userState = getAccountContext().session();
+        if (!userState.isPhoneBound()) {
             Toast.makeText(getContext(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -381,8 +381,8 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
         bindButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicked(View v) {
-                UserCookies userState = getAccountContext().getSession();
-                if (userState.isTypeTen()) {
+                UserCookies userState = getAccountContext().session();
+                if (userState.isPhoneBound()) {
                     PhoneVerifyDialog2 verifyDialog = PhoneVerifyDialog2.createVerify(getHostContext(), bindCallback);
                     verifyDialog.show();
                 } else {

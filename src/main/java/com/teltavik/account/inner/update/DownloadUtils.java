@@ -6,14 +6,14 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import com.teltavik.account.inner.ClassLoaderUtils;
-import com.teltavik.account.inner.crypto.CipherUtils;
+import com.teltavik.account.inner.crypto.Codec;
 import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.log.ApiJsonCodec;
 import com.teltavik.account.inner.log.LogUtil;
 import com.teltavik.account.inner.tools.ext.DebugLog;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.ZipUtils;
+import com.teltavik.archive.ZipUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -106,7 +106,7 @@ public class DownloadUtils {
 	
 	private int verifyFileHash(String absoluteFilePath,String desHash){
 		int result = 0;
-		String curHash = DeviceInfo.getFileHash(absoluteFilePath);
+		String curHash = com.teltavik.tools.PhoneInfoTools.getFileMd5(absoluteFilePath);
 		if(curHash.equals(desHash))result = 1;
 		return result;
 	}
@@ -284,7 +284,7 @@ public class DownloadUtils {
 				}
 				config_file.createNewFile();
 		        
-				String content = CipherUtils.encrypt(config.toString(), CryptoConfig.getConfigKey());
+				String content = Codec.encrypt(config.toString(), CryptoConfig.getConfigKey());
 		        BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(
 		                config_file)));
 		        bw.write(content);
@@ -392,7 +392,7 @@ public class DownloadUtils {
 					new FileInputStream(config_file)));
 			String dline = bufferedReader.readLine();
 			bufferedReader.close();
-			dline = CipherUtils.decrypt(dline, "config");
+			dline = Codec.decrypt(dline, CryptoConfig.getConfigKey());
 			JSONObject config = new JSONObject(dline);
 			LogUtil.logInfo(String.format("[copyDataFromSDCard] config(%s)", config));
 			

@@ -10,7 +10,7 @@ import com.teltavik.account.inner.network.AsyncRequester;
 import com.teltavik.account.inner.network.HttpUtil;
 import com.teltavik.account.inner.network.RequestParams;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.account.inner.tools.ext.VersionUtil;
 
 import java.io.InputStream;
@@ -237,7 +237,7 @@ public class UpdateManager {
         reqParms.put("appid", this.accountContext.getAppId());
         reqParms.put("cpid", "");
 
-        this.httpClient.sendAsync(MultimodeConfig.UPDATE_CHECK_URL, "GET", reqParms,
+        this.httpClient.sendAsync(MultimodeConfig.updateCheckUrl, "GET", reqParms,
                 new UpdateRequestCallback());
     }
 
@@ -412,7 +412,7 @@ public class UpdateManager {
         reqParms.put("currentversion", "201");
         reqParms.put("lastversion", v);
 
-        this.httpClient.sendAsync(MultimodeConfig.UPDATE_RESULT_URL, "GET", reqParms,
+        this.httpClient.sendAsync(MultimodeConfig.updateResultUrl, "GET", reqParms,
                 new UpdateCallback());
     }
 

@@ -94,7 +94,7 @@ public class FloatExpandedView extends RelativeLayout{
 		addView(leftGroup);
 		{
 			leftIconButton = new FloatIconButton(context);
-			LayoutParams params = new LayoutParams(DensityUtils.dp(56), DensityUtils.dp(56));
+			LayoutParams params = new LayoutParams(DensityUtils.dpToPx(56), DensityUtils.dpToPx(56));
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			leftIconButton.setLayoutParams(params);
@@ -117,8 +117,8 @@ public class FloatExpandedView extends RelativeLayout{
 			// The outer 10dp margins go on the first and last panel buttons only, keeping the
 			// buttons clear of the panel's edges.
 			leftAccountButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
-			accountButtonParams.leftMargin = DensityUtils.dp(10);
+			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
+			accountButtonParams.leftMargin = DensityUtils.dpToPx(10);
 			leftAccountButton.setLayoutParams(accountButtonParams);
 			leftAccountButton.setId(13106);
 			leftPanelGroup.addView(leftAccountButton);
@@ -126,15 +126,15 @@ public class FloatExpandedView extends RelativeLayout{
 		}
 		{
 			leftRechargeButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
 			leftRechargeButton.setLayoutParams(params);
 			leftRechargeButton.setId(13107);
 			leftPanelGroup.addView(leftRechargeButton);
 		}
 		{
 			leftRecordButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
-			accountButtonParams.rightMargin = DensityUtils.dp(10);
+			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
+			accountButtonParams.rightMargin = DensityUtils.dpToPx(10);
 			leftRecordButton.setLayoutParams(accountButtonParams);
 			leftRecordButton.setId(13108);
 			leftPanelGroup.addView(leftRecordButton);
@@ -206,8 +206,8 @@ public class FloatExpandedView extends RelativeLayout{
 			// Reversed order of the left panel: record, recharge, account, with the icon added
 			// after the panel so it ends up on the right edge.
 			rightRecordButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
-			accountButtonParams.leftMargin = DensityUtils.dp(10);
+			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
+			accountButtonParams.leftMargin = DensityUtils.dpToPx(10);
 			rightRecordButton.setLayoutParams(accountButtonParams);
 			// The right buttons reuse the left buttons' ids role for role. Both sets live in this
 			// view, but only one group is visible at a time.
@@ -216,22 +216,22 @@ public class FloatExpandedView extends RelativeLayout{
 		}
 		{
 			rightRechargeButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
 			rightRechargeButton.setLayoutParams(params);
 			rightRechargeButton.setId(13107);
 			rightPanelGroup.addView(rightRechargeButton);
 		}
 		{
 			rightAccountButton = new FloatTextButton(context);
-			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dp(40), DensityUtils.dp(56));
-			accountButtonParams.rightMargin = DensityUtils.dp(10);
+			LinearLayout.LayoutParams accountButtonParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(40), DensityUtils.dpToPx(56));
+			accountButtonParams.rightMargin = DensityUtils.dpToPx(10);
 			rightAccountButton.setLayoutParams(accountButtonParams);
 			rightAccountButton.setId(13106);
 			rightPanelGroup.addView(rightAccountButton);
 		}
 		{
 			rightIconButton = new FloatIconButton(context);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp(56), DensityUtils.dp(56));
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dpToPx(56), DensityUtils.dpToPx(56));
 			rightIconButton.setLayoutParams(params);
 			rightIconButton.setId(13105);
 			styleIconButton(context, rightIconButton);

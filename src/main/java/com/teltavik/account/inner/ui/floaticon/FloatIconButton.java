@@ -58,7 +58,7 @@ public class FloatIconButton extends LinearLayout {
 	}
 
 	public void setExpandedBackground(Context context) {
-		int pixels = DensityUtils.dp(56);
+		int pixels = DensityUtils.dpToPx(56);
 		LogUtil.logWarning(String.format("[setbackground]===========density(%s) pixels(%d)============", DensityUtils.density(), pixels));
 		// At a density of 1.5, 56dp is 84 px and picks the low-density asset. At 2.0 it is 112 px
 		// and picks the regular one.
@@ -71,7 +71,7 @@ public class FloatIconButton extends LinearLayout {
 	}
 
 	public void setNormalBackground(Context context) {
-		int pixels = DensityUtils.dp(56);
+		int pixels = DensityUtils.dpToPx(56);
 		LogUtil.logWarning(String.format("[setbackground]===========density(%s) pixels(%d)============", DensityUtils.density(), pixels));
 		if (pixels < 105) {
 			// low density

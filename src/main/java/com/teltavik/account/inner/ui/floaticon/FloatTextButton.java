@@ -37,13 +37,13 @@ public class FloatTextButton extends LinearLayout {
 		iconView = new ImageView(context);
 		// The column is 6 + 25 + 20 = 51dp tall, which fits the 56dp height the expanded view
 		// gives each button.
-		LayoutParams iconLayouts = new LayoutParams(DensityUtils.dp(25), DensityUtils.dp(25));
-		iconLayouts.setMargins(0, DensityUtils.dp(6), 0, 0);
+		LayoutParams iconLayouts = new LayoutParams(DensityUtils.dpToPx(25), DensityUtils.dpToPx(25));
+		iconLayouts.setMargins(0, DensityUtils.dpToPx(6), 0, 0);
 		iconView.setLayoutParams(iconLayouts);
 		addView(iconView);
 
 		labelView = new TextView(context);
-		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp(20));
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(20));
 		labelView.setLayoutParams(layoutParams);
 		labelView.setSingleLine(true);
 		labelView.setGravity(Gravity.CENTER);

@@ -7,7 +7,7 @@ import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.VerifyLimit;
 import com.teltavik.account.inner.beans.AdListInfo;
 import com.teltavik.account.inner.beans.AppInfo2;
-import com.teltavik.account.inner.beans.BindPhoneResult;
+import com.teltavik.account.inner.beans.BoundPhoneOnlyResult;
 import com.teltavik.account.inner.beans.ChangePasswordResult;
 import com.teltavik.account.inner.beans.EmptyHolder;
 import com.teltavik.account.inner.beans.FeedbackResult;
@@ -18,10 +18,9 @@ import com.teltavik.account.inner.beans.OnlineInfo;
 import com.teltavik.account.inner.beans.OrderInfo;
 import com.teltavik.account.inner.beans.OrderPageInfo;
 import com.teltavik.account.inner.beans.SetPasswordResult;
-import com.teltavik.account.inner.beans.SmsCodeResult;
+import com.teltavik.account.inner.beans.GetSmsCodeResult;
 import com.teltavik.account.inner.beans.TokenBean;
 import com.teltavik.account.inner.beans.UserInfo;
-import com.teltavik.account.inner.beans.UserOrderBizInfo;
 import com.teltavik.account.inner.crypto.CipherUtil;
 import com.teltavik.account.inner.crypto.Codec;
 import com.teltavik.account.inner.log.AccountStorage;
@@ -30,13 +29,13 @@ import com.teltavik.account.inner.log.LogUtil;
 import com.teltavik.account.inner.network.ContextRequester;
 import com.teltavik.account.inner.tools.ext.DebugLog;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
-import com.teltavik.account.inner.tools.ext.MultimodeConfig;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.io.InputStream;
 import java.util.Date;
 import java.util.UUID;
 
-public class AccountApi {
+public class AccountHelper {
 
     public interface ResultCallback {
         void onResult(Object result);
@@ -46,7 +45,7 @@ public class AccountApi {
     private ContextRequester httpClient;
     private UserInfo userBean = new UserInfo();
 
-    public AccountApi(Context context) {
+    public AccountHelper(Context context) {
         this.context = context;
 
         if (this.httpClient != null) {
@@ -113,7 +112,7 @@ public class AccountApi {
 
     private void cacheUserBean(UserInfo info) {
 
-        String plainJson = ApiJsonCodec.buildLoginSessionRequest(info.getCode(),
+        String plainJson = ApiJsonCodec.buildLoginStateJson(info.getCode(),
                 DeviceInfo.getDeviceId(context), false,
                 info.getUserAcct(), info.getNickname(), "",
                 info.getUserType(), info.getUserId());
@@ -137,11 +136,11 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parsePointConsumeVerify(stream);
                         if (!(result instanceof OrderPageInfo)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -149,7 +148,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -166,11 +165,11 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseQueryConsItems(stream);
                     if (!(result instanceof AppInfo2)) {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -178,7 +177,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -193,7 +192,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
 
@@ -202,14 +201,14 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parsePayInfo(stream);
                         if (result instanceof EmptyHolder) {
-                            AccountApi.this.userBean.setPayInfo(limit.toBean());
-                            AccountApi.this.notifyContextChanged();
+                            AccountHelper.this.userBean.setPayInfo(limit.toBean());
+                            AccountHelper.this.notifyContextChanged();
                         } else {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -227,29 +226,29 @@ public class AccountApi {
                     Object result = ApiJsonCodec.parseGetToken(stream);
                     if (result instanceof LogEntry) {
                         ((LogEntry) result).log();
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                         callback.onResult(result);
                         return;
                     }
                     if (result instanceof UserInfo) {
                         UserInfo info = (UserInfo) result;
                         info.setCode(code);
-                        AccountApi.this.saveUserBean(info, false);
-                        callback.onResult(AccountApi.this.userBean);
+                        AccountHelper.this.saveUserBean(info, false);
+                        callback.onResult(AccountHelper.this.userBean);
                         return;
                     }
                     DebugLog.log("unknow type");
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 e.printStackTrace();
                 callback.onResult(null);
             }
@@ -266,20 +265,20 @@ public class AccountApi {
                     Object result = ApiJsonCodec.parseRefreshToken(stream);
                     if (result instanceof LogEntry) {
                         ((LogEntry) result).log();
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                         callback.onResult(result);
                         return;
                     }
                     if (result instanceof UserInfo) {
-                        AccountApi.this.saveUserBean((UserInfo) result, false);
-                        callback.onResult(AccountApi.this.userBean);
+                        AccountHelper.this.saveUserBean((UserInfo) result, false);
+                        callback.onResult(AccountHelper.this.userBean);
                         return;
                     }
                     DebugLog.log("unknow type");
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -300,12 +299,12 @@ public class AccountApi {
             public void onSuccess(InputStream stream) {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseGetSmsCode(stream);
-                    if (!(result instanceof SmsCodeResult)) {
-                        AccountApi.this.logResult("", result);
+                    if (!(result instanceof GetSmsCodeResult)) {
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -313,7 +312,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -328,20 +327,20 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseAcctLogin(stream);
                     if (result instanceof UserInfo) {
-                        AccountApi.this.saveUserBean((UserInfo) result, true);
+                        AccountHelper.this.saveUserBean((UserInfo) result, true);
                     } else {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 e.printStackTrace();
                 callback.onResult(null);
             }
@@ -394,20 +393,20 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseChangePassword(stream);
                     if (result instanceof LogEntry) {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     } else if (!(result instanceof ChangePasswordResult)) {
-                        AccountApi.this.logResult("", "");
+                        AccountHelper.this.logResult("", "");
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 e.printStackTrace();
                 callback.onResult(null);
             }
@@ -423,23 +422,23 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseSetPassword(stream);
                     if (!(result instanceof SetPasswordResult)) {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     } else {
-                        if (AccountApi.this.userBean != null) {
-                            AccountApi.this.userBean.setPwdChanged("true");
+                        if (AccountHelper.this.userBean != null) {
+                            AccountHelper.this.userBean.setPwdChanged("true");
                         }
-                        AccountApi.this.notifyContextChanged();
+                        AccountHelper.this.notifyContextChanged();
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 e.printStackTrace();
                 callback.onResult(null);
             }
@@ -453,12 +452,12 @@ public class AccountApi {
             @Override
             public void onSuccess(InputStream stream) {
                 if (stream == null) {
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 } else {
                     Object result = ApiJsonCodec.parseBoundPhoneOnly(stream);
-                    if (!(result instanceof BindPhoneResult)) {
-                        AccountApi.this.logResult("", result);
+                    if (!(result instanceof BoundPhoneOnlyResult)) {
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 }
@@ -466,7 +465,7 @@ public class AccountApi {
 
             @Override
             public void onError(Exception e) {
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 e.printStackTrace();
                 callback.onResult(null);
             }
@@ -474,7 +473,7 @@ public class AccountApi {
     }
 
     public void changeUserInfo(String nickName, String email, String phoneNum, String address, String gender, String extra, ResultCallback callback) {
-        new AccountApi.ChangeUserInfoTask(nickName, email, phoneNum, address, gender, extra, callback).run();
+        new AccountHelper.ChangeUserInfoTask(nickName, email, phoneNum, address, gender, extra, callback).run();
     }
 
     public void queryRechargeOrders(String itemValue, Date msgValue, Date extValue, String sessionValue, String paramValue, final ResultCallback callback) {
@@ -488,11 +487,11 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseQueryRechargeOrders(stream);
                         if (!(result instanceof OrderPageInfo)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -500,7 +499,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -508,7 +507,7 @@ public class AccountApi {
     }
 
     public void uploadPortrait(String pubParam, byte[] data, ResultCallback callback) {
-        new AccountApi.UploadPortraitTask(pubParam, data, callback).run();
+        new AccountHelper.UploadPortraitTask(pubParam, data, callback).run();
     }
 
     public void logout(boolean clearAll) {
@@ -530,14 +529,14 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseQueryAd(stream);
                         if (!(result instanceof FourValueBean)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         } else {
                             FourValueBean bean = (FourValueBean) result;
-                            AccountApi.this.setAccountValue(bean.getValue1());
+                            AccountHelper.this.setAccountValue(bean.getValue1());
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -545,7 +544,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -553,7 +552,7 @@ public class AccountApi {
     }
 
     public void getUserInfo(String userId, ResultCallback callback) {
-        new AccountApi.UserInfoTask(userId, callback).run();
+        new AccountHelper.UserInfoTask(userId, callback).run();
     }
 
     public void oneKeyLogin(String accessCode, String imsi, final ResultCallback callback) {
@@ -566,21 +565,21 @@ public class AccountApi {
                     Object result = ApiJsonCodec.parseOneKeyLogin(stream);
                     if (result instanceof LogEntry) {
                         ((LogEntry) result).log();
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                         callback.onResult(result);
                         return;
                     }
                     if (result instanceof UserInfo) {
                         UserInfo info = (UserInfo) result;
-                        AccountApi.this.saveUserBean(info, true);
-                        callback.onResult(AccountApi.this.userBean);
+                        AccountHelper.this.saveUserBean(info, true);
+                        callback.onResult(AccountHelper.this.userBean);
                         return;
                     }
                     DebugLog.log("unknow type");
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -588,14 +587,14 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
     }
 
     public void queryPointDetail(String lang, String page, String size, ResultCallback callback) {
-        new AccountApi.PointDetailTask(lang, null, null, null, page, size, callback).run();
+        new AccountHelper.PointDetailTask(lang, null, null, null, page, size, callback).run();
     }
 
     public void getUserOrderBiz(String idValue, String timeValue, String user, String timestamp, final ResultCallback callback) throws Exception {
@@ -617,12 +616,12 @@ public class AccountApi {
             public void onSuccess(InputStream stream) {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseGetUserOrderBiz(stream);
-                    if (!(result instanceof UserOrderBizInfo)) {
-                        AccountApi.this.logResult("", result);
+                    if (!(result instanceof AdListInfo)) {
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -630,7 +629,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -652,11 +651,11 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseOnlineInfo(stream);
                         if (!(result instanceof OnlineInfo)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -664,7 +663,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -684,17 +683,17 @@ public class AccountApi {
                     reqId, orderParams,
                     DeviceInfo.getClientInfo(context), sign);
 
-            this.httpClient.postJsonAsync("https://open.valronor.cn/pnt-api/pnt_api/dml/register_recharge_order", reqId, body, new ContextRequester.StreamCallback() {
+            this.httpClient.postJsonWithMsgAsync("https://open.valronor.cn/pnt-api/pnt_api/dml/register_recharge_order", reqId, body, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseRegisterRechargeOrder(stream);
                         if (!(result instanceof OrderInfo)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -702,7 +701,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -710,7 +709,7 @@ public class AccountApi {
     }
 
     public void queryConsRec(String lang, String page, String size, final ResultCallback callback) {
-        new AccountApi.ConsRecTask(lang, null, null, null, page, size, callback).run();
+        new AccountHelper.ConsRecTask(lang, null, null, null, page, size, callback).run();
     }
 
     public void checkImsi(String imsi, final ResultCallback callback) throws Exception {
@@ -724,11 +723,11 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseCheckImsi(stream);
                     if (!(result instanceof MobilePhoneInfo)) {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -736,7 +735,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -752,13 +751,13 @@ public class AccountApi {
                 if (stream != null) {
                     Object result = ApiJsonCodec.parseManualRegister(stream);
                     if (result instanceof UserInfo) {
-                        AccountApi.this.saveUserBean((UserInfo) result, true);
+                        AccountHelper.this.saveUserBean((UserInfo) result, true);
                     } else {
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                     }
                     callback.onResult(result);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -766,7 +765,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -783,21 +782,21 @@ public class AccountApi {
                     Object result = ApiJsonCodec.parseOneKeyReg(stream);
                     if (result instanceof LogEntry) {
                         ((LogEntry) result).log();
-                        AccountApi.this.logResult("", result);
+                        AccountHelper.this.logResult("", result);
                         callback.onResult(result);
                         return;
                     }
                     if (result instanceof UserInfo) {
                         UserInfo info = (UserInfo) result;
-                        AccountApi.this.saveUserBean(info, true);
-                        callback.onResult(AccountApi.this.userBean);
+                        AccountHelper.this.saveUserBean(info, true);
+                        callback.onResult(AccountHelper.this.userBean);
                         return;
                     }
                     DebugLog.log("unknow type");
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 } else {
-                    AccountApi.this.logResult("", null);
+                    AccountHelper.this.logResult("", null);
                     callback.onResult(null);
                 }
             }
@@ -805,7 +804,7 @@ public class AccountApi {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                AccountApi.this.logResult("", "");
+                AccountHelper.this.logResult("", "");
                 callback.onResult(null);
             }
         });
@@ -822,14 +821,14 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseQueryPoint(stream);
                         if (!(result instanceof FourValueBean)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         } else {
                             FourValueBean bean = (FourValueBean) result;
-                            AccountApi.this.setAccountValue(bean.getValue1());
+                            AccountHelper.this.setAccountValue(bean.getValue1());
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -837,7 +836,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
@@ -855,11 +854,11 @@ public class AccountApi {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parseFeedback(stream);
                         if (!(result instanceof FeedbackResult)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
                         callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         callback.onResult(null);
                     }
                 }
@@ -867,14 +866,14 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     callback.onResult(null);
                 }
             });
         }
     }
 
-    class ConsRecTask extends AccountApi.RetryTask {
+    class ConsRecTask extends AccountHelper.RetryTask {
         private ResultCallback callback;
         private Object result = null;
         private String pageSize;
@@ -902,8 +901,8 @@ public class AccountApi {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_pnt_cons_rec";
-            String jsonBody = ApiJsonCodec.buildQueryPntConsRecRequest(AccountApi.this.userBean.getUserId(), this.type, this.date1, this.date2, this.pageNo, this.pageSize);
-            AccountApi.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
+            String jsonBody = ApiJsonCodec.buildQueryPntConsRecRequest(AccountHelper.this.userBean.getUserId(), this.type, this.date1, this.date2, this.pageNo, this.pageSize);
+            AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
@@ -915,12 +914,12 @@ public class AccountApi {
                                 ConsRecTask.this.retryAfterLogin();
                                 return;
                             } else {
-                                AccountApi.this.logResult("", result);
+                                AccountHelper.this.logResult("", result);
                             }
                         }
                         ConsRecTask.this.callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         ConsRecTask.this.callback.onResult(null);
                     }
                 }
@@ -928,14 +927,14 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     ConsRecTask.this.callback.onResult(null);
                 }
             });
         }
     }
 
-    class PointDetailTask extends AccountApi.RetryTask {
+    class PointDetailTask extends AccountHelper.RetryTask {
         private ResultCallback callback;
         private Object result = null;
         private String pageNo;
@@ -963,8 +962,8 @@ public class AccountApi {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_point_detail";
-            String jsonBody = ApiJsonCodec.buildQueryPointDetailRequest(AccountApi.this.userBean.getUserId(), this.date1, this.date2, this.date3, this.pageNo, this.pageSize);
-            AccountApi.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
+            String jsonBody = ApiJsonCodec.buildQueryPointDetailRequest(AccountHelper.this.userBean.getUserId(), this.date1, this.date2, this.date3, this.pageNo, this.pageSize);
+            AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
@@ -976,12 +975,12 @@ public class AccountApi {
                                 PointDetailTask.this.retryAfterLogin();
                                 return;
                             } else {
-                                AccountApi.this.logResult("", result);
+                                AccountHelper.this.logResult("", result);
                             }
                         }
                         PointDetailTask.this.callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         PointDetailTask.this.callback.onResult(null);
                     }
                 }
@@ -989,7 +988,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     PointDetailTask.this.callback.onResult(null);
                 }
             });
@@ -1005,12 +1004,12 @@ public class AccountApi {
 
         protected void retryAfterLogin() {
             retried = true;
-            String rt = AccountStorage.getRefreshToken(AccountApi.this.context);
+            String rt = AccountStorage.getRefreshToken(AccountHelper.this.context);
             if (rt == null || rt.equals("")) {
                 deliverResult();
                 return;
             }
-            AccountApi.this.refreshToken(rt, new ResultCallback() {
+            AccountHelper.this.refreshToken(rt, new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     if (result instanceof UserInfo) {
@@ -1023,7 +1022,7 @@ public class AccountApi {
         }
     }
 
-    class UserInfoTask extends AccountApi.RetryTask {
+    class UserInfoTask extends AccountHelper.RetryTask {
         private Object result = null;
         private final String userId;
         private final ResultCallback callback;
@@ -1036,7 +1035,7 @@ public class AccountApi {
 
         @Override
         protected void deliverResult() {
-            AccountApi.this.logResult("gui", this.result);
+            AccountHelper.this.logResult("gui", this.result);
             this.callback.onResult(this.result);
         }
 
@@ -1044,11 +1043,11 @@ public class AccountApi {
         public void run() {
             String endpoint = "https://open.valronor.cn/user/uac/user/get_info";
             String jsonBody = ApiJsonCodec.buildGetUserInfoAndPointRequest(this.userId);
-            AccountApi.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
+            AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
-                        Object result = ApiJsonCodec.parseUserInfo(stream);
+                        Object result = ApiJsonCodec.parseGetUserInfo(stream);
                         if (result instanceof LogEntry) {
                             LogEntry entry = (LogEntry) result;
                             if (!UserInfoTask.this.retried && "1110".equals(entry.getTag())) {
@@ -1056,15 +1055,15 @@ public class AccountApi {
                                 UserInfoTask.this.retryAfterLogin();
                                 return;
                             }
-                            AccountApi.this.logResult("gui", entry);
+                            AccountHelper.this.logResult("gui", entry);
                         } else if (result instanceof UserInfo) {
                             UserInfo info = (UserInfo) result;
                             info.logAccountInfo();
-                            AccountApi.this.updateUserBean(info);
+                            AccountHelper.this.updateUserBean(info);
                         }
                         UserInfoTask.this.callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("gui", "");
+                        AccountHelper.this.logResult("gui", "");
                         UserInfoTask.this.callback.onResult(null);
                     }
                 }
@@ -1072,14 +1071,14 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("gui", "");
+                    AccountHelper.this.logResult("gui", "");
                     UserInfoTask.this.callback.onResult(null);
                 }
             });
         }
     }
 
-    class ChangeUserInfoTask extends AccountApi.RetryTask {
+    class ChangeUserInfoTask extends AccountHelper.RetryTask {
         private ResultCallback callback;
         private Object result = null;
         private String userId;
@@ -1110,7 +1109,7 @@ public class AccountApi {
             LogUtil.logDebug(String.format("-S tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/user/uac/user/change_user_info";
             String jsonBody = ApiJsonCodec.buildChangeUserInfoRequest(this.userId, this.param1, this.param2, this.param3, this.param4, this.param5);
-            AccountApi.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
+            AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
@@ -1122,12 +1121,12 @@ public class AccountApi {
                                 ChangeUserInfoTask.this.retryAfterLogin();
                                 return;
                             } else {
-                                AccountApi.this.logResult("", result);
+                                AccountHelper.this.logResult("", result);
                             }
                         }
                         ChangeUserInfoTask.this.callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         ChangeUserInfoTask.this.callback.onResult(null);
                     }
                 }
@@ -1135,14 +1134,14 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     ChangeUserInfoTask.this.callback.onResult(null);
                 }
             });
         }
     }
 
-    class UploadPortraitTask extends AccountApi.RetryTask {
+    class UploadPortraitTask extends AccountHelper.RetryTask {
         ResultCallback callback;
         byte[] data;
         String param;
@@ -1157,7 +1156,7 @@ public class AccountApi {
 
         @Override
         protected void deliverResult() {
-            AccountApi.this.logResult("", this.result);
+            AccountHelper.this.logResult("", this.result);
             this.callback.onResult(this.result);
         }
 
@@ -1165,7 +1164,7 @@ public class AccountApi {
         public void run() {
             String endpoint = "https://open.valronor.cn/user/uac/user/upload_portrait_servlet";
             byte[] body = ApiJsonCodec.buildPortraitUploadBody(this.param, this.data);
-            AccountApi.this.httpClient.postMultipartAsync(endpoint, body, new ContextRequester.StreamCallback() {
+            AccountHelper.this.httpClient.postMultipartAsync(endpoint, body, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
                     if (stream != null) {
@@ -1177,17 +1176,17 @@ public class AccountApi {
                                 UploadPortraitTask.this.retryAfterLogin();
                                 return;
                             } else {
-                                AccountApi.this.logResult("", result);
+                                AccountHelper.this.logResult("", result);
                             }
                         }
 
                         if (!(result instanceof TokenBean)) {
-                            AccountApi.this.logResult("", result);
+                            AccountHelper.this.logResult("", result);
                         }
 
                         UploadPortraitTask.this.callback.onResult(result);
                     } else {
-                        AccountApi.this.logResult("", null);
+                        AccountHelper.this.logResult("", null);
                         UploadPortraitTask.this.callback.onResult(null);
                     }
                 }
@@ -1195,7 +1194,7 @@ public class AccountApi {
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    AccountApi.this.logResult("", "");
+                    AccountHelper.this.logResult("", "");
                     UploadPortraitTask.this.callback.onResult(null);
                 }
             });
