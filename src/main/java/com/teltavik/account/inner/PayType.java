@@ -46,4 +46,13 @@ public class PayType {
     public void putFee(String itemId, String fee) {
         fees.put(itemId, fee);
     }
+
+    /** The bonus this pay way gives on an amount, in fen; 0 when it gives none. */
+    public int getFee(String itemId) {
+        try {
+            return Integer.parseInt(fees.get(itemId));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -60,6 +60,11 @@ public class UserInfo {
         return phone;
     }
 
+    /** The phone with its middle digits masked. */
+    public String getDisplayPhone() {
+        return com.teltavik.account.inner.ui.UiUtils.maskMiddle(phone);
+    }
+
     public void setPhone(String phone) {
         this.phone = phone;
     }

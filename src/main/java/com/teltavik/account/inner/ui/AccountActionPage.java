@@ -104,7 +104,7 @@ public class AccountActionPage extends AccountPageActivity {
     }
 
     private String getAccountPhone() {
-        return getAccountContext().getCurrentAccount().getPhone();
+        return getAccountContext().getUserProfile().getPhone();
     }
     private void requestCode() {
         String text = null;
@@ -130,14 +130,14 @@ public class AccountActionPage extends AccountPageActivity {
         switch (objective) {
             case 1: // 找回密码
                 AccountLog.logEvent(getActivity(), 717, 0);
-                getAccountInfo().sendForgotPasswordCode(text, sendCodeCallback);
+                getAccountInfo().getSmsCodeForLogin(text, sendCodeCallback);
                 break;
             case 2: // 注册
                 AccountLog.logEvent(getActivity(), 725, 0);
-                getAccountInfo().sendRegisterCode(text, sendCodeCallback);
+                getAccountInfo().getSmsCodeForRegister(text, sendCodeCallback);
                 break;
             case 3: // 绑定
-                getAccountInfo().sendBindPhoneCode(text, sendCodeCallback);
+                getAccountInfo().getSmsCodeForBoundPhone(text, sendCodeCallback);
                 break;
 
             // Any other objective clears the request time and closes the page without sending.
@@ -173,7 +173,7 @@ public class AccountActionPage extends AccountPageActivity {
         // The wait comes from the account context, unlike the fixed 30 s on the verify page.
         // Example: 4500 ms gives sec = 4 and a 4000 ms timer, dropping the extra 500 ms. Under
         // 1000 ms no lock is applied.
-        long leftTime = getAccountContext().getCodeWaitMillis();
+        long leftTime = getAccountContext().getRemainingCooldown();
         if (leftTime < 100) {
             return;
         }
@@ -191,7 +191,7 @@ public class AccountActionPage extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
 
         // Back from register opens page 14. Back from forgot password logs 716 unless
         // forgotObjective is 3.
@@ -205,7 +205,7 @@ public class AccountActionPage extends AccountPageActivity {
                 AccountLog.logEvent(getActivity(), 716, 0);
             }
         }
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override
@@ -240,13 +240,13 @@ public class AccountActionPage extends AccountPageActivity {
         // Unless forgotObjective is 2, the account must have a bound phone. presetPhone is then
         // replaced by the raw phone, and the field shows the display form read-only.
         if (forgotObjective != 2) {
-            if (!getAccountContext().getCurrentAccount().isPhoneBound()) {
+            if (!getAccountContext().getUserProfile().isPhoneBound()) {
                 Toast.makeText(getActivity(), "对不起，您的账户未绑定手机", Toast.LENGTH_SHORT).show();
                 finishOnce();
                 return;
             }
-            presetPhone = getAccountContext().getCurrentAccount().getPhone();
-            phoneInput.setText(getAccountContext().getCurrentAccount().getDisplayPhone());
+            presetPhone = getAccountContext().getUserProfile().getPhone();
+            phoneInput.setText(getAccountContext().getUserProfile().getDisplayPhone());
             phoneInput.setKeyListener(null);
         } else {
             // An invalid preset number is cleared so the field starts empty.
@@ -343,7 +343,7 @@ public class AccountActionPage extends AccountPageActivity {
             } else {
                 // Marks the code as sent and restarts the lock before navigateNext finishes the
                 // page.
-                getAccountContext().markCodeSent();
+                getAccountContext().markCheckTime();
                 startCountdown();
                 navigateNext();
             }

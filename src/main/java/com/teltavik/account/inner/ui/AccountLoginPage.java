@@ -192,7 +192,7 @@ public class AccountLoginPage extends AccountPageActivity {
     
     private void showTwoKeyFailure(String description) {
         ConfirmDialog dialog = new ConfirmDialog( getActivity(), 
-                DialogTypes.ResultType.FAILURE, DialogTypes.LoginMode.TWOKEY );
+                DialogViewFactory.ResultType.FAILURE, DialogViewFactory.LoginMode.TWOKEY );
         dialog.setCancelable(true);
         dialog.setMessage( description );
         dialog.setPositiveText( "" );
@@ -214,7 +214,7 @@ public class AccountLoginPage extends AccountPageActivity {
     
     private void showOneKeyFailure(String description) {
         ConfirmDialog dialog = new ConfirmDialog( getActivity(),
-                DialogTypes.ResultType.FAILURE, DialogTypes.LoginMode.ONEKEY );
+                DialogViewFactory.ResultType.FAILURE, DialogViewFactory.LoginMode.ONEKEY );
         dialog.setCancelable(true);
         dialog.setMessage( description );
         dialog.setPositiveText("");
@@ -271,7 +271,7 @@ public class AccountLoginPage extends AccountPageActivity {
         
         showProgress( "" );
         lastRequestTime = System.currentTimeMillis();
-        getAccountInfo().login(account, password, loginCallback);
+        getAccountInfo().accountLogin(account, password, loginCallback);
     }
     
     private void openRegister() {
@@ -302,7 +302,7 @@ public class AccountLoginPage extends AccountPageActivity {
                 true );
         dropdownWindow.setFocusable(true);
         dropdownWindow.setOutsideTouchable(true);
-        dropdownWindow.setBackgroundDrawable( accountLayout.loadBackground(
+        dropdownWindow.setBackgroundDrawable( accountLayout.loadDrawable(
                 getActivity(), "accountsdk_2_inputbox.9.png" ) );
         
         accountAdapter = new AccountAdapter();
@@ -313,13 +313,13 @@ public class AccountLoginPage extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
         AccountLog.logEvent( getActivity(), 751, 0 );
         
         Intent intent = PageFactory.createActivityIntent( (Context) getActivity(), 14 );
         getActivity().startActivity( intent );
         
-        super.shouldDownload();
+        super.goBack();
     }
     
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltavik.account.inner.AccountCallbacks;
-import com.teltavik.account.inner.AccountExProxy;
+import com.teltavik.account.inner.UserCookies;
 import com.teltavik.account.inner.AccountLog;
 import com.teltavik.account.inner.AppInfo2;
 import com.teltavik.account.inner.OrderRecord;
@@ -230,7 +230,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         Entry entry = entries.get(index);
         if (entry instanceof PayEntry) {
-            AccountExProxy proxy = getAccountContext().getAccountExProxy();
+            UserCookies proxy = getAccountContext().session();
             AppInfo2 appInfo = proxy.getAppInfo();
             Intent intent = null;
             PayEntry pe = (PayEntry)entry;
@@ -502,12 +502,12 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
     }
 
     private void initViews() {
-        AccountExProxy proxy = getAccountContext().getAccountExProxy();
+        UserCookies proxy = getAccountContext().session();
         UserInfo userInfo = proxy.getUserInfo();
         if (userInfo == null) {
             return;
         }
-        Bitmap bitmap = proxy.getPortrait();
+        Bitmap bitmap = proxy.getPortraitBitmap();
         if (bitmap != null) {
             avatarView.setImageBitmap(bitmap);
         }
@@ -518,7 +518,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
 
     private void refresh() {
         showProgress("正在刷新账户数据...");
-        getAccountState().refreshUserInfo(refreshListener);
+        getAccountState().refreshAccount(refreshListener);
     }
 
     private void loadMore() {
@@ -557,7 +557,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         setLoading(PAGE_CONSUME_ITEMS);
         int pageIndex = pageState.pageIndex + 1;
-        getAccountState().queryConsumeItems(null, null, pageState.pageSize, pageIndex, new ConsumeItemsResultListener(pageIndex));
+        getAccountState().queryPointConsumeItems(null, null, pageState.pageSize, pageIndex, new ConsumeItemsResultListener(pageIndex));
         return true;
     }
 
@@ -568,7 +568,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         setLoading(PAGE_ADD_ITEMS);
         int pageIndex = pageState.pageIndex + 1;
-        getAccountState().queryAddItems(null, null, pageState.pageSize, pageIndex, new AddItemsResultListener(pageIndex));
+        getAccountState().queryPointAddItems(null, null, pageState.pageSize, pageIndex, new AddItemsResultListener(pageIndex));
         return true;
     }
 

@@ -217,7 +217,7 @@ public class AdNoticeDialog extends Dialog {
             mainHandler.post( new Runnable() {
                 @Override
                 public void run() {
-                    boolean result = RechargePage.startRecharge( context );
+                    boolean result = RechargePage.launchPayForResult( context );
                     if (result) {
                         AccountLog.logMapEvent( 
                                 context, 

@@ -63,7 +63,7 @@ public class AnimatedIconDialog extends AccountBaseDialog {
 
   @Override
   protected int getContentWidth() {
-    return resources.getProgressWidth();
+    return resources.getMaxHeight();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.teltavik.account.inner.ui;
 
+import android.content.res.ColorStateList;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -211,7 +212,7 @@ public class AutoLoginView extends BaseLayout {
       link.setText(linkText);
       Drawable linkBackground = this.getTransparentDrawable();
       link.setBackgroundDrawable(linkBackground);
-      int linkColor = this.getLinkTextColor();
+      ColorStateList linkColor = this.getLinkTextColor();
       link.setTextColor(linkColor);
       // underline
       link.setPaintFlags(8);
@@ -231,7 +232,7 @@ public class AutoLoginView extends BaseLayout {
       Drawable buttonBackground = this.getGreenButtonDrawable(context);
       button.setBackgroundDrawable(buttonBackground);
       this.styleButton(button);
-      int buttonTextColor = this.getButtonTextColor();
+      ColorStateList buttonTextColor = this.getButtonTextColor();
       button.setTextColor(buttonTextColor);
       String buttonText = "";
       button.setText(buttonText);

@@ -440,7 +440,7 @@ public class BalanceRecordPage extends AccountPageActivity {
             }
         });
 
-        PortraitLoader.registerListener(getAccountContext(), balanceListener);
+        PortraitLoader.addListener(getAccountContext(), balanceListener);
         loadFirstPage();
     }
 
@@ -548,7 +548,7 @@ public class BalanceRecordPage extends AccountPageActivity {
         }
         markLoading(0);
         int nextPage = state.pageNo + 1;
-        getAccountInfo().queryConsumeItems(null, null, state.pageSize, nextPage, new ConsumePageListener(nextPage));
+        getAccountInfo().queryPointConsumeItems(null, null, state.pageSize, nextPage, new ConsumePageListener(nextPage));
         return true;
     }
 
@@ -559,7 +559,7 @@ public class BalanceRecordPage extends AccountPageActivity {
         }
         markLoading(1);
         int nextPage = state.pageNo + 1;
-        getAccountInfo().queryPointItems(null, null, state.pageSize, nextPage, new PointsPageListener(nextPage));
+        getAccountInfo().queryPointAddItems(null, null, state.pageSize, nextPage, new PointsPageListener(nextPage));
         return true;
     }
 

@@ -191,7 +191,7 @@ public class BaseLayout {
 		textView.setLayoutParams(textParam);
 		textView.setTextColor(this.getLabelTextColor());
 		textView.setText(text);
-		this.styleLargeText(textView);
+		this.setTextSizeSp(textView);
 		final int textViewId = 112233;
 		textView.setId(textViewId);
 		itemLayout.addView(textView);
@@ -583,7 +583,7 @@ public class BaseLayout {
 	 * Xlarge
 	 * @param view
 	 */
-    public void styleLargeText(TextView view) {
+    public void setTextSizeSp(TextView view) {
     	this.setTextSizeSp(view, 17);
     }
 

@@ -116,7 +116,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 return;
             case 8:
                 String simId = DeviceInfo.getSimId(getActivity());
-                UserInfo loginUser = getAccountContext().getLoginUser();
+                UserInfo loginUser = getAccountContext().getUserProfile();
                 String str;
                 // The SIM-loss wording appears only when no SIM id is found, a user is logged in,
                 // and that user is not permanent. Every other combination gets the general
@@ -160,7 +160,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             // stays unset on this path.
             case 9:
                 showProgress("正在获取验证码...");
-                getAccountInfo().sendBoundPhoneCode(this.sendCodeListener);
+                getAccountInfo().getSmsCodeForVerifyPhone(this.sendCodeListener);
                 return;
             default:
                 String obj = this.phoneInput.getText().toString();
@@ -168,7 +168,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                     // Kept so the async callback can log it and goToNextStep can forward it.
                     this.inputPhone = obj;
                     showProgress("正在获取验证码...");
-                    getAccountInfo().sendVerifyCode(obj, this.sendCodeListener);
+                    getAccountInfo().getSmsCodeForBoundPhone(obj, this.sendCodeListener);
                     return;
                 }
                 Toast.makeText(getActivity(), "请输入正确的手机号格式", 0).show();
@@ -182,8 +182,8 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         Intent intent = getIntent();
         subObjective = intent.getIntExtra("local_sub_objective", 0);
         wantPassword = intent.getBooleanExtra("local_want_passwd", false);
-        oldCode = AccountStorage.safeString(intent.getStringExtra("local_oldcode"));
-        phone = AccountStorage.safeString(intent.getStringExtra("local_phone"));
+        oldCode = AccountStorage.nullToEmpty(intent.getStringExtra("local_oldcode"));
+        phone = AccountStorage.nullToEmpty(intent.getStringExtra("local_phone"));
         // Defaults to true, so a missing extra starts the countdown from the cooldown held in
         // AccountContext.
         disableSmsButton = intent.getBooleanExtra("local_disablesmsbutton", true);
@@ -207,7 +207,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 phoneInput.setText(phone);
             } else {
                 // An invalid carried-in number is dropped so that goToNextStep and the fallback
-                // chain in shouldDownload do not reuse it.
+                // chain in goBack do not reuse it.
                 phone = "";
             }
         }
@@ -309,7 +309,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
         switch (subObjective) {
             case 9:
                 AccountLog.logPhoneEvent((Context) getActivity(), 979, 0, subObjective, (String) null);
@@ -319,11 +319,11 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 break;
         }
         // Case 6 reports -4 and case 8 ends the operation with 0. Case 10 reopens Step2 on the
-        // verify step (9) with no countdown. Other objectives only log. super.shouldDownload runs
+        // verify step (9) with no countdown. Other objectives only log. super.goBack runs
         // in every case.
         switch (subObjective) {
             case 6:
-                getAccountContext().notifyVerifyResult(-4, "用户取消");
+                getAccountContext().notifyWoPayVerifyResult(-4, "用户取消");
                 break;
             case 8:
                 getAccountContext().endOperation(0);
@@ -348,7 +348,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             default:
                 break;
         }
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 
 	private void bindPhone(String phone, String code) {
 		showProgress("正在绑定手机");
-		getAccountInfo().bindPhone(phone, code, null, oldCode, bindPhoneListener, true);
+		getAccountInfo().boundPhone(phone, code, null, oldCode, bindPhoneListener, true);
 	}
 
 	private void initViews() {
@@ -60,11 +60,11 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		showProgress("正在获取验证码...");
 		switch (subObjective) {
 			case 9:
-				getAccountInfo().sendBoundPhoneCode(bindCodeListener);
+				getAccountInfo().getSmsCodeForVerifyPhone(bindCodeListener);
 				break;
 			default:
 				String phone = this.phone;
-				getAccountInfo().sendVerifyCode(phone, bindCodeListener);
+				getAccountInfo().getSmsCodeForBoundPhone(phone, bindCodeListener);
 				break;
 		}
 	}
@@ -81,7 +81,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				oldCode = obj;
 				String oldPhone = getAccountContext().session().getPhone();
 				showProgress("检查中");
-				getAccountInfo().checkVerifyCode(oldPhone, obj, checkCodeListener);
+				getAccountInfo().checkSmsCodeForUnbind(oldPhone, obj, checkCodeListener);
 			} else if(wantPassword) {
 				// No server call here; the code is passed unchecked to SetPasswordActivity along
 				// with phone and oldCode.
@@ -224,7 +224,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		phone = intent.getStringExtra("local_phone");
 		subObjective = intent.getIntExtra("local_sub_objective", 0);
 		wantPassword = intent.getBooleanExtra("local_want_passwd", false);
-		oldCode = AccountStorage.safeString(intent.getStringExtra("local_oldcode"));
+		oldCode = AccountStorage.nullToEmpty(intent.getStringExtra("local_oldcode"));
 		// Defaults to true: arriving from Step1's goToNextStep, which sets no flag, shows the
 		// cooldown that Step1 just started.
 		disableSmsButton = intent.getBooleanExtra("local_disablesmsbutton", true);
@@ -269,7 +269,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 	}
 
 	@Override
-	protected void shouldDownload() {
+	protected void goBack() {
 		if (subObjective == 9) {
 			AccountLog.logPhoneEvent(getActivity(), 983, 0, subObjective, "");
 		} else {
@@ -280,7 +280,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		BindPhoneStep1Activity.putExtras(intent, subObjective, phone, wantPassword, oldCode);
 		intent.putExtra("local_disablesmsbutton", false);
 		getActivity().startActivity(intent);
-		super.shouldDownload();
+		super.goBack();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.teltavik.account.inner.AccountAnalytics;
+import com.teltavik.account.inner.AccountLog;
 import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.AccountApi;
 
@@ -28,10 +28,10 @@ public class ChangePasswordActivity extends AccountPageActivity {
 			dismissProgress();
 
 			if (code != 0) {
-				AccountAnalytics.logEvent(getActivity(), 905, code);
+				AccountLog.logEvent(getActivity(), 905, code);
 				Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 			} else {
-				AccountAnalytics.logEvent(getActivity(), 904, code);
+				AccountLog.logEvent(getActivity(), 904, code);
 				Toast.makeText(getActivity(), "\u5bc6\u7801\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT).show();
 
 				finishOnce();
@@ -40,9 +40,9 @@ public class ChangePasswordActivity extends AccountPageActivity {
 	};
 	
 	@Override
-	protected void shouldDownload() {
-		AccountAnalytics.logEvent(getActivity(), 903, 0);
-		super.shouldDownload();
+	protected void goBack() {
+		AccountLog.logEvent(getActivity(), 903, 0);
+		super.goBack();
 	}
 
 	public ChangePasswordActivity(Activity activity) {
@@ -78,7 +78,7 @@ public class ChangePasswordActivity extends AccountPageActivity {
 			return;
 		}
 		showProgress("");
-		getAccountInfo().changePassword(oldPwd, newPwd, changeCallback);
+		getAccountInfo().changePasswd(oldPwd, newPwd, changeCallback);
 	}
 
 	private ChangePasswordView viewFinder = new ChangePasswordView();
@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends AccountPageActivity {
 
 		addScrollableView(viewFinder.createView(getActivity()));
 
-		AccountAnalytics.logEvent(getActivity(), 902,
+		AccountLog.logEvent(getActivity(), 902,
 				0);
 
 		setTitleText("");
@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends AccountPageActivity {
 			@Override
 			public void onClicked(View view) {
 
-				if (!getAccountContext().getCurrentAccount().isPhoneBound()) {
+				if (!getAccountContext().getUserProfile().isPhoneBound()) {
 					Toast.makeText(getActivity(), "\u5bf9\u4e0d\u8d77\uff0c\u60a8\u7684\u8d26\u6237\u672a\u7ed1\u5b9a\u624b\u673a", Toast.LENGTH_SHORT)
 							.show();
 				} else {

@@ -83,7 +83,7 @@ public class ChangePasswordDialog extends AccountBaseDialog2 {
         }
         // The progress shown here is only closed by resultCallback.
         showProgress("请求中...");
-        getAccountState().changePassword(old, newPwd, resultCallback);
+        getAccountState().changePasswd(old, newPwd, resultCallback);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ChangePasswordDialog extends AccountBaseDialog2 {
             @Override
             public void onClicked(View v) {
                 // 用户未绑定手机号
-                if (!getAccountContext().getCurrentAccount().isPhoneBound()) {
+                if (!getAccountContext().getUserProfile().isPhoneBound()) {
                     Toast.makeText(getHostContext(), "对不起，您的账户未绑定手机", Toast.LENGTH_SHORT).show();
                     return;
                 }

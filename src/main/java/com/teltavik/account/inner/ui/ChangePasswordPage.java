@@ -54,7 +54,7 @@ public class ChangePasswordPage extends AccountBaseDialog2{
         		return;
         	}
         	showProgress("");
-        	getAccountState().changePasswd(username, confirmPassword,resultCallback);
+        	getAccountState().accountRegister(username, confirmPassword,resultCallback);
 		} else {
 			Toast.makeText(getHostContext(), "新密码不一致", Toast.LENGTH_SHORT).show();
 		}

@@ -86,7 +86,7 @@ public class CodeInputPage extends BaseLayout {
 		Drawable buttonDrawable = getBlueButtonDrawable(context);
 		resendLabel.setBackgroundDrawable(buttonDrawable);
 		resendLabel.setTextColor(getButtonTextColor());
-		styleLargeText(resendLabel.getTextView(), 15.0F);
+		setTextSizeSp(resendLabel.getTextView(), 15.0F);
 		resendLabel.getTextView().setSingleLine();
 		resendLabel.setLabelMargins(5, 5, 5, 5);
 		resendLabel.setText("\u91cd\u65b0\u83b7\u53d6");

@@ -43,7 +43,7 @@ public class CodeVerifyPage extends AccountPageActivity {
 				Toast.makeText(CodeVerifyPage.this.getActivity(), message,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				CodeVerifyPage.this.getAccountContext().markCodeRequested();
+				CodeVerifyPage.this.getAccountContext().markCheckTime();
 				CodeVerifyPage.this.startCountdown();
 			}
 		}
@@ -75,18 +75,18 @@ public class CodeVerifyPage extends AccountPageActivity {
 				AccountLog.logEvent(this.getActivity(), eventId,
 						0);
 			}
-			this.getAccountInfo().requestSmsCode(phoneNumber,
+			this.getAccountInfo().getSmsCodeForLogin(phoneNumber,
 					this.codeCallback);
 			return;
 		case 2 :
 			int eventId = 725;
 			AccountLog.logEvent(this.getActivity(), eventId,
 					0);
-			this.getAccountInfo().requestSetPasswordCode(phoneNumber,
+			this.getAccountInfo().getSmsCodeForRegister(phoneNumber,
 					this.codeCallback);
 			return;
 		case 3 :
-			this.getAccountInfo().requestBindPhoneCode(phoneNumber,
+			this.getAccountInfo().getSmsCodeForBoundPhone(phoneNumber,
 					this.codeCallback);
 			return;
 		default :
@@ -124,7 +124,7 @@ public class CodeVerifyPage extends AccountPageActivity {
 	}
 
 	private void startCountdown() {
-		long remainingTime = this.getAccountContext().getResendRemainingMillis();
+		long remainingTime = this.getAccountContext().getRemainingCooldown();
 		if (remainingTime >= 100) {
 			long timeInSeconds = remainingTime / 1000;
 			if (timeInSeconds >= 1) {
@@ -141,12 +141,12 @@ public class CodeVerifyPage extends AccountPageActivity {
 		this.resendButton.setText("\u91cd\u65b0\u83b7\u53d6");
 	}
 
-	protected void shouldDownload() {
+	protected void goBack() {
 		Intent intent = PageFactory.createActivityIntent((Context) this.getActivity(),
 				15);
 		AccountActionPage.putExtras(intent, objective, forgotObjective, phone);
 		this.getActivity().startActivity(intent);
-		super.shouldDownload();
+		super.goBack();
 	}
 
 	public boolean onBackPressed_() {

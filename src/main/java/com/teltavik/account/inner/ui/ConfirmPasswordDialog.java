@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.AccountApi;
 
@@ -88,7 +89,7 @@ public class ConfirmPasswordDialog extends AccountBaseDialog2 {
 		}
 
 		showProgress("");
-		getAccountState().bindPhone(
+		getAccountState().boundPhone(
 				builder.getPhone(), builder.getOldCode(),
 				password, builder.getNewPhone(), passwordCallback, true);
 	}
@@ -96,7 +97,7 @@ public class ConfirmPasswordDialog extends AccountBaseDialog2 {
 	@Override
 	protected void goBack() {
 		AccountContext ac = getAccountContext();
-		ac.resetSmsCodeTimer();
+		ac.resetCheckTime();
 
 		new VerifyCodeDialog(builder).show();
 		super.goBack();

@@ -44,7 +44,7 @@ public class HeaderLayoutBuilder extends BaseLayout {
         imageView.setLayoutParams(layoutParams);
         // Id 1 is the anchor for the icon's RIGHT_OF rule below.
         imageView.setId(1);
-        imageView.setBackgroundDrawable(getMainLogo(context));
+        imageView.setBackgroundDrawable(getValronorLogo(context));
         relativeLayout.addView(imageView);
         ImageView imageView2 = new ImageView(context);
         Size subLogoSize = getIconSize();
@@ -55,7 +55,7 @@ public class HeaderLayoutBuilder extends BaseLayout {
         layoutParams2.addRule(RelativeLayout.RIGHT_OF, 1);
         imageView2.setLayoutParams(layoutParams2);
         imageView2.setId(2);
-        imageView2.setBackgroundDrawable(getSubLogo(context));
+        imageView2.setBackgroundDrawable(getUnicomLogo(context));
         relativeLayout.addView(imageView2);
         TextView textView = new TextView(context);
         LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);

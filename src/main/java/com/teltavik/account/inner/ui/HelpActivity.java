@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.AccountApi;
+import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.AccountLog;
 import com.teltavik.account.inner.log.AccountStorage;
@@ -51,10 +53,10 @@ public class HelpActivity extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
         // Event 1001 is logged before the base class handles the request.
         AccountLog.logEvent(getActivity(), 1001, 0);
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override
@@ -103,11 +105,11 @@ public class HelpActivity extends AccountPageActivity {
 
         // A cached page is used as is and no fetch starts. Without one, the default page shows at
         // once and contentCallback replaces it if a non-empty page arrives.
-        String page = getAccountContext().getCachedHtml();
+        String page = getAccountContext().getOnlineHelp();
         if (!AccountStorage.isNotEmpty(page)) {
             page = defaultHtml;
-            AccountInfoManager am = getAccountInfo();
-            am.fetchHelpHtml(contentCallback);
+            AccountApi am = getAccountInfo();
+            am.queryOnlineHelp(contentCallback);
         }
         // With a null base URL the WebView loads the data as about:blank, so relative links in the
         // page do not resolve.
@@ -126,8 +128,8 @@ public class HelpActivity extends AccountPageActivity {
                     showProgress("\u53d1\u9001\u4e2d...");
                     // Only the length is logged, not the feedback text.
                     LogUtil.logWarning(String.format("----------------------- fb.len: %d", s.length()));
-                    AccountInfoManager am = getAccountInfo();
-                    am.submitFeedback(s, feedbackCallback);
+                    AccountApi am = getAccountInfo();
+                    am.sendFeedback(s, feedbackCallback);
                 }
             }
 
@@ -254,7 +256,7 @@ public class HelpActivity extends AccountPageActivity {
             if (status == 0) {
                 if (AccountStorage.isNotEmpty(detail)) {
                     AccountContext context = getAccountContext();
-                    context.cacheHtml(detail);
+                    context.setOnlineHelp(detail);
                     helpHtml = detail;
                     webView.loadDataWithBaseURL(null, helpHtml, "text/html", "UTF-8", null);
                 }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.AccountApi;
+import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.AccountLog;
 import com.teltavik.account.inner.log.AccountStorage;
@@ -95,11 +97,11 @@ public class HelpPageActivity extends AccountBaseDialog2 {
 
         // When a cached page exists no fetch is made. Otherwise the default page shows until
         // contentCallback gets a non-empty page.
-        String page = getAccountContext().getCachedHtml();
+        String page = getAccountContext().getOnlineHelp();
         if (!AccountStorage.isNotEmpty(page)) {
             page = defaultHtml;
-            AccountState am = getAccountState();
-            am.fetchHelpHtml(contentCallback);
+            AccountApi am = getAccountState();
+            am.queryOnlineHelp(contentCallback);
         }
         // A null base URL loads the data as about:blank, so relative links do not resolve.
         webView.loadDataWithBaseURL(null, page, "text/html", "UTF-8", null);
@@ -117,8 +119,8 @@ public class HelpPageActivity extends AccountBaseDialog2 {
                     showProgress("\u53d1\u9001\u4e2d...");
                     // Only the length of the feedback is logged.
                     LogUtil.logWarning(String.format("----------------------- fb.len: %d", s.length()));
-                    AccountState am = getAccountState();
-                    am.submitFeedback(s, feedbackCallback);
+                    AccountApi am = getAccountState();
+                    am.sendFeedback(s, feedbackCallback);
                 }
             }
 
@@ -239,7 +241,7 @@ public class HelpPageActivity extends AccountBaseDialog2 {
             if (status == 0) {
                 if (AccountStorage.isNotEmpty(detail)) {
                     AccountContext context = getAccountContext();
-                    context.cacheHtml(detail);
+                    context.setOnlineHelp(detail);
                     helpHtml = detail;
                     webView.loadDataWithBaseURL(null, helpHtml, "text/html", "UTF-8", null);
                 }

@@ -63,8 +63,8 @@ public class LoginActivityPage extends AccountPageActivity
     {
       // The result is reported only if nothing has reported one for this activity yet, so it is
       // never sent twice. The page finishes either way.
-      if (!LoginActivityPage.this.getAccountContext().isResultHandled(LoginActivityPage.this.getActivity()))
-        LoginActivityPage.this.getAccountContext().notifyResult(0);
+      if (!LoginActivityPage.this.getAccountContext().checkAndShowNotice(LoginActivityPage.this.getActivity()))
+        LoginActivityPage.this.getAccountContext().endOperation(0);
       LoginActivityPage.this.finishOnce();
     }
   };
@@ -126,7 +126,7 @@ public class LoginActivityPage extends AccountPageActivity
   }
 
   @Override
-  protected void shouldDownload() {
+  protected void goBack() {
     AccountLog.logEvent(getActivity(), 706, 0);
   }
 

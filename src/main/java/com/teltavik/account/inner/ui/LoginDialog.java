@@ -57,8 +57,8 @@ public class LoginDialog extends AccountDialog
     {
       // The result is reported only if none has been reported yet for this context, so it is never
       // sent twice.
-      if (!getAccountContext().isResultHandled(context))
-        getAccountContext().notifyResult(0);
+      if (!getAccountContext().checkAndShowNotice(context))
+        getAccountContext().endOperation(0);
       // This dialog is already closed by showResultDialog by the time this runs. A second
       // dismiss() call on a dialog that is not showing does nothing.
       LoginDialog.this.dismiss();

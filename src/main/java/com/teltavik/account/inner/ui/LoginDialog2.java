@@ -145,7 +145,7 @@ public class LoginDialog2 extends AccountBaseDialog2  {
    */
   private void initViews() {
     showProgress("注册中...");
-    getAccountState().quickRegister(registerCallback);
+    getAccountState().oneKeyRegister(registerCallback);
   }
 
   private RegisterFailDialog.RegisterFailListener actionListener = new RegisterFailDialog.RegisterFailListener() {

@@ -113,7 +113,7 @@ public class PageFactory
       localObject = new LoginActivityPage(paramActivity);
       break;
     case 30:
-      localObject = new AccountSubPage(paramActivity);
+      localObject = new HelpActivity(paramActivity);
     }
 
     return localObject;

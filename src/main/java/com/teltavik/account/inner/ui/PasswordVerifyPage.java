@@ -30,7 +30,7 @@ public class PasswordVerifyPage extends AccountPageActivity {
     private TextView forgotPasswordView;
 
     /**
-     * Reported through notifyWoPayVerifyResult when the page is left via shouldDownload.
+     * Reported through notifyWoPayVerifyResult when the page is left via goBack.
      */
     private int cancelCode = -4;
     private String cancelMessage = "用户取消操作";
@@ -59,12 +59,12 @@ public class PasswordVerifyPage extends AccountPageActivity {
                     errorMessage = (String) message.obj;
                 }
                 if (resultCode == 0) {
-                    AccountLog.logEvent(getHostActivity(), 798, resultCode);
+                    AccountLog.logEvent(getActivity(), 798, resultCode);
                     getAccountContext().notifyWoPayVerifyResult(0, "验证成功");
-                    finishPage();
+                    finishOnce();
                 } else {
-                    AccountLog.logEvent(getHostActivity(), 799, resultCode);
-                    Toast.makeText(getHostActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+                    AccountLog.logEvent(getActivity(), 799, resultCode);
+                    Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
                     handleError(resultCode, errorMessage);
                 }
             }
@@ -84,14 +84,14 @@ public class PasswordVerifyPage extends AccountPageActivity {
     }
 
     private void showTwoKeyDialog(String message) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity(), ResultType.FAILURE, LoginMode.TWOKEY);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), DialogViewFactory.ResultType.FAILURE, DialogViewFactory.LoginMode.TWOKEY);
         confirmDialog.setCancelable(true);
         confirmDialog.setMessage(message);
         confirmDialog.setPositiveText("重新输入");
         // The negative button maps to onCancel, so "忘记密码" is handled there. onConfirm for "重新输入"
         // does nothing.
         confirmDialog.setNegativeText("忘记密码");
-        confirmDialog.setConfirmListener(new ConfirmListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
                 openForgotPassword();
@@ -105,12 +105,12 @@ public class PasswordVerifyPage extends AccountPageActivity {
     }
 
     private void showOneKeyDialog(String message) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(getHostActivity(), ResultType.FAILURE, LoginMode.ONEKEY);
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), DialogViewFactory.ResultType.FAILURE, DialogViewFactory.LoginMode.ONEKEY);
         confirmDialog.setCancelable(true);
         confirmDialog.setMessage(message);
         // Here "忘记密码" is the positive button, so it is handled in onConfirm.
         confirmDialog.setPositiveText("忘记密码");
-        confirmDialog.setConfirmListener(new ConfirmListener() {
+        confirmDialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {
             }
@@ -143,9 +143,9 @@ public class PasswordVerifyPage extends AccountPageActivity {
         String passwordText = passwordInput.getText().toString();
         // An empty password only shows a toast. No event is logged and no request is sent.
         if (passwordText == null || "".equals(passwordText)) {
-            Toast.makeText(getHostActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
-            AccountLog.logEvent(getHostActivity(), 797, 0);
+            AccountLog.logEvent(getActivity(), 797, 0);
             showProgress("验证中...");
             String crc32 = UiUtils.encodeOrEmpty(passwordText);
             // The account argument is empty. The result arrives in loginHandler as message 10001.
@@ -154,18 +154,18 @@ public class PasswordVerifyPage extends AccountPageActivity {
     }
 
     private void openForgotPassword() {
-        AccountLog.logEvent(getHostActivity(), 796, 0);
-        Intent intent = PageFactory.createActivityIntent((Context) getHostActivity(), 15);
+        AccountLog.logEvent(getActivity(), 796, 0);
+        Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 15);
         AccountActionPage.putExtras(intent, 1, 4, accountLabel.getText().toString());
-        getHostActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Override
-    protected void shouldDownload() {
-        AccountLog.logEvent(getHostActivity(), 908, 0);
+    protected void goBack() {
+        AccountLog.logEvent(getActivity(), 908, 0);
         // The verify listener receives -4 before the base class runs.
         getAccountContext().notifyWoPayVerifyResult(cancelCode, cancelMessage);
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override
@@ -177,10 +177,10 @@ public class PasswordVerifyPage extends AccountPageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 构建UI视图
-        View view = this.viewBuilder.createView(getHostActivity());
+        View view = this.viewBuilder.createView(getActivity());
         addScrollableView(view);
         // 设置标题
-        AccountLog.logEvent(getHostActivity(), 795, 0);
+        AccountLog.logEvent(getActivity(), 795, 0);
         setTitleText("沃币支付");
         setBackText("取消");
         // 获取UI控件

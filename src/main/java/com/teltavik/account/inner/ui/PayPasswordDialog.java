@@ -141,7 +141,7 @@ public class PayPasswordDialog extends AccountBaseDialog2 {
         if (userInfo != null) {
             String str1 = UiUtils.formatAmount(userInfo.getPoint());
             firstCountText.setText(String.format("%s个", new Object[]{str1}));
-            str1 = UiUtils.formatAmount(getAccountContext().getCoinBalance());
+            str1 = UiUtils.formatAmount(getAccountContext().getWoPayValue());
             secondCountText.setText(String.format("%s个", new Object[]{str1}));
         }
     }

@@ -106,7 +106,7 @@ public class PaymentMethodPage extends BaseLayout {
             // The label colour also follows the selected state; -16777216 is opaque black.
             textView.setTextColor(ColorStateListFactory.createSelectedColors(-16777216, -36317));
             textView.setText("");
-            PaymentMethodPage.this.styleLargeText(textView);
+            PaymentMethodPage.this.setTextSizeSp(textView);
             this.addView(textView);
             this.label = textView;
             final CenteredLabel actionButton = new CenteredLabel(context);

@@ -58,7 +58,7 @@ public class PhoneVerifyActivity extends AccountPageActivity {
    }
 
    private void startCountdown() {
-      long timeout = getAccountContext().getCodeTimeout(); // millisecond
+      long timeout = getAccountContext().getRemainingCooldown(); // millisecond
       long seconds;
 
       if ((timeout >= 100) && ((seconds = timeout / 1000) >= 1)) {
@@ -76,11 +76,11 @@ public class PhoneVerifyActivity extends AccountPageActivity {
    //============ implementation of page behavior ===============
 
    @Override
-   protected void shouldDownload() {
+   protected void goBack() {
       AccountLog.logEvent(getActivity(), 790, 0);
 
-      getAccountContext().notifyResult(-4, "");
-      super.shouldDownload();
+      getAccountContext().notifyWoPayVerifyResult(-4, "");
+      super.goBack();
    }
 
    @Override
@@ -95,17 +95,17 @@ public class PhoneVerifyActivity extends AccountPageActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      addScrollableView(layoutBuilder8.createView(getActivity()));
+      addScrollableView(layoutBuilder8.buildView(getActivity()));
       AccountLog.logEvent(getActivity(), 789, 0);
       setTitleText("");
       setBackText("");
-      phoneInput = layoutBuilder8.getPhoneEdit();
-      phone = getAccountContext().getUserInfo().getPhone();
+      phoneInput = layoutBuilder8.getPhoneInput();
+      phone = getAccountContext().getUserProfile().getPhone();
       phoneInput.setText(phone);
       phoneInput.setKeyListener(null);
-      codeInput = layoutBuilder8.getCodeEdit();
+      codeInput = layoutBuilder8.getCodeInput();
       sendCodeButton = layoutBuilder8.getSendCodeButton();
-      nextButton = layoutBuilder8.getNextButton();
+      nextButton = layoutBuilder8.getSubmitButton();
 
       sendCodeButton.setOnClickListener(new DebouncedClickListener() {
          @Override
@@ -117,7 +117,7 @@ public class PhoneVerifyActivity extends AccountPageActivity {
       Intent intent = getIntent();
       if ((intent != null) &&
          (intent.getBooleanExtra("local_fist_in", false))) {
-         getAccountContext().resetCodeTimer();
+         getAccountContext().markCheckTime();
       }
       startCountdown();
 
@@ -146,7 +146,7 @@ public class PhoneVerifyActivity extends AccountPageActivity {
             Toast.makeText(getActivity(), errorHint, Toast.LENGTH_SHORT).show();
          } else {
             AccountLog.logMapEvent(getActivity(), 791, statusCode, umengKV);
-            getAccountContext().resetCodeTimer();
+            getAccountContext().markCheckTime();
             startCountdown();
          }
       }

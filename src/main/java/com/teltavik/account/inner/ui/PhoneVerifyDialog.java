@@ -48,7 +48,7 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
         final String phone = options.getPhone();
         showProgress("正在获取验证码...");
 
-        getAccountState().sendLoginVerifyCode(phone, sendCodeCallback);
+        getAccountState().getSmsCodeForLogin(phone, sendCodeCallback);
     }
 
     private void verifyCode() {
@@ -60,7 +60,7 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
 
         showProgress("验证中");
 
-        getAccountState().checkLoginVerifyCode(this.options.getPhone(), code, verifyCodeCallback);
+        getAccountState().checkSmsCode(this.options.getPhone(), code, 1, verifyCodeCallback);
     }
 
     private void startCountdown() {
@@ -109,7 +109,7 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
             tipText = "*您不在常用地区登录，请先输入短信验证码验证手机号";
         } else {
             // An invalid reason reports -1 and dismisses before any view is built.
-            getAccountContext().deliverResult(-1, "数据错误.20");
+            getAccountContext().notifyWoPayVerifyResult(-1, "数据错误.20");
             dismiss();
             return;
         }
@@ -126,8 +126,8 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
         phoneField = layoutBuilder4.getPhoneInput();
         // Must run before the log below and before any send or verify, since all of them read
         // options.getPhone().
-        options.setPhone(getAccountContext().getCurrentAccount().getPhone());
-        phoneField.setText(getAccountContext().getCurrentAccount().getDisplayPhone());
+        options.setPhone(getAccountContext().getUserProfile().getPhone());
+        phoneField.setText(getAccountContext().getUserProfile().getDisplayPhone());
         phoneField.setKeyListener(null);
 
         codeField = layoutBuilder4.getCodeInput();
@@ -161,7 +161,7 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
         // One-shot flag: if set, the code is marked as sent. It is cleared afterwards, so a later
         // onAfterCreate on the same options does not mark it again.
         if (this.options.getAccountPhone()) {
-            getAccountContext().markCodeSent();
+            getAccountContext().markCheckTime();
             startCountdown();
         }
 
@@ -200,7 +200,7 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
             // stays enabled and the server message is shown.
             if (errno == 0) {
                 AccountLog.logMapEvent(getHostContext(), 911, errno, values);
-                getAccountContext().markCodeSent();
+                getAccountContext().markCheckTime();
                 startCountdown();
             } else {
                 AccountLog.logMapEvent(

@@ -94,14 +94,14 @@ public class PhoneVerifyDialog2 extends AccountBaseDialog2 {
 		switch (params.getSubObjective()) {
 		case 9:
 			showProgress("正在获取验证码...");
-			getAccountState().sendBoundPhoneCode(sendCodeListener);
+			getAccountState().getSmsCodeForVerifyPhone(sendCodeListener);
 			break;
 		default:
 			String phone = phoneInput.getText().toString();
 			if (DeviceInfo.isValidPhone(getHostContext(), phone)) {
 				inputPhone = phone;
 				showProgress("正在获取验证码...");
-				getAccountState().sendVerifyCode(phone, sendCodeListener);
+				getAccountState().getSmsCodeForBoundPhone(phone, sendCodeListener);
 			} else {
                 Toast.makeText(getHostContext(), "请输入正确的手机号格式", Toast.LENGTH_SHORT).show();
             }

@@ -140,7 +140,7 @@ public class PhoneVerifyLayout extends BaseLayout {
 
                 button.setBackgroundDrawable(getBlueButtonDrawable(ctx));
                 button.setTextColor(getButtonTextColor());
-                setTextSizeScaled(button.getTextView(), 15.0F);
+                setTextSizeSp(button.getTextView(), 15.0F);
                 button.getTextView().setSingleLine();
                 // Inner padding of 5 on every side around the label.
                 button.setLabelMargins(5, 5, 5, 5);

@@ -47,7 +47,7 @@ public class PhoneVerifyPage extends AccountPageActivity {
         final String phone = this.phone;
         showProgress("正在获取验证码...");
 
-        getAccountInfo().sendLoginVerifyCode(phone, sendCodeCallback);
+        getAccountInfo().getSmsCodeForLogin(phone, sendCodeCallback);
     }
 
     private void verifyCode() {
@@ -60,7 +60,7 @@ public class PhoneVerifyPage extends AccountPageActivity {
 
         showProgress("验证中");
 
-        getAccountInfo().checkLoginVerifyCode(this.phone, code, verifyCodeCallback);
+        getAccountInfo().checkSmsCode(this.phone, code, 1, verifyCodeCallback);
     }
 
     private void startCountdown() {
@@ -85,12 +85,12 @@ public class PhoneVerifyPage extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
         AccountLog.logEvent(getActivity(), 910, reason);
 
         // Result -4 is delivered before the base class handles the cancel.
-        getAccountContext().deliverResult(-4, "用户取消");
-        super.shouldDownload();
+        getAccountContext().notifyWoPayVerifyResult(-4, "用户取消");
+        super.goBack();
     }
 
 
@@ -111,7 +111,7 @@ public class PhoneVerifyPage extends AccountPageActivity {
         } else if (reason == 2) {
             tipText = "*您不在常用地区登录，请先输入短信验证码验证手机号";
         } else {
-            getAccountContext().deliverResult(-1, "数据错误.20");
+            getAccountContext().notifyWoPayVerifyResult(-1, "数据错误.20");
             finishOnce();
             return;
         }
@@ -128,8 +128,8 @@ public class PhoneVerifyPage extends AccountPageActivity {
         phoneInput = layoutBuilder4.getPhoneInput();
         // The raw phone is kept for requests and logging, while the field shows the display form.
         // Clearing the key listener stops typing into the field.
-        phone = getAccountContext().getCurrentAccount().getPhone();
-        phoneInput.setText(getAccountContext().getCurrentAccount().getDisplayPhone());
+        phone = getAccountContext().getUserProfile().getPhone();
+        phoneInput.setText(getAccountContext().getUserProfile().getDisplayPhone());
         phoneInput.setKeyListener(null);
 
         codeInput = layoutBuilder4.getCodeInput();
@@ -200,7 +200,7 @@ public class PhoneVerifyPage extends AccountPageActivity {
 
             if (errno == 0) {
                 AccountLog.logMapEvent(getActivity(), 911, errno, values);
-                getAccountContext().markCodeSent();
+                getAccountContext().markCheckTime();
                 startCountdown();
             } else {
                 AccountLog.logMapEvent(

@@ -39,7 +39,7 @@ public class PhoneVerifyPage2 extends AccountBaseDialog2 {
 				Toast.makeText(PhoneVerifyPage2.this.getHostContext(),
 						message, Toast.LENGTH_SHORT).show();
 			} else {
-				PhoneVerifyPage2.this.getAccountContext().markCodeRequested();
+				PhoneVerifyPage2.this.getAccountContext().markCheckTime();
 				PhoneVerifyPage2.this.startCountdown();
 				PhoneVerifyPage2.this.showSuccessAndClose();
 			}
@@ -79,7 +79,7 @@ public class PhoneVerifyPage2 extends AccountBaseDialog2 {
 	}
 
 	private String getBoundPhone() {
-		return this.getAccountContext().getUserInfo().getPhone();
+		return this.getAccountContext().getUserProfile().getPhone();
 	}
 
 	private void requestCode() {
@@ -99,7 +99,7 @@ public class PhoneVerifyPage2 extends AccountBaseDialog2 {
 			switch (this.config.getObjective()) {
 			case 1:
 			case 2: {
-				this.getAccountState().requestSmsCode(
+				this.getAccountState().getSmsCodeForLogin(
 						phoneNumber, this.codeCallback);
 				return;
 			}
@@ -127,7 +127,7 @@ public class PhoneVerifyPage2 extends AccountBaseDialog2 {
 	}
 
 	private void startCountdown() {
-		long remainingTime = this.getAccountContext().getResendRemainingMillis();
+		long remainingTime = this.getAccountContext().getRemainingCooldown();
 		if (remainingTime >= 100L) {
 			long timeInSeconds = remainingTime / 1000L;
 			if (timeInSeconds >= 1L) {
@@ -167,14 +167,14 @@ public class PhoneVerifyPage2 extends AccountBaseDialog2 {
 			
 			this.prepareViews();
 			if (this.config.isAccountPhoneMode()) {
-				if (!this.getAccountContext().getUserInfo().isPhoneBound()) {
+				if (!this.getAccountContext().getUserProfile().isPhoneBound()) {
 					Toast.makeText(this.getHostContext(),
 							"\u5bf9\u4e0d\u8d77\uff0c\u60a8\u7684\u8d26\u6237\u672a\u7ed1\u5b9a\u624b\u673a", Toast.LENGTH_SHORT).show();
 					this.config.notifyResult(-1, "\u7528\u6237\u672a\u7ed1\u5b9a\u624b\u673a");
 					this.dismiss();
 					return;
 				} else {
-					this.phoneInput.setText(this.getAccountContext().getUserInfo().getDisplayPhone());
+					this.phoneInput.setText(this.getAccountContext().getUserProfile().getDisplayPhone());
 					this.phoneInput.setKeyListener(null);
 				}
 			} else {

@@ -94,7 +94,7 @@ public class ProfileEditLayout extends BaseLayout {
         buttonParams.addRule(RelativeLayout.BELOW, 1);
         button.setLayoutParams(buttonParams);
         button.setId(2);
-        button.setLabelTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        button.setLabelSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         button.setTextColor(getButtonTextColor());
         button.setBackgroundDrawable(getBlueButtonDrawable(context));
         button.setText(" 修改头像 ");
@@ -220,7 +220,7 @@ public class ProfileEditLayout extends BaseLayout {
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         button.setLayoutParams(buttonParams);
         button.setId(2);
-        button.setLabelTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
+        button.setLabelSize(TypedValue.COMPLEX_UNIT_SP, 15f);
         button.setTextColor(getButtonTextColor());
         button.setBackgroundDrawable(getBlueButtonDrawable(context));
         button.setText(" 修改头像 ");

@@ -156,7 +156,7 @@ public class ProfileEditPage extends AccountPageActivity {
         userInfo = getAccountContext().session().getUserInfo();
         if (userInfo == null) {
             // With no cached user info nothing is uploaded, not even a picked avatar.
-            shouldDownload();
+            goBack();
             return;
         }
         String oldPortrait = userInfo.getNickname();
@@ -263,7 +263,7 @@ public class ProfileEditPage extends AccountPageActivity {
     private void updateNickname(String newPortrait) {
         AccountLog.logEvent(getActivity(), 736, 0);
         markNicknameRequestPending();
-        getAccountInfo().updateNickname(newPortrait, nicknameCallback);
+        getAccountInfo().changeNickname(newPortrait, nicknameCallback);
     }
 
 

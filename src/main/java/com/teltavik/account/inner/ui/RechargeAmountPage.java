@@ -52,7 +52,7 @@ public class RechargeAmountPage extends BaseLayout {
         LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rootParams.leftMargin = this.getSmallSpacing();
         rootParams.rightMargin = this.getSmallSpacing();
-        rootParams.topMargin = this.getTopSpacing();
+        rootParams.topMargin = this.getSpacing();
         root.setBackgroundColor(-1);
         root.setLayoutParams(rootParams);
         root.setOrientation(LinearLayout.VERTICAL);

@@ -272,7 +272,7 @@ public class RechargeDialog extends AccountBaseDialog2{
             this.requestStartTime = System.currentTimeMillis();
             AccountLog.logPayAttempt(this.getHostContext(), 770, 0, this.dialogParams.getPayType(), item.getItemId(), (String)null, item.getPayFee(), -1L, this.dialogParams.getScene());
             this.showProgress("正在申请计费...");
-            this.getAccountState().applyRechargePay(item.getItemId(), this.payResultCallback);
+            this.getAccountState().registerRechargeOrder(item.getItemId(), this.payResultCallback);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class RechargePage extends AccountPageActivity {
 	/**
-	 * onCreate reads this back with a default of 0. Only 1 and 2 change what shouldDownload
+	 * onCreate reads this back with a default of 0. Only 1 and 2 change what goBack
 	 * reports.
 	 */
 	public static void putObjective(Intent intent, int objective) {
@@ -275,15 +275,15 @@ public class RechargePage extends AccountPageActivity {
 	}
 
 	@Override
-	protected void shouldDownload() {
+	protected void goBack() {
 		AccountLog.logObjectiveEvent(getActivity(), 765, 0, objective, null);
 		// Objective 1 ends the operation with 0 and objective 2 reports -4 as a cancel. Any other
 		// objective is only logged.
 		if (objective == 1)
 			getAccountContext().endOperation(0);
 		else if (objective == 2)
-			getAccountContext().notifyPendingResult(-4, "用户取消操作");
-		super.shouldDownload();
+			getAccountContext().notifyAccountDialogResult(-4, "用户取消操作");
+		super.goBack();
 	}
 
 	private void submitSelectedPay() {

@@ -93,7 +93,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
                 LogUtil.logInfo("[RechargePayAmountActivity.OnRefreshAccountResultListener] notify invoke_recharge result now");
                 dismissProgress();
                 finishOnce();
-                getAccountContext().notifyInvokeRechargeResult(0, "充值请求已提交");
+                getAccountContext().notifyAccountDialogResult(0, "充值请求已提交");
             }
         }
     };
@@ -115,7 +115,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
         // Stays disabled until RechargeResultListener reports back, which blocks a second payment
         // while one is running.
         payButton.setEnabled(false);
-        getAccountInfo().startRechargePay(getActivity(), payTypeSet, orderNo, payTypeId, paySessionKey, payUrl, new RechargeResultListener(payUrl));
+        getAccountInfo().rechargePay(getActivity(), payTypeSet, orderNo, payTypeId, paySessionKey, payUrl, new RechargeResultListener(payUrl));
     }
 
     /**
@@ -213,7 +213,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
         requestTime = System.currentTimeMillis();
         AccountLog.logPayAttempt(getActivity(), 770, 0, payTypeId, item.getItemId(), null, item.getPayFee(), -1L, objective);
         showProgress("正在申请计费...");
-        getAccountInfo().applyRechargeOrder(item.getItemId(), applyCallback);
+        getAccountInfo().registerRechargeOrder(item.getItemId(), applyCallback);
     }
 
     private void refreshAccount() {
@@ -221,13 +221,13 @@ public class RechargePayAmountActivity extends AccountPageActivity {
     }
 
     @Override // com.teltavik.account.inner.ui.AccountPageActivity
-    protected void shouldDownload() {
+    protected void goBack() {
         AccountLog.logObjectiveEvent((Context) getActivity(), 768, 0, objective, (HashMap) null);
         Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 12);
         RechargePage.putObjective(intent, objective);
         intent.putExtra("local_paytype", payTypeId);
         getActivity().startActivity(intent);
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override // com.teltavik.account.inner.ui.AccountPageActivity
@@ -237,12 +237,12 @@ public class RechargePayAmountActivity extends AccountPageActivity {
         payTypeId = intent.getStringExtra("local_paytype");
         objective = intent.getIntExtra("local_objective", 0);
         // Without a pay type the page closes at once; an unknown pay type shows a toast and takes
-        // the shouldDownload route instead.
+        // the goBack route instead.
         if (payTypeId == null || "".equals(payTypeId)) {
             finishOnce();
         } else if (!initViews()) {
             Toast.makeText(getActivity(), "找不到计费点", 0).show();
-            shouldDownload();
+            goBack();
         } else {
             selectedIndex = findDefaultIndex();
 
@@ -291,7 +291,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
                 Toast.makeText(getActivity(), message, 0).show();
                 pendingOrder.reset();
                 if (objective == 1) {
-                    getAccountContext().notifyRechargeResult(0);
+                    getAccountContext().endOperation(0);
                 } else if (objective == 2) {
                     // The button stays disabled and the progress stays shown until refreshListener
                     // finishes the page.

@@ -28,7 +28,7 @@ public class RecordDetailActivity extends AccountBaseDialog2 {
      * detail page never shows a blank consume row.
      */
     public static Intent buildConsumeIntent(Context context, ProductRecord record) {
-        if (record == null || !record.isValid()) {
+        if (record == null || !record.isAvailable()) {
             return null;
         }
         Intent intent = new Intent();

@@ -38,9 +38,9 @@ public class RegisterActivity extends AccountPageActivity {
                 // The username is read from the field when the reply arrives, not when the request
                 // was sent.
                 AccountStorage.addRecentAccount(getActivity(), usernameEdit.getText().toString());
-                // The default level is set to 0 only when no current uid is stored yet.
-                if (!getAccountContext().hasCurrentUid(getActivity()))
-                    getAccountContext().setDefaultLevel(0);
+                // The operation ends here unless a notice is shown first.
+                if (!getAccountContext().checkAndShowNotice(getActivity()))
+                    getAccountContext().endOperation(0);
                 Toast.makeText(getActivity(), "注册成功", 0).show();
                 finishOnce();
             } else {
@@ -93,12 +93,12 @@ public class RegisterActivity extends AccountPageActivity {
     }
 
     @Override
-    protected void shouldDownload() {
+    protected void goBack() {
         AccountLog.logEvent(getActivity(), 988, 0);
         // The page for 14 is started before the base class handles the action.
         Intent intent = PageFactory.createActivityIntent((Context)getActivity(), 14);
         getActivity().startActivity(intent);
-        super.shouldDownload();
+        super.goBack();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class RegisterViewBuilder extends BaseLayout
     localLayoutParams9.addRule(9);
     localTextView5.setLayoutParams(localLayoutParams9);
     localTextView5.setTextColor(getLabelTextColor());
-    styleLargeText(localTextView5);
+    setTextSizeSp(localTextView5);
     localTextView5.setText("使用账号密码登录");
     localRelativeLayout2.addView(localTextView5);
     passwordLoginView = localTextView5;

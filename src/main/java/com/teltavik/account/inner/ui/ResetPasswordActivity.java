@@ -91,7 +91,7 @@ public class ResetPasswordActivity extends AccountPageActivity {
    }
 
    @Override
-   protected void shouldDownload() {
+   protected void goBack() {
       LogUtil.logInfo(String.format(
         "[SMSCodeStep3Activity.onBackButtonClicked] o(%d), fo(%d)", objective, forgotObjective));
 
@@ -123,7 +123,7 @@ public class ResetPasswordActivity extends AccountPageActivity {
          CodeVerifyPage.putExtras(intent, objective, forgotObjective, phone);
          getActivity().startActivity(intent);
       }
-      super.shouldDownload();
+      super.goBack();
    }
 
    @Override

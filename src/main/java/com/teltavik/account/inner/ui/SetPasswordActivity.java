@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.teltavik.account.inner.AccountAnalytics;
+import com.teltavik.account.inner.AccountLog;
 import com.teltavik.account.inner.AccountCallbacks;
 import com.teltavik.account.inner.AccountApi;
 import com.teltavik.account.inner.log.LogUtil;
@@ -36,7 +36,7 @@ public class SetPasswordActivity extends AccountPageActivity {
 		public void onProgress(int code, String msg, int step) {
 			dismissProgress();
 			if (code != 0) {
-				AccountAnalytics.logPhoneEvent(getActivity(),
+				AccountLog.logPhoneEvent(getActivity(),
 						977, 0,
 						subObjective, phone);
 
@@ -53,11 +53,11 @@ public class SetPasswordActivity extends AccountPageActivity {
 					Toast.makeText(getActivity(), toast, Toast.LENGTH_SHORT)
 							.show();
 
-					shouldDownload();
+					goBack();
 				}
 			} else {
 
-				AccountAnalytics.logPhoneEvent(getActivity(),
+				AccountLog.logPhoneEvent(getActivity(),
 						976, 0,
 						subObjective, phone);
 
@@ -71,7 +71,7 @@ public class SetPasswordActivity extends AccountPageActivity {
 				} else if (subObjective == 7) {
 					RechargePage.launchPay(getActivity(), false);
 				} else if (subObjective == 8) {
-					getAccountContext().notifyObjectiveResult(0);
+					getAccountContext().endOperation(0);
 				}
 				finishOnce();
 			}
@@ -127,12 +127,12 @@ public class SetPasswordActivity extends AccountPageActivity {
 		}
 
 		showProgress("");
-		getAccountInfo().bindPhone(phone, smsCode, password, oldCode,
+		getAccountInfo().boundPhone(phone, smsCode, password, oldCode,
 				passwordCallback, true);
 	}
 
 	@Override
-	protected void shouldDownload() {
+	protected void goBack() {
 		LogUtil.logInfo(String.format(
 				"[BoundPhoneStep3Activity.onBackButtonClicked] so(%d)",
 				subObjective));
@@ -142,11 +142,11 @@ public class SetPasswordActivity extends AccountPageActivity {
 		intent.putExtra("local_disablesmsbutton", false);
 		getActivity().startActivity(intent);
 
-		AccountAnalytics.logPhoneEvent(getActivity(),
+		AccountLog.logPhoneEvent(getActivity(),
 				975, 0, subObjective,
 				"");
 
-		super.shouldDownload();
+		super.goBack();
 	}
 	
 	@Override
@@ -183,7 +183,7 @@ public class SetPasswordActivity extends AccountPageActivity {
 			}
 		});
 
-		AccountAnalytics.logPhoneEvent(getActivity(),
+		AccountLog.logPhoneEvent(getActivity(),
 				974, 0, subObjective, "");
 	}
 

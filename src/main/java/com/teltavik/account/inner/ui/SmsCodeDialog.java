@@ -76,7 +76,7 @@ public class SmsCodeDialog extends AccountBaseDialog2 {
    }
 
    private void startCountdown(){
-      long timeout = getAccountContext().getCodeTimeout(); // millisecond
+      long timeout = getAccountContext().getRemainingCooldown(); // millisecond
       long seconds;
 
       if ((timeout >= 100) &&
@@ -155,7 +155,7 @@ public class SmsCodeDialog extends AccountBaseDialog2 {
          if (0 != statusCode) {
             Toast.makeText(getHostContext(), errorHint, Toast.LENGTH_SHORT).show();
          } else {
-            getAccountContext().resetCodeTimer();
+            getAccountContext().markCheckTime();
             startCountdown();
          }
       }

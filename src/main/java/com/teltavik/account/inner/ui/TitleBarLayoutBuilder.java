@@ -83,7 +83,7 @@ public class TitleBarLayoutBuilder extends BaseLayout {
         layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageView.setLayoutParams(layoutParams4);
         imageView.setId(3);
-        imageView.setBackgroundDrawable(getSubLogo(context));
+        imageView.setBackgroundDrawable(getUnicomLogo(context));
         relativeLayout.addView(imageView);
         ImageView imageView2 = new ImageView(context);
         Size mainLogoSize = getLogoSize2();
@@ -93,7 +93,7 @@ public class TitleBarLayoutBuilder extends BaseLayout {
         layoutParams5.addRule(RelativeLayout.LEFT_OF, 3);
         imageView2.setLayoutParams(layoutParams5);
         imageView2.setId(2);
-        imageView2.setBackgroundDrawable(getMainLogo(context));
+        imageView2.setBackgroundDrawable(getValronorLogo(context));
         relativeLayout.addView(imageView2);
         logoView = imageView2;
         RelativeLayout relativeLayout2 = new RelativeLayout(context);

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import com.teltavik.account.inner.PayWay;
-import com.teltavik.account.inner.PayWayConfig;
+import com.teltavik.account.inner.PayType;
+import com.teltavik.account.inner.AppInfo2;
 import com.teltavik.account.inner.ProductRecord;
-import com.teltavik.account.inner.RechargeRecord;
+import com.teltavik.account.inner.RechargeItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,7 +22,7 @@ public class TransactionDetailActivity extends AccountPageActivity {
    }
    public static Intent buildConsumeIntent(Context context, ProductRecord record) {
       Intent intent = null;
-      if(record != null && record.isValid()) {
+      if(record != null && record.isAvailable()) {
          intent = PageFactory.createActivityIntent(context, 22);
          intent.putExtra("local_item_type", 2);
 
@@ -45,9 +45,9 @@ public class TransactionDetailActivity extends AccountPageActivity {
       return intent;
    }
 
-   public static Intent buildRechargeIntent(Context context, PayWayConfig payWayConfig, RechargeRecord record, boolean bonus) {
+   public static Intent buildRechargeIntent(Context context, AppInfo2 payWayConfig, RechargeItem record, boolean bonus) {
       Intent intent = null;
-      if(record != null && record.isValid()) {
+      if(record != null && record.checkValid()) {
          intent = PageFactory.createActivityIntent(context, 22);
          intent.putExtra("local_item_type", 1);
 
@@ -62,25 +62,25 @@ public class TransactionDetailActivity extends AccountPageActivity {
          if(bonus) {
             intent.putExtra("local_recharge_data_type", "");
             intent.putExtra("local_recharge_fee", "");
-            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getBonusPoint()) + "");
+            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getScreenHeight()) + "");
          } else {
             intent.putExtra("local_recharge_data_type", "");
-            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(record.getFee()) + "");
-            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getPoint()) + "");
+            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(record.getAmount()) + "");
+            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getPayableValue()) + "");
          }
 
-         String payWayId = record.getPayWayId();
-         String payWayName = record.getPayWayName();
+         String payWayId = record.isLandscape();
+         String payWayName = record.getMetrics();
          // fall back to the configured pay way when the record carries no name
          if((payWayName == null || "".equals(payWayName)) && payWayConfig != null) {
-            PayWay payWay = payWayConfig.findPayWay(payWayId);
+            PayType payWay = payWayConfig.getPayType(payWayId);
             if(payWay != null) {
-               payWayName = payWay.getName();
+               payWayName = payWay.getTypeName();
             }
          }
          if(!bonus) {
             intent.putExtra("local_recharge_payway",
-                  payWayName == null || "".equals(payWayName) ? PayWayConfig.getDefaultPayWayName(payWayId) : payWayName);
+                  payWayName == null || "".equals(payWayName) ? AppInfo2.getPayTypeName(payWayId) : payWayName);
          }
       }
       return intent;
@@ -89,11 +89,11 @@ public class TransactionDetailActivity extends AccountPageActivity {
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      ViewGroup panel = this.detailPanel.buildPanel(this.getContext());
+      ViewGroup panel = this.detailPanel.buildPanel(this.getActivity());
       if(this.fillDetail(this.getIntent(), this.detailPanel.getContainer())) {
          this.addScrollableView(panel);
       } else {
-         this.shouldDownload();
+         this.goBack();
       }
    }
 
@@ -102,27 +102,27 @@ public class TransactionDetailActivity extends AccountPageActivity {
       this.setTitleText((CharSequence) label);
       String value = intent.getStringExtra("local_consume_date");
       if(value != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, value);
+         this.detailPanel.addRow(this.getActivity(), group, label, value);
       }
 
       value = intent.getStringExtra("local_consume_point");
       if(value != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, value);
+         this.detailPanel.addRow(this.getActivity(), group, label, value);
       }
 
       value = intent.getStringExtra("local_consume_app");
       if(value != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, value);
+         this.detailPanel.addRow(this.getActivity(), group, label, value);
       }
 
       value = intent.getStringExtra("local_consume_goods");
       if(value != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, value);
+         this.detailPanel.addRow(this.getActivity(), group, label, value);
       }
 
       value = intent.getStringExtra("local_consume_developer");
       if(value != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, value);
+         this.detailPanel.addRow(this.getActivity(), group, label, value);
       }
 
       return true;
@@ -147,27 +147,27 @@ public class TransactionDetailActivity extends AccountPageActivity {
       this.setTitleText((CharSequence) label);
       String date = intent.getStringExtra("local_recharge_date");
       if(date != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, date);
+         this.detailPanel.addRow(this.getActivity(), group, label, date);
       }
 
       String dataType = intent.getStringExtra("local_recharge_data_type");
       if(dataType != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, dataType);
+         this.detailPanel.addRow(this.getActivity(), group, label, dataType);
       }
 
       String point = intent.getStringExtra("local_recharge_point");
       if(point != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, point);
+         this.detailPanel.addRow(this.getActivity(), group, label, point);
       }
 
       String fee = intent.getStringExtra("local_recharge_fee");
       if(fee != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, fee);
+         this.detailPanel.addRow(this.getActivity(), group, label, fee);
       }
 
       String payWay = intent.getStringExtra("local_recharge_payway");
       if(payWay != null) {
-         this.detailPanel.addRow(this.getContext(), group, label, payWay);
+         this.detailPanel.addRow(this.getActivity(), group, label, payWay);
       }
 
       return true;

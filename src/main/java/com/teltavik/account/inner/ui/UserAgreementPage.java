@@ -15,7 +15,6 @@ import android.widget.TextView;
 public class UserAgreementPage extends BaseLayout {
     private TextView contentView = null;
 
-    @Override
     public View createView(Context context) {
         // Runs before any of the inherited spacing and text-size helpers below are used.
         initDisplayMetrics(context);

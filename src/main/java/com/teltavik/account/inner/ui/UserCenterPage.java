@@ -61,7 +61,7 @@ public class UserCenterPage extends AccountPageActivity {
 
 			nameText.setText(session.getDeviceId());
             accountText.setText(accountState.getNickname());
-            maskedIdText.setText(UiUtils.maskMiddle(accountState.getPoint()));
+            maskedIdText.setText(UiUtils.formatAmount(accountState.getPoint()));
 			if (session.isPhoneBound()) {
                 phoneText.setText(accountState.getAccount());
                 phoneButton.setText(" 更换手机 ");
@@ -103,7 +103,7 @@ public class UserCenterPage extends AccountPageActivity {
 	
 	private void initViews() {
         showProgress("正在刷新数据...");
-        getAccountInfo().queryUserInfo(refreshCallback);
+        getAccountInfo().refreshAccount(refreshCallback);
     }
 
 	private AccountCallbacks.TextCallback refreshCallback = new AccountCallbacks.TextCallback() {
@@ -113,20 +113,20 @@ public class UserCenterPage extends AccountPageActivity {
             // dismiss the progress, leaving the page as it was.
             if (resultCode != 0) {
 				AccountLog.logEvent(getActivity(), 732, resultCode);
-				showProgressDismiss();
+				dismissProgress();
                 if (resultCode == -7) {
                     // 登录已失效
                     Toast.makeText(getActivity(), "账户登录已失效,请重新登录", Toast.LENGTH_SHORT).show();
-                    finishPage();
+                    finishOnce();
                 }
 			} else {
 				updateViews(true);
 				// For a bound phone the progress stays up until orderQueryCallback finishes the
 				// order query.
 				if (!accountState.isPhoneBound()) {
-					showProgressDismiss();
+					dismissProgress();
 				} else {
-					getAccountInfo().queryOrders("0818", orderQueryCallback);
+					getAccountInfo().queryUserOrderBiz("0818", orderQueryCallback);
 				}
 			}
 		}
@@ -138,7 +138,7 @@ public class UserCenterPage extends AccountPageActivity {
 			LogUtil.logInfo(String.format(
                     "[UserCenterActivity.mOnQueryUserOrderBizResultListener] code(%d), errmsg(%s)",
 					resultCode, errmsg));
-			showProgressDismiss();
+			dismissProgress();
 			// Only 0 and -6 change the VIP mark; other codes keep it. The redraw passes
 			// false so no second download starts.
 			if (resultCode == 0) {
@@ -273,21 +273,21 @@ public class UserCenterPage extends AccountPageActivity {
 
         unregistering = true;
         showProgress("注销中...");
-        getAccountInfo().unregisterAccount(new AccountCallbacks.OpenCallback() {
+        getAccountInfo().logout(new AccountCallbacks.OpenCallback() {
             @Override
             public void onResult(int resultCode, String errmsg) {
-                showProgressDismiss();
+                dismissProgress();
                 if (resultCode != 0) {
                     // 注销失败
 					Toast.makeText(getActivity(), errmsg, Toast.LENGTH_SHORT).show();
                     // Releases the operation begun by switchAccountBegin, since no page switch
                     // follows a failed unregister.
                     getAccountContext().endOperation(0);
-                    finishPage();
+                    finishOnce();
 				} else {
 					Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 14);
 					getActivity().startActivity(intent);
-                    finishPage();
+                    finishOnce();
 				}
 			}});
 	}
@@ -299,9 +299,9 @@ public class UserCenterPage extends AccountPageActivity {
 	private void checkLogin() {
 		AccountContext context = getAccountContext();
 		if (context == null) {
-            finishPage();
+            finishOnce();
         } else if (!context.isLoggedIn()) {
-            finishPage();
+            finishOnce();
             onActivityDestroyed();
 		} else {
 			updateViews(false);
@@ -315,7 +315,7 @@ public class UserCenterPage extends AccountPageActivity {
 		}
 	};
 	
-    private AccountBaseDialog.CallbackListener dismissCallback = new AccountBaseDialog.CallbackListener() {
+    private AccountBaseDialog2.ResultCallback dismissCallback = new AccountBaseDialog2.ResultCallback() {
 		@Override
 		public void onResult(int resultCode, String message) {
 			checkLogin();
@@ -332,7 +332,7 @@ public class UserCenterPage extends AccountPageActivity {
 			Toast.makeText(getActivity(), "请先绑定手机号", Toast.LENGTH_SHORT).show();
         } else {
 			AccountLog.logEvent(getActivity(), 3002, 0);
-            PayMethodPage.create(getActivity(), false, new AccountBaseDialog.CallbackListener() {
+            PayMethodPage.create(getActivity(), false, new AccountBaseDialog2.ResultCallback() {
                 @Override
                 public void onResult(int arg0, String arg1) {
                     // 刷新界面
@@ -462,7 +462,7 @@ public class UserCenterPage extends AccountPageActivity {
             views.getPayLimitView().setVisibility(View.GONE);
         }
 
-		accountState = getAccountInfo().getUserInfo();
+		accountState = getAccountInfo().getCurrentUserInfo();
         initViews();
     }
 

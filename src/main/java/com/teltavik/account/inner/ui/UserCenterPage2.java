@@ -196,7 +196,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
     };
 
     /**
-     * Same re-check after the PayDialog2 flow returns.
+     * Same re-check after the PayDialog flow returns.
      */
     private ResultCallback verifyCallback = new ResultCallback() {
         @Override
@@ -256,7 +256,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
      */
     private void initViews() {
         showProgress("正在刷新数据...");
-        getAccountState().refreshUserInfo(refreshCallback);
+        getAccountState().refreshAccount(refreshCallback);
     }
 
     /**
@@ -356,7 +356,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
         orderRow.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicked(View v) {
-                AccountRecordDialog2 recordDialog = new AccountRecordDialog2(getHostContext());
+                AccountRecordDialog recordDialog = new AccountRecordDialog(getHostContext());
                 recordDialog.show();
             }
         });
@@ -374,7 +374,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
             @Override
             public void onClicked(View v) {
                 AccountLog.logEvent(getHostContext(), 763, 0);
-                PayDialog2 payDialog = PayDialog2.create(getHostContext(), verifyCallback);
+                PayDialog payDialog = PayDialog.create(getHostContext(), verifyCallback);
                 payDialog.show();
             }
         });
@@ -416,7 +416,7 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
             viewFactory.getPayLimitView().setVisibility(View.GONE);
         }
 
-        userAccount = getAccountState().getUserInfo();
+        userAccount = getAccountState().getCurrentUserInfo();
         nameText.setVisibility(View.INVISIBLE);
         // Session data is shown first, then initViews refreshes from the server. The fields must
         // be bound above or updateViews would touch null views.

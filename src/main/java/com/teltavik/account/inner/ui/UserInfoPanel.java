@@ -101,7 +101,7 @@ public class UserInfoPanel extends BaseLayout {
       Drawable normalIcon = this.loadDrawable(context, "accountsdk_2_icon_vip_enable.png");
       Drawable pressedIcon = this.loadDrawable(context, "accountsdk_2_icon_vip_enable.png");
       Drawable disabledIcon = this.loadDrawable(context, "accountsdk_2_icon_vip_disable.png");
-      return StateDrawableFactory.createPressedEnabledDrawable(normalIcon, pressedIcon, disabledIcon);
+      return DrawableStates.createPressedEnabledDrawable(normalIcon, pressedIcon, disabledIcon);
    }
 
    /**
@@ -117,7 +117,7 @@ public class UserInfoPanel extends BaseLayout {
    public Drawable getEditInfoDrawable(Context context) {
       Drawable normalIcon = this.loadDrawable(context, "accountsdk_2_btn_modify_uinfo.png");
       Drawable pressedIcon = this.loadDrawable(context, "accountsdk_2_btn_modify_uinfo_press.png");
-      return StateDrawableFactory.createPressedDrawable(normalIcon, pressedIcon);
+      return DrawableStates.createPressedDrawable(normalIcon, pressedIcon);
    }
 
    /**
@@ -138,7 +138,7 @@ public class UserInfoPanel extends BaseLayout {
    public Drawable getSwitchAccountDrawable(Context context) {
       Drawable normalIcon = this.loadDrawable(context, "accountsdk_2_btn_switch_account.png");
       Drawable pressedIcon = this.loadDrawable(context, "accountsdk_2_btn_switch_account_press.png");
-      return StateDrawableFactory.createPressedDrawable(normalIcon, pressedIcon);
+      return DrawableStates.createPressedDrawable(normalIcon, pressedIcon);
    }
 
    /**

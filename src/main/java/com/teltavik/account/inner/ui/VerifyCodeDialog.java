@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.teltavik.account.inner.UserInfo;
 import com.teltavik.account.inner.AccountCallbacks;
 
 public class VerifyCodeDialog extends AccountBaseDialog2 {
@@ -29,7 +30,7 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 				return;
 			}
 
-			getAccountContext().markSmsCodeSent();
+			getAccountContext().markCheckTime();
 			startCountdown();
 		}
 	};
@@ -58,7 +59,7 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 		public void onResult(int code, String msg, int scondsTillRetry) {
 			dismissProgress();
 			if (code == 0) {
-				getAccountContext().resetSmsCodeTimer();
+				getAccountContext().resetCheckTime();
 
 				builder.setNewPhone(verifyCode);
 				builder.setSubObjective(10);
@@ -81,7 +82,7 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 	private void submitCode(String target, String smsCode) {
  		showProgress("");
 
-		getAccountState().bindPhone(
+		getAccountState().boundPhone(
 				target,
 				smsCode,
 				null,
@@ -104,12 +105,12 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 
 		switch (builder.getSubObjective()) {
 		case 9:
-			getAccountState().requestActivationCode(sendCodeCallback);
+			getAccountState().getSmsCodeForVerifyPhone(sendCodeCallback);
 			break;
 
 		default:
 			target = builder.getPhone();
-			getAccountState().sendSmsCode(target, sendCodeCallback);
+			getAccountState().getSmsCodeForBoundPhone(target, sendCodeCallback);
 			break;
 		}
 	}
@@ -125,10 +126,10 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 
 		if (builder.getSubObjective() == 9) {
 			verifyCode = smsCode;
-			String openId = getAccountContext().getCurrentAccount().getOpenId();
+			String openId = getAccountContext().getUserProfile().getUserId();
 
 			showProgress("");
-			getAccountState().verifyActivationCode(openId, smsCode, checkCallback);
+			getAccountState().checkSmsCodeForUnbind(openId, smsCode, checkCallback);
 		} else {
  			if (passwordRequired) {
 				new ConfirmPasswordDialog(builder).show();
@@ -142,7 +143,7 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 	}
 
 	private void startCountdown() {
-		long delay = getAccountContext().getSmsCodeWaitMillis();
+		long delay = getAccountContext().getRemainingCooldown();
 		if (delay < 100) {
 			return;
 		}
@@ -188,8 +189,8 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 	@Override
 	public void onAfterCreate(Bundle savedInstanceState) {
 
-		AccountInfo accountInfo = getAccountContext().getCurrentAccount();
-		if (accountInfo.getStatus().hasPassword()) {
+		UserInfo accountInfo = getAccountContext().getUserProfile();
+		if (getAccountContext().session().hasPassword()) {
 			passwordRequired = false;
 		} else {
 			passwordRequired = true;

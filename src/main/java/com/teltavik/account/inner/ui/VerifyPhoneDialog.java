@@ -25,7 +25,7 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
 	private EditText phoneText;
     private Button nextButton;
     private SetPasswordPage setPasswordPage;
-    private PasswordSetup.PhoneConfig dialogParams;
+    private PhoneVerifyPage2.PhoneConfig dialogParams;
     
     /**
      * Progress is always dismissed first. Error 0 means success: it logs 791, marks the code as
@@ -45,28 +45,28 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
             }
             else {
                 AccountLog.logMapEvent(VerifyPhoneDialog.this.getHostContext(), 791, error, map);
-                VerifyPhoneDialog.this.getAccountContext().markCodeSent();
+                VerifyPhoneDialog.this.getAccountContext().markCheckTime();
                 VerifyPhoneDialog.this.startCountdown();
             }
         }
     };
 	
-    public VerifyPhoneDialog(final PasswordSetup.PhoneConfig hint) 
+    public VerifyPhoneDialog(final PhoneVerifyPage2.PhoneConfig hint) 
     {
         super(hint.getContext());
         this.dialogParams = hint;
         this.setPasswordPage = new SetPasswordPage();
     }
     
-    public static VerifyPhoneDialog create(final Context context, final PasswordSetup.ResultListener resultListener) {
-        return new VerifyPhoneDialog(new PasswordSetup.PhoneConfig(context, 2, 1, resultListener));
+    public static VerifyPhoneDialog create(final Context context, final PhoneVerifyPage2.ResultListener resultListener) {
+        return new VerifyPhoneDialog(new PhoneVerifyPage2.PhoneConfig(context, 2, 1, resultListener));
     }
     
     private void initViews() {
     	final String phone = dialogParams.getPhone();
     	// Progress stays visible until codeCallback dismisses it.
     	this.showProgress("正在获取验证码...");
-    	this.getAccountService().requestVerifyCode(phone, this.codeCallback);
+    	this.getAccountState().getSmsCodeForLogin(phone, this.codeCallback);
     }
     
     private class CodeCountdownTimer extends CountDownTimer
@@ -98,7 +98,7 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
     {
         // Under 100 ms or under one whole second, no cooldown is shown and the button is left as
         // it is. For 59 500 ms the label shows 59 and the timer runs 59 000 ms.
-        final long numUntilFinished = getAccountContext().getCodeCountdownMillis();
+        final long numUntilFinished = getAccountContext().getRemainingCooldown();
         if (numUntilFinished < 100L) {
             return;
         }
@@ -145,8 +145,8 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
         this.phoneText = this.setPasswordPage.getPhoneEdit();
         // The stored phone is the one used for the code request, while the field only shows the
         // display form. A null key listener makes the field read-only.
-        this.dialogParams.setPhone(this.getAccountContext().getUserInfo().getPhone());
-        this.phoneText.setText(this.getAccountContext().getUserInfo().getDisplayPhone());
+        this.dialogParams.setPhone(this.getAccountContext().getUserProfile().getPhone());
+        this.phoneText.setText(this.getAccountContext().getUserProfile().getDisplayPhone());
         this.phoneText.setKeyListener(null);
         this.codeEdit = this.setPasswordPage.getCodeEdit();
         this.sendCodeButton = this.setPasswordPage.getSendCodeButton();
@@ -166,7 +166,7 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
         // When getAccountPhone is true, the cooldown starts at once without a new request. The
         // flag is then cleared, so this happens only on the first creation.
         if (this.dialogParams.getAccountPhone()) {
-            this.getAccountContext().markCodeSent();
+            this.getAccountContext().markCheckTime();
             this.startCountdown();
         }
         this.dialogParams.setAccountPhone(false);

@@ -285,7 +285,7 @@ public class FloatIconService extends DefaultLocalService {
 		};
 
 		iconButton.setIconBackgroundDrawable(DeviceInfo
-				.getAssetDrawable(getService(), "accountsdk_2_float_logo.png"));
+				.getDrawable(getService(), "accountsdk_2_float_logo.png"));
 		iconButton.setOnTouchListener(touched);
 		iconButton.setOnClickListener(clicked);
 		expandedView.setOnClickListener(clicked);
