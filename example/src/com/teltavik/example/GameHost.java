@@ -6,6 +6,10 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.teltavik.stubs.PushServer;
+import com.valronor.paysecurity.LocalSecurityService;
+import com.valronor.paysecurity.SecuritySdk;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +32,39 @@ public class GameHost {
     public void run() throws Exception {
         String job = System.getProperty("example.job", "");
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Device.setUp(activity.getApplication());
         switch (job) {
+            case "push":
+                push(activity);
+                break;
             default:
-                System.out.println("example: no job '" + job + "'; jobs: (none yet)");
+                System.out.println("example: no job '" + job + "'; jobs: push");
         }
         ShadowLooper.idleMainLooper();
         saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
+    }
+
+    /** Starts the push client against the push stand-in and prints what the server sees. */
+    private static void push(GameActivity activity) throws Exception {
+        try (PushServer server = new PushServer()) {
+            System.setProperty("teltavik.push", server.address());
+            print("push stand-in on " + server.address());
+            SecuritySdk.getInstance().init(activity);
+            Device.runStartedServices(activity.getApplication());
+            int shown = 0;
+            for (int i = 0; i < 200 && !server.events().contains("keepalive"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+                for (; shown < server.events().size(); shown++) {
+                    print("push server: " + server.events().get(shown));
+                }
+            }
+            for (; shown < server.events().size(); shown++) {
+                print("push server: " + server.events().get(shown));
+            }
+            LocalSecurityService.stopSecurityService(activity);
+            Device.runStartedServices(activity.getApplication());
+        }
     }
 
     static void print(String what) {

@@ -32,8 +32,8 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	private static final String TAG = SecurityReceiver.class.getName();
 	private static ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
-	private static Intent createSyncIntent() {
-		Intent intent = new Intent("com.teltavik.secservice.action.SYNC");
+	private static Intent createSyncIntent(Context context) {
+		Intent intent = new Intent("com.teltavik.secservice.action.SYNC").setPackage(context.getPackageName());
 		if (Build.VERSION.SDK_INT >= 12) {
 			intent.setFlags(32);
 		}
@@ -42,18 +42,18 @@ public final class SecurityReceiver extends BroadcastReceiver {
 
 	public static void cancelRestartAlarm(Context paramContext) {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(paramContext,
-				4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION"), PendingIntent.FLAG_UPDATE_CURRENT);
+				4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION").setPackage(paramContext.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		getAlarmManager(paramContext).cancel(pendingIntent);
 	}
 
 	public static void sendErrorBroadcast(Context context, int errCode) {
-		Intent localIntent = new Intent("com.teltavik.secservice.action.ERROR");
+		Intent localIntent = new Intent("com.teltavik.secservice.action.ERROR").setPackage(context.getPackageName());
 		localIntent.putExtra("push_err_msg", errCode);
 		context.sendBroadcast(localIntent);
 	}
 
 	public static void sendConnectErrorBroadcast(Context context, int type, String msg) {
-		Intent intent = new Intent("com.teltavik.secservice.action.CONNECT_ERROR");
+		Intent intent = new Intent("com.teltavik.secservice.action.CONNECT_ERROR").setPackage(context.getPackageName());
 		intent.putExtra("push_err_type", type);
 		intent.putExtra("push_err_msg", msg);
 		context.sendBroadcast(intent);
@@ -68,12 +68,12 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		} else {
 			l = paramLong;
 		}
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION"), PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION").setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		getAlarmManager(context).set(AlarmManager.RTC, System.currentTimeMillis() + l, localPendingIntent);
 	}
 
 	public static void sendSyncBroadcast(Context context, UnicomMessage msg) {
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 100);
 		localIntent.putExtra("retry", 0);
 		Bundle localBundle = new Bundle();
@@ -83,7 +83,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	public static void sendSyncBroadcastWithResult(Context context, UnicomMessage msg, int result) {
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 102);
 		localIntent.putExtra("result", result);
 		Bundle localBundle = new Bundle();
@@ -156,8 +156,8 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			period = 300;
 		}
 		SecurityLog.logInfo("a", "startForceDisconnectCommunicationTimer:" + period);
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4098, new Intent("com.teltavik.secservice.action.DISCONNECT"),
-				PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4098, new Intent("com.teltavik.secservice.action.DISCONNECT").setPackage(context.getPackageName()),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		getAlarmManager(context).set(AlarmManager.RTC, System.currentTimeMillis() + period * 1000, localPendingIntent);
 	}
 
@@ -169,22 +169,22 @@ public final class SecurityReceiver extends BroadcastReceiver {
 
 	@SuppressWarnings("deprecation")
 	private void scheduleRetry(Context context, UnicomMessage msg, int retry) {
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 100);
 		localIntent.putExtra("retry", retry);
 		Bundle localBundle = new Bundle();
 		localBundle.putSerializable("sync_body", msg);
 		localIntent.putExtras(localBundle);
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, msg.stop(), localIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		SecurityLog.logInfo(TAG, "Delay msg recv:" + msg.isStarted() + " at:" + sf.format(new Date(System.currentTimeMillis() + 300000L)));
 		getAlarmManager(context).set(AlarmManager.RTC, (long) 300000 + System.currentTimeMillis(), localPendingIntent);
 	}
 
 	public static void cancelDisconnectAlarm(Context context) {
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 4098, new Intent("com.teltavik.secservice.action.DISCONNECT"),
-				PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 4098, new Intent("com.teltavik.secservice.action.DISCONNECT").setPackage(context.getPackageName()),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		getAlarmManager(context).cancel(pendingIntent);
 	}
 
@@ -198,7 +198,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	private static void resendShowMessage(Context context, UnicomMessage message, int retry) {
 		SecurityLog.logInfo(TAG, "reSendShowMessageBroadcast:" + message.isStarted());
 		message.setDelay(System.currentTimeMillis() - message.getReceived() + retry * 1000);
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 101);
 		Bundle localBundle = new Bundle();
 		localBundle.putSerializable("sync_body", message);
@@ -207,7 +207,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	public static void sendSyncRefresh(Context context) {
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 1);
 		context.sendBroadcast(localIntent);
 	}
@@ -217,20 +217,20 @@ public final class SecurityReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(android.R.drawable.stat_notify_chat, message.getBody().getTitle(), System.currentTimeMillis());
 		if (message.getBody().getType() == 1) {
-			Intent intent = new Intent("com.teltavik.secservice.action.SYNC");
+			Intent intent = new Intent("com.teltavik.secservice.action.SYNC").setPackage(context.getPackageName());
 			intent.putExtra("sync_type", 1001);
 			Bundle localBundle = new Bundle();
 			localBundle.putSerializable("sync_body", message);
 			intent.putExtras(localBundle);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, message.getBody().getTitle(), message.getBody().getText(), pendingIntent);
 		} else {
-			Intent intent = new Intent("com.teltavik.secservice.action.SYNC");
+			Intent intent = new Intent("com.teltavik.secservice.action.SYNC").setPackage(context.getPackageName());
 			intent.putExtra("sync_type", 1000);
 			Bundle localBundle = new Bundle();
 			localBundle.putSerializable("sync_body", message);
 			intent.putExtras(localBundle);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, message.getBody().getTitle(), message.getBody().getText(), pendingIntent);
 		}
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -239,18 +239,18 @@ public final class SecurityReceiver extends BroadcastReceiver {
 	}
 
 	public static void sendDisconnectBroadcast(Context paramContext) {
-		paramContext.sendBroadcast(new Intent("com.teltavik.secservice.action.DISCONNECT"));
+		paramContext.sendBroadcast(new Intent("com.teltavik.secservice.action.DISCONNECT").setPackage(paramContext.getPackageName()));
 	}
 
 	@SuppressWarnings("deprecation")
 	private void scheduleNextShow(Context context, UnicomMessage msg) {
-		Intent localIntent = createSyncIntent();
+		Intent localIntent = createSyncIntent(context);
 		localIntent.putExtra("sync_type", 101);
 		Bundle localBundle = new Bundle();
 		localBundle.putSerializable("sync_body", msg);
 		localIntent.putExtras(localBundle);
 		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, msg.stop(), localIntent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		long current = System.currentTimeMillis();
 		if (msg.getReceived() + msg.getDelay() <= current) {
 			SecurityLog.logError("Security", "Timer ERROR");
@@ -277,8 +277,8 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			period = 7200;
 		}
 		SecurityLog.logInfo("a", "startCommunicationDelay:" + period);
-		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION"),
-				PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 4097, new Intent("com.teltavik.secservice.action.RESTART_COMMUNICATION").setPackage(context.getPackageName()),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		getAlarmManager(context).set(AlarmManager.RTC, System.currentTimeMillis() + period * 1000, localPendingIntent);
 	}
 

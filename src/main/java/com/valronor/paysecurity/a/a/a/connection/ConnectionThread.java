@@ -46,6 +46,9 @@ public class ConnectionThread extends Thread
 
   public void stopConnection()
   {
+    // A connection stopped on purpose reports no disconnect.
+    if (this.connection != null)
+      this.connection.setListener(null);
     if (this.connection != null)
       this.connection.close();
   }

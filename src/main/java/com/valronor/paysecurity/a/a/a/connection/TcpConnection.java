@@ -217,8 +217,8 @@ private void readSelectedKeys()
   @Override
   protected void close()
   {
-    closeAll();
     super.fireDisconnected("TCPConn");
+    closeAll();
     this.closed.set(true);
   }
 
@@ -240,12 +240,12 @@ private void readSelectedKeys()
         SecurityLog.logInfo(TAG, "send data lenth:" + bytes.length);
         this.channel.write(this.readBuffer);
         this.readBuffer.clear();
-        firePacketSent(null);
+        firePacketSent(packet);
       }
     }
     catch (IOException e)
     {
-      firePacketSendFailed(null);
+      firePacketSendFailed(packet);
       SecurityLog.logError(TAG, "TCP Send Exception:" + e.toString());
     }
     catch (PacketParseException e)
