@@ -434,7 +434,7 @@ public class AccountContext implements AccountInner {
 			loginListener = listener;
 		}
 		// 检查网络登录
-		checkNetworkAndLogin(null);
+		checkNetworkAndLogin(hostContext);
 	}
 
 	@Override

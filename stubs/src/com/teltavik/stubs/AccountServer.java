@@ -1,0 +1,268 @@
+package com.teltavik.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.teltavik.account.inner.crypto.CipherUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the account platform (a sign-in service): the user, token, point, catalogue,
+ * ad and help operations the account SDK posts, on loopback. Users, tokens, points and orders
+ * live in memory, so what the client sends decides what comes back. A reply carries the
+ * operation's key; an error carries err_cd (1102 wrong password with the tries left, 1124 locked,
+ * 1110 unknown access token).
+ */
+public class AccountServer implements AutoCloseable {
+
+    /** One account. */
+    public static class User {
+        public final String id = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        public String account;
+        public String name;
+        public String password;
+        public String imsi = "";
+        public String phone = "";
+        public String nickname = "";
+        public int point;
+        public boolean passwordSet;
+        int wrongPasswords;
+        final List<String[]> orderBizs = new ArrayList<String[]>();
+    }
+
+    private final HttpServer server;
+    private final Map<String, User> users = new HashMap<String, User>();
+    private final Map<String, User> accessTokens = new HashMap<String, User>();
+    private final Map<String, User> refreshTokens = new HashMap<String, User>();
+    private final Map<String, User> codes = new HashMap<String, User>();
+    private final List<String> requests = new ArrayList<String>();
+
+    public AccountServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL for the teltavik.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Registers an account with a password, and the phone and SIM it is bound to. */
+    public synchronized User addUser(String account, String password, String phone, String imsi) {
+        User user = new User();
+        user.account = account;
+        user.name = account;
+        user.password = password;
+        user.passwordSet = true;
+        user.phone = phone;
+        user.imsi = imsi;
+        users.put(user.id, user);
+        return user;
+    }
+
+    /** The user has ordered the business bizCode since date. */
+    public synchronized void addOrderBiz(User user, String bizCode, String date) {
+        user.orderBizs.add(new String[] { bizCode, date });
+    }
+
+    /** The operations asked for, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String op = exchange.getRequestURI().getPath().replaceAll(".*/", "");
+        String body = read(exchange.getRequestBody());
+        String token = exchange.getRequestHeaders().getFirst("access_token");
+        String reply;
+        try {
+            synchronized (this) {
+                requests.add(op);
+                reply = answer(op, body, token);
+            }
+        } catch (Exception e) {
+            reply = "{\"sys_error\":{\"err_cd\":\"5000\",\"err_msg\":\"" + e + "\"}}";
+        }
+        byte[] bytes = reply.getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static JSONObject wrap(String key, JSONObject value) throws Exception {
+        return new JSONObject().put(key, value);
+    }
+
+    private static JSONObject error(String code, String message) throws Exception {
+        return new JSONObject().put("err_cd", code).put("err_msg", message);
+    }
+
+    private JSONObject login(User user) throws Exception {
+        String access = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
+        String code = UUID.randomUUID().toString();
+        accessTokens.put(access, user);
+        refreshTokens.put(refresh, user);
+        codes.put(code, user);
+        return new JSONObject().put("code", code).put("scope", "all").put("access_token", access)
+            .put("refresh_token", refresh).put("user_acct", user.account).put("user_id", user.id)
+            .put("user_type", "1").put("nickname", user.nickname).put("point", String.valueOf(user.point))
+            .put("user_level", "1").put("imsi", user.imsi).put("is_changed_pwd", user.passwordSet ? "1" : "0")
+            .put("user_name", user.name).put("phone", user.phone).put("pnt", String.valueOf(user.point));
+    }
+
+    private User byImsi(String imsi) {
+        for (User user : users.values()) {
+            if (imsi.length() > 0 && imsi.equals(user.imsi)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private String answer(String op, String body, String token) throws Exception {
+        if (op.equals("check_imsi")) {
+            User user = byImsi(new JSONObject(body).getJSONObject("check_imsi").getString("imsi"));
+            return CipherUtil.encrypt(wrap("check_imsi", new JSONObject().put("mobile_phone", user == null ? "" : user.phone)).toString());
+        }
+        if (op.equals("get_user_order_biz")) {
+            JSONObject request = new JSONObject(CipherUtil.decrypt(body)).getJSONObject("get_user_order_biz");
+            User user = accessTokens.get(token);
+            JSONObject reply;
+            if (user == null) {
+                reply = error("1110", "token");
+            } else {
+                JSONArray bizs = new JSONArray();
+                for (String[] biz : user.orderBizs) {
+                    if (request.optString("biz_cd").length() == 0 || request.optString("biz_cd").equals(biz[0])) {
+                        bizs.put(new JSONObject().put("biz_cd", biz[0]).put("effect_date", biz[1]));
+                    }
+                }
+                reply = new JSONObject().put("order_bizs", bizs).put("paging_param", new JSONObject()
+                    .put("page_size", "40").put("current_page", "1").put("record_total", String.valueOf(bizs.length())));
+            }
+            return CipherUtil.encrypt(wrap("get_user_order_biz", reply).toString());
+        }
+        JSONObject request = new JSONObject(body);
+        String key = op;
+        JSONObject reply;
+        switch (op) {
+        case "query_cons_items":
+            reply = new JSONObject().put("app_name", "Game").put("developer_name", "Studio").put("service_tel", "10000")
+                .put("app_id", "app").put("action_desc", "")
+                .put("items", new JSONArray()
+                    .put(new JSONObject().put("cons_item_id", "i10").put("cons_phone_id", "p10").put("cons_item_name", "10").put("pay_fee", "1000").put("reward_point", "0"))
+                    .put(new JSONObject().put("cons_item_id", "i50").put("cons_phone_id", "p50").put("cons_item_name", "50").put("pay_fee", "5000").put("reward_point", "500")))
+                .put("pay_type_list", new JSONArray()
+                    .put(new JSONObject().put("pay_type_id", "1").put("pay_type_name", "phone")
+                        .put("cons_item_mapping", new JSONArray().put(new JSONArray().put("i10").put("0")).put(new JSONArray().put("i50").put("500")))));
+            break;
+        case "query_ad":
+            reply = new JSONObject().put("showing", "0");
+            break;
+        case "online_info":
+            reply = new JSONObject().put("online_help", "<html><body>help</body></html>").put("common_info", "");
+            break;
+        case "one_key_reg": {
+            String imsi = request.getJSONObject(op).optString("imsi");
+            User user = byImsi(imsi);
+            if (user == null) {
+                user = addUser("imsi" + imsi, null, "", imsi);
+                user.passwordSet = false;
+            }
+            reply = login(user).put("flag", "one_key_register");
+            break;
+        }
+        case "one_key_login": {
+            JSONObject r = request.getJSONObject(op);
+            User user = r.has("user_id") ? users.get(r.getString("user_id")) : byImsi(r.optString("imsi"));
+            reply = user == null ? error("1101", "no account") : login(user);
+            break;
+        }
+        case "acct_password_login": {
+            key = "acct_login";
+            JSONObject r = request.getJSONObject(key);
+            User user = null;
+            for (User u : users.values()) {
+                if (r.getString("user_acct").equals(u.account) || r.getString("user_acct").equals(u.phone)) {
+                    user = u;
+                }
+            }
+            if (user == null || user.wrongPasswords >= 5) {
+                reply = user == null ? error("1101", "no account") : error("1124", "1800");
+            } else if (!r.getString("password").equals(user.password)) {
+                user.wrongPasswords++;
+                reply = user.wrongPasswords >= 5 ? error("1124", "1800") : error("1102", String.valueOf(5 - user.wrongPasswords));
+            } else {
+                user.wrongPasswords = 0;
+                reply = login(user);
+            }
+            break;
+        }
+        case "reg_user_encrypt": {
+            key = "manual_register";
+            JSONObject r = request.getJSONObject(key);
+            boolean taken = false;
+            for (User u : users.values()) {
+                taken |= r.getString("user_name").equals(u.account);
+            }
+            reply = taken ? error("1103", "taken") : login(addUser(r.getString("user_name"), r.getString("password"), "", r.optString("imsi")));
+            break;
+        }
+        case "refresh_token": {
+            User user = refreshTokens.remove(request.getJSONObject(op).getString("refresh_token"));
+            reply = user == null ? error("1111", "refresh token") : login(user);
+            break;
+        }
+        case "get_token": {
+            User user = codes.get(request.getJSONObject(op).getString("code"));
+            reply = user == null ? error("1112", "code") : login(user);
+            break;
+        }
+        case "get_info": {
+            key = "user_info";
+            User user = accessTokens.get(token);
+            reply = user == null ? error("1110", "token") : login(user);
+            break;
+        }
+        case "query_point": {
+            User user = accessTokens.get(token);
+            reply = user == null ? error("1110", "token") : new JSONObject().put("point", String.valueOf(user.point))
+                .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
+            break;
+        }
+        default:
+            return "{\"sys_error\":{\"err_cd\":\"4040\",\"err_msg\":\"" + op + "\"}}";
+        }
+        return wrap(key, reply).toString();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
