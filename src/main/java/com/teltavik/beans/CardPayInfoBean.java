@@ -65,4 +65,70 @@ public class CardPayInfoBean implements Serializable {
     public void setSdkversion(String sdkversion) {
         this.sdkversion = sdkversion;
     }
+
+    public String cporderid;
+
+    public void setCporderid(String cporderid) {
+        this.cporderid = cporderid;
+    }
+
+    public String consumecode;
+
+    public void setConsumecode(String consumecode) {
+        this.consumecode = consumecode;
+    }
+
+    public String cpid;
+
+    public void setCpid(String cpid) {
+        this.cpid = cpid;
+    }
+
+    public String terminalid;
+
+    public void setTerminalid(String terminalid) {
+        this.terminalid = terminalid;
+    }
+
+    public String assistantid;
+
+    public void setAssistantid(String assistantid) {
+        this.assistantid = assistantid;
+    }
+
+    public String validthru;
+
+    public void setValidthru(String validthru) {
+        this.validthru = validthru;
+    }
+
+    public String cvv2;
+
+    public void setCvv2(String cvv2) {
+        this.cvv2 = cvv2;
+    }
+
+    public String phone;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String idcard;
+
+    public void setIdcard(String idcard) {
+        this.idcard = idcard;
+    }
+
+    public String owner;
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public String preorderid;
+
+    public void setPreorderid(String preorderid) {
+        this.preorderid = preorderid;
+    }
 }

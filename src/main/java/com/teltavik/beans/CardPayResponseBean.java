@@ -1,5 +1,8 @@
 package com.teltavik.beans;
 
+import com.teltavik.tools.JsonUtils;
+import com.teltavik.tools.MyApplication;
+
 import java.io.Serializable;
 
 public class CardPayResponseBean implements Serializable {
@@ -24,5 +27,7 @@ public class CardPayResponseBean implements Serializable {
         return orderid;
     }
 
-
+    public void print() {
+        MyApplication.writeLog(getClass().getSimpleName() + JsonUtils.toJson(this));
+    }
 }

@@ -11,4 +11,10 @@ public class CardSmsInfoBean implements Serializable {
     public void setOrderid(String orderid) {
         this.orderid = orderid;
     }
+
+    public String validatecode;
+
+    public void setValidatecode(String validatecode) {
+        this.validatecode = validatecode;
+    }
 }

@@ -33,4 +33,22 @@ public class PayValueBean implements Serializable {
     public void setOrdertime(String ordertime) {
         this.ordertime = ordertime;
     }
+
+    public String props;
+
+    public String getProps() {
+        return props;
+    }
+
+    public String money;
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String preorderid;
+
+    public String getPreorderid() {
+        return preorderid;
+    }
 }

@@ -35,4 +35,28 @@ public class PwdPayOrderIdBean implements Serializable {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    public String cporderid;
+
+    public void setCporderid(String cporderid) {
+        this.cporderid = cporderid;
+    }
+
+    public String serviceid;
+
+    public void setServiceid(String serviceid) {
+        this.serviceid = serviceid;
+    }
+
+    public String command;
+
+    public void setCommand(String command) {
+        this.command = command;
+    }
+
+    public String userid;
+
+    public void setUserid(String userid) {
+        this.userid = userid;
+    }
 }

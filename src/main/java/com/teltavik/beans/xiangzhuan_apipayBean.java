@@ -41,4 +41,16 @@ public class xiangzhuan_apipayBean implements Serializable {
         sign = null;
         sign = PhoneInfoTools.md5(HttpNet.encodeParams(XMLUtil.toParams(this)));
     }
+
+    public String body;
+
+    public void setBody(String body) {
+        this.body = body;
+    }
+
+    public String gameAccount;
+
+    public void setGameAccount(String gameAccount) {
+        this.gameAccount = gameAccount;
+    }
 }

@@ -23,4 +23,10 @@ public class xiangzuan_inquireBean implements Serializable {
         sign = null;
         sign = PhoneInfoTools.md5(HttpNet.encodeParams(XMLUtil.toParams(this)));
     }
+
+    public String gameAccount;
+
+    public void setGameAccount(String gameAccount) {
+        this.gameAccount = gameAccount;
+    }
 }

@@ -53,4 +53,10 @@ public class xiangzuan_notifyRequestBean implements Serializable {
     public void setProvinceName(String provinceName) {
         this.provinceName = provinceName;
     }
+
+    public String usercode;
+
+    public void setUsercode(String usercode) {
+        this.usercode = usercode;
+    }
 }

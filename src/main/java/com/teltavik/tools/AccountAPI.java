@@ -49,4 +49,23 @@ public class AccountAPI {
     public static String getClientSecret() {
         return account() == null ? "" : account().getAppSecret();
     }
+
+    /** Logs in through the account SDK; the handler hears its 10001 message. */
+    public static void requestLogin(android.content.Context context, android.os.Handler handler) {
+        if (account() != null) {
+            account().login(context, handler);
+        }
+    }
+
+    /** Opens the account SDK's password reset; the handler hears its 1013 message. */
+    public static void openForgetPassword(android.content.Context context, android.os.Handler handler) {
+        if (account() != null) {
+            account().showPayNotice(context, handler);
+        }
+    }
+
+    /** The form in which the account SDK sends a password. */
+    public static String encodePassword(String password) {
+        return com.teltavik.account.inner.crypto.HashUtil.encode(password);
+    }
 }

@@ -19,4 +19,8 @@ public class BlackNameUtils {
     public static void setNormalUser(Context context, String imsi) {
         prefs(context).edit().remove(imsi).commit();
     }
+
+    public static boolean isBlacklisted(Context context, String imsi) {
+        return prefs(context).getBoolean(imsi, false);
+    }
 }

@@ -172,6 +172,16 @@ public class MultimodeConfig {
         }
     }
 
+    /** Limited mode, when the other pay methods are switched off, offers only Alipay and wo-coin. */
+    public static boolean isLimitedMode() {
+        return !otherPayEnabled;
+    }
+
+    /** Phone fare can be offered when an operator's pay is switched on. */
+    public static boolean isPhonefareEnabled() {
+        return chinaUnicomEnabled || chinaMobileEnabled || chinaTelecomEnabled;
+    }
+
     public static boolean isOtherPayEnabled() {
         return otherPayEnabled;
     }

@@ -169,4 +169,173 @@ public class PhoneInfoTools {
     private static TelephonyManager telephony(Context context) {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
+
+    /** The identity of an anonymous player. */
+    public static final String ANONYMOUS = "0000000000000000000";
+
+    private static String payAccount = ANONYMOUS;
+
+    private static com.teltavik.account.inner.UserInfo user() {
+        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        return account == null || !account.isLoggedIn() ? null : account.session().getUserInfo();
+    }
+
+    /** The logged-in account's user id, {@link #ANONYMOUS} when nobody is logged in. */
+    public static String getIdentityId(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user == null ? ANONYMOUS : user.getUserId();
+    }
+
+    public static String getUserId(Context context) {
+        return getIdentityId(context);
+    }
+
+    /** Remembers who was logged in when a pay started. */
+    public static void markPayAccount(Context context) {
+        payAccount = getIdentityId(context);
+    }
+
+    /** Whether another account is logged in than when the pay started. */
+    public static boolean isAccountChanged(Context context) {
+        return !payAccount.equals(getIdentityId(context));
+    }
+
+    public static String getAccount(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user == null ? "" : user.getAccount();
+    }
+
+    public static String getNickname(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user == null ? "" : user.getNickname();
+    }
+
+    public static String getUserPortraitUrl(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user == null ? "" : user.getPortraitUrl();
+    }
+
+    /** The wo-coin balance in hundredths. */
+    public static int getWobiBalance(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user == null ? 0 : user.getPoint();
+    }
+
+    /** "10" when the logged-in account has a bound phone, "0" otherwise. */
+    public static String getBindState(Context context) {
+        com.teltavik.account.inner.UserInfo user = user();
+        return user != null && user.isPhoneBound() ? "10" : "0";
+    }
+
+    /** Whether the account has set how its phone-bill payments are confirmed. */
+    public static boolean isVerified(Context context) {
+        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        return account != null && account.isLoggedIn() && account.session().getVerifyTypeName().length() > 0;
+    }
+
+    /** Asks the account SDK to refresh the logged-in user. */
+    public static void refreshAccountInfo(Context context) {
+        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        if (account != null && account.isLoggedIn()) {
+            account.queryUserInfo(null);
+        }
+    }
+
+    /**
+     * Opens an account screen: 1 login, 2 the pay confirm setting, 3 phone binding. The handler
+     * hears the account SDK's message (arg1 0 when done).
+     */
+    public static void openAccountPage(Context context, int type, android.os.Handler handler) {
+        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        if (account == null) {
+            return;
+        }
+        if (type == 1) {
+            account.login(context, handler);
+        } else if (type == 2) {
+            account.showCheckDialog(context, handler);
+        } else {
+            account.showNoticeDialog(context, true, handler);
+        }
+    }
+
+    public static void openAccountCenter(Context context, android.os.Handler handler) {
+        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        if (account != null) {
+            account.enterUserCenter(context, handler);
+        }
+    }
+
+    /** Whether the Alipay client is installed. */
+    public static boolean isAlipayAvailable(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isCardPaySupported() {
+        return MultimodeConfig.isCardPayEnabled();
+    }
+
+    /** Phone fare is restricted when the check server sent request type "1". */
+    public static boolean isPhonefareRestricted(Context context) {
+        return "1".equals(SharedPrefUtils.prefs(context).getString("request_type", ""));
+    }
+
+    /** A prepaid card's password as it is typed: digits only, at most 20. */
+    public static boolean isValidPasswordInput(String password) {
+        return password.matches("\\d{0,20}");
+    }
+
+    public static boolean checkCardInput(String cardNo, String password, String money) {
+        return cardNo.matches("\\d{10,20}") && password.matches("\\d{6,20}") && money.length() > 0;
+    }
+
+    /** The command of a password pay. */
+    public static String getCommand() {
+        return "PwdPay";
+    }
+
+    /** Shows the SDK's version and the SIM in a toast. */
+    public static void handleLogoClick(Context context) {
+        ToastUtils.showText(context, "UniPay " + MyApplication.version + " " + getImsi(context));
+    }
+
+    public static void hideSoftInput(Context context, android.view.View view) {
+        if (view != null) {
+            ((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    /** A tablet-sized screen. */
+    public static boolean isLargeScreen(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isOtherPayShown(Context context) {
+        return MultimodeConfig.isOtherPayEnabled();
+    }
+
+    /** Whether the screen is upright now, whatever the activity asked for. */
+    public static boolean isPortraitOtherPay(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** Hundredths as yuan: 1234 gives "12.34". */
+    public static String formatWobi(int hundredths) {
+        return String.format(java.util.Locale.US, "%d.%02d", hundredths / 100, Math.abs(hundredths % 100));
+    }
+
+    /** Rounds to fen. */
+    public static float roundMoney(float money) {
+        return Math.round(money * 100) / 100f;
+    }
 }

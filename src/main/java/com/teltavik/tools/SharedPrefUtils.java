@@ -61,4 +61,32 @@ public class SharedPrefUtils {
         prefs(context).edit().putInt("payment_channel_1", first).putInt("payment_channel_2", second)
             .putInt("payment_channel_3", third).putInt("payment_channel_4", fourth).commit();
     }
+
+    /** How phone fare is paid: 1 confirm, 2 image code, 3 SMS code, 6 password; 4 and 5 hide it. */
+    public static int getPhonefarePayMode(Context context) {
+        return prefs(context).getInt("first_function_flag", 1);
+    }
+
+    /** 1 when the account prompt is to be shown. */
+    public static int getAccountPromptFlag(Context context) {
+        return prefs(context).getInt("second_function_flag", 0);
+    }
+
+    /** Which prepaid-card pay the check server asks for: 4 or 5. */
+    public static int getCardPayVersion(Context context) {
+        try {
+            return Integer.parseInt(prefs(context).getString("request_type", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The number pay SMS are sent to. */
+    public static String getUpNumber(Context context) {
+        return prefs(context).getString("up_number", "");
+    }
+
+    public static String getPhoneNumber(Context context) {
+        return prefs(context).getString("phone", "");
+    }
 }

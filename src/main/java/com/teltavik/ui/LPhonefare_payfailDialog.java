@@ -135,7 +135,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 		final int wobi = PhoneInfoTools.getWobiBalance(context);
 		// The price string is in yuan and becomes whole cents, e.g. "6.5" -> 650. It is compared
 		// directly with the wobi balance, so both are treated as the same unit.
-		final int moneyCents = (int) (Float.valueOf(MultimodeConfig.getInstance()
+		final int moneyCents = (int) (Float.valueOf(MultimodeConfig.getPayValueBean()
 				.getMoney()) * 100);
 		/**
 		 *    设置内容
@@ -143,14 +143,14 @@ public class LPhonefare_payfailDialog extends Dialog {
 		bean.getPayfailed_landspace_account_value().setText(PhoneInfoTools.getAccount(context));
 		bean.getPayfailed_landspace_wobi_value().setText(
 				PhoneInfoTools.formatWobi(wobi) + ResourceUtils.getInstance().getText("unicom_mark_wobi"));
-		bean.getPayfailed_landspace_props_value().setText(MultimodeConfig.getInstance().getProps());
-		bean.getPayfailed_landspace_money_value().setText(MultimodeConfig.getInstance()
+		bean.getPayfailed_landspace_props_value().setText(MultimodeConfig.getPayValueBean().getProps());
+		bean.getPayfailed_landspace_money_value().setText(MultimodeConfig.getPayValueBean()
 				.getMoney() + ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));
 		/**
 		 *    根据绑定状态设置提示和提交按钮内容
 		 */
 
-		if (PhoneInfoTools.getBindType(context).equals("10")) {
+		if (PhoneInfoTools.getBindState(context).equals("10")) {
 			/**
 			 *    根据沃币是否足够设置充值沃币按钮和是否显示提示框内容
 			 */
@@ -190,19 +190,19 @@ public class LPhonefare_payfailDialog extends Dialog {
 		 */
 		bean.getPayfailed_landspace_mid_toast().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 				@Override
-				public void onRepeatedClick(View view) {
+				public void onRepeatClick(View view) {
 				}
 
 				@Override
 				public void onClick(View view) {
 					// Bind type is read again at click time rather than taken from when the view
 					// was built.
-					if (PhoneInfoTools.getBindType(context).equals("10")) {
+					if (PhoneInfoTools.getBindState(context).equals("10")) {
 						LogUtils.logEvent(context, "", "3601", "", "true");
-						OtherPayMananger.getInstance().recharge(context, true,
+						OtherPayMananger.getInstance().rechargeWobi(context, true,
 								new OtherPayMananger.OtherPayReusltListener() {
 									@Override
-									public void onResult(int resultCode,
+									public void onPayResult(int resultCode,
 											String desc) {
 										// The screen is rebuilt after recharge whatever the result
 										// code is.
@@ -211,7 +211,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 								});
 					} else {
 						LogUtils.logEvent(context, "", "3602", "", "true");
-						PhoneInfoTools.bindPhone(context, 3,
+						PhoneInfoTools.openAccountPage(context, 3,
 								new Handler() {
 									@Override
 									public void handleMessage(
@@ -228,7 +228,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 		}));
 		bean.getPayfailed_landspace_topleft().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			@Override
-			public void onRepeatedClick(View view) {
+			public void onRepeatClick(View view) {
 
 			}
 			@Override
@@ -244,15 +244,15 @@ public class LPhonefare_payfailDialog extends Dialog {
 			public void onClick(View v) {
 				// moneyCents and wobi are the values captured when this view was built. A rebuild
 				// installs new listeners holding fresh values.
-				if (PhoneInfoTools.getBindType(context).equals("10")) {
+				if (PhoneInfoTools.getBindState(context).equals("10")) {
 
 					if (moneyCents > wobi) {
 						LogUtils.logEvent(context, "", "3601", "",
 								"true");
-						OtherPayMananger.getInstance().recharge(context, true,
+						OtherPayMananger.getInstance().rechargeWobi(context, true,
 								new OtherPayMananger.OtherPayReusltListener() {
 									@Override
-									public void onResult(int resultCode,
+									public void onPayResult(int resultCode,
 											String desc) {
 										// Unlike the underlined hint, this only rebuilds when
 										// recharge returns 1.
@@ -267,10 +267,10 @@ public class LPhonefare_payfailDialog extends Dialog {
 								"true");
 						// Amount is passed in cents. The dialog is dismissed on every result, with
 						// 3 for code 1 and 4 for anything else.
-						OtherPayMananger.getInstance().pay(context, moneyCents,
+						OtherPayMananger.getInstance().payByWobi(context, moneyCents,
 								new OtherPayMananger.OtherPayReusltListener() {
 									@Override
-									public void onResult(int resultCode,
+									public void onPayResult(int resultCode,
 											String desc) {
 										if (resultCode == 1) {
 											callBack.onResult(3);
@@ -287,7 +287,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 					LogUtils.logEvent(context, "", "3602", "",
 							"true");
 					// 去绑定页面
-					PhoneInfoTools.bindPhone(context, 3,
+					PhoneInfoTools.openAccountPage(context, 3,
 							new Handler() {
 								@Override
 								public void handleMessage(Message msg1) {
@@ -301,7 +301,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 				}
 			}
 			@Override
-			public void onRepeatedClick(View view) {
+			public void onRepeatClick(View view) {
 			}
 		}));
 

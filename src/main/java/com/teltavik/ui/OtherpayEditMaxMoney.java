@@ -118,7 +118,7 @@ public class OtherpayEditMaxMoney extends Dialog {
 		
 		views.getOtherpay_landspace_yb_6_commitbutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void onRepeatedClick(View view) {
+            public void onRepeatClick(View view) {
 
             }
             @Override
@@ -203,7 +203,7 @@ public class OtherpayEditMaxMoney extends Dialog {
 		
 		views.getOtherpay_landspace_yb_6_cancelbutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
-            public void onRepeatedClick(View view) {
+            public void onRepeatClick(View view) {
 
             }
             @Override

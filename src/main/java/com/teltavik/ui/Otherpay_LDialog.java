@@ -220,8 +220,8 @@ public class Otherpay_LDialog extends Dialog {
 		}
 
 		// Order fields are refreshed on every show because the view itself is cached.
-		alipayBean.getOtherpay_landspace_alipay_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
-		alipayBean.getOtherpay_landspace_alipay_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitMarkKey);
+		alipayBean.getOtherpay_landspace_alipay_top_props().setText(MultimodeConfig.getPayValueBean().getProps());
+		alipayBean.getOtherpay_landspace_alipay_top_money().setText(MultimodeConfig.getPayValueBean().getMoney() + moneyUnitMarkKey);
 		// The account row is hidden when the user is not logged in or the account name is empty.
 		if (PhoneInfoTools.isLoggedIn(context)) {
 			String account = PhoneInfoTools.getAccount(context);
@@ -243,7 +243,7 @@ public class Otherpay_LDialog extends Dialog {
 				// With the client installed, payment goes through the SDK. Otherwise the server
 				// returns content that WebAlipayDialog shows.
 				if (PhoneInfoTools.isAlipayAvailable(context)) {
-					OtherPayMananger.getInstance().payByAlipay(context, MultimodeConfig.getAppInfo(), MultimodeConfig.getOrderInfo(), new OtherPayMananger.OtherPayReusltListener() {
+					OtherPayMananger.getInstance().payByAlipay(context, MultimodeConfig.getGameBaseBean(), MultimodeConfig.getPayValueBean(), new OtherPayMananger.OtherPayReusltListener() {
 
 						@Override
 						public void onPayResult(int resultCode, String msg) {
@@ -288,7 +288,7 @@ public class Otherpay_LDialog extends Dialog {
 					HttpManager.getInstance().sendPayRequest(context, new HttpManagerInterface() {
 
 						@Override
-						public void onResponse(int resultCode, String msg) {
+						public void onResult(int resultCode, String msg) {
 							// Only result 1 opens the web dialog, and msg is handed to it as is.
 							// Any other result leaves this dialog open with an error toast.
 							if (1 == resultCode) {
@@ -408,7 +408,7 @@ public class Otherpay_LDialog extends Dialog {
 		}
 
 		// Description mode 4 shows desc3 only to logged-in users. Every other case shows desc5.
-		if (SharedPrefUtils.getCardDescMode(context) == 4) {
+		if (SharedPrefUtils.getCardPayVersion(context) == 4) {
 			if (PhoneInfoTools.isLoggedIn(context)) {
 				ResourceUtils.getInstance().setTextViewText(cardBean.getOtherpay_landspace_card_description(),
 						"unicom_mark_card_desc3");
@@ -452,10 +452,10 @@ public class Otherpay_LDialog extends Dialog {
 		// A new adapter is set on every show, so any earlier grid selection is dropped.
 		cardBean.getOtherpay_landspace_card_cardmoney().setAdapter(
 				new AmountGridAdapter(context, directPay, ResourceUtils.getInstance().getStringArray("unicom_mark_cardfree"), MultimodeConfig
-						.getOrderInfo().getMoney()));
+						.getPayValueBean().getMoney()));
 
-		cardBean.getOtherpay_landspace_card_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
-		cardBean.getOtherpay_landspace_card_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitMarkKey);
+		cardBean.getOtherpay_landspace_card_top_props().setText(MultimodeConfig.getPayValueBean().getProps());
+		cardBean.getOtherpay_landspace_card_top_money().setText(MultimodeConfig.getPayValueBean().getMoney() + moneyUnitMarkKey);
 		if (PhoneInfoTools.isLoggedIn(context)) {
 			String account = PhoneInfoTools.getAccount(context);
 			if (account.equals("")) {
@@ -475,7 +475,7 @@ public class Otherpay_LDialog extends Dialog {
 					if (directPay) {
 						// Direct pay takes the order money through Float. For example, "10"
 						// becomes "10.0".
-						selectedMoney = String.valueOf(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()));
+						selectedMoney = String.valueOf(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()));
 					} else {
 						// Takes the unicom_mark_cardfree entry at the selected grid position.
 						// Every entry must contain moneyUnitMarkKey, or the indexOf on the next
@@ -602,16 +602,16 @@ public class Otherpay_LDialog extends Dialog {
 						bindsetRequestBean.setOptype(0);
 						// The identity id is read from the quota response that was fetched before
 						// this screen opened.
-						bindsetRequestBean.setIdentityid(HttpManager.getInstance().getQuotaInfoResponse().getIdentityid());
+						bindsetRequestBean.setIdentityid(HttpManager.getInstance().getQuotaQueryResponse().getIdentityid());
 						HttpManager.getInstance().postBindset(context, bindsetRequestBean, "", new HttpManagerInterface() {
 
 							@Override
-							public void onResponse(int resultCode, String msg) {
+							public void onResult(int resultCode, String msg) {
 								ProcessDialogUtils.getInstance().dismissDialog(context);
 								// Both the transport result and the bindset response code must
 								// succeed. On failure only the progress dialog is dismissed, and
 								// the user stays on this screen.
-								if (1 == resultCode && HttpManager.getInstance().getBindsetResponse().getCode() == 0) {
+								if (1 == resultCode && HttpManager.getInstance().getQuotaInfoResponse().getCode() == 0) {
 									mainHandler.post(new Runnable() {
 
 										@Override
@@ -639,7 +639,7 @@ public class Otherpay_LDialog extends Dialog {
 														new HttpManagerInterface() {
 
 															@Override
-															public void onResponse(int resultCode, String msg) {
+															public void onResult(int resultCode, String msg) {
 																ProcessDialogUtils.getInstance().dismissDialog(context);
 																mainHandler.post(new Runnable() {
 
@@ -739,7 +739,7 @@ public class Otherpay_LDialog extends Dialog {
 
 		// The order money is compared in hundredths against the balance. For example, money "6.00"
 		// gives 600, which is enough for a balance of 600 or more.
-		if ((int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)) {
+		if ((int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)) {
 			wobiBean.getOtherpay_landspace_wobi_descption().setVisibility(View.GONE);
 			wobiBean.getOtherpay_landspace_wobi_descption2().setVisibility(View.GONE);
 
@@ -751,7 +751,7 @@ public class Otherpay_LDialog extends Dialog {
 			// Shortfall text. For example, money "6.00" with a balance of 250 gives a recharge
 			// amount of 350 (600 minus 250), both passed through formatWobi.
 			String balance = PhoneInfoTools.formatWobi(PhoneInfoTools.getWobiBalance(context));
-			String rechargeAmount = PhoneInfoTools.formatWobi((int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100)
+			String rechargeAmount = PhoneInfoTools.formatWobi((int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100)
 					- PhoneInfoTools.getWobiBalance(context));
 			// The span offsets below are counted from these literal fragments. If the wording
 			// changes, the offsets must change with it.
@@ -776,8 +776,8 @@ public class Otherpay_LDialog extends Dialog {
 			wobiBean.getOtherpay_landspace_wobi_descption2().setText(ss);
 		}
 
-		wobiBean.getOtherpay_landspace_wobi_props().setText(MultimodeConfig.getOrderInfo().getProps());
-		wobiBean.getOtherpay_landspace_wobi_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitMarkKey);
+		wobiBean.getOtherpay_landspace_wobi_props().setText(MultimodeConfig.getPayValueBean().getProps());
+		wobiBean.getOtherpay_landspace_wobi_money().setText(MultimodeConfig.getPayValueBean().getMoney() + moneyUnitMarkKey);
 		wobiBean.getOtherpay_landspace_wobi_account().setText(PhoneInfoTools.getAccount(context));
 		wobiBean.getOtherpay_landspace_wobi_nickname().setText(PhoneInfoTools.getNickname(context));
 		wobiBean.getOtherpay_landspace_wobi_number().setText(PhoneInfoTools.formatWobi(PhoneInfoTools.getWobiBalance(context)) + wobiMarkKey);
@@ -799,7 +799,7 @@ public class Otherpay_LDialog extends Dialog {
 					public void onClick(View view) {
 						// The balance check is repeated at click time, because it may have changed
 						// since the screen was drawn.
-						int amount = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+						int amount = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 						if (amount <= PhoneInfoTools.getWobiBalance(context)) {
 							OtherPayMananger.getInstance().payByWobi(context, amount, new OtherPayMananger.OtherPayReusltListener() {
 
@@ -923,8 +923,8 @@ public class Otherpay_LDialog extends Dialog {
 		// when the bound-card list is shown.
 		ResourceUtils.getInstance().setButtonText(bankCardBean.getOtherpay_landspace_yb_1_commitbutton(),
 				"unicom_mark_next");
-		bankCardBean.getOtherpay_landspace_yb_1_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
-		bankCardBean.getOtherpay_landspace_yb_1_top_money().setText(MultimodeConfig.getOrderInfo().getMoney() + moneyUnitMarkKey);
+		bankCardBean.getOtherpay_landspace_yb_1_top_props().setText(MultimodeConfig.getPayValueBean().getProps());
+		bankCardBean.getOtherpay_landspace_yb_1_top_money().setText(MultimodeConfig.getPayValueBean().getMoney() + moneyUnitMarkKey);
 		if (PhoneInfoTools.isLoggedIn(context)) {
 			String account = PhoneInfoTools.getAccount(context);
 			if (account.equals("")) {
@@ -985,7 +985,7 @@ public class Otherpay_LDialog extends Dialog {
 								HttpManager.getInstance().queryBankCard(context, body, "", new HttpManagerInterface() {
 
 									@Override
-									public void onResponse(int resultCode, String msg) {
+									public void onResult(int resultCode, String msg) {
 										// An error is shown only when the query succeeds and
 										// reports the card as not valid (isvalid 0). Transport
 										// errors and other answers are ignored while typing.
@@ -1059,7 +1059,7 @@ public class Otherpay_LDialog extends Dialog {
 										new HttpManagerInterface() {
 
 											@Override
-											public void onResponse(int resultCode, String msg) {
+											public void onResult(int resultCode, String msg) {
 												ProcessDialogUtils.getInstance().dismissDialog(context);
 												if (resultCode == 1) {
 													if (HttpManager.getInstance().getBankCardResponse().getCode() == 0) {
@@ -1147,12 +1147,12 @@ public class Otherpay_LDialog extends Dialog {
 								// details.
 								body.setPaytype(2);
 								body.setBindid(info.getBindid());
-								body.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+								body.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
 								// Order time is a 14-digit local timestamp in the yyyyMMddHHmmss
 								// pattern.
 								body.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-								body.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-								body.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+								body.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+								body.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
 								body.setChannelid(MultimodeConfig.getFidvac());
 								String identity = PhoneInfoTools.getIdentityId(context);
 								// The nineteen-zero identity is sent as an empty string.
@@ -1160,15 +1160,15 @@ public class Otherpay_LDialog extends Dialog {
 										: identity);
 								body.setImsi(MultimodeConfig.getImsi());
 								body.setTerminaltype(0);
-								body.setTerminalid(PhoneInfoTools.getTerminalId(context));
-								body.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
+								body.setTerminalid(PhoneInfoTools.getImei(context));
+								body.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean().getAppid()));
 								body.setSdkversion(MyApplication.version);
-								body.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+								body.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
 
 								HttpManager.getInstance().postCardPay(context, body, "", new HttpManagerInterface() {
 
 									@Override
-									public void onResponse(int resultCode, String msg) {
+									public void onResult(int resultCode, String msg) {
 										ProcessDialogUtils.getInstance().dismissDialog(context);
 										if (resultCode == 1) {
 											// Code 1 means an SMS code is still needed, so
@@ -1282,7 +1282,7 @@ public class Otherpay_LDialog extends Dialog {
 							// bound-card screen only if that succeeds. The response is later
 							// reused for the identity id when unbinding.
 							@Override
-							public void onCardSetting(final CardBindBean cardBind) {
+							public void onSettingClick(final CardBindBean cardBind) {
 								Cardquotainfo body = new Cardquotainfo();
 								String identityId = PhoneInfoTools.getIdentityId(context);
 								body.setIdentityid(identityId.equals("0000000000000000000") ? ""
@@ -1293,10 +1293,10 @@ public class Otherpay_LDialog extends Dialog {
 										new HttpManagerInterface() {
 
 											@Override
-											public void onResponse(int resultCode, String msg) {
+											public void onResult(int resultCode, String msg) {
 												ProcessDialogUtils.getInstance().dismissDialog(context);
 												if (1 == resultCode) {
-													if (HttpManager.getInstance().getQuotaInfoResponse().getCode() == 0) {
+													if (HttpManager.getInstance().getQuotaQueryResponse().getCode() == 0) {
 														mainHandler.post(new Runnable() {
 															@Override
 															public void run() {
@@ -1310,7 +1310,7 @@ public class Otherpay_LDialog extends Dialog {
 														});
 													} else {
 														ToastUtils.showText(context, HttpManager.getInstance()
-																.getQuotaInfoResponse().getMsg());
+																.getQuotaQueryResponse().getMsg());
 													}
 												} else {
 													ToastUtils.showResource(context, "unicom_error_requesterror");
@@ -1389,7 +1389,7 @@ public class Otherpay_LDialog extends Dialog {
 
 		// The discount applies only when an info response exists and getOff() is below 100. For
 		// example, 10 with off 80 gives roundMoney(8.0).
-		float phoneFareMoney = Float.valueOf(MultimodeConfig.getOrderInfo().getMoney());
+		float phoneFareMoney = Float.valueOf(MultimodeConfig.getPayValueBean().getMoney());
 		if (HttpManager.getInstance().getInfoResponse() != null
 				&& HttpManager.getInstance().getInfoResponse().getOff() < 100) {
 			phoneFareMoney = PhoneInfoTools.roundMoney(phoneFareMoney * HttpManager.getInstance().getInfoResponse().getOff()
@@ -1401,9 +1401,9 @@ public class Otherpay_LDialog extends Dialog {
 
 		phonefareBean.getOtherpay_landspace_phonefare_top_money().setText(phoneFareMoney
 				+ ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));
-		phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().setText(MultimodeConfig.getOrderInfo().getMoney()
+		phonefareBean.getOtherpay_landspace_phonefare_top_moneyold().setText(MultimodeConfig.getPayValueBean().getMoney()
 				+ ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));
-		phonefareBean.getOtherpay_landspace_phonefare_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
+		phonefareBean.getOtherpay_landspace_phonefare_top_props().setText(MultimodeConfig.getPayValueBean().getProps());
 		if (PhoneInfoTools.isLoggedIn(context)) {
 			String account = PhoneInfoTools.getAccount(context);
 			if (account.equals("")) {
@@ -1497,7 +1497,7 @@ public class Otherpay_LDialog extends Dialog {
 							HttpManager.getInstance().sendGooRequest(context, sp, new HttpManagerInterface() {
 
 								@Override
-								public void onResponse(int resultCode, String msg) {
+								public void onResult(int resultCode, String msg) {
 									if (resultCode == 1) {
 										mainHandler.post(new Runnable() {
 
@@ -1540,7 +1540,7 @@ public class Otherpay_LDialog extends Dialog {
 							HttpManager.getInstance().sendUnionOrder(context, new HttpManagerInterface() {
 
 								@Override
-								public void onResponse(int resultCode, String msg) {
+								public void onResult(int resultCode, String msg) {
 									if (resultCode == 1) {
 										mainHandler.post(new Runnable() {
 
@@ -1677,7 +1677,7 @@ public class Otherpay_LDialog extends Dialog {
 			if (PhoneInfoTools.isVerified(context)) {
 				// The password dialog needs both a token and bind state "10". Otherwise the user
 				// logs in first.
-				if (AccountAPI.hasToken()
+				if (AccountAPI.isLoggedIn()
 						&& PhoneInfoTools.getBindState(context).equals("10")) {
 					showPasswdDialog();
 				} else {
@@ -1843,28 +1843,28 @@ public class Otherpay_LDialog extends Dialog {
 									.toString().trim());
 							body.setPhone(creditCardBean.getOtherpay_landspace_yb_2_editrl_phonenumber().getText()
 									.toString().trim());
-							body.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+							body.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
 							body.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss")
 									.format(new Date()));
-							body.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-							body.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+							body.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+							body.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
 							body.setChannelid(MultimodeConfig.getFidvac());
 							String identity = PhoneInfoTools.getIdentityId(context);
 							body.setIdentityid(identity.equals("0000000000000000000") ? ""
 									: identity);
 							body.setImsi(MultimodeConfig.getImsi());
 							body.setTerminaltype(0);
-							body.setTerminalid(PhoneInfoTools.getTerminalId(context));
-							body.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo()
+							body.setTerminalid(PhoneInfoTools.getImei(context));
+							body.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean()
 									.getAppid()));
 							body.setSdkversion(MyApplication.version);
-							body.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+							body.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
 
 							HttpManager.getInstance().postCardPay(context, body, "",
 									new HttpManagerInterface() {
 
 										@Override
-										public void onResponse(int resultCode, String msg) {
+										public void onResult(int resultCode, String msg) {
 											ProcessDialogUtils.getInstance().dismissDialog(context);
 											if (resultCode == 1) {
 												if (HttpManager.getInstance().getCardPayResult().getCode() == 1) {
@@ -2050,28 +2050,28 @@ public class Otherpay_LDialog extends Dialog {
 									.trim());
 							body.setPhone(debitCardBean.getOtherpay_landspace_yb_4_editrl_phonenumber().getText()
 									.toString().trim());
-							body.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+							body.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
 							body.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss")
 									.format(new Date()));
-							body.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-							body.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+							body.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+							body.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
 							body.setChannelid(MultimodeConfig.getFidvac());
 							String identity = PhoneInfoTools.getIdentityId(context);
 							body.setIdentityid(identity.equals("0000000000000000000") ? ""
 									: identity);
 							body.setImsi(MultimodeConfig.getImsi());
 							body.setTerminaltype(0);
-							body.setTerminalid(PhoneInfoTools.getTerminalId(context));
-							body.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo()
+							body.setTerminalid(PhoneInfoTools.getImei(context));
+							body.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean()
 									.getAppid()));
 							body.setSdkversion(MyApplication.version);
-							body.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+							body.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
 
 							HttpManager.getInstance().postCardPay(context, body, "",
 									new HttpManagerInterface() {
 
 										@Override
-										public void onResponse(int resultCode, String msg) {
+										public void onResult(int resultCode, String msg) {
 											ProcessDialogUtils.getInstance().dismissDialog(context);
 											if (resultCode == 1) {
 												if (HttpManager.getInstance().getCardPayResult().getCode() == 1) {
@@ -2311,7 +2311,7 @@ public class Otherpay_LDialog extends Dialog {
 		HttpManager.getInstance().querySupportBanks(context, "", new HttpManagerInterface() {
 
 			@Override
-			public void onResponse(int resultCode, String msg) {
+			public void onResult(int resultCode, String msg) {
 				if (resultCode == 1) {
 					mainHandler.post(new Runnable() {
 
@@ -2430,7 +2430,7 @@ public class Otherpay_LDialog extends Dialog {
 				if (MultimodeConfig.isBankCardEnabled()) {
 					holder.add(bankCardMarkKey);
 				}
-				if (MultimodeConfig.isCardEnabled() && PhoneInfoTools.isCardPaySupported()) {
+				if (MultimodeConfig.isCardPayEnabled() && PhoneInfoTools.isCardPaySupported()) {
 					holder.add(cardMarkKey);
 				}
 				if ((PhoneInfoTools.isLoggedIn(context) && PhoneInfoTools.getBindState(context).equals("10")) || SharedPrefUtils.getPhonefarePayMode(context) == 5) {
@@ -2489,7 +2489,7 @@ public class Otherpay_LDialog extends Dialog {
 							new HttpManagerInterface() {
 
 								@Override
-								public void onResponse(int resultCode, String msg) {
+								public void onResult(int resultCode, String msg) {
 									ProcessDialogUtils.getInstance().dismissDialog(context);
 									mainHandler.post(new Runnable() {
 
@@ -2562,7 +2562,7 @@ public class Otherpay_LDialog extends Dialog {
 
 						// Wobi needs a token and bind state "10". Otherwise the account page opens
 						// and the whole layout is rebuilt afterwards.
-						if (AccountAPI.hasToken()
+						if (AccountAPI.isLoggedIn()
 								&& PhoneInfoTools.getBindState(context).equals("10")) {
 							showWobiView();
 							mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
@@ -2600,7 +2600,7 @@ public class Otherpay_LDialog extends Dialog {
 									new HttpManagerInterface() {
 
 										@Override
-										public void onResponse(int resultCode, String msg) {
+										public void onResult(int resultCode, String msg) {
 											ProcessDialogUtils.getInstance().dismissDialog(context);
 											mainHandler.post(new Runnable() {
 

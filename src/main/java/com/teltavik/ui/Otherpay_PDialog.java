@@ -189,12 +189,12 @@ public class Otherpay_PDialog extends Dialog {
         }
         //初始化基本信息
         paySelectHolder.getOtherpay_p_payselect_props().setText(
-                MultimodeConfig.getOrderInfo().getProps());
+                MultimodeConfig.getPayValueBean().getProps());
         paySelectHolder.getOtherpay_p_payselect_money().setText(
-                MultimodeConfig.getOrderInfo().getMoney()
+                MultimodeConfig.getPayValueBean().getMoney()
                         + moneyUnit);
-        if (PhoneInfoTools.isAccountLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccountName(context);
+        if (PhoneInfoTools.isLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccount(context);
             if (account.equals("")) {
                 paySelectHolder.getOtherpay_p_payselect_account_ll()
                         .setVisibility(View.GONE);
@@ -211,13 +211,13 @@ public class Otherpay_PDialog extends Dialog {
 
 
         List<String> payList = new ArrayList<String>();
-        if(MultimodeConfig.isRestrictedMode()){
-            if(MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.canUseAlipaySdk(context)){
+        if(MultimodeConfig.isLimitedMode()){
+            if(MultimodeConfig.isAlipayEnabled() && PhoneInfoTools.isAlipayAvailable(context)){
                 payList.add(alipayMark);
             }
-            if(PhoneInfoTools.isAccountLoggedIn(context)
-                    && PhoneInfoTools.getBindStatus(context).equals("10")
-                    || SharedPrefUtils.getPhonefareMode(context)==5){
+            if(PhoneInfoTools.isLoggedIn(context)
+                    && PhoneInfoTools.getBindState(context).equals("10")
+                    || SharedPrefUtils.getPhonefarePayMode(context)==5){
                 payList.add(wobiMark);
             }
         }else{
@@ -230,22 +230,22 @@ public class Otherpay_PDialog extends Dialog {
                 payList.add(alipayMark);
             }
 
-            if (MultimodeConfig.isCardEnabled()
-                    && PhoneInfoTools.isCardPayAvailable()) {
+            if (MultimodeConfig.isCardPayEnabled()
+                    && PhoneInfoTools.isCardPaySupported()) {
                 payList.add(cardMark);
             }
 
-            if (PhoneInfoTools.isAccountLoggedIn(context)
-                    && PhoneInfoTools.getBindStatus(context).equals("10")
-                    || SharedPrefUtils.getPhonefareMode(context)==5) {
+            if (PhoneInfoTools.isLoggedIn(context)
+                    && PhoneInfoTools.getBindState(context).equals("10")
+                    || SharedPrefUtils.getPhonefarePayMode(context)==5) {
                 payList.add(wobiMark);
             }
 
-            if (!PhoneInfoTools.isPhonefareBlocked(context) && !BlackNameUtils.isBlacklisted(context, MultimodeConfig.getImsi())
+            if (!PhoneInfoTools.isPhonefareRestricted(context) && !BlackNameUtils.isBlacklisted(context, MultimodeConfig.getImsi())
                     && MultimodeConfig.isPhonefareEnabled()
-                    && UniPay.getInstance().isPhonefareAvailable()
-                    && (SharedPrefUtils.getPhonefareMode(context) != 4 && SharedPrefUtils.getPhonefareMode(context) != 5 && UniPay.getInstance().isSmsPay()
-                    || UniPay.getInstance().isWoPay() || UniPay.getInstance().isUnionPay())) {
+                    && UniPay.getInstance().isPhonefareSupported()
+                    && (SharedPrefUtils.getPhonefarePayMode(context) != 4 && SharedPrefUtils.getPhonefarePayMode(context) != 5 && UniPay.getInstance().isUnicomOperator()
+                    || UniPay.getInstance().isTelecomOperator() || UniPay.getInstance().isOtherOperator())) {
                 payList.add(phonefareMark);
             }
 
@@ -293,7 +293,7 @@ public class Otherpay_PDialog extends Dialog {
                 bean.setCardno(bankCard1Holder.getOtherpay_p_yb_1_edit().getText().toString().trim().replaceAll(" ",""));
                 HttpManager.getInstance().queryBankCard(context, bean, "", new HttpManagerInterface() {
                     @Override
-                    public void onResponse(int what, String json) {
+                    public void onResult(int what, String json) {
                         if(what==1){
                             if(HttpManager.getInstance().getBankCardResponse().getCode()==0
                                     && HttpManager.getInstance().getBankCardResponse().getIsvalid()==0){
@@ -352,11 +352,11 @@ public class Otherpay_PDialog extends Dialog {
                     bean.setCardno(cardno);
 
                     PhoneInfoTools.hideSoftInput(context,getWindow().getCurrentFocus());
-                    ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                    ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
                     HttpManager.getInstance().queryBankCard(context, bean, "", new HttpManagerInterface() {
                         @Override
-                        public void onResponse(int what, final String json) {
-                            ProcessDialogUtils.getInstance().dismiss(context);
+                        public void onResult(int what, final String json) {
+                            ProcessDialogUtils.getInstance().dismissDialog(context);
                             if(what==1){
                                 //请求成功
                                 if(HttpManager.getInstance().getBankCardResponse().getCode() == 0){
@@ -427,30 +427,30 @@ public class Otherpay_PDialog extends Dialog {
             if(position==((BankCardAdapter)bankCard1Holder.getOtherpay_p_yb_1_listview().getAdapter()).getCount()-1){
                 return;
             }
-                    ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
+                    ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
                     CardBindBean card = (CardBindBean)((BankCardAdapter)(bankCard1Holder.getOtherpay_p_yb_1_listview().getAdapter())).getItem(position);
                 CardPayInfoBean bean = new CardPayInfoBean();
                 bean.setPaytype(2);//绑定卡支付
                 bean.setBindid(card.getBindid());
-                bean.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+                bean.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
                 bean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-                bean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-                bean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+                bean.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+                bean.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
                 bean.setChannelid(MultimodeConfig.getFidvac());
                 String identityid = PhoneInfoTools.getIdentityId(context);
                 identityid = identityid.equals("0000000000000000000")?"":identityid;
                 bean.setIdentityid(identityid);
                 bean.setImsi(MultimodeConfig.getImsi());
                 bean.setTerminaltype(0);
-                bean.setTerminalid(PhoneInfoTools.getTerminalId(context));
-                bean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
+                bean.setTerminalid(PhoneInfoTools.getImei(context));
+                bean.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean().getAppid()));
                 bean.setSdkversion(MyApplication.version);
-                bean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+                bean.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
 
                 HttpManager.getInstance().postCardPay(context , bean, "", new HttpManagerInterface() {
                     @Override
-                    public void onResponse(int what, String json) {
-                        ProcessDialogUtils.getInstance().dismiss(context);
+                    public void onResult(int what, String json) {
+                        ProcessDialogUtils.getInstance().dismissDialog(context);
                         if(what==1){
                             //请求成功
                             if(HttpManager.getInstance().getCardPayResult().getCode()==1){
@@ -462,14 +462,14 @@ public class Otherpay_PDialog extends Dialog {
                                                 PackageResourceUtils.getInstance().getString("unicom_mark_yourbindphonenumber"),
                                                 new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
+                                                    public void onResult(int code) {
                                                         if(code==15){
                                                             LogUtils.logEvent(context, "", "2683", "", "true");
-                                                            callback.onCallback(15);
+                                                            callback.onResult(15);
                                                             dismiss();
                                                         }else{
                                                             LogUtils.logEvent(context, "", "2684", "", "true");
-                                                            callback.onCallback(4);
+                                                            callback.onResult(4);
                                                             dismiss();
                                                         }
                                                     }
@@ -479,7 +479,7 @@ public class Otherpay_PDialog extends Dialog {
 
                             }else if(HttpManager.getInstance().getCardPayResult().getCode()==0){
                                 LogUtils.logEvent(context, "", "2683", "", "true");
-                                callback.onCallback(15);
+                                callback.onResult(15);
                                 dismiss();
                             }else{
                                 LogUtils.logEvent(context, "", "2684", "", "true");
@@ -542,19 +542,19 @@ public class Otherpay_PDialog extends Dialog {
             bankCard1Holder.getOtherpay_p_yb_1_listview().setAdapter(new BankCardAdapter(context, HttpManager.getInstance().getCardBindList()));
             ((BankCardAdapter)bankCard1Holder.getOtherpay_p_yb_1_listview().getAdapter()).setSettingListener(new BankCardAdapter.OnCardSelectListener() {
                 @Override
-                public void onCardSelected(final CardBindBean card) {
+                public void onSettingClick(final CardBindBean card) {
                     //查询额度，成功后进入到修改额度界面
                     Cardquotainfo cardquotainfo = new Cardquotainfo();
                     String identityid = PhoneInfoTools.getIdentityId(context);
                     identityid = identityid.equals("0000000000000000000")?"":identityid;
                     cardquotainfo.setIdentityid(identityid);
                     cardquotainfo.setCardno(card.getCardno());
-                    ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                    ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
 
                     HttpManager.getInstance().queryQuotaInfo(context, cardquotainfo, "", new HttpManagerInterface() {
                         @Override
-                        public void onResponse(int what, String json) {
-                            ProcessDialogUtils.getInstance().dismiss(context);
+                        public void onResult(int what, String json) {
+                            ProcessDialogUtils.getInstance().dismissDialog(context);
                             if(1==what){
                                 if(HttpManager.getInstance().getQuotaQueryResponse().getCode()==0){
                                     uiHandler.post(new Runnable() {
@@ -635,15 +635,15 @@ public class Otherpay_PDialog extends Dialog {
         unboundHolder.getOtherpay_landspace_yb_5_commitbutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
             public void onClick(View v) {
-                ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
                 BindsetRequestBean bean = new BindsetRequestBean();
                 bean.setBindid(card.getBindid());
                 bean.setOptype(0);//解绑
                 bean.setIdentityid(HttpManager.getInstance().getQuotaQueryResponse().getIdentityid());
                 HttpManager.getInstance().postBindset(context, bean, "", new HttpManagerInterface() {
                     @Override
-                    public void onResponse(int what, String json) {
-                        ProcessDialogUtils.getInstance().dismiss(context);
+                    public void onResult(int what, String json) {
+                        ProcessDialogUtils.getInstance().dismissDialog(context);
                         if(1==what){
                             if(HttpManager.getInstance().getQuotaInfoResponse().getCode()==0){
                                 uiHandler.post(new Runnable() {
@@ -663,11 +663,11 @@ public class Otherpay_PDialog extends Dialog {
                                             traces.add(10001);
                                         }else{
                                             cardBindInfoBean.setIdentityid(identityid);
-                                            ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                                            ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
                                             HttpManager.getInstance().queryBindList(context, cardBindInfoBean, "", new HttpManagerInterface() {
                                                 @Override
-                                                public void onResponse(int what, String json) {
-                                                    ProcessDialogUtils.getInstance().dismiss(context);
+                                                public void onResult(int what, String json) {
+                                                    ProcessDialogUtils.getInstance().dismissDialog(context);
                                                     uiHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -705,7 +705,7 @@ public class Otherpay_PDialog extends Dialog {
             public void onModify(int which) {
                 OtherpayEditMaxMoney dialog = new OtherpayEditMaxMoney(context, which, new DialogCallBack() {
                     @Override
-                    public void onCallback(int code) {
+                    public void onResult(int code) {
                         if(3==code){
                             //更新界面数据
                             uiHandler.post(new Runnable() {
@@ -766,7 +766,7 @@ public class Otherpay_PDialog extends Dialog {
 
         //更新卡充金额
         if(SharedPrefUtils.getCardPayVersion(context) == 4) {
-            if(PhoneInfoTools.isAccountLoggedIn(context)) {
+            if(PhoneInfoTools.isLoggedIn(context)) {
                 ResourceUtils.getInstance().setTextViewText(card1Holder.getOtherpay_p_card1_desc2(), "unicom_mark_card_desc2");
 
             } else {
@@ -778,7 +778,7 @@ public class Otherpay_PDialog extends Dialog {
         }
         card1Holder.getOtherpay_p_card1_gridview().setAdapter(new PayAmountGridAdapter(context ,directMode,
                         ResourceUtils.getInstance().getStringArray("unicom_mark_cardfree"),
-                        MultimodeConfig.getOrderInfo().getMoney()));
+                        MultimodeConfig.getPayValueBean().getMoney()));
 
         card1Holder.getOtherpay_p_card1_desc2().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
             @Override
@@ -858,7 +858,7 @@ public class Otherpay_PDialog extends Dialog {
             public void afterTextChanged(Editable arg0) {
                 String passwd = card2Holder.getOtherpay_p_card2_inputs_cardpasswd_edit()
                         .getText().toString().trim();
-                if (!PhoneInfoTools.isValidCardPassword(passwd)) {
+                if (!PhoneInfoTools.isValidPasswordInput(passwd)) {
                     card2Holder.getOtherpay_p_card2_inputs_cardpasswd_edit()
                             .setText(passwd.substring(0, passwd.length() - 1));
                     card2Holder.getOtherpay_p_card2_inputs_cardpasswd_edit()
@@ -877,26 +877,26 @@ public class Otherpay_PDialog extends Dialog {
                 String passwd = card2Holder.getOtherpay_p_card2_inputs_cardpasswd_edit().getText().toString().trim();
                 String money = "";
                 if(directMode) {
-                    money = String.valueOf(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()));
+                    money = String.valueOf(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()));
                 } else {
                     money = ResourceUtils.getInstance().getStringArray("unicom_mark_cardfree")[((PayAmountGridAdapter)card1Holder.getOtherpay_p_card1_gridview().getAdapter()).getSelectedPosition()];
                     money = money.substring(0, money.indexOf(moneyUnit));
                 }
-                if (PhoneInfoTools.isValidCardInfo(cardno, passwd, money)) {
+                if (PhoneInfoTools.checkCardInput(cardno, passwd, money)) {
                     if(SharedPrefUtils.getCardPayVersion(context) == 4) {
                         OtherPayMananger.getInstance().payByCard(context, cardno, passwd, money, new OtherPayMananger.OtherPayReusltListener() {
                             @Override
                             public void onPayResult(int result, String errormessage) {
                                 switch (result) {
                                     case 3:
-                                        callback.onCallback(8);//卡充成功
+                                        callback.onResult(8);//卡充成功
                                         dismiss();
                                         break;
                                     case 4:
                                         ToastUtils.showResource(context,"unicom_error_requesterror");
                                         break;
                                     default:
-                                        callback.onCallback(4);//卡充失败
+                                        callback.onResult(4);//卡充失败
                                         dismiss();
                                         break;
                                 }
@@ -905,13 +905,13 @@ public class Otherpay_PDialog extends Dialog {
 
                     }else if (SharedPrefUtils.getCardPayVersion(context) == 5) {
 
-                        OtherPayMananger.getInstance().payByCardWithOrder(context, MultimodeConfig.getAppInfo(), MultimodeConfig.getOrderInfo(), cardno, passwd, money, new OtherPayMananger.OtherPayReusltListener() {
+                        OtherPayMananger.getInstance().payByCardWithOrder(context, MultimodeConfig.getGameBaseBean(), MultimodeConfig.getPayValueBean(), cardno, passwd, money, new OtherPayMananger.OtherPayReusltListener() {
                             @Override
                             public void onPayResult(int result, String errormessage) {
 
                                 switch (result) {
                                     case 3:
-                                        callback.onCallback(8);//卡充成功
+                                        callback.onResult(8);//卡充成功
                                         dismiss();
                                         break;
                                     case 4:
@@ -923,8 +923,8 @@ public class Otherpay_PDialog extends Dialog {
                                             public void run() {
                                                 new PayResultDialog(context,PayResultDialog.payResultType.failed, new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
-                                                        callback.onCallback(4);//卡充失败
+                                                    public void onResult(int code) {
+                                                        callback.onResult(4);//卡充失败
                                                         dismiss();
 
                                                     }
@@ -982,7 +982,7 @@ public class Otherpay_PDialog extends Dialog {
 
         }
         //判断沃币余额是否足够支付，如果足够，显示确认支付按钮和文案
-        if((int)(Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)){
+        if((int)(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)){
             wobiHolder.getOtherpay_p_wobi_description().setVisibility(View.GONE);
             ResourceUtils.getInstance().setButtonText(wobiHolder.getOtherpay_p_wobi_commitbutton(), "unicom_mark_ensure");
 
@@ -991,16 +991,16 @@ public class Otherpay_PDialog extends Dialog {
 
         }
 
-        wobiHolder.getOtherpay_p_wobi_nickname().setText(PhoneInfoTools.getNickName(context));
+        wobiHolder.getOtherpay_p_wobi_nickname().setText(PhoneInfoTools.getNickname(context));
         wobiHolder.getOtherpay_p_wobi_number().setText(PhoneInfoTools.formatWobi(PhoneInfoTools.getWobiBalance(context))
                 + wobiMark);
-        wobiHolder.getOtherpay_p_wobi_account().setText(PhoneInfoTools.getAccountName(context));
-        wobiHolder.getOtherpay_p_wobi_paymessage_props().setText(MultimodeConfig.getOrderInfo().getProps());
-        wobiHolder.getOtherpay_p_wobi_paymessage_money().setText(MultimodeConfig.getOrderInfo().getMoney()
+        wobiHolder.getOtherpay_p_wobi_account().setText(PhoneInfoTools.getAccount(context));
+        wobiHolder.getOtherpay_p_wobi_paymessage_props().setText(MultimodeConfig.getPayValueBean().getProps());
+        wobiHolder.getOtherpay_p_wobi_paymessage_money().setText(MultimodeConfig.getPayValueBean().getMoney()
                 + moneyUnit);
-        if(PhoneInfoTools.getAvatarUrl(context)!=null && !PhoneInfoTools.getAvatarUrl(context).equals("")){
+        if(PhoneInfoTools.getUserPortraitUrl(context)!=null && !PhoneInfoTools.getUserPortraitUrl(context).equals("")){
             iconLoader = new LoadImageTask(wobiHolder.getOtherpay_p_wobi_top_icon(), true);
-            String url = PhoneInfoTools.getAvatarUrl(context);
+            String url = PhoneInfoTools.getUserPortraitUrl(context);
             iconLoader.execute(url);
         }
 
@@ -1008,7 +1008,7 @@ public class Otherpay_PDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 //判断沃币余额是否足够支付，若足够，直接支付。否则进入充值界面
-                int needWobiNumber = (int) (Float.valueOf(MultimodeConfig.getOrderInfo().getMoney()) * 100);
+                int needWobiNumber = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
                 if(needWobiNumber <= PhoneInfoTools.getWobiBalance(context)){
                     OtherPayMananger.getInstance().payByWobi(context, needWobiNumber,new OtherPayMananger.OtherPayReusltListener() {
 
@@ -1021,8 +1021,8 @@ public class Otherpay_PDialog extends Dialog {
                                         new PayResultDialog(context, PayResultDialog.payResultType.success,
                                                 new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
-                                                        callback.onCallback(7);//沃币成功
+                                                    public void onResult(int code) {
+                                                        callback.onResult(7);//沃币成功
                                                         dismiss();
                                                     }
                                                 }).show();
@@ -1035,8 +1035,8 @@ public class Otherpay_PDialog extends Dialog {
                                         new PayResultDialog(context, PayResultDialog.payResultType.failed,
                                                 new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
-                                                        callback.onCallback(4);//沃币失败
+                                                    public void onResult(int code) {
+                                                        callback.onResult(4);//沃币失败
                                                         dismiss();
                                                     }
                                                 }).show();
@@ -1129,7 +1129,7 @@ public class Otherpay_PDialog extends Dialog {
 
         }
         //判断是否使用优惠价格
-        float needMoney = Float.valueOf(MultimodeConfig.getOrderInfo().getMoney());
+        float needMoney = Float.valueOf(MultimodeConfig.getPayValueBean().getMoney());
         if (HttpManager.getInstance().getInfoResponse() != null
                 && HttpManager.getInstance().getInfoResponse().getOff() < 100) {
             // 优惠价格生效
@@ -1146,11 +1146,11 @@ public class Otherpay_PDialog extends Dialog {
         phonefareHolder
                 .getOtherpay_p_phonefare_top_oldmoney()
                 .setText(
-                        MultimodeConfig.getOrderInfo().getMoney()
+                        MultimodeConfig.getPayValueBean().getMoney()
                                 + ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));
-        phonefareHolder.getOtherpay_p_phonefare_top_props().setText(MultimodeConfig.getOrderInfo().getProps());
-        if (PhoneInfoTools.isAccountLoggedIn(context)) {
-            String account = PhoneInfoTools.getAccountName(context);
+        phonefareHolder.getOtherpay_p_phonefare_top_props().setText(MultimodeConfig.getPayValueBean().getProps());
+        if (PhoneInfoTools.isLoggedIn(context)) {
+            String account = PhoneInfoTools.getAccount(context);
             if (account.equals("")) {
                 phonefareHolder.getOtherpay_p_phonefare_top_account_ll().setVisibility(View.GONE);
             } else {
@@ -1167,24 +1167,24 @@ public class Otherpay_PDialog extends Dialog {
             public void onClick(View v) {
                 LogUtils.logEvent(context, "", "1025", "", "");
 
-                PhoneInfoTools.refreshPhonefareState(context);
-                if (SharedPrefUtils.getPhonefareStatus(context) == 1 && UniPay.getInstance().isSmsPay()) {
+                PhoneInfoTools.refreshAccountInfo(context);
+                if (SharedPrefUtils.getAccountPromptFlag(context) == 1 && UniPay.getInstance().isUnicomOperator()) {
                     // 不可用情况
                     new AccoutToastDialog(context, new DialogCallBack() {
                         @Override
-                        public void onCallback(int code) {
+                        public void onResult(int code) {
                                 if(21 == code){
-                                    PhoneInfoTools.requestAccountAction(context, 2, new Handler() {
+                                    PhoneInfoTools.openAccountPage(context, 2, new Handler() {
                                         @Override
                                         public void handleMessage(Message msg) {
                                             switch (msg.arg1){
                                                 case 0:
                                                     //更新界面数据
-                                                    PhoneInfoTools.refreshPhonefareState(context);
+                                                    PhoneInfoTools.refreshAccountInfo(context);
                                                     showPhonefare();
-                                                    if(PhoneInfoTools.getBindStatus(context).equals("10")){
-                                                        if(SharedPrefUtils.getPhonefareStatus(context) == 1) {
-                                                            PhoneInfoTools.requestAccountAction(context, 2, new Handler() {
+                                                    if(PhoneInfoTools.getBindState(context).equals("10")){
+                                                        if(SharedPrefUtils.getAccountPromptFlag(context) == 1) {
+                                                            PhoneInfoTools.openAccountPage(context, 2, new Handler() {
                                                                 @Override
                                                                 public void handleMessage(Message msg) {
                                                                     switch (msg.arg1) {
@@ -1217,39 +1217,39 @@ public class Otherpay_PDialog extends Dialog {
                     }).show();
                 } else {
                     // 可用情况
-                    if (UniPay.getInstance().isSmsPay()) {
+                    if (UniPay.getInstance().isUnicomOperator()) {
                         // 短信支付
                         payPhonefare();
 
 
-                    } else if (UniPay.getInstance().isWoPay()) {
+                    } else if (UniPay.getInstance().isTelecomOperator()) {
                         // 沃支付
                         SharedPreferences preferences = context.getSharedPreferences(
                                 "dx_repeated", Context.MODE_PRIVATE);
-                        ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
+                        ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
                         HttpManager.getInstance().sendGooRequest(context, preferences,
                                 new HttpManagerInterface() {
 
                                     @Override
-                                    public void onResponse(int what, String json) {
+                                    public void onResult(int what, String json) {
                                         switch (what) {
                                             case 1:
                                                 //跳转沃支付
                                                 uiHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        PhonefareManager.getInstance().payByWo(
+                                                        PhonefareManager.getInstance().payTelecom(
                                                                 context,
                                                                 HttpManager.getInstance().getGeneralResponse(),
                                                                 new PhonefareManager.PhonefarePayResultListener() {
                                                                     @Override
                                                                     public void phonefareResult(int what, String string) {
-                                                                        ProcessDialogUtils.getInstance().dismiss(context);
+                                                                        ProcessDialogUtils.getInstance().dismissDialog(context);
                                                                         if (what == 1) {
-                                                                            callback.onCallback(12);//沃支付成功
+                                                                            callback.onResult(12);//沃支付成功
                                                                             dismiss();
                                                                         } else {
-                                                                            callback.onCallback(4);//沃支付失败
+                                                                            callback.onResult(4);//沃支付失败
                                                                             dismiss();
                                                                         }
                                                                     }
@@ -1258,40 +1258,40 @@ public class Otherpay_PDialog extends Dialog {
                                                 });
                                                 break;
                                             default:
-                                                ProcessDialogUtils.getInstance().dismiss(context);
-                                                callback.onCallback(4);//沃支付失败
+                                                ProcessDialogUtils.getInstance().dismissDialog(context);
+                                                callback.onResult(4);//沃支付失败
                                                 dismiss();
                                                 break;
                                         }
                                     }
                                 });
 
-                    } else if (UniPay.getInstance().isUnionPay()) {
+                    } else if (UniPay.getInstance().isOtherOperator()) {
                         // 银联支付
-                        ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
+                        ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
                         HttpManager.getInstance().sendUnionOrder(context, new HttpManagerInterface() {
 
                             @Override
-                            public void onResponse(int what, String json) {
+                            public void onResult(int what, String json) {
                                 switch (what) {
                                     case 1:
                                         // 跳转银联支付
                                         uiHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                PhonefareManager.getInstance().payByUnion(
+                                                PhonefareManager.getInstance().payOther(
                                                         context,
                                                         HttpManager.getInstance().getGeneralResponse(),
                                                         new PhonefareManager.PhonefarePayResultListener() {
                                                             @Override
                                                             public void phonefareResult(int what,
                                                                                         String string) {
-                                                                ProcessDialogUtils.getInstance().dismiss(context);
+                                                                ProcessDialogUtils.getInstance().dismissDialog(context);
                                                                 if (what == 1) {
-                                                                    callback.onCallback(12);//银联支付成功
+                                                                    callback.onResult(12);//银联支付成功
                                                                     dismiss();
                                                                 } else {
-                                                                    callback.onCallback(4);//银联支付失败
+                                                                    callback.onResult(4);//银联支付失败
                                                                     dismiss();
                                                                 }
                                                             }
@@ -1300,8 +1300,8 @@ public class Otherpay_PDialog extends Dialog {
                                         });
                                         break;
                                     default:
-                                        ProcessDialogUtils.getInstance().dismiss(context);
-                                        callback.onCallback(4);//银联支付失败
+                                        ProcessDialogUtils.getInstance().dismissDialog(context);
+                                        callback.onResult(4);//银联支付失败
                                         dismiss();
                                         break;
                                 }
@@ -1321,21 +1321,21 @@ public class Otherpay_PDialog extends Dialog {
     }
 
     private void payPhonefare(){
-        if (SharedPrefUtils.getPhonefareMode(context) == 1) {
+        if (SharedPrefUtils.getPhonefarePayMode(context) == 1) {
             new Phonefare_secondDialog(context, Phonefare_secondDialog.Type.buy, new DialogCallBack() {
                 @Override
-                public void onCallback(int code) {
+                public void onResult(int code) {
                     if (9 == code) {
-                        ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
-                        PhonefareManager.getInstance().payBySms(context, new PhonefareManager.PhonefarePayResultListener() {
+                        ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
+                        PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
                             @Override
                             public void phonefareResult(int what, String string) {
-                                ProcessDialogUtils.getInstance().dismiss(context);
+                                ProcessDialogUtils.getInstance().dismissDialog(context);
                                 if (what == 2) {
-                                    callback.onCallback(4);//计费短信支付失败
+                                    callback.onResult(4);//计费短信支付失败
                                     dismiss();
                                 } else {
-                                    callback.onCallback(12);//计费短信支付成功
+                                    callback.onResult(12);//计费短信支付成功
                                     dismiss();
                                 }
                             }
@@ -1344,22 +1344,22 @@ public class Otherpay_PDialog extends Dialog {
 
                 }
             }).show();
-        } else if (SharedPrefUtils.getPhonefareMode(context) == 2) {
+        } else if (SharedPrefUtils.getPhonefarePayMode(context) == 2) {
             new Phonefare_secondDialog2(context,
                     Phonefare_secondDialog2.SecondDialog2Type.image, new DialogCallBack() {
                 @Override
-                public void onCallback(int code) {
+                public void onResult(int code) {
                     if (20 == code) {
-                        ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
-                        PhonefareManager.getInstance().payBySms(context, new PhonefareManager.PhonefarePayResultListener() {
+                        ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
+                        PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
                             @Override
                             public void phonefareResult(int what, String string) {
-                                ProcessDialogUtils.getInstance().dismiss(context);
+                                ProcessDialogUtils.getInstance().dismissDialog(context);
                                 if (what == 2) {
-                                    callback.onCallback(4);
+                                    callback.onResult(4);
                                     dismiss();
                                 } else {
-                                    callback.onCallback(12);
+                                    callback.onResult(12);
                                     dismiss();
                                 }
                             }
@@ -1368,39 +1368,39 @@ public class Otherpay_PDialog extends Dialog {
 
                 }
             }).show();
-        } else if (SharedPrefUtils.getPhonefareMode(context) == 3) {
+        } else if (SharedPrefUtils.getPhonefarePayMode(context) == 3) {
             // 验证码支付方式
-            if (PhoneInfoTools.isAuthorized(context)) {
+            if (PhoneInfoTools.isVerified(context)) {
                 new Phonefare_secondDialog2(context,
                         Phonefare_secondDialog2.SecondDialog2Type.valicode, new DialogCallBack() {
                     @Override
-                    public void onCallback(int code) {
+                    public void onResult(int code) {
                         if (18 == code) {
                             // 成功了
-                            callback.onCallback(12);
+                            callback.onResult(12);
                             dismiss();
                         } else if (19 == code) {
                             // 失败了
-                            callback.onCallback(4);
+                            callback.onResult(4);
                             dismiss();
                         }
                     }
                 }).show();
             } else {
-                SecUtils.getInstance(context).requestAuthorization(context,
-                        SharedPrefUtils.getPhonefareMode(context));
+                SecUtils.getInstance(context).verifyPayMode(context,
+                        SharedPrefUtils.getPhonefarePayMode(context));
             }
-        } else if (SharedPrefUtils.getPhonefareMode(context) == 6) {
-            if (PhoneInfoTools.isAuthorized(context)) {
+        } else if (SharedPrefUtils.getPhonefarePayMode(context) == 6) {
+            if (PhoneInfoTools.isVerified(context)) {
                 if (AccountAPI.isLoggedIn()
-                        && PhoneInfoTools.getBindStatus(context).equals("10")) {
+                        && PhoneInfoTools.getBindState(context).equals("10")) {
                     showPasswdDialog();
                 } else {
                     // 自己没绑定过手机号
-                    AccountAPI.bindPhone(context,new Handler(){
+                    AccountAPI.requestLogin(context,new Handler(){
                         @Override
                         public void handleMessage(Message msg) {
-                            ProcessDialogUtils.getInstance().dismiss(context);
+                            ProcessDialogUtils.getInstance().dismissDialog(context);
                             switch (msg.arg1){
                                 case 0:
                                     // 绑定成功，更新界面
@@ -1408,17 +1408,17 @@ public class Otherpay_PDialog extends Dialog {
                                     mainHolder.getOtherpay_p_frame().removeAllViewsInLayout();
                                     mainHolder.getOtherpay_p_frame().addView(phonefareView);
 
-                                    if(PhoneInfoTools.getBindStatus(context).equals("10")){
+                                    if(PhoneInfoTools.getBindState(context).equals("10")){
                                         // 绑定了
                                         payPhonefare();
                                     } else {
-                                        PhoneInfoTools.requestAccountAction(context, 3, new Handler(){
+                                        PhoneInfoTools.openAccountPage(context, 3, new Handler(){
                                             @Override
                                             public void handleMessage(Message msg) {
                                                 switch (msg.arg1) {
                                                     case 0:
                                                         initMainView();
-                                                        if(PhoneInfoTools.getBindStatus(context).equals("10")){
+                                                        if(PhoneInfoTools.getBindState(context).equals("10")){
                                                             // 绑定了
                                                             payPhonefare();
                                                         }
@@ -1440,22 +1440,22 @@ public class Otherpay_PDialog extends Dialog {
                     });
                 }
             } else {
-                SecUtils.getInstance(context).requestAuthorization(context,
-                        SharedPrefUtils.getPhonefareMode(context));
+                SecUtils.getInstance(context).verifyPayMode(context,
+                        SharedPrefUtils.getPhonefarePayMode(context));
             }
         }
         else {
             // 其他模式
-            ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
-            PhonefareManager.getInstance().payBySms(context, new PhonefareManager.PhonefarePayResultListener() {
+            ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
+            PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
                 @Override
                 public void phonefareResult(int what, String string) {
-                    ProcessDialogUtils.getInstance().dismiss(context);
+                    ProcessDialogUtils.getInstance().dismissDialog(context);
                     if (what == 2) {
-                        callback.onCallback(4);//计费短信支付失败
+                        callback.onResult(4);//计费短信支付失败
                         dismiss();
                     } else {
-                        callback.onCallback(12);//计费短信支付成功
+                        callback.onResult(12);//计费短信支付成功
                         dismiss();
                     }
                 }
@@ -1466,13 +1466,13 @@ public class Otherpay_PDialog extends Dialog {
     private void showPasswdDialog() {
         Phonefare_PasswdDialog dialog = new Phonefare_PasswdDialog(context, new DialogCallBack() {
             @Override
-            public void onCallback(int code) {
+            public void onResult(int code) {
                 if(code==12){
-                    callback.onCallback(12);
+                    callback.onResult(12);
                     dismiss();
                 }else{
                     if(code!=2){
-                        callback.onCallback(4);//短信支付失败
+                        callback.onResult(4);//短信支付失败
                         dismiss();
                     }
                 }
@@ -1552,7 +1552,7 @@ public class Otherpay_PDialog extends Dialog {
 
         HttpManager.getInstance().querySupportBanks(context, "", new HttpManagerInterface() {
             @Override
-            public void onResponse(int what, String json) {
+            public void onResult(int what, String json) {
                 if(what==1){
                     uiHandler.post(new Runnable() {
                         @Override
@@ -1622,31 +1622,31 @@ public class Otherpay_PDialog extends Dialog {
                 }
 
                 PhoneInfoTools.hideSoftInput(context,getWindow().getCurrentFocus());
-                ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
+                ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
                 CardPayInfoBean bean = new CardPayInfoBean();
                 bean.setPaytype(0);
                 bean.setCardno(HttpManager.getInstance().getBankCardResponse().getCardno());
                 bean.setValidthru(creditCardHolder.getOtherpay_p_yb_2_edittime().getText().toString().trim());
                 bean.setCvv2(creditCardHolder.getOtherpay_p_yb_2_cardnumber().getText().toString().trim());
                 bean.setPhone(creditCardHolder.getOtherpay_p_yb_2_rl1_edit().getText().toString().trim());
-                bean.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+                bean.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
                 bean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-                bean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-                bean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+                bean.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+                bean.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
                 bean.setChannelid(MultimodeConfig.getFidvac());
                 String identityid = PhoneInfoTools.getIdentityId(context);
                 identityid = identityid.equals("0000000000000000000")?"":identityid;
                 bean.setIdentityid(identityid);
                 bean.setImsi(MultimodeConfig.getImsi());
                 bean.setTerminaltype(0);
-                bean.setTerminalid(PhoneInfoTools.getTerminalId(context));
-                bean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
+                bean.setTerminalid(PhoneInfoTools.getImei(context));
+                bean.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean().getAppid()));
                 bean.setSdkversion(MyApplication.version);
-                bean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+                bean.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
                 HttpManager.getInstance().postCardPay(context , bean, "", new HttpManagerInterface() {
                     @Override
-                    public void onResponse(int what, String json) {
-                        ProcessDialogUtils.getInstance().dismiss(context);
+                    public void onResult(int what, String json) {
+                        ProcessDialogUtils.getInstance().dismissDialog(context);
                         if(what==1){
                             //请求成功
                             if(HttpManager.getInstance().getCardPayResult().getCode()==1){
@@ -1658,14 +1658,14 @@ public class Otherpay_PDialog extends Dialog {
                                                 creditCardHolder.getOtherpay_p_yb_2_rl1_edit().getText().toString().trim(),
                                                 new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
+                                                    public void onResult(int code) {
                                                         if(code==15){
                                                             LogUtils.logEvent(context, "", "2683", "", "true");
-                                                            callback.onCallback(15);
+                                                            callback.onResult(15);
                                                             dismiss();
                                                         }else{
                                                             LogUtils.logEvent(context, "", "2684", "", "true");
-                                                            callback.onCallback(4);
+                                                            callback.onResult(4);
                                                             dismiss();
                                                         }
                                                     }
@@ -1674,7 +1674,7 @@ public class Otherpay_PDialog extends Dialog {
                                 });
                             }else if(HttpManager.getInstance().getCardPayResult().getCode()==0){
                                 LogUtils.logEvent(context, "", "2683", "", "true");
-                                callback.onCallback(15);
+                                callback.onResult(15);
                                 dismiss();
                             }else{
                                 LogUtils.logEvent(context, "", "2684", "", "true");
@@ -1712,7 +1712,7 @@ public class Otherpay_PDialog extends Dialog {
                                 creditCardHolder.getOtherpay_p_yb_2_rl1_edit().getText().toString().trim(),
                                 new KeyBoardView2.KeyBoardViewListener() {
                                     @Override
-                                    public void onKeyBoardResult(int what, String string) {
+                                    public void onKeyboardResult(int what, String string) {
                                         if(what==90001){
                                             creditCardHolder.getOtherpay_p_yb_2_rl1_edit().setText(string);
                                             creditCardHolder.getOtherpay_p_yb_2_rl1_edit().setSelection(string.length());
@@ -1772,7 +1772,7 @@ public class Otherpay_PDialog extends Dialog {
                 }
 
                 PhoneInfoTools.hideSoftInput(context,getWindow().getCurrentFocus());
-                ProcessDialogUtils.getInstance().show(context, "正在提交支付请求...");
+                ProcessDialogUtils.getInstance().showDialog(context, "正在提交支付请求...");
                 CardPayInfoBean bean = new CardPayInfoBean();
                 bean.setPaytype(1);
                 bean.setCardno(HttpManager.getInstance().getBankCardResponse().getCardno());
@@ -1780,24 +1780,24 @@ public class Otherpay_PDialog extends Dialog {
                 bean.setIdcard(debitCardHolder.getOtherpay_landspace_yb_4_editrl_cert().getText().toString().trim());
                 bean.setOwner(debitCardHolder.getOtherpay_landspace_yb_4_editrl_name().getText().toString().trim());
                 bean.setPhone(debitCardHolder.getOtherpay_landspace_yb_4_editrl_phonenumber().getText().toString().trim());
-                bean.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+                bean.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
                 bean.setOrdertime(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
-                bean.setConsumecode(MultimodeConfig.getOrderInfo().getCustomCode());
-                bean.setCpid(MultimodeConfig.getAppInfo().getPrmCode());
+                bean.setConsumecode(MultimodeConfig.getPayValueBean().getCustomCode());
+                bean.setCpid(MultimodeConfig.getGameBaseBean().getPrmCode());
                 bean.setChannelid(MultimodeConfig.getFidvac());
                 String identityid = PhoneInfoTools.getIdentityId(context);
                 identityid = identityid.equals("0000000000000000000")?"":identityid;
                 bean.setIdentityid(identityid);
                 bean.setImsi(MultimodeConfig.getImsi());
                 bean.setTerminaltype(0);
-                bean.setTerminalid(PhoneInfoTools.getTerminalId(context));
-                bean.setAssistantid(PhoneInfoTools.getAssistantId(MultimodeConfig.getAppInfo().getAppid()));
+                bean.setTerminalid(PhoneInfoTools.getImei(context));
+                bean.setAssistantid(PhoneInfoTools.getSpCode(MultimodeConfig.getGameBaseBean().getAppid()));
                 bean.setSdkversion(MyApplication.version);
-                bean.setPreorderid(MultimodeConfig.getOrderInfo().getPreorderid());
+                bean.setPreorderid(MultimodeConfig.getPayValueBean().getPreorderid());
                 HttpManager.getInstance().postCardPay(context , bean, "", new HttpManagerInterface() {
                     @Override
-                    public void onResponse(int what, String json) {
-                        ProcessDialogUtils.getInstance().dismiss(context);
+                    public void onResult(int what, String json) {
+                        ProcessDialogUtils.getInstance().dismissDialog(context);
                         if(what==1){
                             //请求成功
                             if(HttpManager.getInstance().getCardPayResult().getCode()==1){
@@ -1809,14 +1809,14 @@ public class Otherpay_PDialog extends Dialog {
                                                 debitCardHolder.getOtherpay_landspace_yb_4_editrl_phonenumber().getText().toString().trim(),
                                                 new DialogCallBack() {
                                                     @Override
-                                                    public void onCallback(int code) {
+                                                    public void onResult(int code) {
                                                         if(code==15){
                                                             LogUtils.logEvent(context, "", "2683", "", "true");
-                                                            callback.onCallback(15);
+                                                            callback.onResult(15);
                                                             dismiss();
                                                         }else{
                                                             LogUtils.logEvent(context, "", "2684", "", "true");
-                                                            callback.onCallback(4);
+                                                            callback.onResult(4);
                                                             dismiss();
                                                         }
                                                     }
@@ -1825,7 +1825,7 @@ public class Otherpay_PDialog extends Dialog {
                                 });
                             }else if(HttpManager.getInstance().getCardPayResult().getCode()==0){
                                 LogUtils.logEvent(context, "", "2683", "", "true");
-                                callback.onCallback(15);
+                                callback.onResult(15);
                                 dismiss();
                             }else{
                                 LogUtils.logEvent(context, "", "2684", "", "true");
@@ -1862,7 +1862,7 @@ public class Otherpay_PDialog extends Dialog {
                                 debitCardHolder.getOtherpay_landspace_yb_4_editrl_phonenumber().getText().toString().trim(),
                                 new KeyBoardView2.KeyBoardViewListener() {
                                     @Override
-                                    public void onKeyBoardResult(int what, String string) {
+                                    public void onKeyboardResult(int what, String string) {
                                         if(what==90001){
                                             debitCardHolder.getOtherpay_landspace_yb_4_editrl_phonenumber().setText(string);
                                             debitCardHolder.getOtherpay_landspace_yb_4_editrl_phonenumber().setSelection(string.length());
@@ -1885,7 +1885,7 @@ public class Otherpay_PDialog extends Dialog {
                                 debitCardHolder.getOtherpay_landspace_yb_4_editrl_cert().getText().toString().trim(),
                                 new KeyBoardView2.KeyBoardViewListener() {
                                     @Override
-                                    public void onKeyBoardResult(int what, String string) {
+                                    public void onKeyboardResult(int what, String string) {
                                         if(what==90001){
                                             debitCardHolder.getOtherpay_landspace_yb_4_editrl_cert().setText(string);
                                             debitCardHolder.getOtherpay_landspace_yb_4_editrl_cert().setSelection(string.length());
@@ -1928,8 +1928,8 @@ public class Otherpay_PDialog extends Dialog {
 
         if (!PhoneInfoTools.getIdentityId(context).equals("0000000000000000000")) {
             mainHolder.getOtherpay_p_chinaunicomlogo().setVisibility(View.VISIBLE);
-            if(PhoneInfoTools.getAvatarUrl(context)!=null && !PhoneInfoTools.getAvatarUrl(context).equals("")){
-                new LoadImageTask(mainHolder.getOtherpay_p_chinaunicomlogo(), true).execute(PhoneInfoTools.getAvatarUrl(context));
+            if(PhoneInfoTools.getUserPortraitUrl(context)!=null && !PhoneInfoTools.getUserPortraitUrl(context).equals("")){
+                new LoadImageTask(mainHolder.getOtherpay_p_chinaunicomlogo(), true).execute(PhoneInfoTools.getUserPortraitUrl(context));
             }
         } else {
             mainHolder.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
@@ -1938,7 +1938,7 @@ public class Otherpay_PDialog extends Dialog {
         mainHolder.getOtherpay_p_title().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhoneInfoTools.handleTitleClick(context);
+                PhoneInfoTools.handleLogoClick(context);
             }
         });
         mainHolder.getOtherpay_p_chinaunicomlogo().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
@@ -1963,12 +1963,12 @@ public class Otherpay_PDialog extends Dialog {
                 mainHolder.getOtherpay_p_frame().addView(card2View);
 
             } else if(orderType.equals(bankCardMark)){
-                ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
                 //查询银行卡绑定列表
                 CardBindInfoBean bean = new CardBindInfoBean();
                 String identityid = PhoneInfoTools.getIdentityId(context);
                 if(identityid.equals("0000000000000000000")){
-                    ProcessDialogUtils.getInstance().dismiss(context);
+                    ProcessDialogUtils.getInstance().dismissDialog(context);
                     HttpManager.getInstance().clearBindListResponse();
                     mainHolder.getOtherpay_p_title().setText(bankCardMark);
 
@@ -1979,8 +1979,8 @@ public class Otherpay_PDialog extends Dialog {
                     bean.setIdentityid(identityid);
                     HttpManager.getInstance().queryBindList(context, bean, "", new HttpManagerInterface() {
                         @Override
-                        public void onResponse(int result, String json) {
-                            ProcessDialogUtils.getInstance().dismiss(context);
+                        public void onResult(int result, String json) {
+                            ProcessDialogUtils.getInstance().dismissDialog(context);
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2017,18 +2017,18 @@ public class Otherpay_PDialog extends Dialog {
                             String name = payMethods[arg2];
                             if (name.equals(alipayMark)) {
                                 LogUtils.logEvent(context, "", "1015", "", "");
-                                if (PhoneInfoTools.canUseAlipaySdk(context)) {
+                                if (PhoneInfoTools.isAlipayAvailable(context)) {
 
                                     OtherPayMananger.getInstance().payByAlipay(context,
-                                            MultimodeConfig.getAppInfo(),
-                                            MultimodeConfig.getOrderInfo(),
+                                            MultimodeConfig.getGameBaseBean(),
+                                            MultimodeConfig.getPayValueBean(),
                                             new OtherPayMananger.OtherPayReusltListener() {
                                                 @Override
                                                 public void onPayResult(
                                                         final int result,
                                                         final String errormessage) {
 
-                                                    ProcessDialogUtils.getInstance().dismiss(context);
+                                                    ProcessDialogUtils.getInstance().dismissDialog(context);
                                                     uiHandler.post(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -2036,9 +2036,9 @@ public class Otherpay_PDialog extends Dialog {
                                                                 new PayResultDialog(context, PayResultDialog.payResultType.success,
                                                                         new DialogCallBack() {
                                                                             @Override
-                                                                            public void onCallback(
+                                                                            public void onResult(
                                                                                     int code) {
-                                                                                callback.onCallback(6);//支付宝成功
+                                                                                callback.onResult(6);//支付宝成功
                                                                                 dismiss();
                                                                             }
                                                                         }).show();
@@ -2048,9 +2048,9 @@ public class Otherpay_PDialog extends Dialog {
                                                                 new PayResultDialog(context, PayResultDialog.payResultType.failed,
                                                                         new DialogCallBack() {
                                                                             @Override
-                                                                            public void onCallback(
+                                                                            public void onResult(
                                                                                     int code) {
-                                                                                callback.onCallback(4);//支付宝失败
+                                                                                callback.onResult(4);//支付宝失败
                                                                                 dismiss();
                                                                             }
                                                                         }).show();
@@ -2063,7 +2063,7 @@ public class Otherpay_PDialog extends Dialog {
                                 } else {
                                     HttpManager.getInstance().sendPayRequest(context, new HttpManagerInterface() {
                                         @Override
-                                        public void onResponse(int result, final String url) {
+                                        public void onResult(int result, final String url) {
                                             if (1 == result) {
                                                 uiHandler.post(new Runnable() {
                                                     @Override
@@ -2073,9 +2073,9 @@ public class Otherpay_PDialog extends Dialog {
                                                                 url,
                                                                 new DialogCallBack() {
                                                                     @Override
-                                                                    public void onCallback(
+                                                                    public void onResult(
                                                                             int code) {
-                                                                        callback.onCallback(6);//支付宝成功
+                                                                        callback.onResult(6);//支付宝成功
                                                                         dismiss();
                                                                     }
                                                                 }).show();
@@ -2121,14 +2121,14 @@ public class Otherpay_PDialog extends Dialog {
                                 LogUtils.logEvent(context, "", "1021", "", "");
 
                                 if(AccountAPI.isLoggedIn()
-                                        && PhoneInfoTools.getBindStatus(context).equals("10")) {
+                                        && PhoneInfoTools.getBindState(context).equals("10")) {
                                     mainHolder.getOtherpay_p_title().setText(ResourceUtils.getInstance().getText("unicom_mark_wobipay"));
                                     showWobi();
                                     mainHolder.getOtherpay_p_frame().removeAllViewsInLayout();
                                     mainHolder.getOtherpay_p_frame().addView(wobiView);
                                     traces.add(10001);
                                 } else {
-                                    PhoneInfoTools.requestAccountAction(context, 3, new Handler(){
+                                    PhoneInfoTools.openAccountPage(context, 3, new Handler(){
                                         @Override
                                         public void handleMessage(Message msg) {
                                             mainHolder.getOtherpay_p_frame().removeAllViewsInLayout();
@@ -2162,11 +2162,11 @@ public class Otherpay_PDialog extends Dialog {
                                     traces.add(10001);
                                 }else {
                                     bean.setIdentityid(identityid);
-                                    ProcessDialogUtils.getInstance().show(context, "正在请求服务器...");
+                                    ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
                                     HttpManager.getInstance().queryBindList(context, bean, "", new HttpManagerInterface() {
                                         @Override
-                                        public void onResponse(int result, String json) {
-                                            ProcessDialogUtils.getInstance().dismiss(context);
+                                        public void onResult(int result, String json) {
+                                            ProcessDialogUtils.getInstance().dismissDialog(context);
                                             uiHandler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -2291,7 +2291,7 @@ public class Otherpay_PDialog extends Dialog {
             //没有返回点，退出
             LogUtils.logEvent(context, "", "2612", "", "");
 
-            callback.onCallback(2);// 关闭对话框
+            callback.onResult(2);// 关闭对话框
             dismiss();
         }
 

@@ -142,11 +142,11 @@ public class PayResultDialog extends Dialog {
 					HttpManager.getInstance().requestPayOrder(context, new HttpManagerInterface() {
 						
 						@Override
-						public void onRequestResult(int type, String requestInfo) {
+						public void onResult(int type, String requestInfo) {
 							ProcessDialogUtils.getInstance().dismissDialog(context);
 							if (1 == type){
 								if (HttpManager.getInstance().getXiangzuanOrderResponse() != null){
-									UniPay.getInstance().handler.post(new Runnable() {
+									UniPay.getInstance().mainHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											ReChargeDialog dg = new ReChargeDialog(context, new DialogCallBack() {
@@ -163,10 +163,10 @@ public class PayResultDialog extends Dialog {
 										}
 									});
 								}else{
-									ToastUtils.showResToast(context, "unicom_error_requesterror");
+									ToastUtils.showResource(context, "unicom_error_requesterror");
 								}
 							}else{
-								ToastUtils.showResToast(context, "unicom_error_requesterror");
+								ToastUtils.showResource(context, "unicom_error_requesterror");
 							}
 						}
 					});

@@ -110,9 +110,9 @@ public class PayResultDialog2 extends Dialog {
 					public void phonefareResult(int resultType, String requestInfo) {
 						ProcessDialogUtils.getInstance().dismissDialog(context);
 						if (resultType == 1){
-							ToastUtils.showTextToast(context, "成功订购1元包");
+							ToastUtils.showText(context, "成功订购1元包");
 						}else{
-							ToastUtils.showTextToast(context, "1元包可能没有订购成功，请稍后查询");
+							ToastUtils.showText(context, "1元包可能没有订购成功，请稍后查询");
 						}
 						UniPay.getInstance().onPackageOrderFinished();
 						dismiss();
@@ -132,7 +132,7 @@ public class PayResultDialog2 extends Dialog {
 			public void onRegulation(final String url){
 				regulationState = 1;
 				MyApplication.writeLog("onRegulation:"+url);
-				UniPay.getInstance().handler.post(new Runnable() {
+				UniPay.getInstance().mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						resultBean.getPayresult_webview().loadUrl(url);

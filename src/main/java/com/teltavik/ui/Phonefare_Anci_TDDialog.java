@@ -96,7 +96,7 @@ public class Phonefare_Anci_TDDialog extends Dialog {
 		/**
 		 * set ShowText
 		 */
-		bean.getPhonefare_anci_unsub_props().setText(MultimodeConfig.getPayInfo().getProps());
+		bean.getPhonefare_anci_unsub_props().setText(MultimodeConfig.getPayValueBean().getProps());
 		
 		/**
 		 * set Listener
@@ -124,7 +124,7 @@ public class Phonefare_Anci_TDDialog extends Dialog {
 			}
 
 			@Override
-			public void onLongClick(View v) {
+			public void onRepeatClick(View v) {
 
 			}
 		}));
@@ -139,7 +139,7 @@ public class Phonefare_Anci_TDDialog extends Dialog {
 			}
 
 			@Override
-			public void onLongClick(View v) {
+			public void onRepeatClick(View v) {
 
 			}
 		}));

@@ -159,14 +159,14 @@ public class Phonefare_Anci_firstDialog extends Dialog {
 			// Tapping the logo shows phone information and does not affect the payment.
 			@Override
 			public void onClick(View v) {
-				PhoneInfoTools.showPhoneInfo(context);
+				PhoneInfoTools.handleLogoClick(context);
 			}
 		});
-		bean.getPhonefare_anci_first_dialog_props().setText(MultimodeConfig.getPayInfo().getProps());
+		bean.getPhonefare_anci_first_dialog_props().setText(MultimodeConfig.getPayValueBean().getProps());
 		// The unit text is appended directly. If getMoney() gives 2, the field reads "2" followed
 		// by the unit string.
 		bean.getPhonefare_anci_first_dialog_money().setText(
-				MultimodeConfig.getPayInfo().getMoney() + moneyUnit);
+				MultimodeConfig.getPayValueBean().getMoney() + moneyUnit);
 		
 		/**
 		 * set Listener
@@ -175,7 +175,7 @@ public class Phonefare_Anci_firstDialog extends Dialog {
 				new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 					@Override
-					public void onLongClick(View v) {
+					public void onRepeatClick(View v) {
 
 					}
 
@@ -203,7 +203,7 @@ public class Phonefare_Anci_firstDialog extends Dialog {
 		bean.getPhonefare_anci_first_dialog_phonefarebutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 			@Override
-			public void onLongClick(View v) {
+			public void onRepeatClick(View v) {
 
 			}
 
@@ -235,7 +235,7 @@ public class Phonefare_Anci_firstDialog extends Dialog {
 		bean.getPhonefare_anci_first_dialog_xy().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 			@Override
-			public void onLongClick(View v) {
+			public void onRepeatClick(View v) {
 
 			}
 
@@ -250,7 +250,7 @@ public class Phonefare_Anci_firstDialog extends Dialog {
 		bean.getPhonefare_anci_first_dialog_xy_icon().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void onLongClick(View v) {
+			public void onRepeatClick(View v) {
 
 			}
 			

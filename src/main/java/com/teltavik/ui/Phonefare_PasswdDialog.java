@@ -129,7 +129,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 				// Setting empty text triggers afterTextChanged, which hides the clear button.
 				passwdBean.getPhonefare_passwordpay_mid_password_rl_edit().setText("");      
 		    }
-			public void onAfterClick(View v) 
+			public void onRepeatClick(View v) 
 			{
 		    }
         }));
@@ -145,7 +145,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 				Phonefare_PasswdDialog.this.dismiss();
 			}
 			
-			public void onAfterClick(View v) 
+			public void onRepeatClick(View v) 
 			{
 		    }
         }));
@@ -160,7 +160,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 
 		    }
 			
-			public void onAfterClick(View v) 
+			public void onRepeatClick(View v) 
 			{
 		    }
         }));
@@ -185,15 +185,15 @@ public class Phonefare_PasswdDialog extends Dialog {
 				PwdPayOrderIdBean pwdPayOrderIdBean = new PwdPayOrderIdBean();
 				pwdPayOrderIdBean.setCommand(PhoneInfoTools.getCommand());
 				pwdPayOrderIdBean.setChannelid(MultimodeConfig.getFidvac());
-				pwdPayOrderIdBean.setCporderid(MultimodeConfig.getOrderInfo().getOrderid());
+				pwdPayOrderIdBean.setCporderid(MultimodeConfig.getPayValueBean().getOrderid());
 				pwdPayOrderIdBean.setImsi(MultimodeConfig.getImsi());
 				pwdPayOrderIdBean.setSdktime(PhoneInfoTools.getSdkTime());
-				pwdPayOrderIdBean.setServiceid(MultimodeConfig.getOrderInfo().getVacCode());
+				pwdPayOrderIdBean.setServiceid(MultimodeConfig.getPayValueBean().getVacCode());
 				pwdPayOrderIdBean.setUserid(PhoneInfoTools.getUserId(Phonefare_PasswdDialog.this.context));
 				pwdPayOrderIdBean.setVersion(MyApplication.versionCode);
 				HttpManager.getInstance().requestPwdPayOrderId(Phonefare_PasswdDialog.this.context, pwdPayOrderIdBean, new HttpManagerInterface(){
 
-					public void onResponse(int httpCode, String ret) 
+					public void onResult(int httpCode, String ret) 
 					{
 						// Both a transport code of 1 and status "00000" are needed before the
 						// password payment starts. Anything else leaves this dialog open, so the
@@ -250,7 +250,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 					}});
 		    }
 			
-			public void onAfterClick(View v) 
+			public void onRepeatClick(View v) 
 			{
 		    }
         }));

@@ -18,7 +18,7 @@ import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.security.SecUtils;
 import com.teltavik.tools.AccountAPI;
-import com.teltavik.tools.DensityUtil;
+import com.teltavik.account.inner.tools.ext.DensityUtils;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
 import com.teltavik.tools.SharedPrefUtils;
@@ -47,59 +47,59 @@ public class Phonefare_firstDialog extends Dialog{
 		// setupViews ends with setContentView, so the window feature has to be requested before
 		// that call.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		DensityUtil.a(context);
+		DensityUtils.init(context);
 		setupViews();
 	}
 
 	private void setupViews() {
 		// This event is logged on every rebuild, not only when the dialog first opens.
 		LogUtils.logEvent(context,"","1001","","");
-		int white=PackageResourceUtils.a().b("unicom_custom_made_color_white");
-		int gray=PackageResourceUtils.a().b("unicom_custom_made_color_gray");
-		PackageResourceUtils.a().b("unicom_custom_made_color_lightword");
-		int light=PackageResourceUtils.a().b("unicom_custom_made_color_grayword");
-		int dark=PackageResourceUtils.a().b("unicom_custom_made_color_darkword");
-		PackageResourceUtils.a().b("unicom_custom_made_color_selectedbg_otherpay");
-		PackageResourceUtils.a().b("unicom_custom_made_color_hightword");
-		int blue1677d3=PackageResourceUtils.a().b("unicom_custom_made_color_linkblue");
+		int white=PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_white");
+		int gray=PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_gray");
+		PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_lightword");
+		int light=PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_grayword");
+		int dark=PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_darkword");
+		PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_selectedbg_otherpay");
+		PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_hightword");
+		int blue1677d3=PackageResourceUtils.getInstance().getColor("unicom_custom_made_color_linkblue");
 		
 		// A new view tree is inflated on each call, and the bean is bound to that tree.
-		View container=PackageResourceUtils.a().a(context, "phonefare_first_new");
+		View container=PackageResourceUtils.getInstance().inflateLayout(context, "phonefare_first_new");
 		PhonefareFirstBean bean = new PhonefareFirstBean();
-		PackageResourceUtils.a().a(bean,container);
+		PackageResourceUtils.getInstance().injectViews(bean,container);
 		
 		// "0" selects the default style. Any other value uses the custom-made resources and the
 		// resizing further down.
-		if(PackageResourceUtils.a().c("unicom_custom_made").equals("0")) {//无任何定制
-			getWindow().setBackgroundDrawable(PackageResourceUtils.a().e("unicom_boxbg"));//背景
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_paymessage(),"unicom_word_bg");//风格滚动条背景
+		if(PackageResourceUtils.getInstance().getString("unicom_custom_made").equals("0")) {//无任何定制
+			getWindow().setBackgroundDrawable(PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));//背景
+			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_dialog_paymessage(),"unicom_word_bg");//风格滚动条背景
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_titile(),"unicom_mark_first_title");//标题
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_titile(),"unicom_mark_first_title");//标题
 			bean.getPhonefare_first_dialog_titile().setTextColor(dark);
 
-			ResourceUtils.a().b(bean.getPhonefare_first_dialog_chinaunicomlogo(),"unicom_setup","unicom_setup_press");//右上角logo
+			ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_first_dialog_chinaunicomlogo(),"unicom_setup","unicom_setup_press");//右上角logo
 
 			bean.getPhonefare_first_dialog_titile().setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					PhoneInfoTools.f(context);
+					PhoneInfoTools.handleLogoClick(context);
 				}
 			});
 
 
-			ResourceUtils.a().b(bean.getPhonefare_first_dialog_cancel(),"unicom_red_close","unicom_red_close_press");//关闭
+			ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_first_dialog_cancel(),"unicom_red_close","unicom_red_close_press");//关闭
 
 			bean.getPhonefare_first_dialog_topline().setBackgroundColor(gray);//标题底部线条
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_props_temp(),"unicom_mark_props");//道具
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_props_temp(),"unicom_mark_props");//道具
 			bean.getPhonefare_first_dialog_props_temp().setTextColor(dark);
 			bean.getPhonefare_first_dialog_props().setTextColor(dark);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_money_temp(),"unicom_mark_money");//金额
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_temp(),"unicom_mark_money");//金额
 			bean.getPhonefare_first_dialog_money_temp().setTextColor(dark);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
 			bean.getPhonefare_first_dialog_money_desc().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -111,18 +111,18 @@ public class Phonefare_firstDialog extends Dialog{
 			bean.getPhonefare_first_dialog_wobi_charge().setTextColor(blue1677d3);
 			bean.getPhonefare_first_dialog_wobi_charge().getPaint().setUnderlineText(true);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_otherpay(),"unicom_mark_otherpay");//切换支付方式
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_otherpay(),"unicom_mark_otherpay");//切换支付方式
 			bean.getPhonefare_first_dialog_otherpay().getPaint().setUnderlineText(true);
 
 			bean.getPhonefare_first_dialog_bottom_line().setBackgroundColor(gray);//底部线条
 
 
-			ResourceUtils.a().b(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_greenbutton","unicom_greenbuttonpress");//充值按钮背景
+			ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_greenbutton","unicom_greenbuttonpress");//充值按钮背景
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_mark_ensurephonefarepay");//充值按钮文字
+			ResourceUtils.getInstance().setButtonText(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_mark_ensurephonefarepay");//充值按钮文字
 			bean.getPhonefare_first_dialog_phonefarebutton().setTextColor(white);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_bottom_push_look(),"unicom_mark_lookatonce");//立即查看
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_bottom_push_look(),"unicom_mark_lookatonce");//立即查看
 			bean.getPhonefare_first_dialog_bottom_push_look().getPaint().setUnderlineText(true);
 			
 			bean.getPhonefare_first_dialog_otherpay().setTextColor(blue1677d3);
@@ -132,37 +132,37 @@ public class Phonefare_firstDialog extends Dialog{
 			// The window stays transparent so the custom box background set on the parent view is
 			// what shows.
 			getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			ResourceUtils.a().a(bean.getPhonefare_first_parent(),"unicom_custom_made_boxbg");//背景
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_paymessage(),"unicom_custom_made_word_bg");//风格滚动条背景
+			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_parent(),"unicom_custom_made_boxbg");//背景
+			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_dialog_paymessage(),"unicom_custom_made_word_bg");//风格滚动条背景
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_titile(),"unicom_mark_first_title");//标题
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_titile(),"unicom_mark_first_title");//标题
 			bean.getPhonefare_first_dialog_titile().setTextColor(dark);
 			bean.getPhonefare_first_dialog_titile().setVisibility(View.GONE);
 			bean.getPhonefare_first_dialog_topimg().setVisibility(View.VISIBLE);
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_chinaunicomlogo(),"unicom_custom_made_default_account_icon");//右上角logo
+			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_dialog_chinaunicomlogo(),"unicom_custom_made_default_account_icon");//右上角logo
 
 			bean.getPhonefare_first_dialog_titile().setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					PhoneInfoTools.f(context);
+					PhoneInfoTools.handleLogoClick(context);
 				}
 			});
 
 
-			ResourceUtils.a().b(bean.getPhonefare_first_dialog_cancel(),"unicom_custom_made_close","unicom_custom_made_close_press");//关闭
+			ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_first_dialog_cancel(),"unicom_custom_made_close","unicom_custom_made_close_press");//关闭
 
 			bean.getPhonefare_first_dialog_topline().setBackgroundColor(gray);//标题底部线条
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_props_temp(),"unicom_mark_props");//道具
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_props_temp(),"unicom_mark_props");//道具
 			bean.getPhonefare_first_dialog_props_temp().setTextColor(dark);
 
 			bean.getPhonefare_first_dialog_props().setTextColor(dark);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_money_temp(),"unicom_mark_money");//金额
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_temp(),"unicom_mark_money");//金额
 			bean.getPhonefare_first_dialog_money_temp().setTextColor(dark);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
 			bean.getPhonefare_first_dialog_money_desc().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -174,60 +174,60 @@ public class Phonefare_firstDialog extends Dialog{
 			bean.getPhonefare_first_dialog_wobi_charge().setTextColor(blue1677d3);
 			bean.getPhonefare_first_dialog_wobi_charge().getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_otherpay(),"unicom_mark_otherpay");//切换支付方式
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_otherpay(),"unicom_mark_otherpay");//切换支付方式
 			bean.getPhonefare_first_dialog_otherpay().getPaint().setUnderlineText(true);
 
 			bean.getPhonefare_first_dialog_bottom_line().setBackgroundColor(gray);//底部线条
 
-			ResourceUtils.a().b(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_custom_made_greenbutton","unicom_custom_made_greenbutton_press");//充值按钮背景
+			ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_first_dialog_phonefarebutton(),"unicom_custom_made_greenbutton","unicom_custom_made_greenbutton_press");//充值按钮背景
 
 			bean.getPhonefare_first_dialog_phonefarebutton().setTextColor(white);
 
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_bottom_push_look(),"unicom_mark_lookatonce");//立即查看
+			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_bottom_push_look(),"unicom_mark_lookatonce");//立即查看
 			bean.getPhonefare_first_dialog_bottom_push_look().getPaint().setUnderlineText(true);
 			
 			bean.getPhonefare_first_dialog_otherpay().setTextColor(blue1677d3);
 			bean.getPhonefare_first_dialog_bottom_push_look().setTextColor(blue1677d3);
 			
-			ResourceUtils.a().a(bean.getPhonefare_first_dialog_topimg(),"unicom_custom_made_title");
+			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_dialog_topimg(),"unicom_custom_made_title");
 		}
 
 		// The other-pay link is hidden when PhoneInfoTools.e is false.
-		if(!PhoneInfoTools.e(context))bean.getPhonefare_first_dialog_otherpay().setVisibility(View.GONE);
+		if(!PhoneInfoTools.isOtherPayShown(context))bean.getPhonefare_first_dialog_otherpay().setVisibility(View.GONE);
 		// The bottom area is hidden on every build.
 		bean.getPhonefare_first_dialog_bottom().setVisibility(View.GONE);
 
 		//各个数据
-		ResourceUtils.a().a(bean.getPhonefare_first_dialog_wobi_temp(),"unicom_mark_leavewobi");//沃币
-		ResourceUtils.a().a(bean.getPhonefare_first_dialog_wobi_charge(),"unicom_mark_chargeatonce");//现在充值
+		ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_wobi_temp(),"unicom_mark_leavewobi");//沃币
+		ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_wobi_charge(),"unicom_mark_chargeatonce");//现在充值
 
-		bean.getPhonefare_first_dialog_props().setText(MultimodeConfig.r().getProps());//道具
+		bean.getPhonefare_first_dialog_props().setText(MultimodeConfig.getPayValueBean().getProps());//道具
 
 		// Float.valueOf throws NumberFormatException if the configured money is not a number, and
 		// NullPointerException if it is null.
-		float money=Float.valueOf(MultimodeConfig.r().getMoney());
+		float money=Float.valueOf(MultimodeConfig.getPayValueBean().getMoney());
 
 		// The discount applies only when a value is present and its off is below 100. It is a
 		// percentage, so a price of 10 with off 80 gives 10*80/100 = 8.0, then passed through
 		// PhoneInfoTools.a. Otherwise the struck-through old price is hidden, though its text is
 		// still set below.
-		if(HttpManager.a().i()!=null&&HttpManager.a().i().getOff() < 100)
-			money=PhoneInfoTools.a(money*HttpManager.a().i().getOff() / (float)100);
+		if(HttpManager.getInstance().getInfoResponse()!=null&&HttpManager.getInstance().getInfoResponse().getOff() < 100)
+			money=PhoneInfoTools.roundMoney(money*HttpManager.getInstance().getInfoResponse().getOff() / (float)100);
 		else
 			bean.getPhonefare_first_dialog_oldmoney().setVisibility(View.GONE);
 
 		// A float is concatenated here, so a whole price is shown with a decimal, e.g. 8.0
 		// followed by the unit.
-		bean.getPhonefare_first_dialog_money().setText(money+ResourceUtils.a().b("unicom_mark_moneyUnit"));//实际价格
-		bean.getPhonefare_first_dialog_oldmoney().setText(MultimodeConfig.r().getMoney()+ResourceUtils.a().b("unicom_mark_moneyUnit"));//原价
+		bean.getPhonefare_first_dialog_money().setText(money+ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));//实际价格
+		bean.getPhonefare_first_dialog_oldmoney().setText(MultimodeConfig.getPayValueBean().getMoney()+ResourceUtils.getInstance().getText("unicom_mark_moneyUnit"));//原价
 
 		bean.getPhonefare_first_dialog_money().setTextColor(Color.RED);
 
 		//沃币
-		if(PhoneInfoTools.A(context).equals("10")){
-			int wobi=PhoneInfoTools.x(context);
-			bean.getPhonefare_first_dialog_wobi().setText(PhoneInfoTools.a(wobi));//沃币
-			PhoneInfoTools.F(context);
+		if(PhoneInfoTools.getBindState(context).equals("10")){
+			int wobi=PhoneInfoTools.getWobiBalance(context);
+			bean.getPhonefare_first_dialog_wobi().setText(PhoneInfoTools.formatWobi(wobi));//沃币
+			PhoneInfoTools.refreshAccountInfo(context);
 		}else{
 			bean.getPhonefare_first_dialog_wobi_rl().setVisibility(View.GONE);
 		}
@@ -235,7 +235,7 @@ public class Phonefare_firstDialog extends Dialog{
 		// The customized layout is sized from screen height. For example, with heightPixels 1920
 		// and both PhoneInfoTools.g and E true, the parent is (int)(1920*0.72) = 1382 and the
 		// message area (int)(1920*0.22) = 422.
-		if(!PackageResourceUtils.a().c("unicom_custom_made").equals("0")){//个性化处理
+		if(!PackageResourceUtils.getInstance().getString("unicom_custom_made").equals("0")){//个性化处理
 			bean.getPhonefare_first_dialog_topline().setVisibility(View.GONE);
 			
 			ViewGroup.LayoutParams layoutParams = bean.getPhonefare_first_parent().getLayoutParams();
@@ -247,7 +247,7 @@ public class Phonefare_firstDialog extends Dialog{
 		    bean.getPhonefare_first_dialog_paymessage().setLayoutParams(layoutParams2);
 		    
 		    int paddingV=getVerticalPadding();
-		    int paddingH=PackageResourceUtils.a().a("unicom_dip_5");
+		    int paddingH=PackageResourceUtils.getInstance().getDimen("unicom_dip_5");
 		    bean.getPhonefare_first_dialog_props_ll().setPadding(paddingH, paddingV, 0, 0);
 		    bean.getPhonefare_first_dialog_money_ll().setPadding(paddingH, paddingV, 0, paddingV);
 		    
@@ -257,12 +257,12 @@ public class Phonefare_firstDialog extends Dialog{
 		bean.getPhonefare_first_dialog_wobi_charge().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 			@Override
-			public void a(View v) {
+			public void onClick(View v) {
 				LogUtils.logEvent(context,"","1022","","");
-				OtherPayMananger.a().a(context, false, new OtherPayMananger.OtherPayReusltListener() {
+				OtherPayMananger.getInstance().rechargeWobi(context, false, new OtherPayMananger.OtherPayReusltListener() {
 
 					@Override
-					public void a(int resultCode, String jsonObject) {
+					public void onPayResult(int resultCode, String jsonObject) {
 						// 1 rebuilds the whole dialog and 2 shows a failure toast. Other codes are
 						// ignored.
 						if(resultCode==1){
@@ -271,7 +271,7 @@ public class Phonefare_firstDialog extends Dialog{
 
 						}else if(resultCode==2){
 
-							ToastUtils.b(context, "沃币充值失败");
+							ToastUtils.showText(context, "沃币充值失败");
 
 						}
 					}
@@ -279,7 +279,7 @@ public class Phonefare_firstDialog extends Dialog{
 			}
 
 			@Override
-			public void b(View v) {
+			public void onRepeatClick(View v) {
 				
 			}
 		}));
@@ -288,30 +288,30 @@ public class Phonefare_firstDialog extends Dialog{
 		bean.getPhonefare_first_dialog_chinaunicomlogo().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 			@Override
-			public void a(View v) {
-				PhoneInfoTools.a(context, 1, new Handler(){
+			public void onClick(View v) {
+				PhoneInfoTools.openAccountPage(context, 1, new Handler(){
 					@Override
 					public void handleMessage(Message msg) {
 						// Only a 10001 message with arg1 0 repeats the query with the same type.
 						// Any other arg1 on 10001 is dropped without feedback.
 						if(msg.what==10001){
 							if(msg.arg1==0){
-								PhoneInfoTools.a(context, 1, new Handler(){
+								PhoneInfoTools.openAccountPage(context, 1, new Handler(){
 									@Override
 									public void handleMessage(Message msg) {
 										switch (msg.arg1) {
 										case 0:
-											PhoneInfoTools.F(context);
-											if(!PhoneInfoTools.d(context)){
+											PhoneInfoTools.refreshAccountInfo(context);
+											if(!PhoneInfoTools.isAccountChanged(context)){
 												setupViews();
 											}else{
-												callback.a(22);
+												callback.onResult(22);
 												dismiss();
 											}
 											break;
 
 										default:
-											ToastUtils.b(context, msg.obj+"");
+											ToastUtils.showText(context, msg.obj+"");
 											break;
 										}
 									}
@@ -323,17 +323,17 @@ public class Phonefare_firstDialog extends Dialog{
 							// Otherwise msg.obj is shown, and a null obj displays as "null".
 							switch (msg.arg1) {
 							case 0:
-								PhoneInfoTools.F(context);
-								if(!PhoneInfoTools.d(context)){
+								PhoneInfoTools.refreshAccountInfo(context);
+								if(!PhoneInfoTools.isAccountChanged(context)){
 									setupViews();
 								}else{
-									callback.a(22);
+									callback.onResult(22);
 									dismiss();
 								}
 								break;
 
 							default:
-								ToastUtils.b(context, msg.obj+"");
+								ToastUtils.showText(context, msg.obj+"");
 								break;
 							}
 						}
@@ -342,7 +342,7 @@ public class Phonefare_firstDialog extends Dialog{
 			}
 
 			@Override
-			public void b(View v) {
+			public void onRepeatClick(View v) {
 				
 			}
 		}));  
@@ -352,38 +352,38 @@ public class Phonefare_firstDialog extends Dialog{
 		bean.getPhonefare_first_dialog_phonefarebutton().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 
 			@Override
-			public void a(View v) {
-				PhoneInfoTools.F(context);
+			public void onClick(View v) {
+				PhoneInfoTools.refreshAccountInfo(context);
 				// When this flag is 1, the account dialog comes first. Only its result 21
 				// continues, and no payment is started from this branch.
-				if(SharedPrefUtils.b(context)==1){
+				if(SharedPrefUtils.getAccountPromptFlag(context)==1){
 					new AccoutToastDialog(context, new DialogCallBack(){
 
 						@Override
-						public void a(int result) {
+						public void onResult(int result) {
 							if(result==21){
-								PhoneInfoTools.a(context, 2, new Handler(){
+								PhoneInfoTools.openAccountPage(context, 2, new Handler(){
 									@Override
 									public void handleMessage(Message msg) {
 										switch (msg.arg1) {
 										case 0:
-											if(!PhoneInfoTools.d(context)){
+											if(!PhoneInfoTools.isAccountChanged(context)){
 
-												PhoneInfoTools.F(context);
+												PhoneInfoTools.refreshAccountInfo(context);
 												setupViews();
 
 												// Only when the mode becomes "10" is the type 2
 												// request sent again. Non-zero replies to it are
 												// ignored.
-												if(PhoneInfoTools.A(context).equals("10")){//更换后为话费支付时再次设置
-													if(SharedPrefUtils.b(context)==1){
-														PhoneInfoTools.a(context, 2, new Handler(){
+												if(PhoneInfoTools.getBindState(context).equals("10")){//更换后为话费支付时再次设置
+													if(SharedPrefUtils.getAccountPromptFlag(context)==1){
+														PhoneInfoTools.openAccountPage(context, 2, new Handler(){
 															@Override
 															public void handleMessage(Message msg) {
 																switch (msg.arg1) {
 																case 0:
-																	ToastUtils.b(context, "设置成功");
-																	PhoneInfoTools.F(context);
+																	ToastUtils.showText(context, "设置成功");
+																	PhoneInfoTools.refreshAccountInfo(context);
 																	setupViews();
 																	break;
 																}
@@ -391,16 +391,16 @@ public class Phonefare_firstDialog extends Dialog{
 														});
 													}
 												}else{
-													ToastUtils.b(context, "绑定手机号码后才能设置支付方式");
+													ToastUtils.showText(context, "绑定手机号码后才能设置支付方式");
 												}
 											}else{
-												callback.a(22);
+												callback.onResult(22);
 												dismiss();
 											}
 											break;
 
 										default:
-											ToastUtils.b(context, msg.obj+"");//显示错误信息
+											ToastUtils.showText(context, msg.obj+"");//显示错误信息
 											break;
 										}
 									}
@@ -411,17 +411,17 @@ public class Phonefare_firstDialog extends Dialog{
 					}).show();
 				}else{
 					// If UniPay reports false here, the caller gets 9 and no payment flow runs.
-					if(UniPay.getInstance().d()){
+					if(UniPay.getInstance().isUnicomOperator()){
 						startPayFlow();
 					}else{
-						callback.a(9);
+						callback.onResult(9);
 						dismiss();
 					}
 				}
 			}
 
 			@Override
-			public void b(View v) {
+			public void onRepeatClick(View v) {
 				
 			}
 		}));
@@ -431,16 +431,16 @@ public class Phonefare_firstDialog extends Dialog{
 		bean.getPhonefare_first_dialog_cancel().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void a(View v) {
+			public void onClick(View v) {
 				LogUtils.logEvent(context,"","1002","","");
 				new Phonefare_secondDialog(context,Phonefare_secondDialog.Type.cancel,new DialogCallBack(){
 
 					@Override
-					public void a(int result) {
+					public void onResult(int result) {
 						// Only a confirmed 2 from the second dialog closes this one. Other results
 						// leave it open.
 						if(result==2){
-							callback.a(2);
+							callback.onResult(2);
 							dismiss();
 						}
 					}
@@ -449,26 +449,26 @@ public class Phonefare_firstDialog extends Dialog{
 			}
 			
 			@Override
-			public void b(View v) {
+			public void onRepeatClick(View v) {
 			}
 		})); 
 
 		bean.getPhonefare_first_dialog_otherpay().setOnClickListener(new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 			
 			@Override
-			public void a(View v) {
+			public void onClick(View v) {
 				LogUtils.logEvent(context,"","1005","","");
 				Dialog dialog;
 				// Assumes context is an Activity, otherwise the cast throws ClassCastException.
-				if(((Activity)context).getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||PhoneInfoTools.h(context))
+				if(((Activity)context).getRequestedOrientation()==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT||PhoneInfoTools.isPortraitOtherPay(context))
 					dialog = new Otherpay_PDialog(context,false,null,new DialogCallBack(){
 
 						@Override
-						public void a(int result) {
+						public void onResult(int result) {
 							// Result 2 keeps this dialog open. Every other result is forwarded and
 							// closes it.
 							if(result!=2){
-								callback.a(result);
+								callback.onResult(result);
 								dismiss();
 							}
 						}
@@ -477,11 +477,11 @@ public class Phonefare_firstDialog extends Dialog{
 					dialog = new Otherpay_LDialog(context,false,null,new DialogCallBack(){
 
 						@Override
-						public void a(int result) {
+						public void onResult(int result) {
 							// Same rule as the portrait variant: 2 keeps the dialog open, anything
 							// else is forwarded.
 							if(result!=2){
-								callback.a(result);
+								callback.onResult(result);
 								dismiss();
 							}
 						}
@@ -491,7 +491,7 @@ public class Phonefare_firstDialog extends Dialog{
 			}
 			
 			@Override
-			public void b(View v) {
+			public void onRepeatClick(View v) {
 			}
 		})); 
 
@@ -510,48 +510,48 @@ public class Phonefare_firstDialog extends Dialog{
 	 * closes.
 	 */
 	private void startPayFlow(){
-		if(SharedPrefUtils.l(context)==1){
+		if(SharedPrefUtils.getPhonefarePayMode(context)==1){
 
 			new Phonefare_secondDialog(context,Phonefare_secondDialog.Type.buy,new DialogCallBack(){
 
 				@Override
-				public void a(int result) {
+				public void onResult(int result) {
 					// Only result 9 closes this dialog. Other results leave it open.
 					if(result==9){
-						callback.a(result);
+						callback.onResult(result);
 						dismiss();
 					}
 				}
 			}).show();
 
-		}else if(SharedPrefUtils.l(context)==WoshopManager.isShowCode2()){//需要输入图形验证码
+		}else if(SharedPrefUtils.getPhonefarePayMode(context)==WoshopManager.isShowCode2()){//需要输入图形验证码
 
 			new  Phonefare_secondDialog2(context,Phonefare_secondDialog2.SecondDialog2Type.image,new DialogCallBack(){
 
 				@Override
-				public void a(int result) {
+				public void onResult(int result) {
 					// Only 20 finishes, and it is reported as 9.
 					if(result==20){
 
-						callback.a(9);
+						callback.onResult(9);
 						dismiss();
 					}
 				}
 			}).show();
 
-		}else if(SharedPrefUtils.l(context)==WoshopManager.isShowCode3()){
-			if(PhoneInfoTools.v(context)){//需要输入验证码
+		}else if(SharedPrefUtils.getPhonefarePayMode(context)==WoshopManager.isShowCode3()){
+			if(PhoneInfoTools.isVerified(context)){//需要输入验证码
 
 				new Phonefare_secondDialog2(context,Phonefare_secondDialog2.SecondDialog2Type.valicode,new DialogCallBack() {
 
 					@Override
-					public void a(int result) {
+					public void onResult(int result) {
 						// 18 maps to 12 and 19 to 4. Any other result leaves this dialog open.
 						if(result==18){
-							callback.a(12);
+							callback.onResult(12);
 							dismiss();
 						}else if(result==19){
-							callback.a(4);
+							callback.onResult(4);
 							dismiss();
 						}
 					}
@@ -559,24 +559,24 @@ public class Phonefare_firstDialog extends Dialog{
 
 			}else{
 
-				SecUtils.a(context).a(context, SharedPrefUtils.l(context));
+				SecUtils.getInstance(context).verifyPayMode(context, SharedPrefUtils.getPhonefarePayMode(context));
 
 			}
 
-		}else if(SharedPrefUtils.l(context)==WoshopManager.isShowCode6()){
-			if(PhoneInfoTools.v(context)){
+		}else if(SharedPrefUtils.getPhonefarePayMode(context)==WoshopManager.isShowCode6()){
+			if(PhoneInfoTools.isVerified(context)){
 				// The progress dialog opened here is closed either in the account handler or at
 				// the start of showPasswdDialog.
-				ProcessDialogUtils.a().a(context, "正在请求服务器...");
+				ProcessDialogUtils.getInstance().showDialog(context, "正在请求服务器...");
 
-				if(AccountAPI.d()&&PhoneInfoTools.A(context).equals("10")){
+				if(AccountAPI.isLoggedIn()&&PhoneInfoTools.getBindState(context).equals("10")){
 					showPasswdDialog();
 				}else{
-					AccountAPI.b(context, new Handler(){
+					AccountAPI.requestLogin(context, new Handler(){
 						@Override
 						public void handleMessage(Message msg) {
 
-							ProcessDialogUtils.a().a(context);
+							ProcessDialogUtils.getInstance().dismissDialog(context);
 
 							switch (msg.arg1) {
 							case 0:
@@ -586,10 +586,10 @@ public class Phonefare_firstDialog extends Dialog{
 								// This re-enters startPayFlow only once the mode is "10".
 								// Otherwise one type 3 request is made, and if the mode is still
 								// not "10" the flow stops with no message.
-								if(PhoneInfoTools.A(context).equals("10"))
+								if(PhoneInfoTools.getBindState(context).equals("10"))
 									startPayFlow();
 								else
-									PhoneInfoTools.a(context, 3, new Handler(){
+									PhoneInfoTools.openAccountPage(context, 3, new Handler(){
 										@Override
 										public void handleMessage(Message msg) {
 											switch (msg.arg1) {
@@ -597,7 +597,7 @@ public class Phonefare_firstDialog extends Dialog{
 
 												setupViews();
 
-												if(PhoneInfoTools.A(context).equals("10"))
+												if(PhoneInfoTools.getBindState(context).equals("10"))
 													startPayFlow();
 
 												break;
@@ -614,13 +614,13 @@ public class Phonefare_firstDialog extends Dialog{
 
 			}else{
 
-				SecUtils.a(context).a(context,SharedPrefUtils.l(context));
+				SecUtils.getInstance(context).verifyPayMode(context,SharedPrefUtils.getPhonefarePayMode(context));
 
 			}
 
 		}else{
 
-			callback.a(9);
+			callback.onResult(9);
 			dismiss();
 
 		}
@@ -628,19 +628,19 @@ public class Phonefare_firstDialog extends Dialog{
 
 	private void showPasswdDialog(){
 
-		ProcessDialogUtils.a().a(context);
+		ProcessDialogUtils.getInstance().dismissDialog(context);
 
 		new Phonefare_PasswdDialog(context, new DialogCallBack() {
 
 			@Override
-			public void a(int result) {
+			public void onResult(int result) {
 				// 12 is forwarded. 2 leaves this dialog open. Every other result is reported as 4.
 				if(result==12){
-					callback.a(12);
+					callback.onResult(12);
 					dismiss();
 				}else if(result!=2){
 
-					callback.a(4);
+					callback.onResult(4);
 					dismiss();
 
 				}
@@ -655,20 +655,20 @@ public class Phonefare_firstDialog extends Dialog{
 	 */
 	private int getVerticalPadding(){
 		int messageHeight=getMessageHeight();
-		return PhoneInfoTools.g(context)?(PhoneInfoTools.E(context)?(int)(messageHeight*0.013):(int)(messageHeight*0.012)):(PhoneInfoTools.E(context)?(int)(messageHeight*0.007):(int)(messageHeight*0.009));
+		return PhoneInfoTools.isLandscape(context)?(PhoneInfoTools.isLargeScreen(context)?(int)(messageHeight*0.013):(int)(messageHeight*0.012)):(PhoneInfoTools.isLargeScreen(context)?(int)(messageHeight*0.007):(int)(messageHeight*0.009));
 	}
 	
 	/**
 	 * The four factors depend on PhoneInfoTools.g and E. The results are truncated to int.
 	 */
 	private int getParentHeight(){
-		DisplayMetrics dm=PhoneInfoTools.r(context);
-		return PhoneInfoTools.g(context)?(PhoneInfoTools.E(context)?(int)(dm.heightPixels*0.72):(int)(dm.heightPixels*0.63)):(PhoneInfoTools.E(context)?(int)(dm.heightPixels*0.42):(int)(dm.heightPixels*0.38));
+		DisplayMetrics dm=PhoneInfoTools.getDisplayMetrics(context);
+		return PhoneInfoTools.isLandscape(context)?(PhoneInfoTools.isLargeScreen(context)?(int)(dm.heightPixels*0.72):(int)(dm.heightPixels*0.63)):(PhoneInfoTools.isLargeScreen(context)?(int)(dm.heightPixels*0.42):(int)(dm.heightPixels*0.38));
 	}
 	
 	private int getMessageHeight(){
-		DisplayMetrics dm=PhoneInfoTools.r(context);
-		return PhoneInfoTools.g(context)?(PhoneInfoTools.E(context)?(int)(dm.heightPixels*0.22):(int)(dm.heightPixels*0.15)):(PhoneInfoTools.E(context)?(int)(dm.heightPixels*0.12):(int)(dm.heightPixels*0.085));
+		DisplayMetrics dm=PhoneInfoTools.getDisplayMetrics(context);
+		return PhoneInfoTools.isLandscape(context)?(PhoneInfoTools.isLargeScreen(context)?(int)(dm.heightPixels*0.22):(int)(dm.heightPixels*0.15)):(PhoneInfoTools.isLargeScreen(context)?(int)(dm.heightPixels*0.12):(int)(dm.heightPixels*0.085));
 	}
 
 	@Override

@@ -93,50 +93,50 @@ public class Phonefare_payfailDialog extends Dialog {
 		bean.getPayfailed_button_commit().setTextColor(whiteColor);
 
 		ResourceUtils.getInstance()
-				.setPressedBackground(bean.getPayfailed_topleft_icon(),
+				.setStateSelectorBackground(bean.getPayfailed_topleft_icon(),
 						"unicom_back",
 						"unicom_backpress");
 
 		ResourceUtils.getInstance()
-				.setImage(bean.getPayfailed_chinaunicomlogo(),
+				.setBackground(bean.getPayfailed_chinaunicomlogo(),
 						"unicom_chinaunicom2");
 
-		ResourceUtils.getInstance().setImage(bean.getPayfailed_logo(),
+		ResourceUtils.getInstance().setBackground(bean.getPayfailed_logo(),
 
 		"unicom_logo");
-		ResourceUtils.getInstance().setImage(bean.getPayfailed_error_img(),
+		ResourceUtils.getInstance().setBackground(bean.getPayfailed_error_img(),
 				"unicom_payfailed_img");
-		ResourceUtils.getInstance().setPressedBackground(
+		ResourceUtils.getInstance().setStateSelectorBackground(
 				bean.getPayfailed_button_commit(),
 				"unicom_greenbutton", "unicom_greenbuttonpress");
 
-		ResourceUtils.getInstance().setText(bean.getPayfailed_topleft_txt(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_topleft_txt(),
 				"unicom_key_back");
-		ResourceUtils.getInstance().setText(bean.getPayfailed_title(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_title(),
 				"unicom_mark_payfailed_title");
-		ResourceUtils.getInstance().setText(bean.getPayfailed_error_message(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_error_message(),
 				"unicom_mark_payfailed_error_message");
 
 		// 底部Toast
-		ResourceUtils.getInstance().setText(
+		ResourceUtils.getInstance().setTextViewText(
 				bean.getPayfailed_mid_toast(),
 				"unicom_mark_payfailed_wobi_recharge_toast");
 		// 充值账单描述
-		ResourceUtils.getInstance().setText(bean.getPayfailed_account_label(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_account_label(),
 				"unicom_mark_account_label");
 		ResourceUtils.getInstance()
-				.setText(bean.getPayfailed_wobi_label(),
+				.setTextViewText(bean.getPayfailed_wobi_label(),
 						"unicom_mark_leavewobi");
-		ResourceUtils.getInstance().setText(bean.getPayfailed_props_label(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_props_label(),
 				"unicom_mark_props");
-		ResourceUtils.getInstance().setText(bean.getPayfailed_money_label(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPayfailed_money_label(),
 				"unicom_mark_paye");
 
 		// Underlining makes the bottom toast read as a clickable link.
 		bean.getPayfailed_mid_toast().getPaint().setUnderlineText(true);
 
 		bean.getPayfailed_account_value().setText(
-				PhoneInfoTools.getAccountName(context));
+				PhoneInfoTools.getAccount(context));
 
 		// 获取沃币数量
 		final int wobiAmount = PhoneInfoTools.getWobiBalance(context);
@@ -145,9 +145,9 @@ public class Phonefare_payfailDialog extends Dialog {
 						+ ResourceUtils.getInstance().getText(
 						"unicom_mark_wobi"));
 		bean.getPayfailed_props_value().setText(
-				MultimodeConfig.getPayInfo().getProps());
+				MultimodeConfig.getPayValueBean().getProps());
 		bean.getPayfailed_money_value().setText(
-				MultimodeConfig.getPayInfo().getMoney()
+				MultimodeConfig.getPayValueBean().getMoney()
 						+ ResourceUtils.getInstance().getText(
 						"unicom_mark_moneyUnit"));
 
@@ -155,26 +155,26 @@ public class Phonefare_payfailDialog extends Dialog {
 		// cast drops any fraction, and a non-numeric string throws NumberFormatException. The
 		// result is compared directly with the wobi balance, so both are taken to be in the same
 		// unit.
-		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getPayInfo().getMoney()) * 100);
+		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 		// Only the status "10" counts as bound; any other value takes the bind-phone branch.
-		if (PhoneInfoTools.getPhoneBindStatus(context).equals("10")) {
+		if (PhoneInfoTools.getBindState(context).equals("10")) {
 			// 如果沃币不足，显示底部Toast，修改按钮文字
 			if (moneyFen > wobiAmount) {
 				bean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
-				ResourceUtils.getInstance().setText(
+				ResourceUtils.getInstance().setTextViewText(
 						bean.getPayfailed_button_commit(),
 						"unicom_mark_chargeatonce");
-				ResourceUtils.getInstance().setText(
+				ResourceUtils.getInstance().setTextViewText(
 						bean.getPayfailed_mid_wobi_toast(),
 						"unicom_mark_payfailed_wobi_no_money");
 			} else {
 				// 如果沃币足够，隐藏底部Toast，修改按钮文字
 				bean.getPayfailed_mid_wobi_toast().setVisibility(View.GONE);
 				// 沃币可支持当前金额
-				ResourceUtils.getInstance().setText(
+				ResourceUtils.getInstance().setTextViewText(
 						bean.getPayfailed_button_commit(),
 						"unicom_mark_payfailed_commit_wobi");
-				ResourceUtils.getInstance().setText(
+				ResourceUtils.getInstance().setTextViewText(
 						bean.getPayfailed_mid_wobi_toast(),
 						"unicom_mark_payfailed_wobi_no_money");
 
@@ -182,10 +182,10 @@ public class Phonefare_payfailDialog extends Dialog {
 		} else {
 			// 未绑定手机时，底部Toast显示，修改按钮文字
 			bean.getPayfailed_mid_wobi_toast().setVisibility(View.VISIBLE);
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPayfailed_button_commit(),
 					"unicom_mark_payfailed_bound_phone");
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPayfailed_mid_wobi_toast(),
 					"unicom_mark_payfailed_no_phone");
 		}
@@ -195,7 +195,7 @@ public class Phonefare_payfailDialog extends Dialog {
 				new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 					@Override
 					public void onClick(View v) {
-						if (PhoneInfoTools.getPhoneBindStatus(context).equals("10")) {
+						if (PhoneInfoTools.getBindState(context).equals("10")) {
 							LogUtils.logEvent(context, "", "3601",
 									"", "true");
 
@@ -204,7 +204,7 @@ public class Phonefare_payfailDialog extends Dialog {
 									new OtherPayMananger.OtherPayReusltListener() {
 
 										@Override
-										public void onResult(int restultCode,
+										public void onPayResult(int restultCode,
 												String result) {
 											// Rebuilds for any result code, whereas the commit
 											// button's recharge path rebuilds only on code 1.
@@ -217,7 +217,7 @@ public class Phonefare_payfailDialog extends Dialog {
 									"", "true");
 							// The Handler binds to the looper of the clicking thread. Only arg1 ==
 							// 0 rebuilds the view; other values leave it unchanged.
-							PhoneInfoTools.bindPhone(context, 3,
+							PhoneInfoTools.openAccountPage(context, 3,
 									new Handler() {
 										@Override
 										public void handleMessage(Message msg) {
@@ -264,7 +264,7 @@ public class Phonefare_payfailDialog extends Dialog {
 				new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
 					@Override
 					public void onClick(android.view.View v) {
-						if (PhoneInfoTools.getPhoneBindStatus(context).equals("10")) {
+						if (PhoneInfoTools.getBindState(context).equals("10")) {
 							// moneyFen and wobiAmount are captured when the view is built. A
 							// rebuild installs new listeners with fresh values.
 							if (moneyFen > wobiAmount) {
@@ -278,7 +278,7 @@ public class Phonefare_payfailDialog extends Dialog {
 												new OtherPayMananger.OtherPayReusltListener() {
 
 													@Override
-													public void onResult(
+													public void onPayResult(
 															int restultCode,
 															String result) {
 														if (1 == restultCode) {
@@ -293,11 +293,11 @@ public class Phonefare_payfailDialog extends Dialog {
 										"3600", "", "true");
 								OtherPayMananger
 										.getInstance()
-										.payWithWobi(context,
+										.payByWobi(context,
 												moneyFen,
 												new OtherPayMananger.OtherPayReusltListener() {
 													@Override
-													public void onResult(
+													public void onPayResult(
 															int restultCode,
 															String result) {
 														if (restultCode == 1) {
@@ -323,7 +323,7 @@ public class Phonefare_payfailDialog extends Dialog {
 						} else {
 							LogUtils.logEvent(context, "",
 									"3602", "", "true");
-							PhoneInfoTools.bindPhone(context, 3,
+							PhoneInfoTools.openAccountPage(context, 3,
 									new Handler() {
 										@Override
 										public void handleMessage(Message msg) {

@@ -76,22 +76,22 @@ public class Phonefare_secondDialog extends Dialog {
 		getWindow().setBackgroundDrawable(
 				PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));
 
-		ResourceUtils.getInstance().setText(
+		ResourceUtils.getInstance().setTextViewText(
 				bean.getPhonefare_second_dialog_title(),
 				"unicom_mark_second_title");
 		bean.getPhonefare_second_dialog_title().setTextColor(darkWordColor);
 		bean.getPhonefare_second_dialog_topline().setBackgroundColor(grayColor);
 		bean.getPhonefare_second_dialog_message()
 				.setTextColor(darkWordColor);
-		ResourceUtils.getInstance().setPressedBackground(
+		ResourceUtils.getInstance().setStateSelectorBackground(
 				bean.getPhonefare_second_dialog_cancel(),
 				"unicom_greybutton", "unicom_greybutton_press");
-		ResourceUtils.getInstance().setText(bean.getPhonefare_second_dialog_cancel(),
+		ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_second_dialog_cancel(),
 				"unicom_mark_cancel");
 		bean.getPhonefare_second_dialog_cancel()
 				.setTextColor(darkWordColor);
 
-		ResourceUtils.getInstance().setPressedBackground(bean.getPhonefare_second_dialog_ensure(),
+		ResourceUtils.getInstance().setStateSelectorBackground(bean.getPhonefare_second_dialog_ensure(),
 				"unicom_greenbutton", "unicom_greenbuttonpress");
 		// 确定按钮文字反色
 		bean.getPhonefare_second_dialog_ensure().setTextColor(whiteColor);
@@ -100,29 +100,29 @@ public class Phonefare_secondDialog extends Dialog {
 		if (type == Type.buy) {
 			// 如果是购买确认框
 			// 确定框文字
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_message(),
 					"unicom_mark_second_toast");
 			// 确定按钮文字
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_ensure(),
 					"unicom_mark_ensure");
 		} else if (type == Type.unsub) {
 			// 退订提示
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_message(),
 					"unicom_mark_tuiding_desc");
 			// 确定按钮文字
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_ensure(),
 					"unicom_mark_ensuretuiding");
 		} else if (type == Type.cancel) {
 			// 取消提示
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_message(),
 					"unicom_mark_cancel_desc");
 			// 确定按钮文字
-			ResourceUtils.getInstance().setText(
+			ResourceUtils.getInstance().setTextViewText(
 					bean.getPhonefare_second_dialog_ensure(),
 					"unicom_mark_payagain");
 		}

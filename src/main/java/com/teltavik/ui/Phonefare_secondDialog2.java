@@ -274,7 +274,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 									// they run on that handler's thread whatever thread delivers
 									// the result. CountDownTimer posts its ticks to the looper of
 									// the thread that creates it.
-									UniPay.getInstance().handler.post(new Runnable() {
+									UniPay.getInstance().mainHandler.post(new Runnable() {
 										@Override
 										public void run() {
 											bean.getPhonefare_second2_dialog_valicode_codeButton().setEnabled(false);
@@ -295,7 +295,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 									// A last response with status 10012 is reported as result 18,
 									// the same code a successful submit sends, and closes the
 									// dialog instead of showing a failure.
-									if (HttpManager.getInstance().getLastResponse()!=null && HttpManager.getInstance().getLastResponse().getStatus().equals("10012")) {
+									if (HttpManager.getInstance().getVerificationResponse()!=null && HttpManager.getInstance().getVerificationResponse().getStatus().equals("10012")) {
 										ToastUtils.showLongToast(context, "您已购买过此关卡，无需重新购买");
 										callBack.onResult(18);
 										dismiss();

@@ -71,11 +71,11 @@ public class ReChargeDialog extends Dialog {
         // 背景布局
         View otherpayView = PackageResourceUtils.getInstance().inflateLayout(context, "otherpay_p");
         OtherpayPBean otherpayBean = new OtherpayPBean();
-        PackageResourceUtils.getInstance().bindViews(otherpayBean, otherpayView);
+        PackageResourceUtils.getInstance().injectViews(otherpayBean, otherpayView);
         otherpayBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
         otherpayBean.getOtherpay_p_title().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_charge"));
         otherpayBean.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_previous"));
-        ResourceUtils.getInstance().setPressedBackground(otherpayBean.getOtherpay_p_topleft_icon(), "unicom_back", "unicom_backpress");
+        ResourceUtils.getInstance().setStateSelectorBackground(otherpayBean.getOtherpay_p_topleft_icon(), "unicom_back", "unicom_backpress");
         otherpayBean.getOtherpay_p_frame().setBackgroundColor(PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud"));
         // The top-left back control is the only way to leave this screen, because onKeyDown
         // swallows the Back key. It reports result 2.
@@ -94,7 +94,7 @@ public class ReChargeDialog extends Dialog {
         // 核心内容布局
         View rechargeView = PackageResourceUtils.getInstance().inflateLayout(context, "recharge");
         rechargeBean = new RechargeBean();
-        PackageResourceUtils.getInstance().bindViews(rechargeBean, rechargeView);
+        PackageResourceUtils.getInstance().injectViews(rechargeBean, rechargeView);
         rechargeBean.getRecharge_parentview().setBackgroundColor(
                 PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud2"));
         rechargeBean.getRecharge_phonelocation_temp().setTextColor(unicom_color_grayword);
@@ -103,14 +103,14 @@ public class ReChargeDialog extends Dialog {
         rechargeBean.getRecharge_phonefare_money_old().setTextColor(unicom_color_grayword);
         rechargeBean.getRecharge_phonefare_money().setTextColor(Color.RED);
         rechargeBean.getRecharge_inputphone().setHint(ResourceUtils.getInstance().getString("unicom_mark_recharge_edithint"));
-        ResourceUtils.getInstance().setImage(rechargeBean.getRecharge_phoneclear(), "unicom_recharge_clear");
-        ResourceUtils.getInstance().setPressedBackground(rechargeBean.getRecharge_phonefare_btn(), "unicom_greenbutton", "unicom_greenbuttonpress");
-        ResourceUtils.getInstance().setText(rechargeBean.getRecharge_phonefare_btn(), "unicom_mark_recharge_buttoncharacter");
-        ResourceUtils.getInstance().setText(rechargeBean.getRecharge_phonelocation_temp(), "unicom_mark_recharge_location");
-        ResourceUtils.getInstance().setText(rechargeBean.getRecharge_phonefare_money_temp(), "unicom_mark_recharge_sale");
-        ResourceUtils.getInstance().setFocusBackground(rechargeBean.getRecharge_inputphone(), "unicom_inputbox", "unicom_bluehighlight");
+        ResourceUtils.getInstance().setBackground(rechargeBean.getRecharge_phoneclear(), "unicom_recharge_clear");
+        ResourceUtils.getInstance().setStateSelectorBackground(rechargeBean.getRecharge_phonefare_btn(), "unicom_greenbutton", "unicom_greenbuttonpress");
+        ResourceUtils.getInstance().setTextViewText(rechargeBean.getRecharge_phonefare_btn(), "unicom_mark_recharge_buttoncharacter");
+        ResourceUtils.getInstance().setTextViewText(rechargeBean.getRecharge_phonelocation_temp(), "unicom_mark_recharge_location");
+        ResourceUtils.getInstance().setTextViewText(rechargeBean.getRecharge_phonefare_money_temp(), "unicom_mark_recharge_sale");
+        ResourceUtils.getInstance().setSelectorBackground(rechargeBean.getRecharge_inputphone(), "unicom_inputbox", "unicom_bluehighlight");
         // Only the left padding is set. This keeps typed digits clear of the input box edge.
-        rechargeBean.getRecharge_inputphone().setPadding(PackageResourceUtils.getInstance().getDimension("unicom_dip_10"), 0, 0, 0);
+        rechargeBean.getRecharge_inputphone().setPadding(PackageResourceUtils.getInstance().getDimen("unicom_dip_10"), 0, 0, 0);
         rechargeBean.getRecharge_phoneclear().setOnClickListener(
                 new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
                     @Override
@@ -201,11 +201,11 @@ public class ReChargeDialog extends Dialog {
                                 // successful lookup. When it is null, no quote exists yet, so the
                                 // user is asked for a phone number instead.
                                 if (HttpManager.getInstance().getInquireResponse() == null) {
-                                    ToastUtils.showByKey(context, "unicom_mark_recharge_notelephone");
+                                    ToastUtils.showResource(context, "unicom_mark_recharge_notelephone");
                                 } else {
                                     // Every path below dismisses this progress dialog: request
                                     // failure, a nonzero code, and every third-party pay result.
-                                    ProcessDialogUtils.getInstance().show(context,
+                                    ProcessDialogUtils.getInstance().showDialog(context,
                                             "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
 
                                     xiangzhuan_apipayBean reqData = new xiangzhuan_apipayBean();
@@ -234,7 +234,7 @@ public class ReChargeDialog extends Dialog {
                                                             new OtherPayMananger.OtherPayReusltListener() {
                                                                 @Override
                                                                 public void onPayResult(int result, String err) {
-                                                                    ProcessDialogUtils.getInstance().dismiss(context);
+                                                                    ProcessDialogUtils.getInstance().dismissDialog(context);
                                                                     // Only result 1 counts as paid. Any other pay result
                                                                     // just closes the progress dialog and leaves this
                                                                     // screen open.
@@ -292,12 +292,12 @@ public class ReChargeDialog extends Dialog {
                                                                 }
                                                             });
                                                 } else {
-                                                    ProcessDialogUtils.getInstance().dismiss(context);
-                                                    ToastUtils.showByKey(context, "unicom_error_requesterror");
+                                                    ProcessDialogUtils.getInstance().dismissDialog(context);
+                                                    ToastUtils.showResource(context, "unicom_error_requesterror");
                                                 }
                                             } else {
-                                                ProcessDialogUtils.getInstance().dismiss(context);
-                                                ToastUtils.showByKey(context, "unicom_error_requesterror");
+                                                ProcessDialogUtils.getInstance().dismissDialog(context);
+                                                ToastUtils.showResource(context, "unicom_error_requesterror");
                                             }
                                         }
                                     });
@@ -324,7 +324,7 @@ public class ReChargeDialog extends Dialog {
      */
     private void queryPhoneInfo() {
         if (HttpManager.getInstance().getXiangzuanOrderResponse().getSelecturl() != null) {
-            ProcessDialogUtils.getInstance().show(context, "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
+            ProcessDialogUtils.getInstance().showDialog(context, "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
 
             xiangzuan_inquireBean reqData = new xiangzuan_inquireBean();
             reqData.setGameAccount(rechargeBean.getRecharge_inputphone().getText().toString().trim());
@@ -336,7 +336,7 @@ public class ReChargeDialog extends Dialog {
                 public void onResult(int result, String err) {
                     // The progress dialog closes first, so it goes away on success, on an empty
                     // response and on failure alike.
-                    ProcessDialogUtils.getInstance().dismiss(context);
+                    ProcessDialogUtils.getInstance().dismissDialog(context);
                     if (1 == result) {
                         if (HttpManager.getInstance().getInquireResponse() != null) {
                             // View changes go through mainHandler so they run on that handler's
@@ -375,10 +375,10 @@ public class ReChargeDialog extends Dialog {
                                     rechargeBean.getRecharge_phonefare_money_old().setText("");
                                 }
                             });
-                            ToastUtils.showByKey(context, "unicom_mark_recharge_unsupport");
+                            ToastUtils.showResource(context, "unicom_mark_recharge_unsupport");
                         }
                     } else {
-                        ToastUtils.showByKey(context, "unicom_error_requesterror");
+                        ToastUtils.showResource(context, "unicom_error_requesterror");
                     }
                 }
             });

@@ -68,7 +68,7 @@ public class ValidateCodeDialog extends Dialog {
     private void initView() {
         View view = PackageResourceUtils.getInstance().inflateLayout(context, "otherpay_yb_validatecode");
         final ValidateCodeBean validateCodeBean = new ValidateCodeBean();
-        PackageResourceUtils.getInstance().bindViews(validateCodeBean, view);
+        PackageResourceUtils.getInstance().injectViews(validateCodeBean, view);
 
         getWindow().setBackgroundDrawable(PackageResourceUtils.getInstance().getDrawable("unicom_boxbg"));
         int unicom_color_darkword = PackageResourceUtils.getInstance().getColor("unicom_color_darkword");
@@ -84,13 +84,13 @@ public class ValidateCodeDialog extends Dialog {
         validateCodeBean.getOtherpay_landspace_yb_3_topliine().setBackgroundColor(unicom_color_gray);
         validateCodeBean.getOtherpay_landspace_yb_3_commitButton().setTextColor(unicom_color_white);
         validateCodeBean.getOtherpay_landspace_yb_3_cancelButton().setTextColor(unicom_color_darkword);
-        ResourceUtils.getInstance().setPressedBackground(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
+        ResourceUtils.getInstance().setStateSelectorBackground(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
                 "unicom_greenbutton", "unicom_greenbuttonpress");
-        ResourceUtils.getInstance().setPressedBackground(validateCodeBean.getOtherpay_landspace_yb_3_cancelButton(),
+        ResourceUtils.getInstance().setStateSelectorBackground(validateCodeBean.getOtherpay_landspace_yb_3_cancelButton(),
                 "unicom_greybutton", "unicom_greybutton_press");
-        ResourceUtils.getInstance().setFocusBackground(validateCodeBean.getOtherpay_landspace_yb_3_validatecode(),
+        ResourceUtils.getInstance().setSelectorBackground(validateCodeBean.getOtherpay_landspace_yb_3_validatecode(),
                 "unicom_inputbox", "unicom_inputboxhighlight");
-        ResourceUtils.getInstance().setEnabledBackground(validateCodeBean.getOtherpay_landspace_yb_3_validatecodebutton(),
+        ResourceUtils.getInstance().setButtonBackground(validateCodeBean.getOtherpay_landspace_yb_3_validatecodebutton(),
                 "unicom_inputbox", "unicom_bluehighlight");
         validateCodeBean.getOtherpay_landspace_yb_3_validatecode().setHint(
                 ResourceUtils.getInstance().getString("unicom_mark_validatecodehint"));
@@ -100,12 +100,12 @@ public class ValidateCodeDialog extends Dialog {
                 .setText(
                         ResourceUtils.getInstance().getString("unicom_mark_validatecodedesc") + phone.substring(0, 3)
                                 + "****" + phone.substring(phone.length() - 4));
-        ResourceUtils.getInstance().setText(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
+        ResourceUtils.getInstance().setTextViewText(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
                 "unicom_mark_ensurepay");
-        ResourceUtils.getInstance().setText(validateCodeBean.getOtherpay_landspace_yb_3_cancelButton(),
+        ResourceUtils.getInstance().setTextViewText(validateCodeBean.getOtherpay_landspace_yb_3_cancelButton(),
                 "unicom_mark_cancel");
         validateCodeBean.getOtherpay_landspace_yb_3_validatecode().setPadding(
-                PackageResourceUtils.getInstance().getDimension("unicom_dip_15"), 0, 0, 0);
+                PackageResourceUtils.getInstance().getDimen("unicom_dip_15"), 0, 0, 0);
 
         // The resend button starts disabled. Only MyCountTimer.onFinish re-enables it, 60 s after
         // the last successful request.
@@ -118,7 +118,7 @@ public class ValidateCodeDialog extends Dialog {
                 new MyButtonClickListener(new MyButtonClickListener.MyProxyListener() {
                     @Override
                     public void onClick(View v) {
-                        ProcessDialogUtils.getInstance().show(context, "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
+                        ProcessDialogUtils.getInstance().showDialog(context, "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
 
                         ValidataCode code = new ValidataCode();
                         code.setOrderid(HttpManager.getInstance().getCardPayResult().getOrderid());
@@ -128,7 +128,7 @@ public class ValidateCodeDialog extends Dialog {
                                 new HttpManagerInterface() {
                                     @Override
                                     public void onResult(int result, String err) {
-                                        ProcessDialogUtils.getInstance().dismiss(context);
+                                        ProcessDialogUtils.getInstance().dismissDialog(context);
                                         if (result == 1) {
                                             handler.post(new Runnable() {
                                                 @Override
@@ -162,9 +162,9 @@ public class ValidateCodeDialog extends Dialog {
                         // A blank code, after trimming, shows a toast and sends no request.
                         if (validateCodeBean.getOtherpay_landspace_yb_3_validatecode().getText().toString()
                                 .trim().length() == 0) {
-                            ToastUtils.showByKey(context, "unicom_error_queryvalitecode");
+                            ToastUtils.showResource(context, "unicom_error_queryvalitecode");
                         } else {
-                            ProcessDialogUtils.getInstance().show(context,
+                            ProcessDialogUtils.getInstance().showDialog(context,
                                     "\u6b63\u5728\u63d0\u4ea4\u652f\u4ed8\u8bf7\u6c42...");
                             CardSmsInfoBean cardSmsInfoBean = new CardSmsInfoBean();
                             cardSmsInfoBean.setOrderid(HttpManager.getInstance().getCardPayResult().getOrderid());
@@ -175,7 +175,7 @@ public class ValidateCodeDialog extends Dialog {
                                     new HttpManagerInterface() {
                                         @Override
                                         public void onResult(int result, String err) {
-                                            ProcessDialogUtils.getInstance().dismiss(context);
+                                            ProcessDialogUtils.getInstance().dismissDialog(context);
                                             // print runs before the result check, on every
                                             // outcome.
                                             HttpManager.getInstance().getCardConfirmResponse().print();
@@ -195,7 +195,7 @@ public class ValidateCodeDialog extends Dialog {
                                                             .getCardConfirmResponse().getMsg());
                                                 }
                                             } else {
-                                                ToastUtils.showByKey(context, "unicom_error_requesterror");
+                                                ToastUtils.showResource(context, "unicom_error_requesterror");
                                             }
                                         }
                                     });

@@ -1,0 +1,220 @@
+package com.teltavik.unipay_sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.crypto.Codec;
+import com.teltavik.account.inner.crypto.CryptoConfig;
+import com.teltavik.beans.PayValueBean;
+import com.teltavik.log.LogUtils;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.MyApplication;
+import com.teltavik.tools.PhoneInfoTools;
+import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.Phonefare_firstDialog;
+import com.valronor.paysecurity.SecuritySdk;
+
+import org.json.JSONObject;
+
+/**
+ * The pay SDK's core, loaded by {@link Utils} (a new instance for every call, so its state is
+ * static) and by the account SDK through {@link #getInstance()}. It brings the SDK up, runs a pay
+ * through the pay screens and reports the result to the game's handler.
+ */
+public class UniPay {
+
+    private static UniPay instance;
+    private static Context appContext;
+    private static Handler gameHandler;
+    private static boolean paying;
+
+    /** The main thread, for the screens that answer from network threads. */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    UniPay() {
+    }
+
+    public static synchronized UniPay getInstance() {
+        if (instance == null) {
+            instance = new UniPay();
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the pay config and switches, loads the pay screens' resources, starts the push
+     * client, creates the account SDK in pay mode and asks the check server about this phone.
+     */
+    public void init(Context context, Handler handler) {
+        appContext = context.getApplicationContext();
+        gameHandler = handler;
+        try {
+            ProcessManger.getInstance().initCrypt(context);
+        } catch (Exception e) {
+            MyApplication.writeException(e);
+        }
+        ProcessManger.getInstance().loadBillingSwitches(context);
+        ResourceUtils.getInstance().init(context);
+        SecuritySdk.getInstance().init(context);
+        AccountContext.createForPay(context, MultimodeConfig.getGameBaseBean().getAppid(), MultimodeConfig.getGameBaseBean().getCpid());
+        HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
+            public void onResult(int result, String message) {
+                MyApplication.writeLog("precheck", String.valueOf(result));
+            }
+        });
+    }
+
+    /** The game ends: what the log holds is sent. */
+    public void exit(Context context) {
+        endPay();
+        LogUtils.flush();
+    }
+
+    public void onPause(Context context) {
+        LogUtils.flush();
+    }
+
+    public void onResume(Context context) {
+        PhoneInfoTools.refreshAccountInfo(context);
+    }
+
+    /** A pay has ended: another may start. */
+    public void endPay() {
+        paying = false;
+        HttpManager.getInstance().setPayInProgress(false);
+    }
+
+    private static String operator() {
+        String imsi = MultimodeConfig.getImsi();
+        return imsi == null || imsi.length() < 5 ? "" : imsi.substring(0, 5);
+    }
+
+    public boolean isUnicomOperator() {
+        return operator().matches("4600[169]");
+    }
+
+    public boolean isTelecomOperator() {
+        return operator().matches("460(03|05|11)");
+    }
+
+    public boolean isOtherOperator() {
+        return operator().length() > 0 && !isUnicomOperator() && !isTelecomOperator();
+    }
+
+    /** Phone fare needs a SIM. */
+    public boolean isPhonefareSupported() {
+        return operator().length() > 0;
+    }
+
+    /** The 1-yuan package order of a promo page is done. */
+    public void onPackageOrderFinished() {
+        endPay();
+    }
+
+    /** Pays payCode for the game's order orderId through the pay screens. */
+    public void pay(Context context, String orderId, String payCode, Handler handler) {
+        PayValueBean order = new PayValueBean();
+        order.orderid = orderId;
+        order.customCode = payCode;
+        order.vacCode = payCode;
+        startPay(context, order, handler);
+    }
+
+    /** Pays an online order: its id, the CP and the CP's signature of it. */
+    public void payOnline(Context context, String orderId, String cpId, String sign, Handler handler) {
+        PayValueBean order = new PayValueBean();
+        order.orderid = orderId;
+        order.customCode = sign;
+        order.vacCode = sign;
+        order.preorderid = cpId;
+        startPay(context, order, handler);
+    }
+
+    /** payOnline for orders placed in the wo-store. */
+    public void payOnlineWithWostre(Context context, String orderId, String cpId, String sign, Handler handler) {
+        payOnline(context, orderId, cpId, sign, handler);
+    }
+
+    /**
+     * Pays an order the account SDK encrypted (a wo-coin recharge) and answers handler with what
+     * 1 (paid), 24 (submitted), 22 (account changed), 50 (failed, may retry) or 2 (cancelled).
+     */
+    public void payA(Context context, String encryptedOrder, final Handler handler) {
+        try {
+            JSONObject json = new JSONObject(Codec.decrypt(encryptedOrder, CryptoConfig.getPayKey()));
+            MultimodeConfig.saveConfig();
+            PayValueBean order = new PayValueBean();
+            order.orderid = json.getString("order_id");
+            order.customCode = json.getString("cons_item_id");
+            order.vacCode = json.getString("cons_phone_id");
+            order.props = json.getString("cons_item_name");
+            order.money = String.valueOf(json.getInt("pay_fee") / 100f);
+            order.ordertime = json.getString("order_time");
+            MultimodeConfig.setPayValueBean(order);
+            showFirstDialog(context, new DialogCallBack() {
+                public void onResult(int resultCode) {
+                    int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : resultCode == 4 ? 50 : 1;
+                    PopResultUtils.getInstance().sendOutPayResult(handler, what, "");
+                }
+            });
+        } catch (Exception e) {
+            MyApplication.writeException(e);
+            PopResultUtils.getInstance().sendOutPayResult(handler, 50, "");
+        }
+    }
+
+    private void startPay(final Context context, PayValueBean order, final Handler handler) {
+        if (paying) {
+            return;
+        }
+        paying = true;
+        HttpManager.getInstance().setPayInProgress(true);
+        MultimodeConfig.setPayType("vac");
+        MultimodeConfig.setPayValueBean(order);
+        PhoneInfoTools.markPayAccount(context);
+        HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
+            public void onResult(int result, String message) {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        showFirstDialog(context, new DialogCallBack() {
+                            public void onResult(int resultCode) {
+                                report(context, handler, resultCode);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    private void showFirstDialog(Context context, DialogCallBack callback) {
+        new Phonefare_firstDialog(context, callback).show();
+    }
+
+    /** Turns a pay screen's result into the game's message. */
+    private static void report(Context context, Handler handler, int resultCode) {
+        PopResultUtils results = PopResultUtils.getInstance();
+        switch (resultCode) {
+        case 9:
+            results.handlePaySubmitted(context, handler);
+            break;
+        case 3:
+        case 7:
+        case 12:
+        case 15:
+            results.sendPayCodeStatus(context, handler, "支付成功", 9);
+            break;
+        case 2:
+            results.sendPayStatus(context, handler, "支付取消", 3);
+            break;
+        case 22:
+            results.sendPayStatus(context, handler, "账户已变更", 22);
+            break;
+        default:
+            results.sendPayFailure(context, handler, "支付失败");
+        }
+    }
+}
