@@ -6,6 +6,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.stubs.AccountServer;
 import com.teltavik.stubs.PushServer;
 import com.valronor.paysecurity.LocalSecurityService;
 import com.valronor.paysecurity.SecuritySdk;
@@ -37,8 +43,11 @@ public class GameHost {
             case "push":
                 push(activity);
                 break;
+            case "account":
+                account(activity);
+                break;
             default:
-                System.out.println("example: no job '" + job + "'; jobs: push");
+                System.out.println("example: no job '" + job + "'; jobs: push, account");
         }
         ShadowLooper.idleMainLooper();
         saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
@@ -64,6 +73,33 @@ public class GameHost {
             }
             LocalSecurityService.stopSecurityService(activity);
             Device.runStartedServices(activity.getApplication());
+        }
+    }
+
+    /** Creates and starts the account SDK against the account stand-in and prints what the game hears. */
+    private static void account(GameActivity activity) throws Exception {
+        try (AccountServer server = new AccountServer()) {
+            System.setProperty("teltavik.server", server.url());
+            print("account stand-in on " + server.url());
+            Handler game = new Handler(Looper.getMainLooper()) {
+                public void handleMessage(Message msg) {
+                    print("game heard what=" + msg.what + " arg1=" + msg.arg1 + " obj=" + msg.obj);
+                }
+            };
+            AccountContext account = (AccountContext) AccountContext.createInstance(activity, "app", "key");
+            account.setAccountStatusChangedHandler(game);
+            account.start();
+            for (int i = 0; i < 100 && account.session().getAppInfo() == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            print("catalogue loaded: " + (account.session().getAppInfo() != null));
+            print("client info " + account.getClientInfo());
+            account.checkUpdate(game);
+            account.requestRefreshPoint(game);
+            ShadowLooper.idleMainLooper();
+            print("account server: " + server.requests());
+            account.destroy();
         }
     }
 

@@ -40,6 +40,8 @@ public class AccountServer implements AutoCloseable {
         public int point;
         public boolean passwordSet;
         int wrongPasswords;
+        /** Point changes, newest first, as (value, effect date). */
+        public final List<String[]> pointRecords = new ArrayList<String[]>();
         final List<String[]> orderBizs = new ArrayList<String[]>();
     }
 
@@ -49,6 +51,7 @@ public class AccountServer implements AutoCloseable {
     private final Map<String, User> refreshTokens = new HashMap<String, User>();
     private final Map<String, User> codes = new HashMap<String, User>();
     private final List<String> requests = new ArrayList<String>();
+    private final List<String> failing = new ArrayList<String>();
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,6 +82,19 @@ public class AccountServer implements AutoCloseable {
         user.orderBizs.add(new String[] { bizCode, date });
     }
 
+    /** Forgets the user's access tokens, and its refresh tokens too when all is set. */
+    public synchronized void expireTokens(User user, boolean all) {
+        accessTokens.values().removeIf(user::equals);
+        if (all) {
+            refreshTokens.values().removeIf(user::equals);
+        }
+    }
+
+    /** The next request for op fails with a top-level sys_error. */
+    public synchronized void failNext(String op) {
+        failing.add(op);
+    }
+
     /** The operations asked for, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<String>(requests);
@@ -92,7 +108,7 @@ public class AccountServer implements AutoCloseable {
         try {
             synchronized (this) {
                 requests.add(op);
-                reply = answer(op, body, token);
+                reply = failing.remove(op) ? "{\"sys_error\":{\"err_cd\":\"5000\",\"err_msg\":\"busy\"}}" : answer(op, body, token);
             }
         } catch (Exception e) {
             reply = "{\"sys_error\":{\"err_cd\":\"5000\",\"err_msg\":\"" + e + "\"}}";
@@ -253,6 +269,22 @@ public class AccountServer implements AutoCloseable {
             User user = accessTokens.get(token);
             reply = user == null ? error("1110", "token") : new JSONObject().put("point", String.valueOf(user.point))
                 .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
+            break;
+        }
+        case "query_point_detail": {
+            User user = accessTokens.get(token);
+            JSONObject paging = request.getJSONObject(op).optJSONObject("paging_param");
+            int size = paging == null ? 10 : paging.getInt("page_size");
+            int page = paging == null ? 1 : paging.getInt("current_page");
+            JSONArray list = new JSONArray();
+            for (int i = (page - 1) * size; user != null && i < Math.min(page * size, user.pointRecords.size()); i++) {
+                String[] record = user.pointRecords.get(i);
+                list.put(new JSONObject().put("point_value", record[0]).put("point_type", "1").put("point_type_name", "recharge")
+                    .put("effect_date", record[1]).put("expire_date", "").put("balance_before", "0").put("balance_after", "0"));
+            }
+            reply = user == null ? error("1110", "token") : new JSONObject().put("result_list", list).put("paging_param", new JSONObject()
+                .put("page_size", String.valueOf(size)).put("current_page", String.valueOf(page))
+                .put("record_total", String.valueOf(user.pointRecords.size())));
             break;
         }
         default:

@@ -743,7 +743,9 @@ public class AccountContext implements AccountInner {
 	@Override
 	public void switchAccount(Context context, Handler handler) {
 		if (!beginOperation(OperationState.SWITCHACCOUNT)) {
-			notifySwitchResult(-2, "当前SDK正在操作账户，请稍后再试");
+			if (handler != null) {
+				handler.obtainMessage(1008, -2, 0, "当前SDK正在操作账户，请稍后再试").sendToTarget();
+			}
 		} else {
 			switchAccountHandler = handler;
 			apiClient.logout(new SwitchAccountListener(context));

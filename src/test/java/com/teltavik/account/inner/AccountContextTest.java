@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,5 +146,171 @@ public class AccountContextTest {
         await(() -> heard.size() > 1);
         assertEquals(1007, heard.get(1).what);
         assertFalse(account.isLoggined());
+    }
+
+    /** A game's Handler that keeps what it hears. */
+    static class Heard extends Handler {
+        final List<Message> messages = new ArrayList<Message>();
+
+        Heard() {
+            super(Looper.getMainLooper());
+        }
+
+        public void handleMessage(Message msg) {
+            messages.add(Message.obtain(msg));
+        }
+
+        /** The n-th message (from 1), once it has come. */
+        Message get(int n) throws Exception {
+            await(() -> messages.size() >= n);
+            return messages.get(n - 1);
+        }
+    }
+
+    private AccountContext loggedIn(AccountServer.User user) throws Exception {
+        AccountContext account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        assertEquals(0, loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get()).get(0).arg1);
+        return account;
+    }
+
+    @Test
+    public void createGuardKeepsTheAccountCreator() throws Exception {
+        assertTrue(AccountContext.createForPay(app, "app", "key"));
+        assertNull(AccountContext.createInstance(app, "app", "key"));
+        AccountContext.getInstance().destroy();
+        assertNull(AccountContext.getInstance());
+
+        assertNotNull(AccountContext.createInstance(app, "app", "key"));
+        assertFalse(AccountContext.createForPay(app, "app", "key"));
+        assertEquals("app", new org.json.JSONObject(AccountContext.getInstance().getClientInfo()).optString("clientId"));
+    }
+
+    @Test
+    public void refreshAccessTokenAndPoint() throws Exception {
+        AccountContext account = loggedIn(server.addUser("alice", "secret", "13800000000", IMSI));
+        Heard heard = new Heard();
+
+        account.requestRefreshAccessToken(heard);
+        assertEquals(1004, heard.get(1).what);
+        assertEquals(0, heard.get(1).arg1);
+        account.requestRefreshPoint(heard);
+        assertEquals(1004, heard.get(2).what);
+        assertEquals(0, heard.get(2).arg1);
+        assertTrue(server.requests().contains("refresh_token"));
+        assertTrue(server.requests().contains("query_point"));
+    }
+
+    @Test
+    public void queryUserAndAccountInfo() throws Exception {
+        AccountContext account = loggedIn(server.addUser("alice", "secret", "13800000000", IMSI));
+        Heard heard = new Heard();
+
+        account.queryUserInfo(heard);
+        assertEquals(1011, heard.get(1).what);
+        assertEquals(0, heard.get(1).arg1);
+        account.queryAccountInfo(null, heard);
+        assertEquals(10001, heard.get(2).what);
+        assertEquals(0, heard.get(2).arg1);
+    }
+
+    @Test
+    public void checkUpdateWithSelfUpdateOffThenDestroy() throws Exception {
+        AccountContext account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        Heard heard = new Heard();
+
+        account.checkUpdate(heard);
+        assertEquals(1009, heard.get(1).what);
+        assertEquals(0, heard.get(1).arg1);
+        account.destroy();
+        assertNull(AccountContext.getInstance());
+    }
+
+    @Test
+    public void callsWithoutASessionFailWithoutARequest() throws Exception {
+        AccountContext account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        Heard heard = new Heard();
+
+        account.requestRefreshAccessToken(heard);
+        account.requestRefreshPoint(heard);
+        account.queryUserOrderBiz("0818", heard);
+        account.queryUserInfo(heard);
+        assertEquals(-101, heard.get(1).arg1);
+        assertEquals(-5, heard.get(2).arg1);
+        assertEquals(-5, heard.get(3).arg1);
+        assertEquals(1011, heard.get(4).what);
+        assertEquals(-5, heard.get(4).arg1);
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedOnceAndTheCallRetried() throws Exception {
+        AccountServer.User alice = server.addUser("alice", "secret", "13800000000", IMSI);
+        AccountContext account = loggedIn(alice);
+        server.expireTokens(alice, false);
+        int before = server.requests().size();
+        Heard heard = new Heard();
+
+        account.queryUserInfo(heard);
+        assertEquals(0, heard.get(1).arg1);
+        assertEquals(java.util.Arrays.asList("get_info", "refresh_token", "get_info"),
+            server.requests().subList(before, server.requests().size()));
+    }
+
+    @Test
+    public void expiredSessionAnswersMinus7AndLogsOut() throws Exception {
+        AccountServer.User alice = server.addUser("alice", "secret", "13800000000", IMSI);
+        AccountContext account = loggedIn(alice);
+        Heard status = new Heard();
+        account.setAccountStatusChangedHandler(status);
+        server.expireTokens(alice, true);
+        final int[] code = { 0 };
+
+        account.getApiClient().queryPointAddItems(null, null, 1, 10, (c, m, items, page) -> code[0] = c);
+        assertEquals(10002, status.get(1).what);
+        assertEquals(-7, code[0]);
+        assertFalse(account.isLoggined());
+    }
+
+    @Test
+    public void sysErrorIsAnErrorWithItsCode() throws Exception {
+        AccountContext account = loggedIn(server.addUser("alice", "secret", "13800000000", IMSI));
+        server.failNext("get_info");
+        Heard heard = new Heard();
+
+        account.queryUserInfo(heard);
+        assertEquals(5000, heard.get(1).arg1);
+    }
+
+    @Test
+    public void pointRecordsComeByThePageAsked() throws Exception {
+        AccountServer.User alice = server.addUser("alice", "secret", "13800000000", IMSI);
+        for (int i = 1; i <= 3; i++) {
+            alice.pointRecords.add(new String[] { String.valueOf(i * 100), "2026010" + i });
+        }
+        AccountContext account = loggedIn(alice);
+        final List<Object[]> heard = new ArrayList<Object[]>();
+
+        account.getApiClient().queryPointAddItems(null, null, 2, 2, (c, m, items, page) -> heard.add(new Object[] { c, items, page }));
+        await(() -> !heard.isEmpty());
+        assertEquals(0, heard.get(0)[0]);
+        assertEquals(300, ((List<OrderRecord>) heard.get(0)[1]).get(0).getValue());
+        assertEquals(1, ((List<?>) heard.get(0)[1]).size());
+        assertTrue(heard.get(0)[2].toString().startsWith("{pageNo(2), pageSize(2), total(3)"));
+    }
+
+    @Test
+    public void busyAccountAnswersMinus2ToEachCaller() throws Exception {
+        server.addUser("alice", "secret", "13800000000", IMSI);
+        AccountContext account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        account.login(activity, new Heard());
+        Heard heard = new Heard();
+
+        account.switchAccount(activity, heard);
+        account.login(activity, heard);
+        assertEquals(1008, heard.get(1).what);
+        assertEquals(-2, heard.get(1).arg1);
+        assertEquals(10001, heard.get(2).what);
+        assertEquals(-2, heard.get(2).arg1);
     }
 }

@@ -631,7 +631,7 @@ public class AccountStorage {
 
 				if (code != null && code.length() > 0) {
 					String jsonData = Codec.decode(code, Codec.getKey());
-					code = (String) ApiJsonCodec.extractField(jsonData, "");
+					code = (String) ApiJsonCodec.extractField(jsonData, "code");
 					LogUtil.logInfo(String.format("", code));
 				} else {
 					code = "";
