@@ -6,7 +6,11 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import android.content.Context;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.Looper;
 import android.os.Message;
 
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,8 +52,11 @@ public class GameHost {
             case "account":
                 account(activity);
                 break;
+            case "login":
+                login(activity);
+                break;
             default:
-                System.out.println("example: no job '" + job + "'; jobs: push, account");
+                System.out.println("example: no job '" + job + "'; jobs: push, account, login");
         }
         ShadowLooper.idleMainLooper();
         saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
@@ -101,6 +110,49 @@ public class GameHost {
             print("account server: " + server.requests());
             account.destroy();
         }
+    }
+
+    /** Shows the login dialog, presses its one-key button as a player would and prints the 10001 message. */
+    private static void login(GameActivity activity) throws Exception {
+        try (AccountServer server = new AccountServer()) {
+            System.setProperty("teltavik.server", server.url());
+            Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+            server.addUser("player", "secret1", "13800000000", "460011234567890");
+            final boolean[] heard = { false };
+            AccountContext account = (AccountContext) AccountContext.createInstance(activity, "app", "key");
+            account.login(activity, new Handler(Looper.getMainLooper()) {
+                public void handleMessage(Message msg) {
+                    print("game heard what=" + msg.what + " arg1=" + msg.arg1);
+                    heard[0] = true;
+                }
+            });
+            View button = null;
+            for (int i = 0; i < 100 && button == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                button = ShadowDialog.getLatestDialog() == null ? null : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一键注册/登录");
+            }
+            print("login dialog shown: " + (button != null));
+            saveTopWindow(new File("target/example-login-dialog.png"));
+            button.performClick();
+            for (int i = 0; i < 100 && !heard[0]; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            print("logged in: " + account.isLoggined() + "; account server: " + server.requests());
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void print(String what) {

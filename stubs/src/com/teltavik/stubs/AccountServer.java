@@ -3,6 +3,7 @@ package com.teltavik.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.teltavik.account.inner.crypto.CipherUtil;
+import com.teltavik.account.inner.crypto.HashUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,12 +65,12 @@ public class AccountServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Registers an account with a password, and the phone and SIM it is bound to. */
+    /** Registers an account with a password (kept hashed, as the client sends it), and the phone and SIM it is bound to. */
     public synchronized User addUser(String account, String password, String phone, String imsi) {
         User user = new User();
         user.account = account;
         user.name = account;
-        user.password = password;
+        user.password = password == null ? null : HashUtil.encode(password);
         user.passwordSet = true;
         user.phone = phone;
         user.imsi = imsi;
@@ -246,7 +247,11 @@ public class AccountServer implements AutoCloseable {
             for (User u : users.values()) {
                 taken |= r.getString("user_name").equals(u.account);
             }
-            reply = taken ? error("1103", "taken") : login(addUser(r.getString("user_name"), r.getString("password"), "", r.optString("imsi")));
+            User user = taken ? null : addUser(r.getString("user_name"), null, "", r.optString("imsi"));
+            if (user != null) {
+                user.password = r.getString("password");
+            }
+            reply = taken ? error("1103", "taken") : login(user);
             break;
         }
         case "refresh_token": {

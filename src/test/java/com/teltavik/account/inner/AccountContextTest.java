@@ -313,4 +313,18 @@ public class AccountContextTest {
         assertEquals(10001, heard.get(2).what);
         assertEquals(-2, heard.get(2).arg1);
     }
+
+    @Test
+    public void switchAccountShowsTheLoginDialogAgainAndAnswers10003() throws Exception {
+        AccountContext account = loggedIn(server.addUser("alice", "secret", "13800000000", IMSI));
+        android.app.Dialog first = ShadowDialog.getLatestDialog();
+        Heard heard = new Heard();
+
+        account.switchAccount(Robolectric.buildActivity(GameActivity.class).setup().get(), heard);
+        await(() -> ShadowDialog.getLatestDialog() != first
+            && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一键注册/登录") != null);
+        click("一键注册/登录");
+        assertEquals(10003, heard.get(1).what);
+        assertTrue(account.isLoggined());
+    }
 }
