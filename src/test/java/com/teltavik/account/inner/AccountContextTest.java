@@ -82,8 +82,16 @@ public class AccountContextTest {
 
     /** The view showing text in the window on top, clicked as a user would. */
     static void click(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view showing text, or the row around it that takes the click. */
+    static void click(View root, String text) {
+        View view = find(root, text);
         assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 

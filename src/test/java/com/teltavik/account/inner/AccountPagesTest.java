@@ -12,9 +12,17 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.teltavik.account.inner.ui.AccountLoginPage2;
+import com.teltavik.account.inner.ui.ChangePasswordPage;
+import com.teltavik.account.inner.ui.LoadingDialog2;
+import com.teltavik.account.inner.ui.LoginDialog;
+import com.teltavik.account.inner.ui.LoginDialog2;
+import com.teltavik.account.inner.ui.RegisterFailDialog;
 import com.teltavik.account.ui.generic.GenericActivity;
 import com.teltavik.account.inner.log.AccountStorage;
 import com.teltavik.account.inner.ui.PageFactory;
@@ -29,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +62,10 @@ public class AccountPagesTest {
         server.addUser("alice", "secret1", "13800000000", "");
         account = (AccountContext) AccountContext.createInstance(app, "app", "key");
         game = new AccountContextTest.Heard();
+    }
+
+    /** The game asks for a login; the pages below are what the login dialog's links open. */
+    private void gameLogsIn() {
         account.login(Robolectric.buildActivity(GameActivity.class).setup().get(), game);
     }
 
@@ -81,7 +94,10 @@ public class AccountPagesTest {
 
     /** Types the texts into the page's fields in order and presses its first button. */
     private static void fillAndSubmit(Activity page, String... texts) {
-        View root = page.getWindow().getDecorView();
+        fillAndSubmit(page.getWindow().getDecorView(), texts);
+    }
+
+    private static void fillAndSubmit(View root, String... texts) {
         List<EditText> fields = views(root, EditText.class, new ArrayList<EditText>());
         for (int i = 0; i < texts.length; i++) {
             fields.get(i).setText(texts[i]);
@@ -96,6 +112,7 @@ public class AccountPagesTest {
 
     @Test
     public void accountLoginPageLogsInAndRemembersTheAccount() throws Exception {
+        gameLogsIn();
         Activity page = open(18);
 
         fillAndSubmit(page, "alice", "secret1");
@@ -108,6 +125,7 @@ public class AccountPagesTest {
 
     @Test
     public void wrongPasswordTellsTheTriesLeftThenTheAccountLocks() throws Exception {
+        gameLogsIn();
         Activity page = open(18);
 
         for (int left = 4; left > 0; left--) {
@@ -125,6 +143,7 @@ public class AccountPagesTest {
 
     @Test
     public void registerPageChecksTheFormThenRegisters() throws Exception {
+        gameLogsIn();
         Activity page = open(25);
 
         fillAndSubmit(page, "", "secret1", "secret1");
@@ -144,5 +163,132 @@ public class AccountPagesTest {
         assertTrue(account.isLoggined());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("bob", AccountStorage.getRecentAccountList(app).get(0));
+    }
+
+    @Test
+    public void accountLoginPageRefusesAnEmptyAccountAndListsRecentAccounts() throws Exception {
+        AccountStorage.addRecentAccount(app, "alice");
+        AccountStorage.addRecentAccount(app, "bob");
+        Activity page = open(18);
+
+        fillAndSubmit(page, "", "secret1");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().isEmpty());
+        View root = page.getWindow().getDecorView();
+        EditText accountField = views(root, EditText.class, new ArrayList<EditText>()).get(0);
+        List<View> clickable = new ArrayList<View>();
+        for (View view : views(root, View.class, new ArrayList<View>())) {
+            if (view.hasOnClickListeners() && view.getParent() == accountField.getParent() && view != accountField) {
+                clickable.add(view);
+            }
+        }
+        clickable.get(0).performClick();
+        String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+        View dropdown = WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]);
+        assertEquals(2, views(dropdown, ListView.class, new ArrayList<ListView>())
+            .get(0).getAdapter().getCount());
+    }
+
+    @Test
+    public void loginPageOneKeyLoginShowsSuccessThenAnswers() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        gameLogsIn();
+        Activity page = open(14);
+
+        AccountContextTest.click(page.getWindow().getDecorView(), "一键注册/登录");
+        assertEquals(10001, game.get(1).what);
+        assertEquals(0, game.get(1).arg1);
+        assertTrue(account.isLoggined());
+    }
+
+    @Test
+    public void loginPageLinksOpenPasswordLoginRegisterAndAgreement() {
+        Activity page = open(14);
+        View root = page.getWindow().getDecorView();
+        int[] expected = { 23, 25, 18 };
+        String[] links = { "我同意服务协议", "手动注册", "使用账号密码登录" };
+        for (int i = 0; i < links.length; i++) {
+            AccountContextTest.click(root, links[i]);
+            Intent next = shadowOf(page).getNextStartedActivity();
+            assertEquals(expected[i], next.getIntExtra("activity_id", -1));
+            assertTrue(open(expected[i]).getWindow().getDecorView().isShown());
+        }
+    }
+
+    @Test
+    public void autoLoginAfterARestartUsesTheStoredTokens() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        assertEquals(0, AccountContextTest.loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get()).get(0).arg1);
+
+        account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        game = new AccountContextTest.Heard();
+        gameLogsIn();
+        assertEquals(10001, game.get(1).what);
+        assertEquals(0, game.get(1).arg1);
+        assertTrue(server.requests().contains("refresh_token"));
+    }
+
+    @Test
+    public void payLoginFallsBackToTheDialogsPasswordLogin() throws Exception {
+        account.startPayLogin(Robolectric.buildActivity(GameActivity.class).setup().get(), game);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog2);
+        AccountContextTest.click("使用账号密码登录");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof AccountLoginPage2);
+
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        fillAndSubmit(root, "alice", "secret1");
+        assertEquals(10001, game.get(1).what);
+        assertEquals(0, game.get(1).arg1);
+    }
+
+    @Test
+    public void autoLoginSwitchLinkOpensTheLoginDialogInstead() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        AccountContextTest.loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get());
+        account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        gameLogsIn();
+        List<View> links = new ArrayList<View>();
+        AccountContextTest.await(() -> {
+            links.clear();
+            for (View view : views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, new ArrayList<View>())) {
+                if (view.hasOnClickListeners()) {
+                    links.add(view);
+                }
+            }
+            return ShadowDialog.getLatestDialog() instanceof LoadingDialog2 && !links.isEmpty();
+        });
+
+        links.get(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        assertFalse(account.isLoggined());
+        assertTrue(game.messages.isEmpty());
+    }
+
+    @Test
+    public void failedOneKeyRegisterOffersARetryThatLogsIn() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        server.failNext("one_key_reg");
+        gameLogsIn();
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        AccountContextTest.click("一键注册/登录");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof RegisterFailDialog);
+        assertFalse(account.isLoggined());
+
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class, new ArrayList<Button>()).get(0).performClick();
+        assertEquals(0, game.get(1).arg1);
+        assertTrue(account.isLoggined());
+    }
+
+    @Test
+    public void payLoginDialogsManualRegisterRegisters() throws Exception {
+        account.startPayLogin(Robolectric.buildActivity(GameActivity.class).setup().get(), game);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog2);
+        AccountContextTest.click("手动注册");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof ChangePasswordPage);
+
+        fillAndSubmit(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dave", "secret1", "secret1");
+        AccountContextTest.await(() -> account.isLoggined());
+        assertTrue(account.isLoggined());
+        assertTrue(server.requests().contains("reg_user_encrypt"));
     }
 }

@@ -113,7 +113,7 @@ public class AccountHelper {
     private void cacheUserBean(UserInfo info) {
 
         String plainJson = ApiJsonCodec.buildLoginStateJson(info.getCode(),
-                DeviceInfo.getDeviceId(context), false,
+                DeviceInfo.getImsi(context), false,
                 info.getUserAcct(), info.getNickname(), "",
                 info.getUserType(), info.getUserId());
 
