@@ -16,7 +16,12 @@ import android.os.Message;
 
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.stubs.AccountServer;
+import com.teltavik.stubs.PayServer;
 import com.teltavik.stubs.PushServer;
+import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.tools.SharedPrefUtils;
+import com.teltavik.unipay_sdk.Utils;
 import com.valronor.paysecurity.LocalSecurityService;
 import com.valronor.paysecurity.SecuritySdk;
 
@@ -55,8 +60,11 @@ public class GameHost {
             case "login":
                 login(activity);
                 break;
+            case "pay-init":
+                payInit(activity);
+                break;
             default:
-                System.out.println("example: no job '" + job + "'; jobs: push, account, login");
+                System.out.println("example: no job '" + job + "'; jobs: push, account, login, pay-init");
         }
         ShadowLooper.idleMainLooper();
         saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
@@ -139,6 +147,26 @@ public class GameHost {
                 Thread.sleep(20);
             }
             print("logged in: " + account.isLoggined() + "; account server: " + server.requests());
+        }
+    }
+
+    /** Initialises the pay SDK through Utils as a game does, against the pay stand-in; then pause, resume, exit. */
+    private static void payInit(GameActivity activity) throws Exception {
+        try (PayServer server = new PayServer(0)) {
+            System.setProperty("teltavik.server", server.url());
+            Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+            Utils.getInstances().initUniPay(activity);
+            for (int i = 0; i < 100 && !server.requests().contains("/update/check"); i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            print("pay resources loaded: " + (PackageResourceUtils.getInstance().getState() == 1)
+                + "; unicom_mark_pay = " + ResourceUtils.getInstance().getText("unicom_mark_pay"));
+            print("precheck: up number " + SharedPrefUtils.getUpNumber(activity));
+            Utils.getInstances().onPause(activity);
+            Utils.getInstances().onResume(activity);
+            Utils.getInstances().exit(activity);
+            print("pay server: " + server.requests());
         }
     }
 

@@ -65,6 +65,7 @@ public class UniPay {
                 MyApplication.writeLog("precheck", String.valueOf(result));
             }
         });
+        HttpManager.getInstance().checkAppUpdate(context, null);
     }
 
     /** The game ends: what the log holds is sent. */

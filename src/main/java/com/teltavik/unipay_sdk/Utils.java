@@ -128,7 +128,7 @@ public class Utils
     };
     
     // 初始化支付API实例。
-    private void initUniPay(Context context)
+    public void initUniPay(Context context)
     {
         this.myContext = context;
         if (checkService(myContext))

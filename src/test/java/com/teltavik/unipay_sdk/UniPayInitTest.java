@@ -1,0 +1,168 @@
+package com.teltavik.unipay_sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.crypt.CryptHelper;
+import com.teltavik.example.Device;
+import com.teltavik.example.GameActivity;
+import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.resource.ResourceUtils;
+import com.teltavik.stubs.PayServer;
+import com.teltavik.tools.BlackNameUtils;
+import com.teltavik.tools.MultimodeConfig;
+import com.teltavik.tools.SharedPrefUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The pay SDK's start through Utils, as a game makes it, against the pay stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UniPayInitTest {
+
+    static final String IMSI = "460011234567890";
+
+    private PayServer server;
+    private Application app;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PayServer(0);
+        System.setProperty("teltavik.server", server.url());
+        // The pay hosts take the setting once per process: the stand-in answers on that port.
+        int port = URI.create(MultimodeConfig.checkServerUrl).getPort();
+        if (port != URI.create(server.url()).getPort()) {
+            server.close();
+            server = new PayServer(port);
+            System.setProperty("teltavik.server", server.url());
+        }
+        app = RuntimeEnvironment.getApplication();
+        Device.setUp(app);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(IMSI);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Utils.getInstances().exit(game);
+        if (AccountContext.getInstance() != null) {
+            AccountContext.getInstance().destroy();
+        }
+        server.close();
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private int prechecks() {
+        return (int) server.requests().stream().filter("/check/precheck"::equals).count();
+    }
+
+    private static int isInit() throws Exception {
+        java.lang.reflect.Field field = Utils.class.getDeclaredField("isInit");
+        field.setAccessible(true);
+        return field.getInt(null);
+    }
+
+    @Test
+    public void initLoadsResourcesAppliesPrecheckAndChecksForUpdates() throws Exception {
+        Utils.getInstances().initUniPay(game);
+
+        await(() -> SharedPrefUtils.getUpNumber(app).length() > 0 && server.requests().contains("/update/check"));
+        assertEquals(1, isInit());
+        assertEquals("1065500", SharedPrefUtils.getUpNumber(app));
+        assertTrue(server.last("/update/check").contains("IMSI=" + IMSI));
+        assertEquals(1, PackageResourceUtils.getInstance().getState());
+        assertEquals("Pay", ResourceUtils.getInstance().getText("unicom_mark_pay"));
+        assertFalse(BlackNameUtils.isBlacklisted(app, IMSI));
+    }
+
+    @Test
+    public void pauseAndExitSendWhatThePayLogHolds() throws Exception {
+        server.refusePrecheck(true);
+        Utils.getInstances().initUniPay(game);
+        await(() -> prechecks() == 1);
+        Utils.getInstances().onResume(game);
+
+        Utils.getInstances().onPause(game);
+        await(() -> server.requests().contains("/logserver/unipay/payLog"));
+        assertTrue(server.last("/logserver/unipay/payLog").contains("code=2671"));
+        HttpManager.getInstance().precheck(app, 10000, null);
+        await(() -> prechecks() == 2);
+        Utils.getInstances().exit(game);
+        await(() -> server.requests().stream().filter("/logserver/unipay/payLog"::equals).count() == 2);
+        assertEquals(2, server.requests().stream().filter("/logserver/unipay/payLog"::equals).count());
+    }
+
+    @Test
+    public void withoutItsSecurityServiceTheSdkStaysOff() throws Exception {
+        shadowOf(app.getPackageManager()).removeService(
+            new ComponentName(app, "com.unicom.valronor.unipay.paysecurity.SecurityServiceFramework"));
+        java.lang.reflect.Field field = Utils.class.getDeclaredField("isInit");
+        field.setAccessible(true);
+        field.setInt(null, -1);
+
+        Utils.getInstances().initUniPay(game);
+        Utils.getInstances().pay(game, "order1", "001", null);
+        await(() -> false);
+        assertEquals(-1, isInit());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
+    public void precheckMarksABlacklistedImsiAndAFailedOneChangesNothing() throws Exception {
+        server.blacklist(IMSI);
+        Utils.getInstances().initUniPay(game);
+        await(() -> BlackNameUtils.isBlacklisted(app, IMSI));
+        assertTrue(BlackNameUtils.isBlacklisted(app, IMSI));
+
+        server.refusePrecheck(true);
+        SharedPrefUtils.saveUpNumber(app, "");
+        final int[] result = { 0 };
+        HttpManager.getInstance().precheck(app, 10000, (code, message) -> result[0] = code);
+        await(() -> result[0] != 0);
+        assertEquals(2, result[0]);
+        assertEquals("", SharedPrefUtils.getUpNumber(app));
+    }
+
+    @Test
+    public void aProfileWithTheWrongDigestIsDroppedAndTheBundledOneLoaded() throws Exception {
+        ResourceUtils.getInstance().init(app);
+        File profile = new File(app.getCacheDir(), "profile/unipay_profile.dat");
+        profile.getParentFile().mkdirs();
+        Files.write(profile.toPath(), CryptHelper.b(new JSONObject().put("xmlresrouce", "unipay_resource.apk")
+            .put("xmlresourcemd5", "0123456789abcdef0123456789abcdef").toString(), 0, 0).getBytes("utf-8"));
+
+        ResourceUtils.getInstance().reload(app);
+        JSONObject saved = new JSONObject(CryptHelper.b(new String(Files.readAllBytes(profile.toPath()), "utf-8"), 1, 0));
+        assertEquals(32, saved.getString("xmlresourcemd5").length());
+        assertFalse(saved.getString("xmlresourcemd5").startsWith("0123456789abcdef"));
+        assertEquals(1, PackageResourceUtils.getInstance().getState());
+    }
+}

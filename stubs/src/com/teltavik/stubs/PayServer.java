@@ -1,0 +1,134 @@
+package com.teltavik.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Stand-in for the pay servers (billing: a plain stand-in), on loopback: the precheck that sets the
+ * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
+ * check (no update) and its result, the pay log. What the client sent is kept for tests.
+ */
+public class PayServer implements AutoCloseable {
+
+    private final HttpServer server;
+    private final List<String> requests = new ArrayList<String>();
+    private final List<String> bodies = new ArrayList<String>();
+    private final Set<String> paidOrders = new HashSet<String>();
+    private final Set<String> blacklist = new HashSet<String>();
+    private boolean precheckRefused;
+
+    /** Listens on port, or on any free port for 0. */
+    public PayServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The base URL for the teltavik.server setting. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The IMSI is on the operator's blacklist. */
+    public synchronized void blacklist(String imsi) {
+        blacklist.add(imsi);
+    }
+
+    /** The order has been paid. */
+    public synchronized void setPaid(String orderId) {
+        paidOrders.add(orderId);
+    }
+
+    /** Prechecks fail with 503. */
+    public synchronized void refusePrecheck(boolean refused) {
+        precheckRefused = refused;
+    }
+
+    /** The paths asked for, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
+    /** The body or query of the last request to path. */
+    public synchronized String last(String path) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).equals(path)) {
+                return bodies.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            body = exchange.getRequestURI().getRawQuery() + body;
+        }
+        String reply;
+        try {
+            synchronized (this) {
+                requests.add(path);
+                bodies.add(body);
+                reply = answer(path, body);
+            }
+        } catch (Exception e) {
+            reply = null;
+        }
+        byte[] bytes = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+        exchange.sendResponseHeaders(reply == null ? 503 : 200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private String answer(String path, String body) throws Exception {
+        switch (path) {
+        case "/check/precheck": {
+            if (precheckRefused) {
+                return null;
+            }
+            String imsi = new JSONObject(body).optString("imsi");
+            return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", "1")
+                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", "0")
+                .put("functionPara", "11").put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
+                .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
+                .toString();
+        }
+        case "/check/ordercheck":
+            return new JSONObject().put("code", paidOrders.contains(new JSONObject(body).optString("orderid")) ? "0" : "sdk_nothing").toString();
+        case "/update/check":
+            return "<updatemessage><updateid></updateid><downloadurl></downloadurl><MD5></MD5></updatemessage>";
+        default:
+            return "ok";
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+}
