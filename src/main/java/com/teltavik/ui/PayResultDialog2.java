@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.teltavik.resource.PackageResourceUtils;
+import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.ToastUtils;
 import com.teltavik.ui.beans.PayReusltBean;
@@ -177,11 +178,11 @@ public class PayResultDialog2 extends Dialog {
 		if (activeType._1pakcage == activeType){
 			resultBean.getPayresult_webview().loadUrl("http://vip.example/ad/unipay/oneyuanvip.jsp");
 		}else if (activeType._buyNsend1 == activeType){
-			resultBean.getPayresult_webview().loadUrl("http://203.0.113.10:18081/activity/unipay/givingProps.jsp?fullStar="+fullStar);
+			resultBean.getPayresult_webview().loadUrl(MultimodeConfig.server("http://203.0.113.10:18081/activity/unipay/givingProps.jsp?fullStar="+fullStar));
 		}else if (activeType._getfeeflowpackage == activeType){
-			resultBean.getPayresult_webview().loadUrl("http://203.0.113.10:18081/activity/unipay/freetraffic.jsp");
+			resultBean.getPayresult_webview().loadUrl(MultimodeConfig.server("http://203.0.113.10:18081/activity/unipay/freetraffic.jsp"));
 		}else if (activeType._getwb == activeType){
-			resultBean.getPayresult_webview().loadUrl("http://203.0.113.10:18081/activity/unipay/givingPoint.jsp");	
+			resultBean.getPayresult_webview().loadUrl(MultimodeConfig.server("http://203.0.113.10:18081/activity/unipay/givingPoint.jsp"));	
 		}
 	}
 	
