@@ -20,7 +20,8 @@ import java.util.Set;
 /**
  * Stand-in for the pay servers (billing: a plain stand-in), on loopback: the precheck that sets the
  * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
- * check (no update) and its result, the pay log. What the client sent is kept for tests.
+ * check (no update) and its result, order ids, the discount, the pay log. What the client sent is
+ * kept for tests.
  */
 public class PayServer implements AutoCloseable {
 
@@ -30,6 +31,8 @@ public class PayServer implements AutoCloseable {
     private final Set<String> paidOrders = new HashSet<String>();
     private final Set<String> blacklist = new HashSet<String>();
     private boolean precheckRefused;
+    private int discount = 100;
+    private int orders;
 
     /** Listens on port, or on any free port for 0. */
     public PayServer(int port) throws IOException {
@@ -51,6 +54,11 @@ public class PayServer implements AutoCloseable {
     /** The order has been paid. */
     public synchronized void setPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** The price share charged, in percent (100: no discount). */
+    public synchronized void setDiscount(int percent) {
+        discount = percent;
     }
 
     /** Prechecks fail with 503. */
@@ -120,6 +128,12 @@ public class PayServer implements AutoCloseable {
         }
         case "/check/ordercheck":
             return new JSONObject().put("code", paidOrders.contains(new JSONObject(body).optString("orderid")) ? "0" : "sdk_nothing").toString();
+        case "/order/getOff":
+            return new JSONObject().put("off", discount).toString();
+        case "/order/getOrderId":
+            return new JSONObject().put("orderid", String.format("%020d", ++orders)).toString();
+        case "/update/result":
+            return "<UpdateResult><result>0</result></UpdateResult>";
         case "/update/check":
             return "<updatemessage><updateid></updateid><downloadurl></downloadurl><MD5></MD5></updatemessage>";
         default:
