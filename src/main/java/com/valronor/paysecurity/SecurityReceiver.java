@@ -222,7 +222,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			Bundle localBundle = new Bundle();
 			localBundle.putSerializable("sync_body", message);
 			intent.putExtras(localBundle);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message.stop(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, message.getBody().getTitle(), message.getBody().getText(), pendingIntent);
 		} else {
 			Intent intent = new Intent("com.teltavik.secservice.action.SYNC").setPackage(context.getPackageName());
@@ -230,11 +230,15 @@ public final class SecurityReceiver extends BroadcastReceiver {
 			Bundle localBundle = new Bundle();
 			localBundle.putSerializable("sync_body", message);
 			intent.putExtras(localBundle);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, message.stop(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			notification.setLatestEventInfo(context, message.getBody().getTitle(), message.getBody().getText(), pendingIntent);
 		}
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_SOUND;
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			nm.createNotificationChannel(new android.app.NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
+			notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("push").build();
+		}
 		nm.notify(message.stop(), notification);
 	}
 
@@ -390,7 +394,7 @@ public final class SecurityReceiver extends BroadcastReceiver {
 									if (DeviceInfo.isWifi(DeviceInfo.getActiveNetworkType(context))) {
 										long nAvail = FileUtils2.getAvailableStorageSize();
 										nTotal = Long.parseLong(msg.getBody().getSize());
-										if (nTotal > nAvail + 5191680L) {
+										if (nTotal + 5191680L > nAvail) {
 											SecurityLog.reportPushAction2(context, msg, 3);
 											MsgManager.removeMessage(context, msg);
 											break;

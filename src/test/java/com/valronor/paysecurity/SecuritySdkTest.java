@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.Context;
 
 import com.teltavik.example.Device;
+import com.teltavik.stubs.PayServer;
 import com.teltavik.stubs.PushServer;
 import com.unicom.valronor.unipay.paysecurity.SecurityServiceFramework;
+import com.valronor.paysecurity.msg.protocol.packets.MessagePacket;
+import com.valronor.paysecurity.msg.protocol.packets.MessageSetPacket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,18 @@ public class SecuritySdkTest {
         System.setProperty("teltavik.push", server.address());
         app = RuntimeEnvironment.getApplication();
         Device.setUp(app);
+        // the push client's singletons outlive a test in this process: each test starts from a fresh install
+        Object[][] singletons = { { com.valronor.paysecurity.util.Preferences.class, "instance", null },
+            { com.valronor.paysecurity.util.UuidManager.class, "instance", null },
+            { com.valronor.paysecurity.cache.PushCache.class, "instance", null },
+            { com.valronor.paysecurity.message.MessageClient.class, "instance", null },
+            { com.valronor.paysecurity.message.MessageClient.class, "started", false },
+            { com.valronor.paysecurity.message.MessageCommunication.class, "msgAgentConnected", false } };
+        for (Object[] singleton : singletons) {
+            java.lang.reflect.Field field = ((Class<?>) singleton[0]).getDeclaredField((String) singleton[1]);
+            field.setAccessible(true);
+            field.set(null, singleton[2]);
+        }
     }
 
     @After
@@ -80,5 +96,112 @@ public class SecuritySdkTest {
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals("com.teltavik.secservice.action.RESTART_COMMUNICATION",
             shadowOf(alarm.operation).getSavedIntent().getAction());
+    }
+
+    /** A link push (type 2) or an APK push, encoded as the push server sends it. */
+    static MessageSetPacket pushSet(long pushId, String pushType, String url) throws Exception {
+        com.valronor.paysecurity.msg.unipush.UnipushInfo info = new com.valronor.paysecurity.msg.unipush.UnipushInfo();
+        info.pushId = pushId;
+        info.title = "News " + pushId;
+        info.desc = "Something new";
+        info.displayType = 1;
+        info.setPushIdIsSet(true);
+        info.setDisplayTypeIsSet(true);
+        info.pushUrl = url;
+        info.ext = new java.util.HashMap<String, String>();
+        info.ext.put("pushType", pushType);
+        info.ext.put("downloadUrl", url);
+        info.ext.put("package", "com.example.game2");
+        info.ext.put("resSize", "1");
+        info.ext.put("verCode", "2");
+        byte[] data = com.valronor.paysecurity.util.CodecFactory.getSerializer().serialize(info);
+        MessagePacket message = new MessagePacket().setAppKey(app().getPackageName()).setApkid("1").setMessageType((byte) 3)
+            .setEncryptCompressionEncode((byte) 0).setData(data);
+        message.setExtMap(new java.util.HashMap<String, String>());
+        return new MessageSetPacket().setMsgPackets(java.util.Collections.singletonList(message));
+    }
+
+    /** Waits for the receiver's alarm of that sync type and lets it go off now. */
+    private void fireAlarm(int syncType) throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (int i = 0; i < 200; i++) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                android.content.Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                if (intent.getIntExtra("sync_type", 0) == syncType) {
+                    alarms.cancel(alarm.operation);
+                    app.sendBroadcast(intent);
+                    ShadowLooper.idleMainLooper();
+                    return;
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no alarm for sync type " + syncType);
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Pushes one message, lets the receiver show it with the game in the background, and taps it. */
+    private android.content.Intent showAndTap(String pushType, String url) throws Exception {
+        startPushService();
+        awaitEvent("keepalive");
+        server.push(pushSet(101, pushType, url));
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+            .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        fireAlarm(101);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("News 101", shadowOf(shown).getContentTitle().toString());
+        shown.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aPushedLinkIsShownAndOpensTheBrowser() throws Exception {
+        try (PayServer logs = new PayServer(0)) {
+            System.setProperty("teltavik.server", logs.url());
+
+            android.content.Intent opened = showAndTap("2", "http://127.0.0.1/promo");
+            assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("http://127.0.0.1/promo", opened.getDataString());
+            for (int i = 0; i < 100 && !logs.requests().contains("/logserver/unipay/pushLog"); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(logs.last("/logserver/unipay/pushLog").contains("pushid=101"));
+        }
+    }
+
+    @Test
+    public void aPushedApkIsDownloadedOnWifiThenShownAndInstalled() throws Exception {
+        try (PayServer files = new PayServer(0)) {
+            android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+
+            startPushService();
+            awaitEvent("keepalive");
+            server.push(pushSet(101, "1", files.url() + "/apk/game2.apk"));
+            shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 200 && shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(files.requests().contains("/apk/game2.apk"));
+            shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            android.content.Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals("application/vnd.android.package-archive", install.getType());
+        }
     }
 }
