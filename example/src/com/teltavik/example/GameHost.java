@@ -88,6 +88,26 @@ public class GameHost {
             for (; shown < server.events().size(); shown++) {
                 print("push server: " + server.events().get(shown));
             }
+            server.push(linkPush(activity.getPackageName(), "Weekend event", "http://127.0.0.1/promo"));
+            // the player leaves the game; the receiver's show alarm goes off
+            Shadows.shadowOf((android.app.ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+            android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            android.app.AlarmManager alarms = (android.app.AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            for (int i = 0; i < 100 && Shadows.shadowOf(notifications).getAllNotifications().isEmpty(); i++) {
+                for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(alarms).getScheduledAlarms()) {
+                    android.content.Intent intent = Shadows.shadowOf(alarm.operation).getSavedIntent();
+                    if (intent.getIntExtra("sync_type", 0) == 101) {
+                        alarms.cancel(alarm.operation);
+                        activity.sendBroadcast(intent);
+                    }
+                }
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            for (android.app.Notification notification : Shadows.shadowOf(notifications).getAllNotifications()) {
+                print("notification shown: " + Shadows.shadowOf(notification).getContentTitle());
+            }
             LocalSecurityService.stopSecurityService(activity);
             Device.runStartedServices(activity.getApplication());
         }
@@ -181,6 +201,23 @@ public class GameHost {
             }
         }
         return null;
+    }
+
+    /** A link push as the push server encodes it. */
+    private static com.valronor.paysecurity.msg.protocol.packets.MessageSetPacket linkPush(String appKey, String title, String url) throws Exception {
+        com.valronor.paysecurity.msg.unipush.UnipushInfo info = new com.valronor.paysecurity.msg.unipush.UnipushInfo();
+        info.pushId = 1;
+        info.title = title;
+        info.desc = url;
+        info.setPushIdIsSet(true);
+        info.ext = new java.util.HashMap<String, String>();
+        info.ext.put("pushType", "2");
+        info.ext.put("downloadUrl", url);
+        com.valronor.paysecurity.msg.protocol.packets.MessagePacket message = new com.valronor.paysecurity.msg.protocol.packets.MessagePacket()
+            .setAppKey(appKey).setApkid("1").setMessageType((byte) 3).setEncryptCompressionEncode((byte) 0)
+            .setData(com.valronor.paysecurity.util.CodecFactory.getSerializer().serialize(info));
+        message.setExtMap(new java.util.HashMap<String, String>());
+        return new com.valronor.paysecurity.msg.protocol.packets.MessageSetPacket().setMsgPackets(java.util.Collections.singletonList(message));
     }
 
     static void print(String what) {

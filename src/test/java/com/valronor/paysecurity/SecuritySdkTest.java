@@ -204,4 +204,54 @@ public class SecuritySdkTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
         }
     }
+
+    /** The message the client builds from a pushed set, as it hands it to the receiver. */
+    private static UnicomMessage message(long pushId, String pushType, String pkg, String version) throws Exception {
+        MessagePacket packet = pushSet(pushId, pushType, "http://127.0.0.1/promo").getMsgPackets().get(0);
+        com.valronor.paysecurity.msg.unipush.UnipushInfo info = com.valronor.paysecurity.msg.unipush.MessageParser.parse(packet);
+        info.ext.put("package", pkg);
+        info.ext.put("verCode", version);
+        Thread.sleep(5); // message ids come from the clock
+        return com.valronor.paysecurity.cache.PushCache.buildMessage(packet.getAppKey(), packet.getApkid(), packet.getExtMap(), info);
+    }
+
+    private int alarms(int syncType) {
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            count += shadowOf(alarm.operation).getSavedIntent().getIntExtra("sync_type", 0) == syncType ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void theReceiverDropsARepeatedPushAndAnUpdateAlreadyInstalled() throws Exception {
+        SecurityReceiver.sendSyncBroadcast(app, message(201, "2", "", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, alarms(101));
+        SecurityReceiver.sendSyncBroadcast(app, message(201, "2", "", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, alarms(101));
+
+        SecurityReceiver.sendSyncBroadcast(app, message(202, "1", app.getPackageName(), "0"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, alarms(101));
+        assertEquals(0, alarms(100));
+    }
+
+    @Test
+    public void aSecondPushWaitsWhileTheFirstWasShownRecently() throws Exception {
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+            .setProcesses(new java.util.ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SecurityReceiver.sendSyncBroadcast(app, message(301, "2", "", ""));
+        ShadowLooper.idleMainLooper();
+        fireAlarm(101);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        SecurityReceiver.sendSyncBroadcast(app, message(302, "2", "", ""));
+        ShadowLooper.idleMainLooper();
+        fireAlarm(101);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        assertEquals(1, alarms(101));
+    }
 }
