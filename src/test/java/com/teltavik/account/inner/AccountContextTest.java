@@ -335,4 +335,27 @@ public class AccountContextTest {
         assertEquals(10003, heard.get(1).what);
         assertTrue(account.isLoggined());
     }
+
+    @Test
+    public void tenEventsAreUploadedAtMostOnceAMinute() throws Exception {
+        java.lang.reflect.Field lastSend = com.teltavik.account.inner.logging.LogWriter.class.getDeclaredField("lastSendTime");
+        lastSend.setAccessible(true);
+        lastSend.setLong(null, 0L); // no upload yet in this process
+        AccountContext.createInstance(app, "app", "key");
+
+        for (int i = 0; i < 9; i++) {
+            AccountLog.logEvent(app, 700 + i, 0);
+        }
+        Thread.sleep(300);
+        assertFalse(server.requests().contains("upload"));
+        AccountLog.logEvent(app, 709, 0);
+        await(() -> server.requests().contains("upload"));
+        assertTrue(server.requests().contains("upload"));
+
+        for (int i = 0; i < 10; i++) {
+            AccountLog.logEvent(app, 710 + i, 0);
+        }
+        Thread.sleep(300);
+        assertEquals(1, server.requests().stream().filter("upload"::equals).count());
+    }
 }

@@ -55,7 +55,7 @@ public class HttpPoster {
     public String post(String url, String str) {
         String rs = "";
         try {
-            HttpPost httpRequest = new HttpPost(url);
+            HttpPost httpRequest = new HttpPost(com.teltavik.tools.MultimodeConfig.server(url));
             httpRequest.addHeader("Content-Type", "application/json;charset=utf-8");
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setSoTimeout(httpParameters, 12000);
