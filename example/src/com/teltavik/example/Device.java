@@ -50,20 +50,21 @@ public class Device {
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices(Application app) throws Exception {
+        // stops first: a stop then a start, the SDK's restart, leaves the service running
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
+            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
+            if (service != null && service.get().getApplication() == app) {
+                service.destroy();
+            }
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;) {
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> service = services.get(name);
-            if (service == null) {
+            if (service == null || service.get().getApplication() != app) {
                 service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
                 services.put(name, service);
             }
             service.startCommand(0, 1);
-        }
-        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null;) {
-            ServiceController<? extends Service> service = services.remove(intent.getComponent().getClassName());
-            if (service != null) {
-                service.destroy();
-            }
         }
     }
 }

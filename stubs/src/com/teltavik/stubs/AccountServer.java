@@ -53,6 +53,7 @@ public class AccountServer implements AutoCloseable {
     private final Map<String, User> codes = new HashMap<String, User>();
     private final List<String> requests = new ArrayList<String>();
     private final List<String> failing = new ArrayList<String>();
+    private String adUrl;
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -89,6 +90,11 @@ public class AccountServer implements AutoCloseable {
         if (all) {
             refreshTokens.values().removeIf(user::equals);
         }
+    }
+
+    /** query_ad offers the ad page at url; {@link #url()} + "/ad.html" is served here. */
+    public synchronized void setAd(String url) {
+        adUrl = url;
     }
 
     /** The next request for op fails with a top-level sys_error. */
@@ -162,6 +168,9 @@ public class AccountServer implements AutoCloseable {
     }
 
     private String answer(String op, String body, String token) throws Exception {
+        if (op.equals("ad.html")) {
+            return "<html><body>Ad<button onclick=\"uniaccount.onClose()\">x</button></body></html>";
+        }
         if (op.equals("check_imsi")) {
             User user = byImsi(new JSONObject(body).getJSONObject("check_imsi").getString("imsi"));
             return CipherUtil.encrypt(wrap("check_imsi", new JSONObject().put("mobile_phone", user == null ? "" : user.phone)).toString());
@@ -199,7 +208,8 @@ public class AccountServer implements AutoCloseable {
                         .put("cons_item_mapping", new JSONArray().put(new JSONArray().put("i10").put("0")).put(new JSONArray().put("i50").put("500")))));
             break;
         case "query_ad":
-            reply = new JSONObject().put("showing", "0");
+            reply = adUrl == null ? new JSONObject().put("showing", "0") : new JSONObject().put("showing", "true")
+                .put("url", adUrl).put("type", "1").put("action", "1").put("interval", "1").put("title", "Ad").put("id", "1");
             break;
         case "online_info":
             reply = new JSONObject().put("online_help", "<html><body>help</body></html>").put("common_info", "");

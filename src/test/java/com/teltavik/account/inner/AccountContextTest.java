@@ -358,4 +358,76 @@ public class AccountContextTest {
         Thread.sleep(300);
         assertEquals(1, server.requests().stream().filter("upload"::equals).count());
     }
+
+    /** The window whose root holds a view of that type, or null. */
+    static View window(Class<?> type) {
+        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View root = android.view.WindowManagerGlobal.getInstance().getRootView(name);
+            if (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0 && type.isInstance(((ViewGroup) root).getChildAt(0))) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theFloatIconShowsWhileLoggedInAndInFrontAndItsPanelOpensTheUserCenter() throws Exception {
+        AccountContext account = loggedIn(server.addUser("alice", "secret", "13800000000", IMSI));
+        Device.runStartedServices(app);
+        View icon = window(com.teltavik.account.inner.ui.floaticon.FloatIconButton.class);
+        await(() -> icon.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        click(window(com.teltavik.account.inner.ui.floaticon.FloatExpandedView.class), "我");
+        assertEquals(8, shadowOf(app).getNextStartedActivity().getIntExtra("activity_id", -1));
+
+        // the game goes behind: the icon hides
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+            .setProcesses(new ArrayList<android.app.ActivityManager.RunningAppProcessInfo>());
+        await(() -> icon.getVisibility() == View.GONE);
+        assertEquals(View.GONE, icon.getVisibility());
+        android.app.ActivityManager.RunningAppProcessInfo front = new android.app.ActivityManager.RunningAppProcessInfo(
+            app.getPackageName(), android.os.Process.myPid(), null);
+        front.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(front));
+        await(() -> icon.getVisibility() == View.VISIBLE);
+
+        // logged out: the icon hides
+        account.logout(Robolectric.buildActivity(GameActivity.class).setup().get(), new Heard());
+        await(() -> icon.getVisibility() == View.GONE);
+        assertEquals(View.GONE, icon.getVisibility());
+    }
+
+    @Test
+    public void theAdAfterLoginClosesThroughItsPageAndCanBeSkippedNextTime() throws Exception {
+        server.addUser("alice", "secret", "13800000000", IMSI);
+        server.setAd(server.url() + "/ad.html");
+        final AccountContext account = (AccountContext) AccountContext.createInstance(app, "app", "key");
+        account.start();
+        await(() -> account.getCachedUserInfo() != null);
+        Heard game = new Heard();
+        account.login(Robolectric.buildActivity(GameActivity.class).setup().get(), game);
+        await(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "一键注册/登录") != null);
+        click("一键注册/登录");
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.AdNoticeDialog);
+        assertTrue(game.messages.isEmpty());
+
+        android.webkit.WebView page = null;
+        for (View view : com.teltavik.account.inner.AccountPagesTest.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.class, new ArrayList<View>())) {
+            page = view instanceof android.webkit.WebView && page == null ? (android.webkit.WebView) view : page;
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("uniaccount");
+        // what the page's script calls
+        java.lang.reflect.Method skip = bridge.getClass().getMethod("onSkipNextTimeChanged", boolean.class);
+        java.lang.reflect.Method close = bridge.getClass().getMethod("onClose");
+        assertNotNull(close.getAnnotation(android.webkit.JavascriptInterface.class));
+        skip.setAccessible(true);
+        close.setAccessible(true);
+        skip.invoke(bridge, true);
+        close.invoke(bridge);
+        assertEquals(0, game.get(1).arg1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(account.getCachedUserInfo().isSkipNextTime());
+        assertFalse(account.needShowAdNotice());
+    }
 }

@@ -202,6 +202,7 @@ public class AdNoticeDialog extends Dialog {
     
     private class LocalJSInterface {
 
+        @android.webkit.JavascriptInterface
         public void onClose() {
             mainHandler.post( new Runnable() {
 
@@ -213,6 +214,7 @@ public class AdNoticeDialog extends Dialog {
             } );
         }
         
+        @android.webkit.JavascriptInterface
         public void onRecharge() {
             mainHandler.post( new Runnable() {
                 @Override
@@ -233,6 +235,7 @@ public class AdNoticeDialog extends Dialog {
              
         }
         
+        @android.webkit.JavascriptInterface
         public void onPopup(final String url) {
             LogUtil.logWarning( String.format( "************************** url(%s)", url ) );
             mainHandler.post( new Runnable() {
@@ -243,6 +246,7 @@ public class AdNoticeDialog extends Dialog {
             } );
         }
 
+        @android.webkit.JavascriptInterface
         public void onSkipNextTimeChanged(final boolean flag) {
             mainHandler.post( new Runnable() {
                 @Override
@@ -258,6 +262,7 @@ public class AdNoticeDialog extends Dialog {
     }
     
     private class LocalPopJSInterface {
+        @android.webkit.JavascriptInterface
         public void onClose() {
             mainHandler.post( new Runnable() {
 
