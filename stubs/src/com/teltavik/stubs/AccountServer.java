@@ -54,6 +54,8 @@ public class AccountServer implements AutoCloseable {
     private final List<String> requests = new ArrayList<String>();
     private final List<String> failing = new ArrayList<String>();
     private String adUrl;
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private int smsSerial = 100000;
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -90,6 +92,11 @@ public class AccountServer implements AutoCloseable {
         if (all) {
             refreshTokens.values().removeIf(user::equals);
         }
+    }
+
+    /** The SMS code last sent to phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** query_ad offers the ad page at url; {@link #url()} + "/ad.html" is served here. */
@@ -284,6 +291,44 @@ public class AccountServer implements AutoCloseable {
             User user = accessTokens.get(token);
             reply = user == null ? error("1110", "token") : new JSONObject().put("point", String.valueOf(user.point))
                 .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
+            break;
+        }
+        case "get_sms_code": {
+            String phone = request.getJSONObject(op).optString("mobile_phone");
+            smsCodes.put(phone, String.valueOf(++smsSerial));
+            reply = new JSONObject();
+            break;
+        }
+        case "set_password_encrypt": {
+            key = "set_password";
+            JSONObject r = request.getJSONObject(key);
+            String phone = r.optString("mobile_phone");
+            User user = null;
+            for (User u : users.values()) {
+                user = phone.equals(u.phone) ? u : user;
+            }
+            if (user == null || !r.getString("verify_code").equals(smsCodes.get(phone))) {
+                reply = error("1105", "verify code");
+            } else {
+                smsCodes.remove(phone);
+                user.password = r.getString("password");
+                user.wrongPasswords = 0;
+                reply = new JSONObject();
+            }
+            break;
+        }
+        case "change_password_encrypt": {
+            key = "change_password";
+            JSONObject r = request.getJSONObject(key);
+            User user = accessTokens.get(token);
+            if (user == null) {
+                reply = error("1110", "token");
+            } else if (!r.getString("old_password").equals(user.password)) {
+                reply = error("1102", "");
+            } else {
+                user.password = r.getString("new_password");
+                reply = new JSONObject();
+            }
             break;
         }
         case "query_point_detail": {

@@ -291,4 +291,62 @@ public class AccountPagesTest {
         assertTrue(account.isLoggined());
         assertTrue(server.requests().contains("reg_user_encrypt"));
     }
+
+    /** The page the last click started, in its host. */
+    private static Activity next(Activity page) {
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertTrue("no page started", intent != null);
+        return Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void forgotPasswordFromTheLoginPageResetsItWithTheTextedCode() throws Exception {
+        gameLogsIn();
+        Activity login = open(18);
+        View link = null;
+        for (View view : views(login.getWindow().getDecorView(), android.widget.TextView.class, new ArrayList<android.widget.TextView>())) {
+            if (view.hasOnClickListeners() && !(view instanceof Button) && !(view instanceof EditText)) {
+                link = view; // the last one, under the form: "forgot password"
+            }
+        }
+        link.performClick();
+        Activity phonePage = next(login);
+        fillAndSubmit(phonePage, "13800000000");
+        AccountContextTest.await(() -> server.smsCode("13800000000") != null && shadowOf(phonePage).peekNextStartedActivity() != null);
+        Activity codePage = next(phonePage);
+        fillAndSubmit(codePage, server.smsCode("13800000000"));
+        Activity passwordPage = next(codePage);
+
+        fillAndSubmit(passwordPage, "newpass1", "newpass2");
+        assertFalse(server.requests().contains("set_password_encrypt"));
+        fillAndSubmit(passwordPage, "newpass1", "newpass1");
+        AccountContextTest.await(() -> server.requests().contains("set_password_encrypt") && passwordPage.isFinishing());
+        assertTrue(passwordPage.isFinishing());
+
+        Activity again = open(18);
+        fillAndSubmit(again, "alice", "newpass1");
+        assertEquals(0, game.get(1).arg1);
+    }
+
+    @Test
+    public void changePasswordInTheUserCenterNeedsTheOldOne() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        AccountContextTest.loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get());
+        com.teltavik.account.inner.ui.ChangePasswordDialog dialog =
+            new com.teltavik.account.inner.ui.ChangePasswordDialog(Robolectric.buildActivity(GameActivity.class).setup().get());
+        dialog.show(); // as the user center's password row does
+        View form = dialog.getWindow().getDecorView();
+
+        fillAndSubmit(form, "", "newpass1", "newpass1");
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
+        fillAndSubmit(form, "wrong1", "newpass1", "newpass1");
+        AccountContextTest.await(() -> server.requests().contains("change_password_encrypt"));
+        AccountContextTest.await(() -> !"请输入原密码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+
+        fillAndSubmit(form, "secret1", "newpass1", "newpass1");
+        AccountContextTest.await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+    }
 }
