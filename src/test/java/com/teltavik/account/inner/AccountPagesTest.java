@@ -314,6 +314,11 @@ public class AccountPagesTest {
         fillAndSubmit(phonePage, "13800000000");
         AccountContextTest.await(() -> server.smsCode("13800000000") != null && shadowOf(phonePage).peekNextStartedActivity() != null);
         Activity codePage = next(phonePage);
+        View resend = null;
+        for (android.widget.TextView label : views(codePage.getWindow().getDecorView(), android.widget.TextView.class, new ArrayList<android.widget.TextView>())) {
+            resend = label.getText().toString().trim().startsWith("重新获取(") ? (View) label.getParent() : resend;
+        }
+        assertFalse(resend.isEnabled()); // 30 s before another code
         fillAndSubmit(codePage, server.smsCode("13800000000"));
         Activity passwordPage = next(codePage);
 
@@ -348,5 +353,20 @@ public class AccountPagesTest {
         AccountContextTest.await(() -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aWrongTextedCodeDoesNotSetThePassword() throws Exception {
+        gameLogsIn();
+        Intent intent = PageFactory.createActivityIntent(app, 17);
+        // objective 2, as the code page forwards it from the register path
+        com.teltavik.account.inner.ui.ResetPasswordActivity.putExtras(intent, 2, 0, "13800000000", "000000");
+        Activity passwordPage = Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
+
+        fillAndSubmit(passwordPage, "newpass1", "newpass1");
+        AccountContextTest.await(() -> server.requests().contains("set_password_encrypt") && ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(passwordPage.isFinishing());
+        fillAndSubmit(open(18), "alice", "secret1");
+        assertEquals(0, game.get(1).arg1);
     }
 }

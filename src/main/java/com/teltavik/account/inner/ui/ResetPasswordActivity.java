@@ -76,8 +76,8 @@ public class ResetPasswordActivity extends AccountPageActivity {
 
       lastRequestTime = System.currentTimeMillis();
 
-      if (objective == 1) {
-         if(forgotObjective != 3){
+      {
+         if(objective == 1 && forgotObjective != 3){
             AccountLog.logEvent(getActivity(), 720, 0);
          }
          AccountCallbacks.SuccessCallback callback = resetCallback;
