@@ -369,4 +369,22 @@ public class AccountPagesTest {
         fillAndSubmit(open(18), "alice", "secret1");
         assertEquals(0, game.get(1).arg1);
     }
+
+    @Test
+    public void resetThroughTheDialogChainTextsTheBoundPhone() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        AccountContextTest.loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get());
+        final int[] result = { 1 };
+        com.teltavik.account.inner.ui.PhoneVerifyPage2.createForResetPassword(
+            Robolectric.buildActivity(GameActivity.class).setup().get(), (code, message) -> result[0] = code).show();
+
+        fillAndSubmit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.SmsCodeDialog);
+        fillAndSubmit(ShadowDialog.getLatestDialog().getWindow().getDecorView(), server.smsCode("13900000000"));
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.NewPasswordDialog);
+        fillAndSubmit(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "newpass1", "newpass1");
+        AccountContextTest.await(() -> result[0] == 0);
+        assertEquals(0, result[0]);
+        assertTrue(server.requests().contains("set_password_encrypt"));
+    }
 }
