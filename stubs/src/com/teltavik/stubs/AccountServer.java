@@ -55,6 +55,7 @@ public class AccountServer implements AutoCloseable {
     private final List<String> failing = new ArrayList<String>();
     private String adUrl;
     private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> checkedCodes = new HashMap<String, String>();
     private int smsSerial = 100000;
 
     public AccountServer() throws IOException {
@@ -163,6 +164,18 @@ public class AccountServer implements AutoCloseable {
             .put("user_type", "1").put("nickname", user.nickname).put("point", String.valueOf(user.point))
             .put("user_level", "1").put("imsi", user.imsi).put("is_changed_pwd", user.passwordSet ? "1" : "0")
             .put("user_name", user.name).put("phone", user.phone).put("pnt", String.valueOf(user.point));
+    }
+
+    /** The user a code request names by id (some requests carry the id where the phone goes). */
+    private User userOf(JSONObject request) {
+        User user = users.get(request.optString("user_id"));
+        return user != null ? user : users.get(request.optString("mobile_phone"));
+    }
+
+    /** The phone a code request names: its own, or the named user's bound one. */
+    private String phoneOf(JSONObject request) {
+        User user = userOf(request);
+        return user != null ? user.phone : request.optString("mobile_phone");
     }
 
     private User byImsi(String imsi) {
@@ -294,9 +307,38 @@ public class AccountServer implements AutoCloseable {
             break;
         }
         case "get_sms_code": {
-            String phone = request.getJSONObject(op).optString("mobile_phone");
-            smsCodes.put(phone, String.valueOf(++smsSerial));
+            smsCodes.put(phoneOf(request.getJSONObject(op)), String.valueOf(++smsSerial));
             reply = new JSONObject();
+            break;
+        }
+        case "check_sms_code": {
+            JSONObject r = request.getJSONObject(op);
+            String phone = phoneOf(r);
+            boolean right = r.getString("sms_code").equals(smsCodes.get(phone));
+            if (right && userOf(r) != null) {
+                checkedCodes.put(userOf(r).id, r.getString("sms_code"));
+            }
+            reply = right ? new JSONObject() : error("1105", "verify code");
+            break;
+        }
+        case "bound_phone_only": {
+            JSONObject r = request.getJSONObject(op);
+            User user = users.get(r.optString("user_id"));
+            String phone = r.optString("mobile_phone");
+            if (user == null) {
+                reply = error("1110", "token");
+            } else if (!r.optString("sms_code").equals(smsCodes.get(phone))) {
+                reply = error("1105", "verify code");
+            } else if (user.phone.length() > 0 && !r.optString("bind_code").equals(checkedCodes.get(user.id))) {
+                reply = error("1106", "old phone not verified");
+            } else {
+                user.phone = phone;
+                if (r.has("password")) {
+                    user.password = r.getString("password");
+                    user.passwordSet = true;
+                }
+                reply = new JSONObject();
+            }
             break;
         }
         case "set_password_encrypt": {

@@ -98,6 +98,7 @@ public class AccountPagesTest {
     }
 
     private static void fillAndSubmit(View root, String... texts) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // a window just shown gets attached
         List<EditText> fields = views(root, EditText.class, new ArrayList<EditText>());
         for (int i = 0; i < texts.length; i++) {
             fields.get(i).setText(texts[i]);
@@ -386,5 +387,85 @@ public class AccountPagesTest {
         AccountContextTest.await(() -> result[0] == 0);
         assertEquals(0, result[0]);
         assertTrue(server.requests().contains("set_password_encrypt"));
+    }
+
+    /** One-key login of the user on this SIM, without waiting for the notices that may follow. */
+    private Activity oneKeyLogin() throws Exception {
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        account.login(activity, game);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        AccountContextTest.click("一键注册/登录");
+        AccountContextTest.await(() -> account.isLoggined());
+        return activity;
+    }
+
+    private static View top() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void bindingFromTheDialogAsksAUserWithoutAPasswordForOne() throws Exception {
+        AccountServer.User dave = server.addUser("dave", null, "", AccountContextTest.IMSI);
+        dave.passwordSet = false;
+        oneKeyLogin();
+        final int[] result = { 1 };
+        com.teltavik.account.inner.ui.PhoneVerifyDialog2.createBind(
+            Robolectric.buildActivity(GameActivity.class).setup().get(), (code, message) -> result[0] = code, true).show();
+
+        fillAndSubmit(top(), "1380000");
+        assertFalse(server.requests().contains("get_sms_code")); // not a phone number
+        fillAndSubmit(top(), "13700000000");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyCodeDialog);
+        fillAndSubmit(top(), server.smsCode("13700000000"));
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.ConfirmPasswordDialog);
+        fillAndSubmit(top(), "secret9", "secret9");
+        AccountContextTest.await(() -> result[0] == 0);
+        assertEquals(0, result[0]);
+        assertEquals("13700000000", dave.phone);
+    }
+
+    @Test
+    public void rebindingChecksTheOldPhoneFirst() throws Exception {
+        AccountServer.User erin = server.addUser("erin", "secret1", "13600000000", AccountContextTest.IMSI);
+        oneKeyLogin();
+        final int[] result = { 1 };
+        com.teltavik.account.inner.ui.PhoneVerifyDialog2.createVerify(
+            Robolectric.buildActivity(GameActivity.class).setup().get(), (code, message) -> result[0] = code).show();
+
+        fillAndSubmit(top());
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyCodeDialog);
+        fillAndSubmit(top(), "999999");
+        AccountContextTest.await(() -> server.requests().contains("check_sms_code"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyCodeDialog); // wrong code: stays
+        fillAndSubmit(top(), server.smsCode("13600000000"));
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PhoneVerifyDialog2);
+        fillAndSubmit(top(), "13500000000");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyCodeDialog);
+        fillAndSubmit(top(), server.smsCode("13500000000"));
+        AccountContextTest.await(() -> result[0] == 0);
+        assertEquals("13500000000", erin.phone);
+    }
+
+    @Test
+    public void theBoundPhoneNoticeRunsThePageChainOnceADay() throws Exception {
+        AccountServer.User dave = server.addUser("dave", "secret1", "", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.await(() -> shadowOf(gameScreen).peekNextStartedActivity() != null);
+        Activity phonePage = next(gameScreen);
+        assertEquals(27, phonePage.getIntent().getIntExtra("activity_id", -1));
+        assertTrue(game.messages.isEmpty()); // the login ends with the notice
+
+        fillAndSubmit(phonePage, "13700000000");
+        AccountContextTest.await(() -> server.smsCode("13700000000") != null && shadowOf(phonePage).peekNextStartedActivity() != null);
+        Activity codePage = next(phonePage);
+        fillAndSubmit(codePage, server.smsCode("13700000000"));
+        assertEquals(0, game.get(1).arg1);
+        assertEquals("13700000000", dave.phone);
+
+        // the same day an account without a phone is not asked again
+        dave.phone = "";
+        account.requestRefreshAccessToken(new AccountContextTest.Heard());
+        AccountContextTest.await(() -> !account.session().isPhoneBound());
+        assertFalse(account.needShowBoundPhoneNotice());
     }
 }

@@ -158,8 +158,6 @@ public class PhoneVerifyDialog2 extends AccountBaseDialog2 {
 
 	@Override
 	public void onAfterCreate(Bundle savedInstanceState) {
-		countdownPending = false;
-		
 		addScrollableView(pageHelper.createView(getHostContext()));
 		phoneInput = pageHelper.getPhoneInput();
 		sendCodeButton = pageHelper.getNextButton();
@@ -184,6 +182,7 @@ public class PhoneVerifyDialog2 extends AccountBaseDialog2 {
 		}
 
 		if(countdownPending) {
+			countdownPending = false;
 			startCountdown();
 		}
 		pageHelper.getAgreementRow().setVisibility(8);

@@ -86,7 +86,7 @@ public class VerifyCodeDialog extends AccountBaseDialog2 {
 				target,
 				smsCode,
 				null,
-				verifyCode,
+				builder.getNewPhone(),
 				bindCallback,
 				true);	
 	}
