@@ -40,7 +40,9 @@ public class AccountServer implements AutoCloseable {
         public String nickname = "";
         public int point;
         public boolean passwordSet;
-        int wrongPasswords;
+        /** What point_consume_verify answers: 200 pay on, 1/2 new device or city, 4 SMS check, 8 bind. */
+        public int payCheck = 200;
+        public int wrongPasswords;
         /** Point changes, newest first, as (value, effect date). */
         public final List<String[]> pointRecords = new ArrayList<String[]>();
         final List<String[]> orderBizs = new ArrayList<String[]>();
@@ -255,7 +257,7 @@ public class AccountServer implements AutoCloseable {
             JSONObject r = request.getJSONObject(key);
             User user = null;
             for (User u : users.values()) {
-                if (r.getString("user_acct").equals(u.account) || r.getString("user_acct").equals(u.phone)) {
+                if (r.getString("user_acct").equals(u.account) || r.getString("user_acct").equals(u.phone) || r.getString("user_acct").equals(u.id)) {
                     user = u;
                 }
             }
@@ -306,6 +308,12 @@ public class AccountServer implements AutoCloseable {
                 .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
             break;
         }
+        case "point_consume_verify": {
+            User user = accessTokens.get(token);
+            reply = user == null ? error("1110", "token")
+                : new JSONObject().put("result", String.valueOf(user.payCheck)).put("point", String.valueOf(user.point));
+            break;
+        }
         case "get_sms_code": {
             smsCodes.put(phoneOf(request.getJSONObject(op)), String.valueOf(++smsSerial));
             reply = new JSONObject();
@@ -333,7 +341,7 @@ public class AccountServer implements AutoCloseable {
                 reply = error("1106", "old phone not verified");
             } else {
                 user.phone = phone;
-                if (r.has("password")) {
+                if (r.has("password") && !r.getString("password").equals(HashUtil.encode(""))) { // "" sent as no password
                     user.password = r.getString("password");
                     user.passwordSet = true;
                 }

@@ -468,4 +468,109 @@ public class AccountPagesTest {
         AccountContextTest.await(() -> !account.session().isPhoneBound());
         assertFalse(account.needShowBoundPhoneNotice());
     }
+
+    /** The pay value as the pay SDK hands it over, encrypted with the account key. */
+    private static String payValue(int value) throws Exception {
+        return com.teltavik.account.inner.crypto.Codec.encrypt(new org.json.JSONObject().put("", String.valueOf(value)).toString(),
+            com.teltavik.account.inner.crypto.CryptoConfig.getKey());
+    }
+
+    @Test
+    public void woPayAsksThePayPasswordAndAnswers1005() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.Heard pay = new AccountContextTest.Heard();
+
+        account.verifyAccountForWoPay(gameScreen, "not a pay value", pay);
+        assertEquals(1005, pay.get(1).what);
+        assertEquals(-1, pay.get(1).arg1);
+
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        android.app.Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        fillAndSubmit(top(), "wrong1");
+        AccountContextTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("4"));
+        assertEquals(1, pay.messages.size()); // a wrong password may be tried again
+        AccountContextTest.click("重新输入");
+        fillAndSubmit(passwordDialog.getWindow().getDecorView(), "secret1");
+        assertEquals(1005, pay.get(2).what);
+        assertEquals(0, pay.get(2).arg1);
+
+        // a locked account is sent to reset its password
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() != passwordDialog
+            && ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        carol.wrongPasswords = 5;
+        fillAndSubmit(top(), "secret1");
+        AccountContextTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("密码输错已达上限"));
+        assertEquals(2, pay.messages.size());
+    }
+
+    @Test
+    public void woPayOnANewDeviceChecksTheAccountPhoneFirst() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        carol.payCheck = 1;
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.Heard pay = new AccountContextTest.Heard();
+
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PhoneVerifyDialog);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View check = top();
+        views(check, com.teltavik.account.inner.ui.CenteredLabel.class, new ArrayList<com.teltavik.account.inner.ui.CenteredLabel>()).get(0).performClick();
+        AccountContextTest.await(() -> server.smsCode("13900000000") != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        views(check, EditText.class, new ArrayList<EditText>()).get(1).setText(server.smsCode("13900000000"));
+        views(check, Button.class, new ArrayList<Button>()).get(0).performClick();
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        fillAndSubmit(top(), "secret1");
+        assertEquals(1005, pay.get(1).what);
+        assertEquals(0, pay.get(1).arg1);
+    }
+
+    @Test
+    public void woPayWithAnSmsCheckSetsANewPasswordThenACancelAnswersMinus4() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        carol.payCheck = 4;
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.Heard pay = new AccountContextTest.Heard();
+
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyPhoneDialog);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        View check = top();
+        views(check, com.teltavik.account.inner.ui.CenteredLabel.class, new ArrayList<com.teltavik.account.inner.ui.CenteredLabel>()).get(0).performClick();
+        AccountContextTest.await(() -> server.smsCode("13900000000") != null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        List<EditText> fields = views(check, EditText.class, new ArrayList<EditText>());
+        fields.get(fields.size() - 1).setText(server.smsCode("13900000000"));
+        views(check, Button.class, new ArrayList<Button>()).get(0).performClick();
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.NewPasswordDialog);
+        fillAndSubmit(top(), "newpass1", "newpass1");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        assertTrue(server.requests().contains("set_password_encrypt"));
+
+        views(top(), android.widget.ImageButton.class, new ArrayList<android.widget.ImageButton>()).get(0).performClick(); // back
+        assertEquals(1005, pay.get(1).what);
+        assertEquals(-4, pay.get(1).arg1);
+    }
+
+    @Test
+    public void woPayWithoutABoundPhoneBindsOneFirst() throws Exception {
+        AccountServer.User dave = server.addUser("dave", "secret1", "", AccountContextTest.IMSI);
+        dave.payCheck = 8;
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.Heard pay = new AccountContextTest.Heard();
+
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PhoneVerifyDialog2);
+        fillAndSubmit(top(), "13700000000");
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.VerifyCodeDialog);
+        fillAndSubmit(top(), server.smsCode("13700000000"));
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        assertEquals("13700000000", dave.phone);
+        android.app.Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        fillAndSubmit(passwordDialog.getWindow().getDecorView(), "secret1");
+        assertEquals(0, pay.get(1).arg1);
+    }
 }
