@@ -573,4 +573,19 @@ public class AccountPagesTest {
         fillAndSubmit(passwordDialog.getWindow().getDecorView(), "secret1");
         assertEquals(0, pay.get(1).arg1);
     }
+
+    @Test
+    public void thePasswordPageTwinAnswersTheWoPayToo() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        AccountContextTest.Heard pay = new AccountContextTest.Heard();
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+
+        Activity page = open(21); // where the bind and reset pages end
+        fillAndSubmit(page, "secret1");
+        assertEquals(1005, pay.get(1).what);
+        assertEquals(0, pay.get(1).arg1);
+        assertTrue(page.isFinishing());
+    }
 }
