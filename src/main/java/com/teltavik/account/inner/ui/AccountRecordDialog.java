@@ -546,7 +546,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         setLoading(PAGE_RECHARGE_ORDERS);
         int pageIndex = pageState.pageIndex + 1;
-        getAccountState().queryRechargeOrders(null, null, null, pageState.pageSize, pageIndex, new RechargeOrdersResultListener(pageIndex));
+        getAccountState().queryRechargeOrders(null, null, null, pageIndex, pageState.pageSize, new RechargeOrdersResultListener(pageIndex));
         return true;
     }
 
@@ -557,7 +557,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         setLoading(PAGE_CONSUME_ITEMS);
         int pageIndex = pageState.pageIndex + 1;
-        getAccountState().queryPointConsumeItems(null, null, pageState.pageSize, pageIndex, new ConsumeItemsResultListener(pageIndex));
+        getAccountState().queryPointConsumeItems(null, null, pageIndex, pageState.pageSize, new ConsumeItemsResultListener(pageIndex));
         return true;
     }
 
@@ -568,7 +568,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         }
         setLoading(PAGE_ADD_ITEMS);
         int pageIndex = pageState.pageIndex + 1;
-        getAccountState().queryPointAddItems(null, null, pageState.pageSize, pageIndex, new AddItemsResultListener(pageIndex));
+        getAccountState().queryPointAddItems(null, null, pageIndex, pageState.pageSize, new AddItemsResultListener(pageIndex));
         return true;
     }
 

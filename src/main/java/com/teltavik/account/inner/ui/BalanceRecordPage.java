@@ -537,7 +537,7 @@ public class BalanceRecordPage extends AccountPageActivity {
         }
         markLoading(2);
         int nextPage = state.pageNo + 1;
-        getAccountInfo().queryRechargeOrders(null, null, null, state.pageSize, nextPage, new RechargePageListener(nextPage));
+        getAccountInfo().queryRechargeOrders(null, null, null, nextPage, state.pageSize, new RechargePageListener(nextPage));
         return true;
     }
 
@@ -548,7 +548,7 @@ public class BalanceRecordPage extends AccountPageActivity {
         }
         markLoading(0);
         int nextPage = state.pageNo + 1;
-        getAccountInfo().queryPointConsumeItems(null, null, state.pageSize, nextPage, new ConsumePageListener(nextPage));
+        getAccountInfo().queryPointConsumeItems(null, null, nextPage, state.pageSize, new ConsumePageListener(nextPage));
         return true;
     }
 
@@ -559,7 +559,7 @@ public class BalanceRecordPage extends AccountPageActivity {
         }
         markLoading(1);
         int nextPage = state.pageNo + 1;
-        getAccountInfo().queryPointAddItems(null, null, state.pageSize, nextPage, new PointsPageListener(nextPage));
+        getAccountInfo().queryPointAddItems(null, null, nextPage, state.pageSize, new PointsPageListener(nextPage));
         return true;
     }
 
