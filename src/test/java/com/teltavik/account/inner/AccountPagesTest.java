@@ -588,4 +588,27 @@ public class AccountPagesTest {
         assertEquals(0, pay.get(1).arg1);
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void theUserCenterShowsTheAccountAndItsVipMark() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        carol.point = 1234;
+        server.addOrderBiz(carol, "0818", "2026-01-01");
+        Activity gameScreen = oneKeyLogin();
+        assertEquals(0, game.get(1).arg1); // the login has ended
+        account.enterUsercenter(gameScreen);
+        Activity center = next(gameScreen);
+        assertEquals(8, center.getIntent().getIntExtra("activity_id", -1));
+
+        AccountContextTest.await(() -> account.session().isVip());
+        List<String> texts = new ArrayList<String>();
+        for (android.widget.TextView view : views(center.getWindow().getDecorView(), android.widget.TextView.class, new ArrayList<android.widget.TextView>())) {
+            texts.add(view.getText().toString().trim());
+        }
+        assertTrue(texts.toString(), texts.contains("carol"));
+        assertTrue(texts.toString(), texts.contains("12.34")); // the balance, formatted
+        assertTrue(texts.toString(), texts.contains("更换手机")); // a bound phone
+        assertTrue(account.session().isVip());
+        assertTrue(account.isLoggined());
+    }
 }
