@@ -58,6 +58,8 @@ public class AccountServer implements AutoCloseable {
     private String adUrl;
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> checkedCodes = new HashMap<String, String>();
+    /** What users sent through the help page's feedback, in order. */
+    public final List<String> feedback = new ArrayList<String>();
     private int smsSerial = 100000;
 
     public AccountServer() throws IOException {
@@ -308,6 +310,18 @@ public class AccountServer implements AutoCloseable {
                 .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
             break;
         }
+        case "change_user_info": {
+            User user = accessTokens.get(token);
+            if (user != null) {
+                user.nickname = request.getJSONObject(op).optString("nickname", user.nickname);
+            }
+            reply = user == null ? error("1110", "token") : new JSONObject();
+            break;
+        }
+        case "feedback":
+            feedback.add(request.getJSONObject(op).optString("content"));
+            reply = new JSONObject();
+            break;
         case "point_consume_verify": {
             User user = accessTokens.get(token);
             reply = user == null ? error("1110", "token")

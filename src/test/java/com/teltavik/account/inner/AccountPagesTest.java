@@ -611,4 +611,41 @@ public class AccountPagesTest {
         assertTrue(account.session().isVip());
         assertTrue(account.isLoggined());
     }
+
+    @Test
+    public void theProfilePageChangesTheNicknameButNotToNothing() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        oneKeyLogin();
+        assertEquals(0, game.get(1).arg1);
+        Activity profile = open(19);
+
+        View form = profile.getWindow().getDecorView();
+        EditText nickname = views(form, EditText.class, new ArrayList<EditText>()).get(0);
+        List<Button> buttons = views(form, Button.class, new ArrayList<Button>());
+        nickname.setText(" ");
+        buttons.get(buttons.size() - 1).performClick(); // save
+        assertEquals("昵称不得为空", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(510);
+        nickname.setText("Carol C");
+        buttons.get(buttons.size() - 1).performClick();
+        AccountContextTest.await(() -> "Carol C".equals(carol.nickname));
+        assertEquals("Carol C", carol.nickname);
+    }
+
+    @Test
+    public void theHelpPageShowsTheOnlineHelpAndSendsFeedback() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        assertEquals(0, game.get(1).arg1);
+        com.teltavik.account.inner.ui.HelpPageActivity help = new com.teltavik.account.inner.ui.HelpPageActivity(gameScreen);
+        help.show(); // as the user center's help row does
+        AccountContextTest.await(() -> server.requests().contains("online_info"));
+
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView sections = views(help.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>()).get(0);
+        sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1); // the feedback section
+        fillAndSubmit(help.getWindow().getDecorView(), "the shop does not open");
+        AccountContextTest.await(() -> !server.feedback.isEmpty());
+        assertEquals("the shop does not open", server.feedback.get(0));
+    }
 }
