@@ -42,6 +42,8 @@ public class AccountServer implements AutoCloseable {
         public boolean passwordSet;
         /** What point_consume_verify answers: 200 pay on, 1/2 new device or city, 4 SMS check, 8 bind. */
         public int payCheck = 200;
+        /** The phone-bill pay settings: check_type, day_limit, month_limit. */
+        public JSONObject payInfo = new JSONObject();
         public int wrongPasswords;
         /** Point changes, newest first, as (value, effect date). */
         public final List<String[]> pointRecords = new ArrayList<String[]>();
@@ -167,7 +169,8 @@ public class AccountServer implements AutoCloseable {
             .put("refresh_token", refresh).put("user_acct", user.account).put("user_id", user.id)
             .put("user_type", "1").put("nickname", user.nickname).put("point", String.valueOf(user.point))
             .put("user_level", "1").put("imsi", user.imsi).put("is_changed_pwd", user.passwordSet ? "1" : "0")
-            .put("user_name", user.name).put("phone", user.phone).put("pnt", String.valueOf(user.point));
+            .put("user_name", user.name).put("phone", user.phone).put("pnt", String.valueOf(user.point))
+            .put("pay_info", user.payInfo);
     }
 
     /** The user a code request names by id (some requests carry the id where the phone goes). */
@@ -314,6 +317,14 @@ public class AccountServer implements AutoCloseable {
             User user = accessTokens.get(token);
             if (user != null) {
                 user.nickname = request.getJSONObject(op).optString("nickname", user.nickname);
+            }
+            reply = user == null ? error("1110", "token") : new JSONObject();
+            break;
+        }
+        case "pay_info": {
+            User user = accessTokens.get(token);
+            if (user != null) {
+                user.payInfo = request.getJSONObject(op);
             }
             reply = user == null ? error("1110", "token") : new JSONObject();
             break;

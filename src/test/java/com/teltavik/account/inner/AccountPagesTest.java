@@ -648,4 +648,31 @@ public class AccountPagesTest {
         AccountContextTest.await(() -> !server.feedback.isEmpty());
         assertEquals("the shop does not open", server.feedback.get(0));
     }
+
+    @Test
+    public void payMethodAndLimitsAreSavedAndTheDayLimitMayNotPassTheMonths() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        assertEquals(0, game.get(1).arg1);
+        AccountContextTest.Heard settings = new AccountContextTest.Heard();
+
+        account.showCheckDialog(gameScreen, settings);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayMethodPage);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ListView methods = views(top(), ListView.class, new ArrayList<ListView>()).get(0);
+        methods.performItemClick(methods.getChildAt(1), 1, 1); // "支付密码确认"
+        fillAndSubmit(top());
+        assertEquals(1015, settings.get(1).what);
+        assertEquals(0, settings.get(1).arg1);
+        assertEquals("2", carol.payInfo.getString("check_type"));
+
+        com.teltavik.account.inner.ui.LimitSettingPage limits = new com.teltavik.account.inner.ui.LimitSettingPage(gameScreen, null);
+        limits.show();
+        fillAndSubmit(limits.getWindow().getDecorView(), "300", "200");
+        assertEquals("每日限额不能大于每月限额", ShadowToast.getTextOfLatestToast());
+        fillAndSubmit(limits.getWindow().getDecorView(), "100", "200");
+        AccountContextTest.await(() -> "200".equals(carol.payInfo.optString("month_limit")));
+        assertEquals("100", carol.payInfo.getString("day_limit"));
+        assertEquals("2", carol.payInfo.getString("check_type"));
+    }
 }
