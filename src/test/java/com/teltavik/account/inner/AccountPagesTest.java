@@ -675,4 +675,16 @@ public class AccountPagesTest {
         assertEquals("100", carol.payInfo.getString("day_limit"));
         assertEquals("2", carol.payInfo.getString("check_type"));
     }
+
+    @Test
+    public void theUserCenterOpensNoPaySettingsWithoutABoundPhone() throws Exception {
+        server.addUser("dave", "secret1", "", AccountContextTest.IMSI);
+        oneKeyLogin();
+        View center = open(8).getWindow().getDecorView();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+        AccountContextTest.click(center, "话费支付确认方式设置");
+        assertEquals("请先绑定手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayMethodPage);
+    }
 }
