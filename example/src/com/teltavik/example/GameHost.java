@@ -172,7 +172,7 @@ public class GameHost {
 
     /** Initialises the pay SDK through Utils as a game does, against the pay stand-in; then pause, resume, exit. */
     private static void payInit(GameActivity activity) throws Exception {
-        try (PayServer server = new PayServer(0)) {
+        try (PayServer server = new PayServer()) {
             System.setProperty("teltavik.server", server.url());
             Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
             Utils.getInstances().initUniPay(activity);

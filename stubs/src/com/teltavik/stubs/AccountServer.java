@@ -141,7 +141,8 @@ public class AccountServer implements AutoCloseable {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    /** A request body as text. */
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0;) {

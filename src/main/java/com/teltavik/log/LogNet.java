@@ -1,7 +1,6 @@
 package com.teltavik.log;
 
 import com.teltavik.net.HttpNet;
-import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 
 import java.io.InputStream;
@@ -26,7 +25,7 @@ public class LogNet {
     public void sendLog(final String url, final String params, final String tag) {
         new Thread() {
             public void run() {
-                InputStream in = client.post(MultimodeConfig.server(url), params,
+                InputStream in = client.post(url, params,
                     "application/x-www-form-urlencoded;charset=utf-8", 30000);
                 MyApplication.writeLog(tag, (in == null ? "not sent: " : "sent: ") + params);
                 try {

@@ -1,6 +1,7 @@
 package com.teltavik.net;
 
 import com.teltavik.account.inner.network.HttpUtil;
+import com.teltavik.tools.MultimodeConfig;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,6 +10,7 @@ import java.net.URL;
 
 /**
  * The pay SDK's HTTP client: {@link HttpUtil}'s GET and form POST, and a POST of a body as it is.
+ * Both send to the host the teltavik.server setting names, when it is set.
  */
 public class HttpNet extends HttpUtil {
 
@@ -20,7 +22,7 @@ public class HttpNet extends HttpUtil {
     /** Posts body with the given content type; null on any error or a status other than 200. */
     public InputStream post(String url, String body, String contentType, int timeoutMillis) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(MultimodeConfig.server(url)).openConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);

@@ -9,22 +9,23 @@ import com.teltavik.beans.PayValueBean;
  * the pay servers' addresses.
  * <p>
  * The system property {@code teltavik.server} (for example {@code http://127.0.0.1:8090})
- * points every server the SDK names at one other server; {@link #server(String)} applies it.
+ * points every server the SDK names at one other server; the HTTP clients apply it through
+ * {@link #server(String)} at each request.
  */
 public class MultimodeConfig {
 
-    public static String cardPayUrl = server("http://pay.example/cardpay");
-    public static String orderServerUrl = server("http://pay.example/order/");
-    public static String xiangzuanUrl = server("http://pay.example/xiangzuan");
-    public static String gatewayHost = server("http://pay.example");
-    public static String checkServerUrl = server("http://pay.example/check/");
-    public static String updateResultUrl = server("http://pay.example/update/result?");
-    public static String updateCheckUrl = server("http://pay.example/update/check?");
-    public static String pwdPayUrl = server("http://pay.example/pwdpay?");
-    public static String pointPayUrl = server("http://vip.example/point/");
-    public static String alipayUrl = server("http://pay.example/alipay");
-    public static String uniPay3rdUrl = server("http://pay.example/unipay3rd?");
-    public static String pay19Url = server("http://pay.example/pay19");
+    public static String cardPayUrl = "http://pay.example/cardpay";
+    public static String orderServerUrl = "http://pay.example/order/";
+    public static String xiangzuanUrl = "http://pay.example/xiangzuan";
+    public static String gatewayHost = "http://pay.example";
+    public static String checkServerUrl = "http://pay.example/check/";
+    public static String updateResultUrl = "http://pay.example/update/result?";
+    public static String updateCheckUrl = "http://pay.example/update/check?";
+    public static String pwdPayUrl = "http://pay.example/pwdpay?";
+    public static String pointPayUrl = "http://vip.example/point/";
+    public static String alipayUrl = "http://pay.example/alipay";
+    public static String uniPay3rdUrl = "http://pay.example/unipay3rd?";
+    public static String pay19Url = "http://pay.example/pay19";
 
     private static GameBaseBean gameBaseBean;
     private static PayValueBean payValueBean;

@@ -541,7 +541,7 @@ public class HttpManager {
             params.put("serviceid", "VacSubstitutePay");
             content = XMLUtil.toXml(vacSubstitutePayBean);
             params.put("hmac", CryptHelper.sign(content, 0, 3));
-            String url = MultimodeConfig.server("http://203.0.113.10:9017/servicedata.do?");
+            String url = "http://203.0.113.10:9017/servicedata.do?";
             asyncClient.request(url, "GET", params, new AsyncMultimode.RequestListener() {
                 @Override
                 public void onResponse(InputStream inputStream) {
@@ -577,7 +577,7 @@ public class HttpManager {
             params.put("serviceid", "VerificationCode");
             content = XMLUtil.toXml(verificationCodeBean);
             params.put("hmac", CryptHelper.sign(content, 0, 3));
-            String url = MultimodeConfig.server("http://203.0.113.10:9017/servicedata.do?");
+            String url = "http://203.0.113.10:9017/servicedata.do?";
             asyncClient.request(url, "GET", params, new AsyncMultimode.RequestListener() {
                 @Override
                 public void onResponse(InputStream inputStream) {

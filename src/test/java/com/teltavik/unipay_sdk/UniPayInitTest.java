@@ -19,7 +19,6 @@ import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.stubs.PayServer;
 import com.teltavik.tools.BlackNameUtils;
-import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.SharedPrefUtils;
 
 import org.json.JSONObject;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -49,15 +47,8 @@ public class UniPayInitTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new PayServer(0);
+        server = new PayServer();
         System.setProperty("teltavik.server", server.url());
-        // The pay hosts take the setting once per process: the stand-in answers on that port.
-        int port = URI.create(MultimodeConfig.checkServerUrl).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.close();
-            server = new PayServer(port);
-            System.setProperty("teltavik.server", server.url());
-        }
         app = RuntimeEnvironment.getApplication();
         Device.setUp(app);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(IMSI);

@@ -167,7 +167,7 @@ public class SecuritySdkTest {
 
     @Test
     public void aPushedLinkIsShownAndOpensTheBrowser() throws Exception {
-        try (PayServer logs = new PayServer(0)) {
+        try (PayServer logs = new PayServer()) {
             System.setProperty("teltavik.server", logs.url());
 
             android.content.Intent opened = showAndTap("2", "http://127.0.0.1/promo");
@@ -182,7 +182,7 @@ public class SecuritySdkTest {
 
     @Test
     public void aPushedApkIsDownloadedOnWifiThenShownAndInstalled() throws Exception {
-        try (PayServer files = new PayServer(0)) {
+        try (PayServer files = new PayServer()) {
             android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));

@@ -69,6 +69,7 @@ public class HttpUtil {
 	public InputStream execute(String s, RequestParams params, String s1, String strCoo,
 			int nRedirectCount) {
 		InputStream inputStream = null;
+		s = com.teltavik.tools.MultimodeConfig.server(s);
 		try {
 			if (s1.equals("GET")) {
 				// The query is appended directly, so s must already end in "?" or "&" when params
