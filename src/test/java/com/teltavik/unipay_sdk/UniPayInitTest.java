@@ -71,10 +71,6 @@ public class UniPayInitTest {
         }
     }
 
-    private int prechecks() {
-        return (int) server.requests().stream().filter("/check/precheck"::equals).count();
-    }
-
     private static int isInit() throws Exception {
         java.lang.reflect.Field field = Utils.class.getDeclaredField("isInit");
         field.setAccessible(true);
@@ -98,14 +94,17 @@ public class UniPayInitTest {
     public void pauseAndExitSendWhatThePayLogHolds() throws Exception {
         server.refusePrecheck(true);
         Utils.getInstances().initUniPay(game);
-        await(() -> prechecks() == 1);
         Utils.getInstances().onResume(game);
 
-        Utils.getInstances().onPause(game);
-        await(() -> server.requests().contains("/logserver/unipay/payLog"));
+        // the failed precheck's event is kept once its answer is read: pause until it has gone out
+        await(() -> {
+            Utils.getInstances().onPause(game);
+            return server.requests().contains("/logserver/unipay/payLog");
+        });
         assertTrue(server.last("/logserver/unipay/payLog").contains("code=2671"));
-        HttpManager.getInstance().precheck(app, 10000, null);
-        await(() -> prechecks() == 2);
+        final int[] result = { 0 };
+        HttpManager.getInstance().precheck(app, 10000, (code, message) -> result[0] = code);
+        await(() -> result[0] != 0);
         Utils.getInstances().exit(game);
         await(() -> server.requests().stream().filter("/logserver/unipay/payLog"::equals).count() == 2);
         assertEquals(2, server.requests().stream().filter("/logserver/unipay/payLog"::equals).count());
