@@ -63,8 +63,11 @@ public class GameHost {
             case "pay-init":
                 payInit(activity);
                 break;
+            case "pay":
+                pay(activity);
+                break;
             default:
-                System.out.println("example: no job '" + job + "'; jobs: push, account, login, pay-init");
+                System.out.println("example: no job '" + job + "'; jobs: push, account, login, pay-init, pay");
         }
         ShadowLooper.idleMainLooper();
         saveTopWindow(new File("target/example-" + (job.isEmpty() ? "none" : job) + ".png"));
@@ -186,6 +189,42 @@ public class GameHost {
             Utils.getInstances().onPause(activity);
             Utils.getInstances().onResume(activity);
             Utils.getInstances().exit(activity);
+            print("pay server: " + server.requests());
+        }
+    }
+
+    /** Pays 2 yuan by phone fare through Utils.pay: the first screen, confirm, and the listener's result. */
+    private static void pay(GameActivity activity) throws Exception {
+        try (PayServer server = new PayServer()) {
+            System.setProperty("teltavik.server", server.url());
+            Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
+            server.setPrice("001", 200);
+            server.setPaid("order1");
+            Utils.getInstances().initUniPay(activity);
+            for (int i = 0; i < 100 && SharedPrefUtils.getUpNumber(activity).isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            final String[] result = { null };
+            Utils.getInstances().pay(activity, "order1", "001", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
+            String[] steps = { "phonefare_first_dialog_phonefarebutton", "phonefare_second_dialog_ensure" };
+            for (String step : steps) {
+                View button = null;
+                for (int i = 0; i < 100 && button == null; i++) {
+                    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                    button = ShadowDialog.getLatestDialog() == null ? null
+                        : PackageResourceUtils.getInstance().findViewById(ShadowDialog.getLatestDialog().getWindow().getDecorView(), step);
+                }
+                print("shown: " + ShadowDialog.getLatestDialog().getClass().getSimpleName());
+                saveTopWindow(new File("target/example-pay-" + ShadowDialog.getLatestDialog().getClass().getSimpleName() + ".png"));
+                button.performClick();
+            }
+            for (int i = 0; i < 100 && result[0] == null; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            print("game heard onPayResult: " + result[0]);
             print("pay server: " + server.requests());
         }
     }

@@ -11,8 +11,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,6 +30,8 @@ public class PayServer implements AutoCloseable {
     private final List<String> bodies = new ArrayList<String>();
     private final Set<String> paidOrders = new HashSet<String>();
     private final Set<String> blacklist = new HashSet<String>();
+    private final Map<String, Integer> prices = new HashMap<String, Integer>();
+    private String functionPara = "10";
     private boolean precheckRefused;
     private int discount = 100;
     private int orders;
@@ -51,6 +55,16 @@ public class PayServer implements AutoCloseable {
     /** The order has been paid. */
     public synchronized void setPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** The price in fen of a pay code, which the precheck answers for the order it is sent. */
+    public synchronized void setPrice(String payCode, int fen) {
+        prices.put(payCode, fen);
+    }
+
+    /** The phone-fare pay mode (1 confirm, 2 image code, 3 SMS code, 6 password) and the account prompt flag. */
+    public synchronized void setPayMode(int mode, int accountPrompt) {
+        functionPara = "" + mode + accountPrompt;
     }
 
     /** The price share charged, in percent (100: no discount). */
@@ -108,9 +122,11 @@ public class PayServer implements AutoCloseable {
                 return null;
             }
             String imsi = new JSONObject(body).optString("imsi");
+            JSONObject order = new JSONObject(body).optJSONObject("order");
+            Integer price = order == null ? null : prices.get(order.optString("vacCode"));
             return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", "1")
-                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", "0")
-                .put("functionPara", "11").put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
+                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", price == null ? "" : price.toString())
+                .put("functionPara", functionPara).put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
                 .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
                 .toString();
         }

@@ -86,6 +86,11 @@ public class SharedPrefUtils {
         return prefs(context).getString("up_number", "");
     }
 
+    /** The price (fen) the last precheck gave for the order it was sent; "" when none. */
+    public static String getPayFee(Context context) {
+        return prefs(context).getString("pay_fee", "");
+    }
+
     public static String getPhoneNumber(Context context) {
         return prefs(context).getString("phone", "");
     }

@@ -7,14 +7,19 @@ import android.os.Looper;
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.crypto.Codec;
 import com.teltavik.account.inner.crypto.CryptoConfig;
+import com.teltavik.beans.GetOff;
 import com.teltavik.beans.PayValueBean;
 import com.teltavik.log.LogUtils;
 import com.teltavik.resource.ResourceUtils;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.PhoneInfoTools;
+import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.ui.DialogCallBack;
+import com.teltavik.ui.LPhonefare_payfailDialog;
+import com.teltavik.ui.PayResultDialog;
 import com.teltavik.ui.Phonefare_firstDialog;
+import com.teltavik.ui.Phonefare_payfailDialog;
 import com.valronor.paysecurity.SecuritySdk;
 
 import org.json.JSONObject;
@@ -167,7 +172,7 @@ public class UniPay {
         }
     }
 
-    private void startPay(final Context context, PayValueBean order, final Handler handler) {
+    private void startPay(final Context context, final PayValueBean order, final Handler handler) {
         if (paying) {
             return;
         }
@@ -176,13 +181,28 @@ public class UniPay {
         MultimodeConfig.setPayType("vac");
         MultimodeConfig.setPayValueBean(order);
         PhoneInfoTools.markPayAccount(context);
+        // the precheck answers the price (fen) of the order it was sent; then the discount
         HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
             public void onResult(int result, String message) {
-                mainHandler.post(new Runnable() {
-                    public void run() {
-                        showFirstDialog(context, new DialogCallBack() {
-                            public void onResult(int resultCode) {
-                                report(context, handler, resultCode);
+                String fee = SharedPrefUtils.getPayFee(context);
+                if (result != 1 || fee.length() == 0) {
+                    showResult(context, handler, 4);
+                    return;
+                }
+                order.money = String.valueOf(Integer.parseInt(fee) / 100f);
+                HttpManager.getInstance().getOff(context, new GetOff(), new HttpManagerInterface() {
+                    public void onResult(int result, String message) {
+                        mainHandler.post(new Runnable() {
+                            public void run() {
+                                showFirstDialog(context, new DialogCallBack() {
+                                    public void onResult(int resultCode) {
+                                        if (resultCode == 9) {
+                                            payPhonefare(context, handler);
+                                        } else {
+                                            report(context, handler, resultCode);
+                                        }
+                                    }
+                                });
                             }
                         });
                     }
@@ -193,6 +213,80 @@ public class UniPay {
 
     private void showFirstDialog(Context context, DialogCallBack callback) {
         new Phonefare_firstDialog(context, callback).show();
+    }
+
+    /** The first screen's 9: the phone fare goes by the operator's way, then the order is checked. */
+    private void payPhonefare(final Context context, final Handler handler) {
+        final PhonefareManager.PhonefarePayResultListener sent = new PhonefareManager.PhonefarePayResultListener() {
+            public void phonefareResult(int result, String message) {
+                if (result == 2) {
+                    showResult(context, handler, 8);
+                } else {
+                    checkOrder(context, handler);
+                }
+            }
+        };
+        if (isUnicomOperator()) {
+            PhonefareManager.getInstance().payUnicom(context, sent);
+            return;
+        }
+        HttpManagerInterface placed = new HttpManagerInterface() {
+            public void onResult(final int result, String json) {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        if (result != 1) {
+                            showResult(context, handler, 8);
+                        } else if (isTelecomOperator()) {
+                            PhonefareManager.getInstance().payTelecom(context, HttpManager.getInstance().getGeneralResponse(), sent);
+                        } else {
+                            PhonefareManager.getInstance().payOther(context, HttpManager.getInstance().getGeneralResponse(), sent);
+                        }
+                    }
+                });
+            }
+        };
+        if (isTelecomOperator()) {
+            HttpManager.getInstance().sendGooRequest(context, context.getSharedPreferences("dx_repeated", Context.MODE_PRIVATE), placed);
+        } else {
+            HttpManager.getInstance().sendUnionOrder(context, placed);
+        }
+    }
+
+    private void checkOrder(final Context context, final Handler handler) {
+        HttpManager.getInstance().checkOrder(context, new HttpManagerInterface() {
+            public void onResult(int result, String message) {
+                showResult(context, handler, result);
+            }
+        });
+    }
+
+    /**
+     * Shows what the order check answered (7 paid, 6 no answer: still submitted, 9/10/11 the
+     * follow-ups of 3101/10007/10008, else the failure screen) and reports the outcome.
+     */
+    private void showResult(final Context context, final Handler handler, final int checked) {
+        mainHandler.post(new Runnable() {
+            public void run() {
+                DialogCallBack answer = new DialogCallBack() {
+                    public void onResult(int resultCode) {
+                        report(context, handler, resultCode == 3 ? 3 : 4);
+                    }
+                };
+                if (checked == 7 || checked == 6) {
+                    report(context, handler, checked == 7 ? 7 : 9);
+                } else if (checked >= 9 && checked <= 11) {
+                    PayResultDialog.payResultType[] types = { PayResultDialog.payResultType.is3101,
+                        PayResultDialog.payResultType.is10007, PayResultDialog.payResultType.is10008 };
+                    new PayResultDialog(context, types[checked - 9], answer).show();
+                } else if (checked == 4) {
+                    report(context, handler, 4);
+                } else if (PhoneInfoTools.isLandscape(context)) {
+                    new LPhonefare_payfailDialog(context, answer).show();
+                } else {
+                    new Phonefare_payfailDialog(context, answer).show();
+                }
+            }
+        });
     }
 
     /** Turns a pay screen's result into the game's message. */

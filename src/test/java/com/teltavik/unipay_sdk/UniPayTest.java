@@ -9,7 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.app.Dialog;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.EditText;
 
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.crypt.CryptHelper;
@@ -20,6 +24,7 @@ import com.teltavik.resource.ResourceUtils;
 import com.teltavik.stubs.PayServer;
 import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.SharedPrefUtils;
+import com.teltavik.tools.VerificationCode;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,15 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The pay SDK's start through Utils, as a game makes it, against the pay stand-in. */
+/** The pay SDK through Utils, as a game calls it, against the pay stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UniPayInitTest {
+public class UniPayTest {
 
     static final String IMSI = "460011234567890";
 
@@ -71,6 +78,37 @@ public class UniPayInitTest {
         }
     }
 
+    /** The view of that id on the newest shown pay screen that has it. */
+    private static View find(String id) throws Exception {
+        View[] found = { null };
+        await(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    found[0] = PackageResourceUtils.getInstance().findViewById(dialogs.get(i).getWindow().getDecorView(), id);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static void tap(String id) throws Exception {
+        find(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the SDK with phone fare in that mode and pays "001" (2 yuan) for order1. */
+    private String[] pay(int mode) throws Exception {
+        server.setPrice("001", 200);
+        server.setPayMode(mode, 0);
+        Utils.getInstances().initUniPay(game);
+        await(() -> SharedPrefUtils.getUpNumber(app).length() > 0);
+        String[] result = { null };
+        Utils.getInstances().pay(game, "order1", "001", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
+        return result;
+    }
+
     private static int isInit() throws Exception {
         java.lang.reflect.Field field = Utils.class.getDeclaredField("isInit");
         field.setAccessible(true);
@@ -88,6 +126,58 @@ public class UniPayInitTest {
         assertEquals(1, PackageResourceUtils.getInstance().getState());
         assertEquals("Pay", ResourceUtils.getInstance().getText("unicom_mark_pay"));
         assertFalse(BlackNameUtils.isBlacklisted(app, IMSI));
+    }
+
+    @Test
+    public void aConfirmedPhoneFarePayIsSentBySmsAndReportedOnceTheOrderIsPaid() throws Exception {
+        server.setPaid("order1");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertEquals("1065500", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void theImageCodeMustMatchBeforeThePaySmsGoesOut() throws Exception {
+        server.setPaid("order1");
+        String[] result = pay(2);
+        tap("phonefare_first_dialog_phonefarebutton");
+        String code = VerificationCode.getInstance().getCode();
+        ((EditText) find("phonefare_second2_dialog_imagecode_edit")).setText(code.equals("0000") ? "1111" : "0000");
+        tap("phonefare_second2_dialog_imagecode_button");
+        assertTrue(find("phonefare_second2_dialog_imagecode_edit").isShown());
+        assertFalse(server.requests().contains("/check/ordercheck"));
+
+        Thread.sleep(1010);
+        ((EditText) find("phonefare_second2_dialog_imagecode_edit")).setText(VerificationCode.getInstance().getCode());
+        tap("phonefare_second2_dialog_imagecode_button");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        tap("payfailed_topleft");
+
+        await(() -> result[0] != null);
+        assertEquals("001 0 支付失败", result[0]);
+        assertTrue(server.requests().contains("/check/ordercheck"));
+    }
+
+    @Test
+    public void closingTheFirstScreenAndConfirmingReportsCancelled() throws Exception {
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_cancel");
+        tap("phonefare_second_dialog_cancel");
+
+        await(() -> result[0] != null);
+        assertEquals("001 3 支付取消", result[0]);
     }
 
     @Test
