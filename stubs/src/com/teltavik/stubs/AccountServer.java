@@ -121,7 +121,7 @@ public class AccountServer implements AutoCloseable {
         return new ArrayList<String>(requests);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    void handle(HttpExchange exchange) throws IOException {
         String op = exchange.getRequestURI().getPath().replaceAll(".*/", "");
         String body = read(exchange.getRequestBody());
         String token = exchange.getRequestHeaders().getFirst("access_token");

@@ -2,6 +2,7 @@ package com.teltavik.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.teltavik.crypt.CryptHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,8 +21,11 @@ import java.util.Set;
 /**
  * Stand-in for the pay servers (billing: a plain stand-in), on loopback: the precheck that sets the
  * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
- * check (no update) and its result, order ids, the discount, the pay log. What the client sent is
- * kept for tests.
+ * check (no update) and its result, order ids, the discount, the pay log; the gateway's SMS code
+ * pay (the code it "sends" is kept for a test to read), password pay order ids and the other
+ * operators' gateway orders. It can also
+ * serve the account stand-in's paths, for the pay screens that need a logged-in account. What the
+ * client sent is kept for tests.
  */
 public class PayServer implements AutoCloseable {
 
@@ -31,6 +35,9 @@ public class PayServer implements AutoCloseable {
     private final Set<String> paidOrders = new HashSet<String>();
     private final Set<String> blacklist = new HashSet<String>();
     private final Map<String, Integer> prices = new HashMap<String, Integer>();
+    private final Map<String, String> smsCodes = new HashMap<String, String>();
+    private final Map<String, String> orderPhones = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
     private String functionPara = "10";
     private boolean precheckRefused;
     private int discount = 100;
@@ -55,6 +62,18 @@ public class PayServer implements AutoCloseable {
     /** The order has been paid. */
     public synchronized void setPaid(String orderId) {
         paidOrders.add(orderId);
+    }
+
+    /** Serves the account stand-in's paths too: the SDK has one server setting. */
+    public void serveAccounts(AccountServer accounts) {
+        for (String prefix : new String[] { "/oauth2/", "/ordersys/", "/pnt-api/", "/user/" }) {
+            server.createContext(prefix, accounts::handle);
+        }
+    }
+
+    /** The last pay SMS code the gateway sent to phone. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     /** The price in fen of a pay code, which the precheck answers for the order it is sent. */
@@ -136,6 +155,30 @@ public class PayServer implements AutoCloseable {
             return new JSONObject().put("off", discount).toString();
         case "/order/getOrderId":
             return new JSONObject().put("orderid", String.format("%020d", ++orders)).toString();
+        case "/servicedata.do": {
+            String xml = CryptHelper.sign(param(body, "hmac"), 1, 3);
+            String order = field(xml, "orderid");
+            if (param(body, "serviceid").equals("VerificationCode")) {
+                String phone = field(xml, "phone");
+                smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                orderPhones.put(order, phone);
+                return "<Response><status>" + (paidOrders.contains(order) ? "10012" : "00000") + "</status></Response>";
+            }
+            boolean right = field(xml, "code").equals(smsCodes.get(orderPhones.get(order)));
+            if (right) {
+                paidOrders.add(order);
+            }
+            return "<payResponse><status>" + (right ? "00000" : "10010") + "</status></payResponse>";
+        }
+        case "/LoveGameServer/GOO":
+        case "/UnionChargeServer/GenerateOrder": {
+            boolean ordered = field(body, "CPorderID").length() > 0;
+            return "<response><resultCode>" + (ordered ? "0000" : "1001") + "</resultCode><resultDesc>"
+                + (ordered ? "ordered" : "no order id") + "</resultDesc></response>";
+        }
+        case "/pwdpay":
+            return "<Response><status>00000</status><woorderid>W" + field(CryptHelper.sign(param(body, "hmac"), 1, 3), "cporderid")
+                + "</woorderid></Response>";
         case "/update/result":
             return "<UpdateResult><result>0</result></UpdateResult>";
         case "/update/check":
@@ -143,6 +186,20 @@ public class PayServer implements AutoCloseable {
         default:
             return "ok";
         }
+    }
+
+    private static String param(String query, String name) throws Exception {
+        for (String pair : query.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+            }
+        }
+        return "";
+    }
+
+    private static String field(String xml, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : "";
     }
 
     @Override

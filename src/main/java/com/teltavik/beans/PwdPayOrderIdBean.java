@@ -8,8 +8,9 @@ public class PwdPayOrderIdBean implements Serializable {
 
     public String hmac;
 
+    /** What the request signs: this bean's fields as XML. */
     public String getHmac() {
-        return hmac;
+        return com.teltavik.xmlParser.XMLUtil.toXml(this);
     }
 
     public String channelid;

@@ -1,12 +1,17 @@
 package com.teltavik.unipay_sdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.telephony.SmsManager;
 
+import com.teltavik.account.inner.AccountContext;
 import com.teltavik.beans.GetOrderidRequestBean;
 import com.teltavik.beans.VacSubstitutePayBean;
 import com.teltavik.beans.VerificationCodeBean;
 import com.teltavik.beans.response;
+import com.teltavik.resource.ResourceUtils;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.PhoneInfoTools;
@@ -22,6 +27,9 @@ public class PhonefareManager {
     public interface PhonefarePayResultListener {
         void phonefareResult(int result, String message);
     }
+
+    /** The gateway's status for a request done. */
+    private static final String OK = "00000";
 
     private static PhonefareManager instance;
 
@@ -47,6 +55,15 @@ public class PhonefareManager {
         }
     }
 
+    /** Answers listener on the main thread, where the pay screens take it. */
+    private static void answer(final PhonefarePayResultListener listener, final int result, final String message) {
+        UniPay.getInstance().mainHandler.post(new Runnable() {
+            public void run() {
+                listener.phonefareResult(result, message);
+            }
+        });
+    }
+
     /** Unicom phone fare: the pay SMS. */
     public void payUnicom(Context context, PhonefarePayResultListener listener) {
         MultimodeConfig.setPayType("sms");
@@ -69,13 +86,24 @@ public class PhonefareManager {
         listener.phonefareResult(ok ? 1 : 2, reply == null ? "" : reply.getResultDesc());
     }
 
-    /** Pay by password: the encrypted password message goes by SMS. */
-    public void payWithPassword(Context context, String encodedPassword, PhonefarePayResultListener listener) {
+    /**
+     * Pay by password: the account platform checks the pay password (the account's own), then the
+     * encrypted password message goes by SMS; 5 when the password is wrong.
+     */
+    public void payWithPassword(final Context context, final String encodedPassword, final PhonefarePayResultListener listener) {
         MultimodeConfig.setPayType("vac");
-        listener.phonefareResult(sendSms(context, ProcessManger.getInstance().buildPasswordMsg(context, encodedPassword)), "");
+        AccountContext.getInstance().requestAccountLogin("", encodedPassword, new Handler(Looper.getMainLooper()) {
+            public void handleMessage(Message msg) {
+                if (msg.arg1 == 0) {
+                    listener.phonefareResult(sendSms(context, ProcessManger.getInstance().buildPasswordMsg(context, encodedPassword)), "");
+                } else {
+                    listener.phonefareResult(msg.arg1 == 1102 ? 5 : 2, String.valueOf(msg.obj));
+                }
+            }
+        });
     }
 
-    /** Asks the server to send the pay's SMS code to phone. */
+    /** Asks the server to send the pay's SMS code to phone: 1 sent, 2 not (the reply's status says why). */
     public void requestValidateCode(Context context, String phone, final PhonefarePayResultListener listener) {
         VerificationCodeBean bean = new VerificationCodeBean();
         bean.phone = phone;
@@ -84,12 +112,13 @@ public class PhonefareManager {
         bean.imsi = MultimodeConfig.getImsi();
         HttpManager.getInstance().postVerificationCode(context, "", bean, new HttpManagerInterface() {
             public void onResult(int result, String message) {
-                listener.phonefareResult(result, message);
+                boolean sent = result == 1 && OK.equals(HttpManager.getInstance().getVerificationResponse().getStatus());
+                answer(listener, sent ? 1 : 2, message);
             }
         });
     }
 
-    /** Pays with the SMS code the player typed: 1 paid, 4 refused. */
+    /** Pays with the SMS code the player typed: 1 paid, 4 refused (wrong code), 2 no answer. */
     public void submitValidateCode(Context context, String code, final PhonefarePayResultListener listener) {
         MultimodeConfig.setPayType("vac");
         VacSubstitutePayBean bean = new VacSubstitutePayBean();
@@ -99,7 +128,13 @@ public class PhonefareManager {
         bean.imsi = MultimodeConfig.getImsi();
         HttpManager.getInstance().postVacSubstitutePay(context, "", bean, new HttpManagerInterface() {
             public void onResult(int result, String message) {
-                listener.phonefareResult(result == 1 ? 1 : 4, message);
+                if (result != 1) {
+                    answer(listener, 2, message);
+                } else if (OK.equals(HttpManager.getInstance().getVacPayResponse().getStatus())) {
+                    answer(listener, 1, message);
+                } else {
+                    answer(listener, 4, ResourceUtils.getInstance().getText("unicom_error_queryvalitecode"));
+                }
             }
         });
     }
@@ -110,11 +145,11 @@ public class PhonefareManager {
         HttpManager.getInstance().getOrderId(context, request, new HttpManagerInterface() {
             public void onResult(int result, String message) {
                 if (result != 1 || HttpManager.getInstance().getOrderIdResponse() == null) {
-                    listener.phonefareResult(2, message);
+                    answer(listener, 2, message);
                     return;
                 }
                 String order = ProcessManger.getInstance().buildOrderCode12(context, request, HttpManager.getInstance().getOrderIdResponse());
-                listener.phonefareResult(sendSms(context, order), "");
+                answer(listener, sendSms(context, order), "");
             }
         });
     }

@@ -11,12 +11,15 @@ import com.teltavik.beans.GetOff;
 import com.teltavik.beans.PayValueBean;
 import com.teltavik.log.LogUtils;
 import com.teltavik.resource.ResourceUtils;
+import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.MyApplication;
 import com.teltavik.tools.PhoneInfoTools;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.ui.DialogCallBack;
 import com.teltavik.ui.LPhonefare_payfailDialog;
+import com.teltavik.ui.Otherpay_LDialog;
+import com.teltavik.ui.Otherpay_PDialog;
 import com.teltavik.ui.PayResultDialog;
 import com.teltavik.ui.Phonefare_firstDialog;
 import com.teltavik.ui.Phonefare_payfailDialog;
@@ -194,7 +197,7 @@ public class UniPay {
                     public void onResult(int result, String message) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                showFirstDialog(context, new DialogCallBack() {
+                                DialogCallBack callback = new DialogCallBack() {
                                     public void onResult(int resultCode) {
                                         if (resultCode == 9) {
                                             payPhonefare(context, handler);
@@ -202,7 +205,15 @@ public class UniPay {
                                             report(context, handler, resultCode);
                                         }
                                     }
-                                });
+                                };
+                                // phone fare is not offered to a blacklisted SIM: the other methods open directly
+                                if (!BlackNameUtils.isBlacklisted(context, MultimodeConfig.getImsi())) {
+                                    showFirstDialog(context, callback);
+                                } else if (PhoneInfoTools.isPortraitOtherPay(context)) {
+                                    new Otherpay_PDialog(context, false, null, callback).show();
+                                } else {
+                                    new Otherpay_LDialog(context, false, null, callback).show();
+                                }
                             }
                         });
                     }

@@ -14,13 +14,16 @@ import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.AccountContextTest;
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.example.Device;
 import com.teltavik.example.GameActivity;
 import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.resource.ResourceUtils;
+import com.teltavik.stubs.AccountServer;
 import com.teltavik.stubs.PayServer;
 import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.SharedPrefUtils;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +52,10 @@ public class UniPayTest {
 
     static final String IMSI = "460011234567890";
 
+    static final String PHONE = "13800000000";
+
     private PayServer server;
+    private AccountServer accounts;
     private Application app;
     private Activity game;
 
@@ -69,6 +76,9 @@ public class UniPayTest {
             AccountContext.getInstance().destroy();
         }
         server.close();
+        if (accounts != null) {
+            accounts.close();
+        }
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
@@ -98,15 +108,42 @@ public class UniPayTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The game's manifest meta-data, as key, value pairs. */
+    private void gameConfig(String... pairs) {
+        android.os.Bundle config = new android.os.Bundle();
+        for (int i = 0; i < pairs.length; i += 2) {
+            config.putString(pairs[i], pairs[i + 1]);
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = config;
+    }
+
     /** Starts the SDK with phone fare in that mode and pays "001" (2 yuan) for order1. */
     private String[] pay(int mode) throws Exception {
+        start(mode);
+        return pay();
+    }
+
+    private void start(int mode) throws Exception {
         server.setPrice("001", 200);
         server.setPayMode(mode, 0);
         Utils.getInstances().initUniPay(game);
         await(() -> SharedPrefUtils.getUpNumber(app).length() > 0);
+    }
+
+    private String[] pay() {
         String[] result = { null };
         Utils.getInstances().pay(game, "order1", "001", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
         return result;
+    }
+
+    /** Starts the SDK in that mode with the player logged in, phone bound and the pay check set. */
+    private String[] payLoggedIn(int mode) throws Exception {
+        accounts = new AccountServer();
+        server.serveAccounts(accounts);
+        accounts.addUser("alice", "secret", PHONE, IMSI).payInfo.put("check_type", "1");
+        start(mode);
+        AccountContextTest.loginOneKey(AccountContext.getInstance(), game);
+        return pay();
     }
 
     private static int isInit() throws Exception {
@@ -156,6 +193,73 @@ public class UniPayTest {
         tap("phonefare_second2_dialog_imagecode_button");
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void anSmsCodePayIsPaidWithTheCodeTheGatewaySentAndAWrongCodeIsRefused() throws Exception {
+        String[] result = payLoggedIn(3);
+        tap("phonefare_first_dialog_phonefarebutton");
+        ((EditText) find("phonefare_second2_dialog_valicode_phonenumber")).setText(PHONE);
+        tap("phonefare_second2_dialog_valicode_codeButton");
+        await(() -> server.smsCode(PHONE) != null);
+        String code = server.smsCode(PHONE);
+
+        ((EditText) find("phonefare_second2_dialog_valicode_code")).setText(code.equals("000000") ? "111111" : "000000");
+        tap("phonefare_second2_dialog_valicode_valicodeButton");
+        await(() -> "Error queryvalitecode".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Error queryvalitecode", ShadowToast.getTextOfLatestToast());
+        assertTrue(result[0] == null);
+
+        Thread.sleep(1010);
+        ((EditText) find("phonefare_second2_dialog_valicode_code")).setText(code);
+        tap("phonefare_second2_dialog_valicode_valicodeButton");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void aPasswordPayChecksThePasswordThenSendsThePasswordSms() throws Exception {
+        String[] result = payLoggedIn(6);
+        tap("phonefare_first_dialog_phonefarebutton");
+        ((EditText) find("phonefare_passwordpay_mid_password_rl_edit")).setText("wrong1");
+        tap("phonefare_passwordpay_button_commit");
+        await(() -> find("phonefare_passwordpay_password_error").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, find("phonefare_passwordpay_password_error").getVisibility());
+        assertTrue(result[0] == null);
+
+        Thread.sleep(1010);
+        ((EditText) find("phonefare_passwordpay_mid_password_rl_edit")).setText("secret");
+        tap("phonefare_passwordpay_button_commit");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("0"));
+    }
+
+    @Test
+    public void aBlacklistedSimIsOfferedTheOtherMethodsWithoutPhoneFare() throws Exception {
+        server.blacklist(IMSI);
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        pay(1);
+        ListView methods = (ListView) find("otherpay_p_payselect_listview");
+        List<Object> offered = new java.util.ArrayList<Object>();
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            offered.add(methods.getAdapter().getItem(i));
+        }
+        assertTrue(offered.toString(), offered.contains(ResourceUtils.getInstance().getText("unicom_mark_alipay")));
+        assertFalse(offered.contains(ResourceUtils.getInstance().getText("unicom_mark_phonefare")));
+    }
+
+    @Test
+    public void anotherOperatorsPhoneFareGoesThroughItsGatewayOrder() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460031234567890");
+        gameConfig("valronor_fidvac", "1");
+        server.setPaid("order1");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertTrue(server.last("/LoveGameServer/GOO").contains("<CPorderID>order1</CPorderID>"));
     }
 
     @Test

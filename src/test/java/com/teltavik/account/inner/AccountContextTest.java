@@ -111,7 +111,7 @@ public class AccountContextTest {
     }
 
     /** Logs in through the login dialog's one-key registration and returns what the game heard. */
-    static List<Message> loginOneKey(AccountContext account, Activity activity) throws Exception {
+    public static List<Message> loginOneKey(AccountContext account, Activity activity) throws Exception {
         final List<Message> messages = new ArrayList<Message>();
         account.login(activity, new Handler(Looper.getMainLooper()) {
             public void handleMessage(Message msg) {
