@@ -76,9 +76,9 @@ public class PayServer implements AutoCloseable {
         return smsCodes.get(phone);
     }
 
-    /** The price in fen of a pay code, which the precheck answers for the order it is sent. */
-    public synchronized void setPrice(String payCode, int fen) {
-        prices.put(payCode, fen);
+    /** The price in fen of a pay code (or of an online order's id), which the precheck answers for the order it is sent. */
+    public synchronized void setPrice(String payCodeOrOrderId, int fen) {
+        prices.put(payCodeOrOrderId, fen);
     }
 
     /** The phone-fare pay mode (1 confirm, 2 image code, 3 SMS code, 6 password) and the account prompt flag. */
@@ -142,7 +142,7 @@ public class PayServer implements AutoCloseable {
             }
             String imsi = new JSONObject(body).optString("imsi");
             JSONObject order = new JSONObject(body).optJSONObject("order");
-            Integer price = order == null ? null : prices.get(order.optString("vacCode"));
+            Integer price = order == null ? null : prices.getOrDefault(order.optString("vacCode"), prices.get(order.optString("orderid")));
             return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", "1")
                 .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", price == null ? "" : price.toString())
                 .put("functionPara", functionPara).put("isShowPic", "0").put("picAddress", "").put("showtime", "0")

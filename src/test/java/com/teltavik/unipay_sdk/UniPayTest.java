@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.ui.PayMethodPage;
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.example.Device;
 import com.teltavik.example.GameActivity;
@@ -28,6 +29,7 @@ import com.teltavik.stubs.PayServer;
 import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.tools.VerificationCode;
+import com.teltavik.ui.AccoutToastDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,10 +140,15 @@ public class UniPayTest {
 
     /** Starts the SDK in that mode with the player logged in, phone bound and the pay check set. */
     private String[] payLoggedIn(int mode) throws Exception {
+        return payLoggedIn(mode, 0);
+    }
+
+    private String[] payLoggedIn(int mode, int accountPrompt) throws Exception {
         accounts = new AccountServer();
         server.serveAccounts(accounts);
         accounts.addUser("alice", "secret", PHONE, IMSI).payInfo.put("check_type", "1");
         start(mode);
+        server.setPayMode(mode, accountPrompt);
         AccountContextTest.loginOneKey(AccountContext.getInstance(), game);
         return pay();
     }
@@ -166,9 +173,12 @@ public class UniPayTest {
     }
 
     @Test
-    public void aConfirmedPhoneFarePayIsSentBySmsAndReportedOnceTheOrderIsPaid() throws Exception {
+    public void aConfirmedPhoneFarePayAtTheDiscountedPriceIsSentBySmsAndReportedOnceTheOrderIsPaid() throws Exception {
         server.setPaid("order1");
+        server.setDiscount(80);
         String[] result = pay(1);
+        assertEquals("1.6 yuan", ((android.widget.TextView) find("phonefare_first_dialog_money")).getText().toString());
+        assertTrue(find("phonefare_first_dialog_oldmoney").getVisibility() == View.VISIBLE);
         tap("phonefare_first_dialog_phonefarebutton");
         tap("phonefare_second_dialog_ensure");
 
@@ -260,6 +270,33 @@ public class UniPayTest {
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
         assertTrue(server.last("/LoveGameServer/GOO").contains("<CPorderID>order1</CPorderID>"));
+    }
+
+    @Test
+    public void theAccountPromptLeadsToTheAccountsPayMethodSetting() throws Exception {
+        String[] result = payLoggedIn(1, 1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        await(() -> ShadowDialog.getLatestDialog() instanceof AccoutToastDialog);
+        AccountContextTest.click("去设置");
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayMethodPage);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PayMethodPage);
+        assertTrue(result[0] == null);
+    }
+
+    @Test
+    public void anOnlineOrderIsPricedByItsIdAndReportedUnderItsSign() throws Exception {
+        start(1);
+        server.setPrice("order2", 600);
+        server.setPaid("order2");
+        String[] result = { null };
+        Utils.getInstances().payOnline(game, "order2", "cp1", "sign1", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
+        assertEquals("6.0 yuan", ((android.widget.TextView) find("phonefare_first_dialog_money")).getText().toString());
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+
+        await(() -> result[0] != null);
+        assertEquals("sign1 9 支付成功", result[0]);
     }
 
     @Test

@@ -81,7 +81,7 @@ public class AccountContextTest {
     }
 
     /** The view showing text in the window on top, clicked as a user would. */
-    static void click(String text) {
+    public static void click(String text) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
