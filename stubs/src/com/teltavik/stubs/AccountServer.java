@@ -50,7 +50,15 @@ public class AccountServer implements AutoCloseable {
         final List<String[]> orderBizs = new ArrayList<String[]>();
     }
 
+    /** The recharge catalogue: 10 and 50 yuan, the second with a bonus of 500 points. */
+    private static final JSONArray ITEMS = new JSONArray()
+        .put(new JSONObject(Map.of("cons_item_id", "i10", "cons_phone_id", "p10", "cons_item_name", "10", "pay_fee", "1000", "reward_point", "0")))
+        .put(new JSONObject(Map.of("cons_item_id", "i50", "cons_phone_id", "p50", "cons_item_name", "50", "pay_fee", "5000", "reward_point", "500")));
+
     private final HttpServer server;
+    /** Registered recharge orders not yet paid: order id to the user and the points it credits. */
+    private final Map<String, Object[]> rechargeOrders = new HashMap<String, Object[]>();
+    private String lastRechargeOrder;
     private final Map<String, User> users = new HashMap<String, User>();
     private final Map<String, User> accessTokens = new HashMap<String, User>();
     private final Map<String, User> refreshTokens = new HashMap<String, User>();
@@ -174,6 +182,19 @@ public class AccountServer implements AutoCloseable {
             .put("pay_info", user.payInfo);
     }
 
+    /** The id of the last recharge order registered. */
+    public synchronized String lastRechargeOrder() {
+        return lastRechargeOrder;
+    }
+
+    /** The pay side reports the order paid: its user gets the item's fee and bonus as points. */
+    public synchronized void credit(String orderId) {
+        Object[] order = rechargeOrders.remove(orderId);
+        if (order != null) {
+            ((User) order[0]).point += (Integer) order[1];
+        }
+    }
+
     /** The user a code request names by id (some requests carry the id where the phone goes). */
     private User userOf(JSONObject request) {
         User user = users.get(request.optString("user_id"));
@@ -228,13 +249,28 @@ public class AccountServer implements AutoCloseable {
         case "query_cons_items":
             reply = new JSONObject().put("app_name", "Game").put("developer_name", "Studio").put("service_tel", "10000")
                 .put("app_id", "app").put("action_desc", "")
-                .put("items", new JSONArray()
-                    .put(new JSONObject().put("cons_item_id", "i10").put("cons_phone_id", "p10").put("cons_item_name", "10").put("pay_fee", "1000").put("reward_point", "0"))
-                    .put(new JSONObject().put("cons_item_id", "i50").put("cons_phone_id", "p50").put("cons_item_name", "50").put("pay_fee", "5000").put("reward_point", "500")))
+                .put("items", ITEMS)
                 .put("pay_type_list", new JSONArray()
                     .put(new JSONObject().put("pay_type_id", "1").put("pay_type_name", "phone")
                         .put("cons_item_mapping", new JSONArray().put(new JSONArray().put("i10").put("0")).put(new JSONArray().put("i50").put("500")))));
             break;
+        case "register_recharge_order": {
+            User user = accessTokens.get(token);
+            String itemId = request.getJSONObject(op).getJSONObject("s_body").getString("cons_item_id");
+            JSONObject item = null;
+            for (int i = 0; i < ITEMS.length(); i++) {
+                item = itemId.equals(ITEMS.getJSONObject(i).getString("cons_item_id")) ? ITEMS.getJSONObject(i) : item;
+            }
+            if (user == null || item == null) {
+                reply = error(user == null ? "1110" : "1301", user == null ? "token" : "item");
+                break;
+            }
+            lastRechargeOrder = "R" + (++smsSerial);
+            rechargeOrders.put(lastRechargeOrder, new Object[] { user, item.getInt("pay_fee") + item.getInt("reward_point") });
+            reply = new JSONObject().put("order_id", lastRechargeOrder)
+                .put("order_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
+            break;
+        }
         case "query_ad":
             reply = adUrl == null ? new JSONObject().put("showing", "0") : new JSONObject().put("showing", "true")
                 .put("url", adUrl).put("type", "1").put("action", "1").put("interval", "1").put("title", "Ad").put("id", "1");

@@ -39,6 +39,7 @@ public class PayServer implements AutoCloseable {
     private final Map<String, String> orderPhones = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private String functionPara = "10";
+    private AccountServer accounts;
     private boolean precheckRefused;
     private int discount = 100;
     private int orders;
@@ -66,6 +67,7 @@ public class PayServer implements AutoCloseable {
 
     /** Serves the account stand-in's paths too: the SDK has one server setting. */
     public void serveAccounts(AccountServer accounts) {
+        this.accounts = accounts;
         for (String prefix : new String[] { "/oauth2/", "/ordersys/", "/pnt-api/", "/user/" }) {
             server.createContext(prefix, accounts::handle);
         }
@@ -149,8 +151,13 @@ public class PayServer implements AutoCloseable {
                 .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
                 .toString();
         }
-        case "/check/ordercheck":
-            return new JSONObject().put("code", paidOrders.contains(new JSONObject(body).optString("orderid")) ? "0" : "sdk_nothing").toString();
+        case "/check/ordercheck": {
+            String order = new JSONObject(body).optString("orderid");
+            if (paidOrders.contains(order) && accounts != null) {
+                accounts.credit(order);
+            }
+            return new JSONObject().put("code", paidOrders.contains(order) ? "0" : "sdk_nothing").toString();
+        }
         case "/order/getOff":
             return new JSONObject().put("off", discount).toString();
         case "/order/getOrderId":

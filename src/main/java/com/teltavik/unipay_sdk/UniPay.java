@@ -151,7 +151,7 @@ public class UniPay {
      * Pays an order the account SDK encrypted (a wo-coin recharge) and answers handler with what
      * 1 (paid), 24 (submitted), 22 (account changed), 50 (failed, may retry) or 2 (cancelled).
      */
-    public void payA(Context context, String encryptedOrder, final Handler handler) {
+    public void payA(final Context context, String encryptedOrder, final Handler handler) {
         try {
             JSONObject json = new JSONObject(Codec.decrypt(encryptedOrder, CryptoConfig.getPayKey()));
             MultimodeConfig.saveConfig();
@@ -163,10 +163,19 @@ public class UniPay {
             order.money = String.valueOf(json.getInt("pay_fee") / 100f);
             order.ordertime = json.getString("order_time");
             MultimodeConfig.setPayValueBean(order);
-            showFirstDialog(context, new DialogCallBack() {
+            final DialogCallBack done = new DialogCallBack() {
                 public void onResult(int resultCode) {
                     int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : resultCode == 4 ? 50 : 1;
                     PopResultUtils.getInstance().sendOutPayResult(handler, what, "");
+                }
+            };
+            showFirstDialog(context, new DialogCallBack() {
+                public void onResult(int resultCode) {
+                    if (resultCode == 9) {
+                        payPhonefare(context, done);
+                    } else {
+                        done.onResult(resultCode);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -184,12 +193,17 @@ public class UniPay {
         MultimodeConfig.setPayType("vac");
         MultimodeConfig.setPayValueBean(order);
         PhoneInfoTools.markPayAccount(context);
+        final DialogCallBack done = new DialogCallBack() {
+            public void onResult(int resultCode) {
+                report(context, handler, resultCode);
+            }
+        };
         // the precheck answers the price (fen) of the order it was sent; then the discount
         HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
             public void onResult(int result, String message) {
                 String fee = SharedPrefUtils.getPayFee(context);
                 if (result != 1 || fee.length() == 0) {
-                    showResult(context, handler, 4);
+                    showResult(context, done, 4);
                     return;
                 }
                 order.money = String.valueOf(Integer.parseInt(fee) / 100f);
@@ -200,9 +214,9 @@ public class UniPay {
                                 DialogCallBack callback = new DialogCallBack() {
                                     public void onResult(int resultCode) {
                                         if (resultCode == 9) {
-                                            payPhonefare(context, handler);
+                                            payPhonefare(context, done);
                                         } else {
-                                            report(context, handler, resultCode);
+                                            done.onResult(resultCode);
                                         }
                                     }
                                 };
@@ -227,13 +241,13 @@ public class UniPay {
     }
 
     /** The first screen's 9: the phone fare goes by the operator's way, then the order is checked. */
-    private void payPhonefare(final Context context, final Handler handler) {
+    private void payPhonefare(final Context context, final DialogCallBack done) {
         final PhonefareManager.PhonefarePayResultListener sent = new PhonefareManager.PhonefarePayResultListener() {
             public void phonefareResult(int result, String message) {
                 if (result == 2) {
-                    showResult(context, handler, 8);
+                    showResult(context, done, 8);
                 } else {
-                    checkOrder(context, handler);
+                    checkOrder(context, done);
                 }
             }
         };
@@ -246,7 +260,7 @@ public class UniPay {
                 mainHandler.post(new Runnable() {
                     public void run() {
                         if (result != 1) {
-                            showResult(context, handler, 8);
+                            showResult(context, done, 8);
                         } else if (isTelecomOperator()) {
                             PhonefareManager.getInstance().payTelecom(context, HttpManager.getInstance().getGeneralResponse(), sent);
                         } else {
@@ -263,34 +277,34 @@ public class UniPay {
         }
     }
 
-    private void checkOrder(final Context context, final Handler handler) {
+    private void checkOrder(final Context context, final DialogCallBack done) {
         HttpManager.getInstance().checkOrder(context, new HttpManagerInterface() {
             public void onResult(int result, String message) {
-                showResult(context, handler, result);
+                showResult(context, done, result);
             }
         });
     }
 
     /**
      * Shows what the order check answered (7 paid, 6 no answer: still submitted, 9/10/11 the
-     * follow-ups of 3101/10007/10008, else the failure screen) and reports the outcome.
+     * follow-ups of 3101/10007/10008, else the failure screen) and hands done the outcome.
      */
-    private void showResult(final Context context, final Handler handler, final int checked) {
+    private void showResult(final Context context, final DialogCallBack done, final int checked) {
         mainHandler.post(new Runnable() {
             public void run() {
                 DialogCallBack answer = new DialogCallBack() {
                     public void onResult(int resultCode) {
-                        report(context, handler, resultCode == 3 ? 3 : 4);
+                        done.onResult(resultCode == 3 ? 3 : 4);
                     }
                 };
                 if (checked == 7 || checked == 6) {
-                    report(context, handler, checked == 7 ? 7 : 9);
+                    done.onResult(checked == 7 ? 7 : 9);
                 } else if (checked >= 9 && checked <= 11) {
                     PayResultDialog.payResultType[] types = { PayResultDialog.payResultType.is3101,
                         PayResultDialog.payResultType.is10007, PayResultDialog.payResultType.is10008 };
                     new PayResultDialog(context, types[checked - 9], answer).show();
                 } else if (checked == 4) {
-                    report(context, handler, 4);
+                    done.onResult(4);
                 } else if (PhoneInfoTools.isLandscape(context)) {
                     new LPhonefare_payfailDialog(context, answer).show();
                 } else {

@@ -18,7 +18,11 @@ import android.widget.ListView;
 
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.AccountContextTest;
+import com.teltavik.account.inner.crypto.Codec;
+import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.account.inner.ui.PayMethodPage;
+import com.teltavik.account.inner.ui.RechargePage;
+import com.teltavik.account.ui.generic.GenericActivity;
 import com.teltavik.crypt.CryptHelper;
 import com.teltavik.example.Device;
 import com.teltavik.example.GameActivity;
@@ -105,6 +109,25 @@ public class UniPayTest {
         return found[0];
     }
 
+    /** Clicks the view showing text on the newest shown screen that has it, as a user would. */
+    private static void click(String text) throws Exception {
+        View[] root = { null };
+        await(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && root[0] == null; i--) {
+                View decor = dialogs.get(i).getWindow().getDecorView();
+                root[0] = dialogs.get(i).isShowing() && AccountContextTest.find(decor, text) != null ? decor : null;
+            }
+            return root[0] != null;
+        });
+        AccountContextTest.click(root[0], text);
+    }
+
+    private static void clickIn(Activity page, String text) throws Exception {
+        await(() -> AccountContextTest.find(page.getWindow().getDecorView(), text) != null);
+        AccountContextTest.click(page.getWindow().getDecorView(), text);
+    }
+
     private static void tap(String id) throws Exception {
         find(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -144,13 +167,20 @@ public class UniPayTest {
     }
 
     private String[] payLoggedIn(int mode, int accountPrompt) throws Exception {
+        loggedIn(mode, accountPrompt);
+        return pay();
+    }
+
+    private AccountServer.User loggedIn(int mode, int accountPrompt) throws Exception {
         accounts = new AccountServer();
         server.serveAccounts(accounts);
-        accounts.addUser("alice", "secret", PHONE, IMSI).payInfo.put("check_type", "1");
+        AccountServer.User user = accounts.addUser("alice", "secret", PHONE, IMSI);
+        user.payInfo.put("check_type", "1");
+        gameConfig("valronor_cpid", "cp1", "valronor_prmcode", "prm1");
         start(mode);
         server.setPayMode(mode, accountPrompt);
         AccountContextTest.loginOneKey(AccountContext.getInstance(), game);
-        return pay();
+        return user;
     }
 
     private static int isInit() throws Exception {
@@ -297,6 +327,59 @@ public class UniPayTest {
 
         await(() -> result[0] != null);
         assertEquals("sign1 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void aWoCoinRechargeThroughInvokeKeepsItsOrderOnRetryAndCreditsOnlyWhenPaid() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        AccountContextTest.Heard heard = new AccountContextTest.Heard();
+        AccountContext.getInstance().invoke(game, Codec.encrypt("{\"cmd\":1100001}", CryptoConfig.getKey()), heard);
+        click("支付宝支付");
+        click("下一步");
+        click("确认充值");
+        assertEquals("50.0 yuan", ((android.widget.TextView) find("phonefare_first_dialog_money")).getText().toString());
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        tap("payfailed_topleft");
+        await(() -> "请在支付插件安装完成后再试一次".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, alice.point);
+
+        server.setPaid(accounts.lastRechargeOrder());
+        click("确认充值");
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        assertEquals(2200001, heard.get(1).what);
+        assertEquals(0, heard.get(1).arg1);
+        assertEquals(5500, alice.point);
+        assertEquals(1, accounts.requests().stream().filter("register_recharge_order"::equals).count());
+    }
+
+    @Test
+    public void aRechargeWithNobodyLoggedInIsRefused() throws Exception {
+        start(1);
+        AccountContextTest.Heard heard = new AccountContextTest.Heard();
+        AccountContext.getInstance().invoke(game, Codec.encrypt("{\"cmd\":1100001}", CryptoConfig.getKey()), heard);
+        assertEquals(-5, heard.get(1).arg1);
+        assertFalse(RechargePage.launchPay(game, false));
+    }
+
+    @Test
+    public void aRechargeFromThePagesPaysTheDefaultAmountAndClosesOncePaid() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        assertTrue(RechargePage.launchPay(game, true));
+        Activity types = Robolectric.buildActivity(GenericActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        clickIn(types, "支付宝支付");
+        clickIn(types, "下一步");
+        Activity amounts = Robolectric.buildActivity(GenericActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+        clickIn(amounts, "确认充值");
+        assertEquals("50.0 yuan", ((android.widget.TextView) find("phonefare_first_dialog_money")).getText().toString());
+        server.setPaid(accounts.lastRechargeOrder());
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+
+        await(() -> amounts.isFinishing());
+        assertTrue(amounts.isFinishing());
+        assertEquals(5500, alice.point);
     }
 
     @Test

@@ -86,7 +86,7 @@ public class AccountContextTest {
     }
 
     /** Clicks the view showing text, or the row around it that takes the click. */
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = find(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
@@ -95,7 +95,7 @@ public class AccountContextTest {
         view.performClick();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
@@ -157,10 +157,10 @@ public class AccountContextTest {
     }
 
     /** A game's Handler that keeps what it hears. */
-    static class Heard extends Handler {
+    public static class Heard extends Handler {
         final List<Message> messages = new ArrayList<Message>();
 
-        Heard() {
+        public Heard() {
             super(Looper.getMainLooper());
         }
 
@@ -169,7 +169,7 @@ public class AccountContextTest {
         }
 
         /** The n-th message (from 1), once it has come. */
-        Message get(int n) throws Exception {
+        public Message get(int n) throws Exception {
             await(() -> messages.size() >= n);
             return messages.get(n - 1);
         }

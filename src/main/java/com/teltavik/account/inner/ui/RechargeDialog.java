@@ -239,7 +239,7 @@ public class RechargeDialog extends AccountBaseDialog2{
     }
 
     private RechargePayItem getSelectedItem() {
-        return this.selectedIndex >= 0 && this.selectedIndex <= this.payItems.size()?(RechargePayItem)this.payItems.get(this.selectedIndex):null;
+        return this.selectedIndex >= 0 && this.selectedIndex < this.payItems.size()?(RechargePayItem)this.payItems.get(this.selectedIndex):null;
     }
 
     /**

@@ -180,7 +180,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
     }
 
     private RechargePayItem selectedItem() {
-        return (selectedIndex >= 0 && selectedIndex <= amountItems.size()) ? amountItems.get(selectedIndex) : null;
+        return (selectedIndex >= 0 && selectedIndex < amountItems.size()) ? amountItems.get(selectedIndex) : null;
     }
 
     private void onPayClicked() {
