@@ -177,6 +177,8 @@ public class PayServer implements AutoCloseable {
             }
             return "<payResponse><status>" + (right ? "00000" : "10010") + "</status></payResponse>";
         }
+        case "/resources/agreement.html":
+            return "<html><body><h1>Pay agreement</h1><p>Each use is charged to the phone bill.</p></body></html>";
         case "/LoveGameServer/GOO":
         case "/UnionChargeServer/GenerateOrder": {
             boolean ordered = field(body, "CPorderID").length() > 0;

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 
 import com.teltavik.resource.PackageResourceUtils;
 import com.teltavik.ui.beans.PhonefareAnciXy;
+import com.teltavik.tools.MultimodeConfig;
 
 import woshop.app.Dialog;
 
@@ -90,7 +91,7 @@ public class Phonefare_Anci_XyDialog extends Dialog {
 			}
 		});
 
-		bean.getPhonefare_anci_xy_webview().loadUrl("http://pay.example:81/resources/agreement.html");
+		bean.getPhonefare_anci_xy_webview().loadUrl(MultimodeConfig.server("http://pay.example:81/resources/agreement.html"));
 
 		this.setContentView(v);
 		// Unlike the payment dialogs, an outside touch closes this one and Back is not

@@ -21,6 +21,8 @@ import com.teltavik.ui.LPhonefare_payfailDialog;
 import com.teltavik.ui.Otherpay_LDialog;
 import com.teltavik.ui.Otherpay_PDialog;
 import com.teltavik.ui.PayResultDialog;
+import com.teltavik.ui.Phonefare_Anci_TDDialog;
+import com.teltavik.ui.Phonefare_Anci_firstDialog;
 import com.teltavik.ui.Phonefare_firstDialog;
 import com.teltavik.ui.Phonefare_payfailDialog;
 import com.valronor.paysecurity.SecuritySdk;
@@ -202,26 +204,38 @@ public class UniPay {
         HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
             public void onResult(int result, String message) {
                 String fee = SharedPrefUtils.getPayFee(context);
-                if (result != 1 || fee.length() == 0) {
+                // an unsubscribe has no price
+                if (result != 1 || fee.length() == 0 && !Utils.UNSUB.equals(order.vacCode)) {
                     showResult(context, done, 4);
                     return;
                 }
-                order.money = String.valueOf(Integer.parseInt(fee) / 100f);
+                order.money = fee.length() == 0 ? "0" : String.valueOf(Integer.parseInt(fee) / 100f);
                 HttpManager.getInstance().getOff(context, new GetOff(), new HttpManagerInterface() {
                     public void onResult(int result, String message) {
                         mainHandler.post(new Runnable() {
                             public void run() {
                                 DialogCallBack callback = new DialogCallBack() {
                                     public void onResult(int resultCode) {
-                                        if (resultCode == 9) {
+                                        if (resultCode == 9 || resultCode == 10) {
                                             payPhonefare(context, done);
+                                        } else if (resultCode == 11) {
+                                            PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
+                                                public void phonefareResult(int result, String message) {
+                                                    done.onResult(result == 2 ? 4 : 11);
+                                                }
+                                            });
                                         } else {
                                             done.onResult(resultCode);
                                         }
                                     }
                                 };
-                                // phone fare is not offered to a blacklisted SIM: the other methods open directly
-                                if (!BlackNameUtils.isBlacklisted(context, MultimodeConfig.getImsi())) {
+                                // the subscription's pay codes have screens of their own; phone fare is
+                                // not offered to a blacklisted SIM: the other methods open directly
+                                if (Utils.SUB.equals(order.vacCode)) {
+                                    new Phonefare_Anci_firstDialog(context, callback).show();
+                                } else if (Utils.UNSUB.equals(order.vacCode)) {
+                                    new Phonefare_Anci_TDDialog(context, callback).show();
+                                } else if (!BlackNameUtils.isBlacklisted(context, MultimodeConfig.getImsi())) {
                                     showFirstDialog(context, callback);
                                 } else if (PhoneInfoTools.isPortraitOtherPay(context)) {
                                     new Otherpay_PDialog(context, false, null, callback).show();
@@ -332,6 +346,9 @@ public class UniPay {
             break;
         case 22:
             results.sendPayStatus(context, handler, "账户已变更", 22);
+            break;
+        case 11:
+            results.sendPayCodeStatus(context, handler, "退订成功", 9);
             break;
         default:
             results.sendPayFailure(context, handler, "支付失败");

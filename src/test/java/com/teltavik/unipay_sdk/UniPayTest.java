@@ -34,6 +34,7 @@ import com.teltavik.tools.BlackNameUtils;
 import com.teltavik.tools.SharedPrefUtils;
 import com.teltavik.tools.VerificationCode;
 import com.teltavik.ui.AccoutToastDialog;
+import com.teltavik.ui.Phonefare_Anci_2querenDilaog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,8 +157,12 @@ public class UniPayTest {
     }
 
     private String[] pay() {
+        return pay("001");
+    }
+
+    private String[] pay(String payCode) {
         String[] result = { null };
-        Utils.getInstances().pay(game, "order1", "001", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
+        Utils.getInstances().pay(game, "order1", payCode, (code, resultCode, text) -> result[0] = code + " " + resultCode + " " + text);
         return result;
     }
 
@@ -380,6 +385,40 @@ public class UniPayTest {
         await(() -> amounts.isFinishing());
         assertTrue(amounts.isFinishing());
         assertEquals(5500, alice.point);
+    }
+
+    @Test
+    public void aSubscriptionNeedsTheAgreementTickedAndIsPaidBySms() throws Exception {
+        start(1);
+        server.setPrice(Utils.SUB, 1000);
+        server.setPaid("order1");
+        String[] result = pay(Utils.SUB);
+        tap("phonefare_anci_first_dialog_xy");
+        assertEquals(server.url() + "/resources/agreement.html",
+            shadowOf((android.webkit.WebView) find("phonefare_anci_xy_webview")).getLastLoadedUrl());
+        tap("phonefare_anci_first_dialog_xy_icon");
+        tap("phonefare_anci_first_dialog_phonefarebutton");
+        assertFalse(ShadowDialog.getLatestDialog() instanceof Phonefare_Anci_2querenDilaog);
+        assertEquals("Error ancierror", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1010);
+        tap("phonefare_anci_first_dialog_xy_icon");
+        tap("phonefare_anci_first_dialog_phonefarebutton");
+        tap("phonefare_anci_2queren_dialog_commitbutton");
+        await(() -> result[0] != null);
+        assertEquals("1 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void anUnsubscribeIsConfirmedAndSentBySms() throws Exception {
+        start(1);
+        String[] result = pay(Utils.UNSUB);
+        tap("phonefare_anci_unsub_commitbutton");
+        tap("phonefare_second_dialog_ensure");
+
+        await(() -> result[0] != null);
+        assertEquals("2 9 退订成功", result[0]);
+        assertEquals("1065500", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
     @Test
