@@ -22,8 +22,8 @@ import java.util.Set;
  * Stand-in for the pay servers (billing: a plain stand-in), on loopback: the precheck that sets the
  * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
  * check (no update) and its result, order ids, the discount, the pay log; the gateway's SMS code
- * pay (the code it "sends" is kept for a test to read), password pay order ids and the other
- * operators' gateway orders. It can also
+ * pay (the code it "sends" is kept for a test to read), password pay order ids, the other
+ * operators' gateway orders, the phone top-up (order, quote, pay info, notify) and the agreement page. It can also
  * serve the account stand-in's paths, for the pay screens that need a logged-in account. What the
  * client sent is kept for tests.
  */
@@ -32,7 +32,11 @@ public class PayServer implements AutoCloseable {
     private final HttpServer server;
     private final List<String> requests = new ArrayList<String>();
     private final List<String> bodies = new ArrayList<String>();
-    private final Set<String> paidOrders = new HashSet<String>();
+    /** What the order check answers per order: "0" paid, or its refusal code. */
+    private final Map<String, String> orderCodes = new HashMap<String, String>();
+    /** Phone top-ups notified as paid, as phone:value in fen. */
+    public final List<String> topUps = new ArrayList<String>();
+    private int topUpOrders;
     private final Set<String> blacklist = new HashSet<String>();
     private final Map<String, Integer> prices = new HashMap<String, Integer>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -62,7 +66,7 @@ public class PayServer implements AutoCloseable {
 
     /** The order has been paid. */
     public synchronized void setPaid(String orderId) {
-        paidOrders.add(orderId);
+        orderCodes.put(orderId, "0");
     }
 
     /** Serves the account stand-in's paths too: the SDK has one server setting. */
@@ -88,6 +92,11 @@ public class PayServer implements AutoCloseable {
         functionPara = "" + mode + accountPrompt;
     }
 
+    /** What the order check answers for the order: 03101 (phone fare short), 10007, 10008... */
+    public synchronized void setOrderCheck(String orderId, String code) {
+        orderCodes.put(orderId, code);
+    }
+
     /** The price share charged, in percent (100: no discount). */
     public synchronized void setDiscount(int percent) {
         discount = percent;
@@ -103,7 +112,7 @@ public class PayServer implements AutoCloseable {
         return new ArrayList<String>(requests);
     }
 
-    /** The body or query of the last request to path. */
+    /** The query and body (a line apart) of the last request to path. */
     public synchronized String last(String path) {
         for (int i = requests.size() - 1; i >= 0; i--) {
             if (requests.get(i).equals(path)) {
@@ -117,7 +126,7 @@ public class PayServer implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         String body = AccountServer.read(exchange.getRequestBody());
         if (exchange.getRequestURI().getRawQuery() != null) {
-            body = exchange.getRequestURI().getRawQuery() + body;
+            body = exchange.getRequestURI().getRawQuery() + (body.isEmpty() ? "" : "\n" + body);
         }
         String reply;
         try {
@@ -153,10 +162,10 @@ public class PayServer implements AutoCloseable {
         }
         case "/check/ordercheck": {
             String order = new JSONObject(body).optString("orderid");
-            if (paidOrders.contains(order) && accounts != null) {
+            if ("0".equals(orderCodes.get(order)) && accounts != null) {
                 accounts.credit(order);
             }
-            return new JSONObject().put("code", paidOrders.contains(order) ? "0" : "sdk_nothing").toString();
+            return new JSONObject().put("code", orderCodes.getOrDefault(order, "sdk_nothing")).toString();
         }
         case "/order/getOff":
             return new JSONObject().put("off", discount).toString();
@@ -169,13 +178,32 @@ public class PayServer implements AutoCloseable {
                 String phone = field(xml, "phone");
                 smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
                 orderPhones.put(order, phone);
-                return "<Response><status>" + (paidOrders.contains(order) ? "10012" : "00000") + "</status></Response>";
+                return "<Response><status>" + ("0".equals(orderCodes.get(order)) ? "10012" : "00000") + "</status></Response>";
             }
             boolean right = field(xml, "code").equals(smsCodes.get(orderPhones.get(order)));
             if (right) {
-                paidOrders.add(order);
+                orderCodes.put(order, "0");
             }
             return "<payResponse><status>" + (right ? "00000" : "10010") + "</status></payResponse>";
+        }
+        case "/xiangzuan/payorder":
+            return CryptHelper.encrypt(new JSONObject().put("orderid", "X" + (++topUpOrders))
+                .put("fee", new JSONArray().put("10").put("20").put("50")).put("thirdurl", url() + "/xiangzuan/apipay")
+                .put("selecturl", url() + "/xiangzuan/inquire").put("callbackurl", url() + "/xiangzuan/callback").toString())[0];
+        case "/xiangzuan/inquire": {
+            int value = Integer.parseInt(param(body, "goodsValue"));
+            return new JSONObject().put("goodsId", "G" + value).put("goodsName", value + " yuan top-up for " + param(body, "gameAccount"))
+                .put("goodsValue", String.valueOf(value)).put("goodsSale", String.valueOf(value * 0.98f))
+                .put("provinceName", "Local").put("cityName", "Local").put("ispName", "Unicom").toString();
+        }
+        case "/xiangzuan/apipay": {
+            boolean known = param(body, "ptOrderNo").startsWith("X");
+            return new JSONObject().put("code", known ? 0 : 1).put("payinfo", "order=" + param(body, "ptOrderNo") + "&value=" + param(body, "goodsValue")).toString();
+        }
+        case "/xiangzuan/notifys": {
+            JSONObject notify = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            topUps.add(notify.getString("usercode") + ":" + notify.getInt("goodsValue"));
+            return CryptHelper.encrypt(new JSONObject().put("orderid", notify.getString("orderid")).toString())[0];
         }
         case "/resources/agreement.html":
             return "<html><body><h1>Pay agreement</h1><p>Each use is charged to the phone bill.</p></body></html>";

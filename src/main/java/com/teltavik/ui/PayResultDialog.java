@@ -159,7 +159,10 @@ public class PayResultDialog extends Dialog {
 													}
 												}
 											});
-											dg.show();	
+											// with no fee list it has already closed itself
+											if (HttpManager.getInstance().getXiangzuanOrderResponse().getFee() != null) {
+												dg.show();
+											}
 										}
 									});
 								}else{

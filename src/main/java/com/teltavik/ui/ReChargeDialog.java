@@ -73,8 +73,8 @@ public class ReChargeDialog extends Dialog {
         OtherpayPBean otherpayBean = new OtherpayPBean();
         PackageResourceUtils.getInstance().injectViews(otherpayBean, otherpayView);
         otherpayBean.getOtherpay_p_chinaunicomlogo().setVisibility(View.GONE);
-        otherpayBean.getOtherpay_p_title().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_charge"));
-        otherpayBean.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getString("unicom_mark_recharge_previous"));
+        otherpayBean.getOtherpay_p_title().setText(ResourceUtils.getInstance().getText("unicom_mark_recharge_charge"));
+        otherpayBean.getOtherpay_p_topleft_txt().setText(ResourceUtils.getInstance().getText("unicom_mark_recharge_previous"));
         ResourceUtils.getInstance().setStateSelectorBackground(otherpayBean.getOtherpay_p_topleft_icon(), "unicom_back", "unicom_backpress");
         otherpayBean.getOtherpay_p_frame().setBackgroundColor(PackageResourceUtils.getInstance().getColor("unicom_color_recharge_backgroud"));
         // The top-left back control is the only way to leave this screen, because onKeyDown
@@ -102,7 +102,7 @@ public class ReChargeDialog extends Dialog {
         rechargeBean.getRecharge_phonefare_money_temp().setTextColor(unicom_color_grayword);
         rechargeBean.getRecharge_phonefare_money_old().setTextColor(unicom_color_grayword);
         rechargeBean.getRecharge_phonefare_money().setTextColor(Color.RED);
-        rechargeBean.getRecharge_inputphone().setHint(ResourceUtils.getInstance().getString("unicom_mark_recharge_edithint"));
+        rechargeBean.getRecharge_inputphone().setHint(ResourceUtils.getInstance().getText("unicom_mark_recharge_edithint"));
         ResourceUtils.getInstance().setBackground(rechargeBean.getRecharge_phoneclear(), "unicom_recharge_clear");
         ResourceUtils.getInstance().setStateSelectorBackground(rechargeBean.getRecharge_phonefare_btn(), "unicom_greenbutton", "unicom_greenbuttonpress");
         ResourceUtils.getInstance().setTextViewText(rechargeBean.getRecharge_phonefare_btn(), "unicom_mark_recharge_buttoncharacter");
@@ -209,7 +209,7 @@ public class ReChargeDialog extends Dialog {
                                             "\u6b63\u5728\u8bf7\u6c42\u670d\u52a1\u5668...");
 
                                     xiangzhuan_apipayBean reqData = new xiangzhuan_apipayBean();
-                                    reqData.setBody(ResourceUtils.getInstance().getString("unicom_mark_recharge_recharge")
+                                    reqData.setBody(ResourceUtils.getInstance().getText("unicom_mark_recharge_recharge")
                                             + rechargeBean.getRecharge_inputphone().getText().toString().trim());
                                     reqData.setGameAccount(rechargeBean.getRecharge_inputphone().getText()
                                             .toString().trim());

@@ -93,12 +93,12 @@ public class ValidateCodeDialog extends Dialog {
         ResourceUtils.getInstance().setButtonBackground(validateCodeBean.getOtherpay_landspace_yb_3_validatecodebutton(),
                 "unicom_inputbox", "unicom_bluehighlight");
         validateCodeBean.getOtherpay_landspace_yb_3_validatecode().setHint(
-                ResourceUtils.getInstance().getString("unicom_mark_validatecodehint"));
+                ResourceUtils.getInstance().getText("unicom_mark_validatecodehint"));
         // Masks the middle of the number. "12345678901" is shown as "123****8901".
         validateCodeBean
                 .getOtherpay_landspace_yb_3_top_txt()
                 .setText(
-                        ResourceUtils.getInstance().getString("unicom_mark_validatecodedesc") + phone.substring(0, 3)
+                        ResourceUtils.getInstance().getText("unicom_mark_validatecodedesc") + phone.substring(0, 3)
                                 + "****" + phone.substring(phone.length() - 4));
         ResourceUtils.getInstance().setTextViewText(validateCodeBean.getOtherpay_landspace_yb_3_commitButton(),
                 "unicom_mark_ensurepay");

@@ -308,7 +308,12 @@ public class UniPay {
             public void run() {
                 DialogCallBack answer = new DialogCallBack() {
                     public void onResult(int resultCode) {
-                        done.onResult(resultCode == 3 ? 3 : 4);
+                        // 17: the phone was topped up after 3101, so the phone fare is paid again
+                        if (resultCode == 17) {
+                            payPhonefare(context, done);
+                        } else {
+                            done.onResult(resultCode == 3 ? 3 : 4);
+                        }
                     }
                 };
                 if (checked == 7 || checked == 6) {

@@ -422,6 +422,31 @@ public class UniPayTest {
     }
 
     @Test
+    public void aPhoneFareShortOrderOffersATopUpAndPaysAgainAfterIt() throws Exception {
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        server.setOrderCheck("order1", "03101");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        tap("phonefare_forth_dialog_leftbutton");
+
+        android.widget.GridView amounts = (android.widget.GridView) find("recharge_gridview");
+        amounts.performItemClick(amounts.getAdapter().getView(1, null, amounts), 1, 1);
+        ((EditText) find("recharge_inputphone")).setText(PHONE);
+        await(() -> ((android.widget.TextView) find("recharge_phonefare_money")).getText().length() > 0);
+        assertEquals("19.6", ((android.widget.TextView) find("recharge_phonefare_money")).getText().toString());
+        server.setPaid("order1");
+        tap("recharge_phonefare_btn");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        await(() -> !server.topUps.isEmpty());
+        assertEquals(List.of(PHONE + ":2000"), server.topUps);
+    }
+
+    @Test
     public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");
