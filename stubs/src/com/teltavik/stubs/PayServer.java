@@ -23,7 +23,8 @@ import java.util.Set;
  * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
  * check (no update) and its result, order ids, the discount, the pay log; the gateway's SMS code
  * pay (the code it "sends" is kept for a test to read), password pay order ids, the other
- * operators' gateway orders, the phone top-up (order, quote, pay info, notify) and the agreement page. It can also
+ * operators' gateway orders, the phone top-up (order, quote, pay info, notify), web pay for the pay in
+ * progress, and the agreement and promo pages (plain HTML calling the pages' bridges). It can also
  * serve the account stand-in's paths, for the pay screens that need a logged-in account. What the
  * client sent is kept for tests.
  */
@@ -43,7 +44,10 @@ public class PayServer implements AutoCloseable {
     private final Map<String, String> orderPhones = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private String functionPara = "10";
+    private int promo;
     private AccountServer accounts;
+    /** The order of the last precheck that carried one: the pay in progress. */
+    private JSONObject payingOrder;
     private boolean precheckRefused;
     private int discount = 100;
     private int orders;
@@ -95,6 +99,11 @@ public class PayServer implements AutoCloseable {
     /** What the order check answers for the order: 03101 (phone fare short), 10007, 10008... */
     public synchronized void setOrderCheck(String orderId, String code) {
         orderCodes.put(orderId, code);
+    }
+
+    /** The promo page (1-4) the precheck asks to follow a paid order; 0 for none. */
+    public synchronized void setPromo(int page) {
+        promo = page;
     }
 
     /** The price share charged, in percent (100: no discount). */
@@ -153,8 +162,9 @@ public class PayServer implements AutoCloseable {
             }
             String imsi = new JSONObject(body).optString("imsi");
             JSONObject order = new JSONObject(body).optJSONObject("order");
+            payingOrder = order == null ? payingOrder : order;
             Integer price = order == null ? null : prices.getOrDefault(order.optString("vacCode"), prices.get(order.optString("orderid")));
-            return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", "1")
+            return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", String.valueOf(promo))
                 .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", price == null ? "" : price.toString())
                 .put("functionPara", functionPara).put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
                 .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
@@ -205,6 +215,22 @@ public class PayServer implements AutoCloseable {
             topUps.add(notify.getString("usercode") + ":" + notify.getInt("goodsValue"));
             return CryptHelper.encrypt(new JSONObject().put("orderid", notify.getString("orderid")).toString())[0];
         }
+        case "/unipay3rd": {
+            // the request's hmac is one-way: the web pay is for the pay in progress
+            String id = payingOrder == null ? "" : payingOrder.optString("orderid");
+            Integer price = payingOrder == null ? null : prices.get(payingOrder.optString("vacCode"));
+            return "<UniPay3rdRsp><hRet>" + (price == null ? "1" : "0") + "</hRet><status>00000</status><returnURL>" + url()
+                + "/webpay</returnURL><userid>player</userid><woorderid>W" + id + "</woorderid><consumeName>"
+                + (payingOrder == null ? "" : payingOrder.optString("vacCode")) + "</consumeName><consumePrice>" + price + "</consumePrice></UniPay3rdRsp>";
+        }
+        case "/ad/unipay/oneyuanvip.jsp":
+            return "<html><body>1-yuan package<button onclick=\"valronor.onBuy1Package()\">Buy</button>"
+                + "<button onclick=\"valronor.onBackGame()\">Back</button></body></html>";
+        case "/activity/unipay/givingProps.jsp":
+        case "/activity/unipay/freetraffic.jsp":
+        case "/activity/unipay/givingPoint.jsp":
+            return "<html><body>" + path + "<button onclick=\"valronor.onRegulation('" + url() + "/resources/agreement.html')\">Rules</button>"
+                + "<button onclick=\"valronor.onBackGame()\">Back</button></body></html>";
         case "/resources/agreement.html":
             return "<html><body><h1>Pay agreement</h1><p>Each use is charged to the phone bill.</p></body></html>";
         case "/LoveGameServer/GOO":

@@ -81,6 +81,12 @@ public class SharedPrefUtils {
         }
     }
 
+    /** Which promo page follows a paid order (1-4), 0 for none: the precheck's pop-window flag. */
+    public static int getOpenPopWindow(Context context) {
+        String open = prefs(context).getString("open_pop_window", "0");
+        return open.matches("[1-4]") ? Integer.parseInt(open) : 0;
+    }
+
     /** The number pay SMS are sent to. */
     public static String getUpNumber(Context context) {
         return prefs(context).getString("up_number", "");

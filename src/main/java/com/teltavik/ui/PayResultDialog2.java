@@ -6,6 +6,7 @@ import android.net.http.SslError;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -92,16 +93,19 @@ public class PayResultDialog2 extends Dialog {
 			}
 		});
 		resultBean.getPayresult_webview().addJavascriptInterface(new Object(){
+			@JavascriptInterface
 			public void  onBackGame(){
 				MyApplication.writeLog("onBackGame");
 				dismiss();
 				callBack.onResult(2);
 			}
 			
+			@JavascriptInterface
 			public void onGiveProps(){
 				MyApplication.writeLog("onGiveProps");
 			}
 			
+			@JavascriptInterface
 			public void onBuy1Package(){
 				MyApplication.writeLog("onBuy1Package");
 				
@@ -122,14 +126,17 @@ public class PayResultDialog2 extends Dialog {
 				});
 			}
 			
+			@JavascriptInterface
 			public void onGivePoint(){
 				MyApplication.writeLog("onGivePoint");
 			}
 			
+			@JavascriptInterface
 			public void onFreeTraffic(){
 				MyApplication.writeLog("onFreeTraffic");
 			}
 			
+			@JavascriptInterface
 			public void onRegulation(final String url){
 				regulationState = 1;
 				MyApplication.writeLog("onRegulation:"+url);
@@ -142,6 +149,7 @@ public class PayResultDialog2 extends Dialog {
 				
 			}
 			
+			@JavascriptInterface
 			public void onRegulationBack(){
 				MyApplication.writeLog("onRegulationBack");
 				loadPageForType();
@@ -176,7 +184,7 @@ public class PayResultDialog2 extends Dialog {
 	
 	private void loadPageForType(){
 		if (activeType._1pakcage == activeType){
-			resultBean.getPayresult_webview().loadUrl("http://vip.example/ad/unipay/oneyuanvip.jsp");
+			resultBean.getPayresult_webview().loadUrl(MultimodeConfig.server("http://vip.example/ad/unipay/oneyuanvip.jsp"));
 		}else if (activeType._buyNsend1 == activeType){
 			resultBean.getPayresult_webview().loadUrl(MultimodeConfig.server("http://203.0.113.10:18081/activity/unipay/givingProps.jsp?fullStar="+fullStar));
 		}else if (activeType._getfeeflowpackage == activeType){

@@ -21,10 +21,12 @@ import com.teltavik.ui.LPhonefare_payfailDialog;
 import com.teltavik.ui.Otherpay_LDialog;
 import com.teltavik.ui.Otherpay_PDialog;
 import com.teltavik.ui.PayResultDialog;
+import com.teltavik.ui.PayResultDialog2;
 import com.teltavik.ui.Phonefare_Anci_TDDialog;
 import com.teltavik.ui.Phonefare_Anci_firstDialog;
 import com.teltavik.ui.Phonefare_firstDialog;
 import com.teltavik.ui.Phonefare_payfailDialog;
+import com.teltavik.ui.WebAlipayDialog;
 import com.valronor.paysecurity.SecuritySdk;
 
 import org.json.JSONObject;
@@ -198,6 +200,14 @@ public class UniPay {
         final DialogCallBack done = new DialogCallBack() {
             public void onResult(int resultCode) {
                 report(context, handler, resultCode);
+                int promo = SharedPrefUtils.getOpenPopWindow(context);
+                // a paid order is followed by the promo page the precheck asked for
+                if (promo > 0 && (resultCode == 3 || resultCode == 7 || resultCode == 12 || resultCode == 15)) {
+                    new PayResultDialog2(context, PayResultDialog2.activeType.values()[promo - 1], 0, new DialogCallBack() {
+                        public void onResult(int resultCode) {
+                        }
+                    }).show();
+                }
             }
         };
         // the precheck answers the price (fen) of the order it was sent; then the discount
@@ -218,6 +228,9 @@ public class UniPay {
                                     public void onResult(int resultCode) {
                                         if (resultCode == 9 || resultCode == 10) {
                                             payPhonefare(context, done);
+                                        } else if (resultCode == 6) {
+                                            // back from a web pay page: only the order check knows
+                                            checkOrder(context, done);
                                         } else if (resultCode == 11) {
                                             PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
                                                 public void phonefareResult(int result, String message) {
@@ -291,6 +304,27 @@ public class UniPay {
         }
     }
 
+    /** Web pay for the order: its page, then the order check. */
+    private void webPay(final Context context, final DialogCallBack done) {
+        HttpManager.getInstance().sendPayRequest(context, new HttpManagerInterface() {
+            public void onResult(final int result, final String url) {
+                mainHandler.post(new Runnable() {
+                    public void run() {
+                        if (result != 1) {
+                            done.onResult(4);
+                            return;
+                        }
+                        new WebAlipayDialog(context, url, new DialogCallBack() {
+                            public void onResult(int resultCode) {
+                                checkOrder(context, done);
+                            }
+                        }).show();
+                    }
+                });
+            }
+        });
+    }
+
     private void checkOrder(final Context context, final DialogCallBack done) {
         HttpManager.getInstance().checkOrder(context, new HttpManagerInterface() {
             public void onResult(int result, String message) {
@@ -311,6 +345,8 @@ public class UniPay {
                         // 17: the phone was topped up after 3101, so the phone fare is paid again
                         if (resultCode == 17) {
                             payPhonefare(context, done);
+                        } else if (resultCode == 16) {
+                            webPay(context, done);
                         } else {
                             done.onResult(resultCode == 3 ? 3 : 4);
                         }

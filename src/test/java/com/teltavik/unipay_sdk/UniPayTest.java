@@ -447,6 +447,44 @@ public class UniPayTest {
     }
 
     @Test
+    public void anOrderRefusedWith10007IsPaidOnTheWebPageThenChecked() throws Exception {
+        server.setOrderCheck("order1", "10007");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        tap("phonefare_forth_dialog_leftbutton");
+
+        assertEquals(server.url() + "/webpay?userid=player&orderid=Worder1&subject=001&totalfee=2.0",
+            shadowOf((android.webkit.WebView) find("webalipay_webview")).getLastLoadedUrl());
+        server.setPaid("order1");
+        tap("webalipay_topleft");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void aPaidOrderIsFollowedByThePromoPageWhoseBuyCallOrdersThePackageBySms() throws Exception {
+        server.setPromo(1);
+        server.setPaid("order1");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_phonefarebutton");
+        tap("phonefare_second_dialog_ensure");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+
+        android.webkit.WebView page = (android.webkit.WebView) find("payresult_webview");
+        assertEquals(server.url() + "/ad/unipay/oneyuanvip.jsp", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("valronor");
+        java.lang.reflect.Method buy = bridge.getClass().getMethod("onBuy1Package");
+        assertTrue(buy.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+        buy.setAccessible(true);
+        buy.invoke(bridge);
+        await(() -> "成功订购1元包".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("成功订购1元包", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests().contains("/order/getOrderId"));
+    }
+
+    @Test
     public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");
