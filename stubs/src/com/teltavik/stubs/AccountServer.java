@@ -47,6 +47,10 @@ public class AccountServer implements AutoCloseable {
         public int wrongPasswords;
         /** Point changes, newest first, as (value, effect date). */
         public final List<String[]> pointRecords = new ArrayList<String[]>();
+        /** Paid recharge orders, newest first, as (amount in fen, effect date, order id, balance before, after). */
+        public final List<String[]> rechargeRecords = new ArrayList<String[]>();
+        /** Wo-coin spent, newest first, as (value, time, gift, balance before, after). */
+        public final List<String[]> consumeRecords = new ArrayList<String[]>();
         final List<String[]> orderBizs = new ArrayList<String[]>();
     }
 
@@ -149,6 +153,24 @@ public class AccountServer implements AutoCloseable {
         }
     }
 
+    /** Turns a stored record into its reply row. */
+    interface Row {
+        JSONObject of(String[] record) throws Exception;
+    }
+
+    /** The page of records the request's paging_param asks for, under key, with the paging answer. */
+    private static JSONObject page(JSONObject request, String key, List<String[]> records, Row row) throws Exception {
+        JSONObject paging = request.optJSONObject("paging_param");
+        int size = paging == null ? 10 : paging.getInt("page_size");
+        int page = paging == null ? 1 : paging.getInt("current_page");
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < Math.min(page * size, records.size()); i++) {
+            list.put(row.of(records.get(i)));
+        }
+        return new JSONObject().put(key, list).put("paging_param", new JSONObject().put("page_size", String.valueOf(size))
+            .put("current_page", String.valueOf(page)).put("record_total", String.valueOf(records.size())));
+    }
+
     /** A request body as text. */
     static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -191,7 +213,10 @@ public class AccountServer implements AutoCloseable {
     public synchronized void credit(String orderId) {
         Object[] order = rechargeOrders.remove(orderId);
         if (order != null) {
-            ((User) order[0]).point += (Integer) order[1];
+            User user = (User) order[0];
+            user.point += (Integer) order[1];
+            user.rechargeRecords.add(0, new String[] { String.valueOf(order[1]), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date()), orderId, String.valueOf(user.point - (Integer) order[1]), String.valueOf(user.point) });
         }
     }
 
@@ -445,18 +470,24 @@ public class AccountServer implements AutoCloseable {
         }
         case "query_point_detail": {
             User user = accessTokens.get(token);
-            JSONObject paging = request.getJSONObject(op).optJSONObject("paging_param");
-            int size = paging == null ? 10 : paging.getInt("page_size");
-            int page = paging == null ? 1 : paging.getInt("current_page");
-            JSONArray list = new JSONArray();
-            for (int i = (page - 1) * size; user != null && i < Math.min(page * size, user.pointRecords.size()); i++) {
-                String[] record = user.pointRecords.get(i);
-                list.put(new JSONObject().put("point_value", record[0]).put("point_type", "1").put("point_type_name", "recharge")
-                    .put("effect_date", record[1]).put("expire_date", "").put("balance_before", "0").put("balance_after", "0"));
-            }
-            reply = user == null ? error("1110", "token") : new JSONObject().put("result_list", list).put("paging_param", new JSONObject()
-                .put("page_size", String.valueOf(size)).put("current_page", String.valueOf(page))
-                .put("record_total", String.valueOf(user.pointRecords.size())));
+            reply = user == null ? error("1110", "token") : page(request.getJSONObject(op), "result_list", user.pointRecords,
+                r -> new JSONObject().put("point_value", r[0]).put("point_type", "1").put("point_type_name", "recharge")
+                    .put("effect_date", r[1]).put("expire_date", "").put("balance_before", "0").put("balance_after", "0"));
+            break;
+        }
+        case "query_recharge_orders": {
+            User user = accessTokens.get(token);
+            reply = user == null ? error("1110", "token") : page(request.getJSONObject(op), "orders", user.rechargeRecords,
+                r -> new JSONObject().put("order_no", r[2]).put("pay_channel", "1").put("amount", r[0]).put("description", "recharge")
+                    .put("effect_date", r[1]).put("state", "1").put("start_value", r[3]).put("end_value", r[4]));
+            break;
+        }
+        case "query_pnt_cons_rec": {
+            User user = accessTokens.get(token);
+            reply = user == null ? error("1110", "token") : page(request.getJSONObject(op), "result_list", user.consumeRecords,
+                r -> new JSONObject().put("consume_id", "C" + r[1].hashCode()).put("consume_time", r[1]).put("consume_channel", "1")
+                    .put("gift_provider", "Studio").put("gift_developer", "Studio").put("consume_gift", r[2]).put("consume_val", r[0])
+                    .put("cons_bf_pnt", r[3]).put("cons_af_pnt", r[4]));
             break;
         }
         default:

@@ -590,6 +590,47 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void theRecordsMergeTheThreeSourcesByMonthAndPageToTheEnd() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        for (int day = 25; day >= 1; day--) {
+            carol.pointRecords.add(new String[] { "100", String.format("2026-01-%02d 10:00:00", day) });
+        }
+        carol.rechargeRecords.add(new String[] { "5000", "2026-02-03 09:00:00", "R1", "0", "5000" });
+        carol.consumeRecords.add(new String[] { "300", "2026-02-10 12:00:00", "Sword", "5000", "4700" });
+        oneKeyLogin();
+        android.widget.ListView list = views(open(11).getWindow().getDecorView(), android.widget.ListView.class,
+            new ArrayList<android.widget.ListView>()).get(0);
+        AccountContextTest.await(() -> list.getAdapter().getCount() == 2 + 2 + 20 + 1);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 5; i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).get(0));
+        }
+        assertEquals(List.of("2026年02月", "02月10日", "02月03日", "2026年01月", "01月25日"), rows);
+
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        AccountContextTest.await(() -> AccountContextTest.find(footer, "更多").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, AccountContextTest.find(footer, "更多").getVisibility());
+        AccountContextTest.click(footer, "更多");
+        AccountContextTest.await(() -> list.getAdapter().getCount() == 2 + 2 + 25 + 1);
+        assertEquals("01月01日", texts(list.getAdapter().getView(28, null, list)).get(0));
+        View noMore = AccountContextTest.find(footer, "没有更多记录了");
+        AccountContextTest.await(() -> noMore.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noMore.getVisibility());
+    }
+
+    /** The texts of the TextViews in a view, in order. */
+    static List<String> texts(View view) {
+        List<String> found = new ArrayList<String>();
+        if (view instanceof android.widget.TextView) {
+            found.add(((android.widget.TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
+    @Test
     public void theUserCenterShowsTheAccountAndItsVipMark() throws Exception {
         AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
         carol.point = 1234;

@@ -480,7 +480,7 @@ public class AccountHelper {
         AccountContext ctx = AccountContext.getInstance();
         if (ctx != null) {
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_recharge_orders";
-            String jsonBody = ApiJsonCodec.buildQueryRechargeOrdersRequest(null, itemValue, msgValue, extValue, sessionValue, paramValue);
+            String jsonBody = ApiJsonCodec.buildQueryRechargeOrdersRequest(null, itemValue, msgValue, extValue, paramValue, sessionValue);
             this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
@@ -901,7 +901,7 @@ public class AccountHelper {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_pnt_cons_rec";
-            String jsonBody = ApiJsonCodec.buildQueryPntConsRecRequest(AccountHelper.this.userBean.getUserId(), this.type, this.date1, this.date2, this.pageNo, this.pageSize);
+            String jsonBody = ApiJsonCodec.buildQueryPntConsRecRequest(AccountHelper.this.userBean.getUserId(), this.type, this.date1, this.date2, this.pageSize, this.pageNo);
             AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {
@@ -962,7 +962,7 @@ public class AccountHelper {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_point_detail";
-            String jsonBody = ApiJsonCodec.buildQueryPointDetailRequest(AccountHelper.this.userBean.getUserId(), this.date1, this.date2, this.date3, this.pageNo, this.pageSize);
+            String jsonBody = ApiJsonCodec.buildQueryPointDetailRequest(AccountHelper.this.userBean.getUserId(), this.date1, this.date2, this.date3, this.pageSize, this.pageNo);
             AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
                 public void onSuccess(InputStream stream) {

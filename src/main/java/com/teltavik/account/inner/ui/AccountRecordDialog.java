@@ -531,7 +531,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         loadRechargePage();
         loadConsumePage();
         loadBonusPage();
-        if (hasMoreItems()) {
+        if (isAnyLoading()) {
             setFooterState(2);
         }
     }
@@ -597,7 +597,8 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         boolean hasMore = false;
         for (PageState state : pageStates) {
             if (state != null) {
-                if (state.hasMore) {
+                // a source that has not yet come back short still has more
+                if (!state.hasMore) {
                     hasMore = true;
                     break;
                 }
@@ -607,17 +608,16 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
     }
 
     /**
-     * If any list has its hasMore flag set, the footer shows state 3. setHasMore sets that flag
-     * after a page shorter than pageSize. Otherwise the footer shows 1 when idle and 2 while any
-     * query runs.
+     * 2 while any query runs; otherwise 1 while some list has not yet come back short (setHasMore
+     * marks a list after a page shorter than pageSize), and 3 once every list has.
      */
     private void updateFooter() {
-        if (hasMoreItems()) {
-            setFooterState(3);
-        } else if (!isAnyLoading()) {
+        if (isAnyLoading()) {
+            setFooterState(2);
+        } else if (hasMoreItems()) {
             setFooterState(1);
         } else {
-            setFooterState(2);
+            setFooterState(3);
         }
     }
 

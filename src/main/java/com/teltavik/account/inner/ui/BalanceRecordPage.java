@@ -522,7 +522,7 @@ public class BalanceRecordPage extends AccountPageActivity {
             loadRechargeOrders();
             loadConsumeItems();
             loadPointItems();
-            if (hasAnyMore()) {
+            if (isAnyLoading()) {
                 setFooterState(2);
             }
         }
@@ -581,7 +581,8 @@ public class BalanceRecordPage extends AccountPageActivity {
 
     private boolean hasAnyMore() {
         for (PageState state : pageStates) {
-            if (state != null && state.hasMore) {
+            // a source that has not yet come back short still has more
+            if (state != null && !state.hasMore) {
                 return true;
             }
         }
@@ -589,12 +590,12 @@ public class BalanceRecordPage extends AccountPageActivity {
     }
 
     private void refreshFooter() {
-        if (hasAnyMore()) {
-            setFooterState(3);
-        } else if (!isAnyLoading()) {
+        if (isAnyLoading()) {
+            setFooterState(2);
+        } else if (hasAnyMore()) {
             setFooterState(1);
         } else {
-            setFooterState(2);
+            setFooterState(3);
         }
     }
 
@@ -625,7 +626,7 @@ public class BalanceRecordPage extends AccountPageActivity {
                 int count = page.getFiltered() + items.size();
                 state.loadedCount += count;
                 state.pageNo = this.pageNo;
-                // A short page marks this source with markHasMore. Once any source is marked,
+                // A short page marks this source with markHasMore. Once every source is marked,
                 // refreshFooter shows the empty footer.
                 if (count < state.pageSize) {
                     BalanceRecordPage.this.markHasMore(2);
