@@ -45,6 +45,8 @@ public class AccountServer implements AutoCloseable {
         /** The phone-bill pay settings: check_type, day_limit, month_limit. */
         public JSONObject payInfo = new JSONObject();
         public int wrongPasswords;
+        /** The uploaded avatar image, served at the portrait_url the user's info gives. */
+        public byte[] portrait;
         /** Point changes, newest first, as (value, effect date). */
         public final List<String[]> pointRecords = new ArrayList<String[]>();
         /** Paid recharge orders, newest first, as (amount in fen, effect date, order id, balance before, after). */
@@ -135,7 +137,9 @@ public class AccountServer implements AutoCloseable {
 
     void handle(HttpExchange exchange) throws IOException {
         String op = exchange.getRequestURI().getPath().replaceAll(".*/", "");
-        String body = read(exchange.getRequestBody());
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        // an upload's image part is binary: one char a byte
+        String body = new String(raw, op.equals("upload_portrait_servlet") ? "ISO-8859-1" : "UTF-8");
         String token = exchange.getRequestHeaders().getFirst("access_token");
         String reply;
         try {
@@ -146,7 +150,7 @@ public class AccountServer implements AutoCloseable {
         } catch (Exception e) {
             reply = "{\"sys_error\":{\"err_cd\":\"5000\",\"err_msg\":\"" + e + "\"}}";
         }
-        byte[] bytes = reply.getBytes("UTF-8");
+        byte[] bytes = reply.getBytes(op.endsWith(".png") ? "ISO-8859-1" : "UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -201,7 +205,7 @@ public class AccountServer implements AutoCloseable {
             .put("user_type", "1").put("nickname", user.nickname).put("point", String.valueOf(user.point))
             .put("user_level", "1").put("imsi", user.imsi).put("is_changed_pwd", user.passwordSet ? "1" : "0")
             .put("user_name", user.name).put("phone", user.phone).put("pnt", String.valueOf(user.point))
-            .put("pay_info", user.payInfo);
+            .put("pay_info", user.payInfo).put("portrait_url", user.portrait == null ? "" : url() + "/user/portrait/" + user.id + ".png");
     }
 
     /** The id of the last recharge order registered. */
@@ -242,6 +246,19 @@ public class AccountServer implements AutoCloseable {
     }
 
     private String answer(String op, String body, String token) throws Exception {
+        if (op.endsWith(".png")) {
+            User user = users.get(op.replace(".png", ""));
+            return user == null || user.portrait == null ? "" : new String(user.portrait, "ISO-8859-1");
+        }
+        if (op.equals("upload_portrait_servlet")) {
+            User user = users.get(body.replaceAll("(?s).*name=\"user_id\".*?\r\n\r\n(.*?)\r\n.*", "$1"));
+            if (user == null) {
+                return wrap(op, error("1110", "user")).toString();
+            }
+            int start = body.indexOf("\r\n\r\n", body.indexOf("filename=")) + 4;
+            user.portrait = body.substring(start, body.lastIndexOf("\r\n--")).getBytes("ISO-8859-1");
+            return wrap(op, new JSONObject().put("portrait_url", url() + "/user/portrait/" + user.id + ".png")).toString();
+        }
         if (op.equals("ad.html")) {
             return "<html><body>Ad<button onclick=\"uniaccount.onClose()\">x</button></body></html>";
         }

@@ -485,6 +485,20 @@ public class UniPayTest {
     }
 
     @Test
+    public void thePayModeUserCenterShowsTheAccountAndAnswers1016WhenLeft() throws Exception {
+        loggedIn(1, 0);
+        AccountContextTest.Heard heard = new AccountContextTest.Heard();
+        AccountContext.getInstance().enterUserCenter(game, heard);
+        await(() -> ShadowDialog.getLatestDialog() != null
+            && AccountContextTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "  更换手机  ") != null); // a bound phone
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.UserCenterPage2);
+
+        click("返回");
+        assertEquals(1016, heard.get(1).what);
+        assertEquals(0, heard.get(1).arg1);
+    }
+
+    @Test
     public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");

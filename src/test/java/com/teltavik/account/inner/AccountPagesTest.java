@@ -674,6 +674,32 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAndLoadedBackFromItsUrl() throws Exception {
+        AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        oneKeyLogin();
+        Activity profile = open(19);
+        AccountContextTest.click(profile.getWindow().getDecorView(), "  修改头像  "); // the label pads it
+        AccountContextTest.click("选择本地图片");
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.graphics.Bitmap picked = android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888);
+        picked.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(profile.getExternalCacheDir(), "tmp_avator.jpg"))) {
+            picked.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
+        AccountContextTest.click(profile.getWindow().getDecorView(), "完成");
+
+        AccountContextTest.await(() -> profile.isFinishing());
+        assertTrue(carol.portrait.length > 0);
+        assertEquals(server.url() + "/user/portrait/" + carol.id + ".png", account.session().getPortraitUrl());
+        account.session().setPortraitBitmap("", null); // as after a restart
+        open(11); // its header waits for the avatar
+        AccountContextTest.await(() -> account.session().getPortraitBitmap() != null);
+        assertEquals(20, account.session().getPortraitBitmap().getWidth());
+    }
+
+    @Test
     public void theHelpPageShowsTheOnlineHelpAndSendsFeedback() throws Exception {
         server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
         Activity gameScreen = oneKeyLogin();
