@@ -598,7 +598,8 @@ public class AccountPagesTest {
         carol.rechargeRecords.add(new String[] { "5000", "2026-02-03 09:00:00", "R1", "0", "5000" });
         carol.consumeRecords.add(new String[] { "300", "2026-02-10 12:00:00", "Sword", "5000", "4700" });
         oneKeyLogin();
-        android.widget.ListView list = views(open(11).getWindow().getDecorView(), android.widget.ListView.class,
+        Activity page = open(11);
+        android.widget.ListView list = views(page.getWindow().getDecorView(), android.widget.ListView.class,
             new ArrayList<android.widget.ListView>()).get(0);
         AccountContextTest.await(() -> list.getAdapter().getCount() == 2 + 2 + 20 + 1);
         List<String> rows = new ArrayList<String>();
@@ -606,6 +607,10 @@ public class AccountPagesTest {
             rows.add(texts(list.getAdapter().getView(i, null, list)).get(0));
         }
         assertEquals(List.of("2026年02月", "02月10日", "02月03日", "2026年01月", "01月25日"), rows);
+        list.performItemClick(null, 2, 0); // the recharge row opens its detail page
+        Activity detail = next(page);
+        assertEquals(22, detail.getIntent().getIntExtra("activity_id", -1));
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("2026-02-03 09:00:00"));
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AccountContextTest.await(() -> AccountContextTest.find(footer, "更多").getVisibility() == View.VISIBLE);
@@ -651,6 +656,22 @@ public class AccountPagesTest {
         assertTrue(texts.toString(), texts.contains("更换手机")); // a bound phone
         assertTrue(account.session().isVip());
         assertTrue(account.isLoggined());
+    }
+
+    @Test
+    public void switchingAccountFromTheUserCenterLogsOutAndOpensTheLoginPage() throws Exception {
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        Activity gameScreen = oneKeyLogin();
+        assertEquals(0, game.get(1).arg1);
+        account.enterUsercenter(gameScreen);
+        Activity center = next(gameScreen);
+
+        views(center.getWindow().getDecorView(), android.widget.ImageButton.class, new ArrayList<android.widget.ImageButton>())
+            .get(2).performClick(); // the switch-account button, under the edit one
+        AccountContextTest.click("确定");
+        AccountContextTest.await(() -> shadowOf(center).peekNextStartedActivity() != null);
+        assertEquals(14, next(center).getIntent().getIntExtra("activity_id", -1));
+        assertFalse(account.isLoggined());
     }
 
     @Test
