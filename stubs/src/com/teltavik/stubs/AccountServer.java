@@ -213,6 +213,18 @@ public class AccountServer implements AutoCloseable {
         return lastRechargeOrder;
     }
 
+    /** The pay side spends fen of a user's wo-coin on gift; false when the balance is short. */
+    public synchronized boolean spend(String userId, int fen, String gift) {
+        User user = users.get(userId);
+        if (user == null || user.point < fen) {
+            return false;
+        }
+        user.point -= fen;
+        user.consumeRecords.add(0, new String[] { String.valueOf(fen), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            .format(new java.util.Date()), gift, String.valueOf(user.point + fen), String.valueOf(user.point) });
+        return true;
+    }
+
     /** The pay side reports the order paid: its user gets the item's fee and bonus as points. */
     public synchronized void credit(String orderId) {
         Object[] order = rechargeOrders.remove(orderId);

@@ -46,6 +46,8 @@ public class PayServer implements AutoCloseable {
     private String functionPara = "10";
     private int promo;
     private AccountServer accounts;
+    /** Prepaid cards: number to password and value in yuan. */
+    private final Map<String, String[]> cards = new HashMap<String, String[]>();
     /** The order of the last precheck that carried one: the pay in progress. */
     private JSONObject payingOrder;
     private boolean precheckRefused;
@@ -104,6 +106,11 @@ public class PayServer implements AutoCloseable {
     /** The promo page (1-4) the precheck asks to follow a paid order; 0 for none. */
     public synchronized void setPromo(int page) {
         promo = page;
+    }
+
+    /** A prepaid card the card pay accepts for up to value yuan. */
+    public synchronized void addCard(String number, String password, int value) {
+        cards.put(number, new String[] { password, String.valueOf(value) });
     }
 
     /** The price share charged, in percent (100: no discount). */
@@ -165,7 +172,7 @@ public class PayServer implements AutoCloseable {
             payingOrder = order == null ? payingOrder : order;
             Integer price = order == null ? null : prices.getOrDefault(order.optString("vacCode"), prices.get(order.optString("orderid")));
             return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", String.valueOf(promo))
-                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "1").put("payfee", price == null ? "" : price.toString())
+                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "4").put("payfee", price == null ? "" : price.toString())
                 .put("functionPara", functionPara).put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
                 .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
                 .toString();
@@ -231,6 +238,20 @@ public class PayServer implements AutoCloseable {
         case "/activity/unipay/givingPoint.jsp":
             return "<html><body>" + path + "<button onclick=\"valronor.onRegulation('" + url() + "/resources/agreement.html')\">Rules</button>"
                 + "<button onclick=\"valronor.onBackGame()\">Back</button></body></html>";
+        case "/pay19": {
+            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            String[] card = cards.get(pay.getString("cardno"));
+            boolean taken = card != null && card[0].equals(pay.getString("cardpwd"))
+                && Float.parseFloat(pay.getString("money")) <= Integer.parseInt(card[1]);
+            return CryptHelper.encrypt(new JSONObject().put("code", taken ? 0 : 1).put("msg", taken ? "" : "card refused")
+                .put("orderid", pay.optString("orderid")).toString())[0];
+        }
+        case "/point/pointPayNew": {
+            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            Integer price = prices.get(pay.optString("consumecode"));
+            boolean paid = accounts != null && price != null && accounts.spend(pay.optString("identityid"), price, pay.optString("consumecode"));
+            return CryptHelper.encrypt(new JSONObject().put("result", paid ? "0" : "1").toString())[0];
+        }
         case "/resources/agreement.html":
             return "<html><body><h1>Pay agreement</h1><p>Each use is charged to the phone bill.</p></body></html>";
         case "/LoveGameServer/GOO":

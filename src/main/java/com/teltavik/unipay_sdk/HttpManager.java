@@ -861,7 +861,7 @@ public class HttpManager {
                             if (cardPayResponse.getCode() == 0) {
                                 callback.onResult(1, "");
                             } else {
-                                callback.onResult(2, supportBanks.getMsg());
+                                callback.onResult(2, cardPayResponse.getMsg());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

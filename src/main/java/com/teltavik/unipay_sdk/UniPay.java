@@ -228,8 +228,8 @@ public class UniPay {
                                     public void onResult(int resultCode) {
                                         if (resultCode == 9 || resultCode == 10) {
                                             payPhonefare(context, done);
-                                        } else if (resultCode == 6) {
-                                            // back from a web pay page: only the order check knows
+                                        } else if (resultCode == 6 || resultCode == 8) {
+                                            // back from a web pay page, or a prepaid card taken: only the order check knows
                                             checkOrder(context, done);
                                         } else if (resultCode == 11) {
                                             PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {

@@ -181,7 +181,7 @@ public class UniPayTest {
         server.serveAccounts(accounts);
         AccountServer.User user = accounts.addUser("alice", "secret", PHONE, IMSI);
         user.payInfo.put("check_type", "1");
-        gameConfig("valronor_cpid", "cp1", "valronor_prmcode", "prm1");
+        gameConfig("valronor_cpid", "cp1", "valronor_prmcode", "prm1", "valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
         start(mode);
         server.setPayMode(mode, accountPrompt);
         AccountContextTest.loginOneKey(AccountContext.getInstance(), game);
@@ -496,6 +496,75 @@ public class UniPayTest {
         click("返回");
         assertEquals(1016, heard.get(1).what);
         assertEquals(0, heard.get(1).arg1);
+    }
+
+    /** Opens the other pay methods from the first screen and picks the one with that label. */
+    private void otherMethod(String label) throws Exception {
+        tap("phonefare_first_dialog_otherpay");
+        ListView methods = (ListView) find("otherpay_p_payselect_listview");
+        for (int i = 0; i < methods.getAdapter().getCount(); i++) {
+            if (ResourceUtils.getInstance().getText(label).equals(methods.getAdapter().getItem(i))) {
+                methods.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void webPayFromTheOtherMethodsIsCheckedOnceTheUserComesBack() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.setPaid("order1");
+        String[] result = pay(1);
+        otherMethod("unicom_mark_alipay");
+        assertTrue(shadowOf((android.webkit.WebView) find("webalipay_webview")).getLastLoadedUrl().startsWith(server.url() + "/webpay?"));
+        tap("webalipay_topleft");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertTrue(server.requests().contains("/check/ordercheck"));
+    }
+
+    @Test
+    public void aPrepaidCardFromTheOtherMethodsIsCheckedAndAnInvalidNumberRefused() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addCard("1234567890123", "654321", 10);
+        server.setPaid("order1");
+        String[] result = pay(1);
+        otherMethod("unicom_mark_card");
+        tap("otherpay_p_card1_commitbutton");
+        ((EditText) find("otherpay_p_card2_inputs_cardno_edit")).setText("12ab");
+        ((EditText) find("otherpay_p_card2_inputs_cardpasswd_edit")).setText("654321");
+        tap("otherpay_p_card2_inputs_commitbutton");
+        assertEquals(ResourceUtils.getInstance().getText("unicom_mark_toast_carderror"), ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(1010);
+        ((EditText) find("otherpay_p_card2_inputs_cardno_edit")).setText("1234567890123");
+        tap("otherpay_p_card2_inputs_commitbutton");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertTrue(server.last("/pay19").length() > 0);
+    }
+
+    @Test
+    public void woCoinPaysWhenTheBalanceCoversThePriceAndOffersATopUpWhenNot() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        String[] result = pay();
+        otherMethod("unicom_mark_wobi");
+        tap("otherpay_p_wobi_commitbutton");
+        click("下一步"); // the balance is short: the recharge's pay types come up
+        assertEquals(0, alice.point);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        alice.point = 500;
+        AccountContextTest.Heard heard = new AccountContextTest.Heard();
+        AccountContext.getInstance().requestRefreshPoint(heard);
+        heard.get(1);
+        Thread.sleep(1010);
+        tap("otherpay_p_wobi_commitbutton");
+        tap("phonefare_third_dialog_leftbutton");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertEquals(300, alice.point);
     }
 
     @Test
