@@ -46,6 +46,10 @@ public class PayServer implements AutoCloseable {
     private String functionPara = "10";
     private int promo;
     private AccountServer accounts;
+    /** Bank cards: number to bank name, card type (1 debit, 2 credit) and whether pay supports it. */
+    private final Map<String, String[]> bankCards = new HashMap<String, String[]>();
+    /** Bank card pays waiting for their SMS code: pay order id to the code and the game's order id. */
+    private final Map<String, String[]> cardPays = new HashMap<String, String[]>();
     /** Prepaid cards: number to password and value in yuan. */
     private final Map<String, String[]> cards = new HashMap<String, String[]>();
     /** The order of the last precheck that carried one: the pay in progress. */
@@ -106,6 +110,11 @@ public class PayServer implements AutoCloseable {
     /** The promo page (1-4) the precheck asks to follow a paid order; 0 for none. */
     public synchronized void setPromo(int page) {
         promo = page;
+    }
+
+    /** A bank card of bank, type 1 (debit) or 2 (credit), which card pay supports or not. */
+    public synchronized void addBankCard(String number, String bank, int type, boolean supported) {
+        bankCards.put(number, new String[] { bank, String.valueOf(type), supported ? "1" : "0" });
     }
 
     /** A prepaid card the card pay accepts for up to value yuan. */
@@ -245,6 +254,35 @@ public class PayServer implements AutoCloseable {
                 && Float.parseFloat(pay.getString("money")) <= Integer.parseInt(card[1]);
             return CryptHelper.encrypt(new JSONObject().put("code", taken ? 0 : 1).put("msg", taken ? "" : "card refused")
                 .put("orderid", pay.optString("orderid")).toString())[0];
+        }
+        case "/cardpay/cardinfo": {
+            String number = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).getString("cardno");
+            String[] card = bankCards.getOrDefault(number, new String[] { "", "0", "0" });
+            return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("cardno", number).put("bankname", card[0])
+                .put("cardtype", Integer.parseInt(card[1])).put("isvalid", Integer.parseInt(card[2])).toString())[0];
+        }
+        case "/cardpay/pay": {
+            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            String id = "B" + (cardPays.size() + 1);
+            String code = String.format("%06d", random.nextInt(1000000));
+            smsCodes.put(pay.getString("phone"), code);
+            cardPays.put(id, new String[] { code, pay.getString("cporderid") });
+            return CryptHelper.encrypt(new JSONObject().put("code", 1).put("msg", "").put("orderid", id).toString())[0];
+        }
+        case "/cardpay/payconfirm": {
+            JSONObject confirm = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            String[] pay = cardPays.get(confirm.getString("orderid"));
+            boolean right = pay != null && pay[0].equals(confirm.getString("validatecode"));
+            if (right) {
+                orderCodes.put(pay[1], "0");
+            }
+            return CryptHelper.encrypt(new JSONObject().put("code", right ? 0 : 524).put("msg", right ? "" : "wrong code")
+                .put("orderid", confirm.getString("orderid")).toString())[0];
+        }
+        case "/alipay": {
+            JSONObject order = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            return CryptHelper.encrypt(new JSONObject().put("payinfo", "orderid=" + order.optString("orderid") + "&money="
+                + order.optString("money")).toString())[0];
         }
         case "/point/pointPayNew": {
             JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.app.Dialog;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -565,6 +566,64 @@ public class UniPayTest {
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
         assertEquals(300, alice.point);
+    }
+
+    @Test
+    public void thePayClientGetsTheOrdersPayInfoAndAnUnpaidOrderFails() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
+        client.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(client);
+        String[] result = pay(1);
+        otherMethod("unicom_mark_alipay");
+        tap("phonefare_third_dialog_leftbutton");
+
+        Intent handedOver = shadowOf(app).getNextStartedActivity();
+        assertEquals("alipays://platformapi/startapp?payinfo=" + android.net.Uri.encode("orderid=order1&money=2.0"), handedOver.getDataString());
+        tap("payfailed_topleft");
+        await(() -> result[0] != null);
+        assertEquals("001 0 支付失败", result[0]);
+    }
+
+    /** Pays by a debit card from the other methods, up to the SMS code the bank sent; an unsupported card first. */
+    private String[] bankCardUpToTheCode() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addBankCard("6222000011112222", "Bank A", 1, true);
+        server.addBankCard("6333000011112222", "Bank B", 2, false);
+        String[] result = pay(1);
+        otherMethod("unicom_mark_bankcard");
+        ((EditText) find("otherpay_p_yb_1_edit")).setText("6333000011112222");
+        tap("otherpay_p_yb_1_commitbutton");
+        await(() -> find("otherpay_p_yb_1_errormessage").getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, find("otherpay_p_yb_1_errormessage").getVisibility()); // not supported
+
+        Thread.sleep(1010);
+        ((EditText) find("otherpay_p_yb_1_edit")).setText("6222000011112222");
+        tap("otherpay_p_yb_1_commitbutton");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_cert")).setText("110101199001011234");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_name")).setText("Alice");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_phonenumber")).setText(PHONE);
+        tap("otherpay_landspace_yb_4_commitbutton");
+        await(() -> server.smsCode(PHONE) != null);
+        return result;
+    }
+
+    @Test
+    public void aBankCardPaysWithTheTextedCodeAfterAnUnsupportedCardIsTurnedAway() throws Exception {
+        String[] result = bankCardUpToTheCode();
+        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
+        tap("otherpay_landspace_yb_3_commitButton");
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void aBankCardPayWithAWrongTextedCodeFails() throws Exception {
+        String[] result = bankCardUpToTheCode();
+        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText("x" + server.smsCode(PHONE));
+        tap("otherpay_landspace_yb_3_commitButton");
+        await(() -> result[0] != null);
+        assertEquals("001 0 支付失败", result[0]);
     }
 
     @Test
