@@ -627,6 +627,22 @@ public class UniPayTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeTheOtherMethodsOpenOnWebPayWhichIsCheckedOnceTheUserComesBack() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.setPaid("order1");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_otherpay");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.teltavik.ui.Otherpay_LDialog);
+        tap("otherpay_landspace_alipay_commitbutton");
+        assertTrue(shadowOf((android.webkit.WebView) find("webalipay_webview")).getLastLoadedUrl().startsWith(server.url() + "/webpay?"));
+        tap("webalipay_topleft");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
     public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");
