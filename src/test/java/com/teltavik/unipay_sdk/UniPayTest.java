@@ -502,7 +502,8 @@ public class UniPayTest {
     /** Opens the other pay methods from the first screen and picks the one with that label. */
     private void otherMethod(String label) throws Exception {
         tap("phonefare_first_dialog_otherpay");
-        ListView methods = (ListView) find("otherpay_p_payselect_listview");
+        boolean landscape = ShadowDialog.getLatestDialog() instanceof com.teltavik.ui.Otherpay_LDialog;
+        ListView methods = (ListView) find(landscape ? "otherpay_landspace_bottom_list" : "otherpay_p_payselect_listview");
         for (int i = 0; i < methods.getAdapter().getCount(); i++) {
             if (ResourceUtils.getInstance().getText(label).equals(methods.getAdapter().getItem(i))) {
                 methods.performItemClick(null, i, i);
@@ -638,6 +639,81 @@ public class UniPayTest {
         assertTrue(shadowOf((android.webkit.WebView) find("webalipay_webview")).getLastLoadedUrl().startsWith(server.url() + "/webpay?"));
         tap("webalipay_topleft");
 
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeAPrepaidCardIsCheckedOnceTaken() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addCard("1234567890123", "654321", 10);
+        server.setPaid("order1");
+        String[] result = pay(1);
+        otherMethod("unicom_mark_card");
+        tap("otherpay_landspace_card_commitbutton"); // the amount: the first of the grid
+        Thread.sleep(1010);
+        ((EditText) find("otherpay_landspace_card_cardno_edit")).setText("1234567890123");
+        ((EditText) find("otherpay_landspace_card_cardpasswd_edit")).setText("654321");
+        tap("otherpay_landspace_card_commitbutton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeWoCoinOpensFirstForABalanceAndPaysFromIt() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        alice.point = 500;
+        AccountContextTest.Heard heard = new AccountContextTest.Heard();
+        AccountContext.getInstance().requestRefreshPoint(heard);
+        heard.get(1);
+        String[] result = pay();
+        tap("phonefare_first_dialog_otherpay");
+        tap("otherpay_landspace_wobi_commitbutton");
+        tap("phonefare_third_dialog_leftbutton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertEquals(300, alice.point);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeABankCardPaysWithTheTextedCode() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addBankCard("6222000011112222", "Bank A", 1, true);
+        String[] result = pay(1);
+        otherMethod("unicom_mark_bankcard");
+        ((EditText) find("otherpay_landspace_yb_1_cardno")).setText("6222000011112222");
+        tap("otherpay_landspace_yb_1_commitbutton");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_cert")).setText("110101199001011234");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_name")).setText("Alice");
+        ((EditText) find("otherpay_landspace_yb_4_editrl_phonenumber")).setText(PHONE);
+        tap("otherpay_landspace_yb_4_commitbutton");
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
+        tap("otherpay_landspace_yb_3_commitButton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void inLandscapeThePayClientGetsThePayInfoAndAPaidOrderSucceeds() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
+        client.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(client);
+        server.setPaid("order1");
+        String[] result = pay(1);
+        tap("phonefare_first_dialog_otherpay");
+        tap("otherpay_landspace_alipay_commitbutton");
+        tap("phonefare_third_dialog_leftbutton");
+
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("alipays://platformapi/startapp?payinfo="));
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
     }
