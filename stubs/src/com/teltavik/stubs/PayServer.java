@@ -48,6 +48,8 @@ public class PayServer implements AutoCloseable {
     private AccountServer accounts;
     /** Bank cards: number to bank name, card type (1 debit, 2 credit) and whether pay supports it. */
     private final Map<String, String[]> bankCards = new HashMap<String, String[]>();
+    /** Bound bank cards: identity id to card number to bank, quotas (once, day, month) and their maxima, in fen. */
+    private final Map<String, Map<String, Object[]>> boundCards = new HashMap<String, Map<String, Object[]>>();
     /** Bank card pays waiting for their SMS code: pay order id to the code and the game's order id. */
     private final Map<String, String[]> cardPays = new HashMap<String, String[]>();
     /** Prepaid cards: number to password and value in yuan. */
@@ -115,6 +117,17 @@ public class PayServer implements AutoCloseable {
     /** A bank card of bank, type 1 (debit) or 2 (credit), which card pay supports or not. */
     public synchronized void addBankCard(String number, String bank, int type, boolean supported) {
         bankCards.put(number, new String[] { bank, String.valueOf(type), supported ? "1" : "0" });
+    }
+
+    /** A debit card bound to a user, with its quotas once, day, month and their maxima (fen). */
+    public synchronized void bindBankCard(String identityId, String number, String bank, int[] quotas, int[] maxima) {
+        boundCards.computeIfAbsent(identityId, id -> new java.util.LinkedHashMap<String, Object[]>())
+            .put(number, new Object[] { bank, quotas, maxima });
+    }
+
+    /** The quotas (once, day, month, fen) of a bound card. */
+    public synchronized int[] quotas(String identityId, String number) {
+        return (int[]) boundCards.get(identityId).get(number)[1];
     }
 
     /** A prepaid card the card pay accepts for up to value yuan. */
@@ -254,6 +267,34 @@ public class PayServer implements AutoCloseable {
                 && Float.parseFloat(pay.getString("money")) <= Integer.parseInt(card[1]);
             return CryptHelper.encrypt(new JSONObject().put("code", taken ? 0 : 1).put("msg", taken ? "" : "card refused")
                 .put("orderid", pay.optString("orderid")).toString())[0];
+        }
+        case "/cardpay/bindlist": {
+            String identity = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).optString("identityid");
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Object[]> card : boundCards.getOrDefault(identity, new HashMap<String, Object[]>()).entrySet()) {
+                String number = card.getKey();
+                list.put(new JSONObject().put("bindid", "bind" + number).put("cardno", number).put("cardname", card.getValue()[0] + " debit")
+                    .put("cardtop", number.substring(0, 4)).put("cardlast", number.substring(number.length() - 4)).put("selected", list.length() == 0 ? 1 : 0));
+            }
+            return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("cardlist", list).toString())[0];
+        }
+        case "/cardpay/quotainfo":
+        case "/cardpay/quotaset": {
+            JSONObject ask = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            Object[] card = boundCards.getOrDefault(ask.optString("identityid"), new HashMap<String, Object[]>()).get(ask.optString("cardno"));
+            if (card == null) {
+                return CryptHelper.encrypt(new JSONObject().put("code", 1).put("msg", "no such card").toString())[0];
+            }
+            int[] quotas = (int[]) card[1];
+            int[] maxima = (int[]) card[2];
+            if (path.endsWith("quotaset")) {
+                quotas[0] = ask.getInt("oncefee");
+                quotas[1] = ask.getInt("dayfee");
+                quotas[2] = ask.getInt("monthfee");
+            }
+            return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("identityid", ask.optString("identityid"))
+                .put("cardno", ask.optString("cardno")).put("oncefee", quotas[0]).put("dayfee", quotas[1]).put("monthfee", quotas[2])
+                .put("maxoncefee", maxima[0]).put("maxdayfee", maxima[1]).put("maxmonthfee", maxima[2]).toString())[0];
         }
         case "/cardpay/cardinfo": {
             String number = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).getString("cardno");

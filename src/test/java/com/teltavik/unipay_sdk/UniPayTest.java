@@ -719,6 +719,28 @@ public class UniPayTest {
     }
 
     @Test
+    public void aBoundCardsOnceQuotaMustStayWithinItsDayQuota() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        server.bindBankCard(alice.id, "6222000011112222", "Bank A", new int[] { 10000, 50000, 100000 }, new int[] { 100000, 200000, 500000 });
+        String[] result = pay();
+        otherMethod("unicom_mark_bankcard");
+        ListView cards = (ListView) find("otherpay_p_yb_1_listview");
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2); // the bound card and "add a card"
+        PackageResourceUtils.getInstance().findViewById(cards.getAdapter().getView(0, null, cards), "item_bindcard_setting").performClick();
+        ListView quotas = (ListView) find("otherpay_landspace_yb_5_mid_listview");
+        PackageResourceUtils.getInstance().findViewById(quotas.getAdapter().getView(0, null, quotas), "item_quota_modify").performClick();
+
+        ((EditText) find("otherpay_landspace_yb_6_top_edit")).setText("600"); // above the day quota of 500
+        tap("otherpay_landspace_yb_6_commitbutton");
+        assertEquals(ResourceUtils.getInstance().getText("unicom_mark_maxmoneyerror"), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1010);
+        ((EditText) find("otherpay_landspace_yb_6_top_edit")).setText("300");
+        tap("otherpay_landspace_yb_6_commitbutton");
+        await(() -> server.quotas(alice.id, "6222000011112222")[0] == 30000);
+        assertEquals(30000, server.quotas(alice.id, "6222000011112222")[0]);
+    }
+
+    @Test
     public void anUnpaidOrderShowsTheFailureScreenAndReportsFailure() throws Exception {
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");
