@@ -296,6 +296,24 @@ public class PayServer implements AutoCloseable {
                 .put("cardno", ask.optString("cardno")).put("oncefee", quotas[0]).put("dayfee", quotas[1]).put("monthfee", quotas[2])
                 .put("maxoncefee", maxima[0]).put("maxdayfee", maxima[1]).put("maxmonthfee", maxima[2]).toString())[0];
         }
+        case "/cardpay/bindset": {
+            JSONObject set = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            Map<String, Object[]> bound = boundCards.getOrDefault(set.optString("identityid"), new HashMap<String, Object[]>());
+            // optype 0 unbinds the card of bindid
+            boolean removed = set.optInt("optype") == 0 && bound.remove(set.optString("bindid").replaceFirst("^bind", "")) != null;
+            return CryptHelper.encrypt(new JSONObject().put("code", removed ? 0 : 1).put("msg", removed ? "" : "no such binding").toString())[0];
+        }
+        case "/cardpay/supports": {
+            java.util.TreeSet<String> credit = new java.util.TreeSet<String>();
+            java.util.TreeSet<String> debit = new java.util.TreeSet<String>();
+            for (String[] card : bankCards.values()) {
+                if (card[2].equals("1")) {
+                    (card[1].equals("2") ? credit : debit).add(card[0]);
+                }
+            }
+            return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("credits", new JSONArray(credit).toString())
+                .put("banks", new JSONArray(debit).toString()).toString())[0];
+        }
         case "/cardpay/cardinfo": {
             String number = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).getString("cardno");
             String[] card = bankCards.getOrDefault(number, new String[] { "", "0", "0" });

@@ -719,7 +719,7 @@ public class UniPayTest {
     }
 
     @Test
-    public void aBoundCardsOnceQuotaMustStayWithinItsDayQuota() throws Exception {
+    public void aBoundCardsOnceQuotaMustStayWithinItsDayQuotaAndTheCardCanBeUnbound() throws Exception {
         AccountServer.User alice = loggedIn(1, 0);
         server.bindBankCard(alice.id, "6222000011112222", "Bank A", new int[] { 10000, 50000, 100000 }, new int[] { 100000, 200000, 500000 });
         String[] result = pay();
@@ -738,6 +738,28 @@ public class UniPayTest {
         tap("otherpay_landspace_yb_6_commitbutton");
         await(() -> server.quotas(alice.id, "6222000011112222")[0] == 30000);
         assertEquals(30000, server.quotas(alice.id, "6222000011112222")[0]);
+
+        tap("otherpay_landspace_yb_5_commitbutton"); // unbind: with no card left, the card number is asked for
+        await(() -> find("otherpay_p_yb_1_edit").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, find("otherpay_p_yb_1_listview").getVisibility());
+    }
+
+    @Test
+    public void theSupportedBanksListCreditAndDebitCardsApart() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addBankCard("6222000011112222", "Bank A", 1, true);
+        server.addBankCard("6333000011112222", "Bank B", 2, false);
+        server.addBankCard("6444000011112222", "Bank C", 2, true);
+        pay(1);
+        otherMethod("unicom_mark_bankcard");
+        tap("otherpay_p_yb_1_info");
+        android.widget.GridView banks = (android.widget.GridView) find("otherpay_landspace_yb_7_girdView");
+        await(() -> banks.getAdapter() != null);
+        assertEquals(1, banks.getAdapter().getCount());
+        assertEquals("Bank C", banks.getAdapter().getItem(0));
+
+        tap("otherpay_landspace_yb_7_top_right");
+        assertEquals("Bank A", banks.getAdapter().getItem(0));
     }
 
     @Test
