@@ -601,7 +601,15 @@ public class UniPayTest {
         Thread.sleep(1010);
         ((EditText) find("otherpay_p_yb_1_edit")).setText("6222000011112222");
         tap("otherpay_p_yb_1_commitbutton");
-        ((EditText) find("otherpay_landspace_yb_4_editrl_cert")).setText("110101199001011234");
+        EditText id = (EditText) find("otherpay_landspace_yb_4_editrl_cert");
+        id.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.ui.KeyBoardView2);
+        List<android.widget.Button> keys = com.teltavik.account.inner.AccountPagesTest.views(
+            ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.Button.class, new java.util.ArrayList<android.widget.Button>());
+        for (char key : "11010119900101123X确".toCharArray()) { // on the number pad the ID field brings up, then OK
+            keys.stream().filter(b -> b.getText().toString().startsWith(String.valueOf(key))).findFirst().get().performClick();
+        }
+        assertEquals("11010119900101123X", id.getText().toString());
         ((EditText) find("otherpay_landspace_yb_4_editrl_name")).setText("Alice");
         ((EditText) find("otherpay_landspace_yb_4_editrl_phonenumber")).setText(PHONE);
         tap("otherpay_landspace_yb_4_commitbutton");

@@ -80,7 +80,7 @@ public class AccountPagesTest {
         return Robolectric.buildActivity(GenericActivity.class, intent).setup().get();
     }
 
-    static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+    public static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
         if (type.isInstance(view) && view.isShown()) {
             found.add(type.cast(view));
         }
