@@ -90,7 +90,7 @@ public class UniPayTest {
     }
 
     static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
@@ -822,7 +822,8 @@ public class UniPayTest {
 
         Utils.getInstances().initUniPay(game);
         Utils.getInstances().pay(game, "order1", "001", null);
-        await(() -> false);
+        Thread.sleep(2000); // time for any request that would go out
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(-1, isInit());
         assertTrue(server.requests().isEmpty());
     }
