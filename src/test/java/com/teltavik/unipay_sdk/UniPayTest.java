@@ -627,6 +627,26 @@ public class UniPayTest {
     }
 
     @Test
+    public void aCreditCardPaysWithItsExpiryCvvAndTheTextedCode() throws Exception {
+        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        server.addBankCard("6444000011112222", "Bank C", 2, true);
+        String[] result = pay(1);
+        otherMethod("unicom_mark_bankcard");
+        ((EditText) find("otherpay_p_yb_1_edit")).setText("6444000011112222");
+        tap("otherpay_p_yb_1_commitbutton");
+        ((EditText) find("otherpay_p_yb_2_edittime")).setText("1230");
+        ((EditText) find("otherpay_p_yb_2_cardnumber")).setText("123");
+        ((EditText) find("otherpay_p_yb_2_rl1_edit")).setText(PHONE);
+        tap("otherpay_p_yb_2_commitbutton");
+        await(() -> server.smsCode(PHONE) != null);
+        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
+        tap("otherpay_landspace_yb_3_commitButton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
     public void aBankCardPayWithAWrongTextedCodeFails() throws Exception {
         String[] result = bankCardUpToTheCode();
         ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText("x" + server.smsCode(PHONE));
