@@ -173,15 +173,7 @@ public class UniPay {
                     PopResultUtils.getInstance().sendOutPayResult(handler, what, "");
                 }
             };
-            showFirstDialog(context, new DialogCallBack() {
-                public void onResult(int resultCode) {
-                    if (resultCode == 9) {
-                        payPhonefare(context, done);
-                    } else {
-                        done.onResult(resultCode);
-                    }
-                }
-            });
+            showFirstDialog(context, settle(context, done));
         } catch (Exception e) {
             MyApplication.writeException(e);
             PopResultUtils.getInstance().sendOutPayResult(handler, 50, "");
@@ -224,24 +216,7 @@ public class UniPay {
                     public void onResult(int result, String message) {
                         mainHandler.post(new Runnable() {
                             public void run() {
-                                DialogCallBack callback = new DialogCallBack() {
-                                    public void onResult(int resultCode) {
-                                        if (resultCode == 9 || resultCode == 10) {
-                                            payPhonefare(context, done);
-                                        } else if (resultCode == 6 || resultCode == 8) {
-                                            // back from a web pay page, or a prepaid card taken: only the order check knows
-                                            checkOrder(context, done);
-                                        } else if (resultCode == 11) {
-                                            PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
-                                                public void phonefareResult(int result, String message) {
-                                                    done.onResult(result == 2 ? 4 : 11);
-                                                }
-                                            });
-                                        } else {
-                                            done.onResult(resultCode);
-                                        }
-                                    }
-                                };
+                                DialogCallBack callback = settle(context, done);
                                 // the subscription's pay codes have screens of their own; phone fare is
                                 // not offered to a blacklisted SIM: the other methods open directly
                                 if (Utils.SUB.equals(order.vacCode)) {
@@ -261,6 +236,31 @@ public class UniPay {
                 });
             }
         });
+    }
+
+    /**
+     * What a pay screen's result still needs before done hears the outcome: 9/10 the phone-fare
+     * pay, 6/8 (back from a web pay page, a prepaid card taken) the order check, 11 the unsubscribe
+     * SMS.
+     */
+    private DialogCallBack settle(final Context context, final DialogCallBack done) {
+        return new DialogCallBack() {
+            public void onResult(int resultCode) {
+                if (resultCode == 9 || resultCode == 10) {
+                    payPhonefare(context, done);
+                } else if (resultCode == 6 || resultCode == 8) {
+                    checkOrder(context, done);
+                } else if (resultCode == 11) {
+                    PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {
+                        public void phonefareResult(int result, String message) {
+                            done.onResult(result == 2 ? 4 : 11);
+                        }
+                    });
+                } else {
+                    done.onResult(resultCode);
+                }
+            }
+        };
     }
 
     private void showFirstDialog(Context context, DialogCallBack callback) {
