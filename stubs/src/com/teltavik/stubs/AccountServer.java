@@ -213,6 +213,11 @@ public class AccountServer implements AutoCloseable {
         return lastRechargeOrder;
     }
 
+    /** A record's time: now. */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
     /** The pay side spends fen of a user's wo-coin on gift; false when the balance is short. */
     public synchronized boolean spend(String userId, int fen, String gift) {
         User user = users.get(userId);
@@ -220,8 +225,7 @@ public class AccountServer implements AutoCloseable {
             return false;
         }
         user.point -= fen;
-        user.consumeRecords.add(0, new String[] { String.valueOf(fen), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            .format(new java.util.Date()), gift, String.valueOf(user.point + fen), String.valueOf(user.point) });
+        user.consumeRecords.add(0, new String[] { String.valueOf(fen), now(), gift, String.valueOf(user.point + fen), String.valueOf(user.point) });
         return true;
     }
 
@@ -231,8 +235,7 @@ public class AccountServer implements AutoCloseable {
         if (order != null) {
             User user = (User) order[0];
             user.point += (Integer) order[1];
-            user.rechargeRecords.add(0, new String[] { String.valueOf(order[1]), new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new java.util.Date()), orderId, String.valueOf(user.point - (Integer) order[1]), String.valueOf(user.point) });
+            user.rechargeRecords.add(0, new String[] { String.valueOf(order[1]), now(), orderId, String.valueOf(user.point - (Integer) order[1]), String.valueOf(user.point) });
         }
     }
 

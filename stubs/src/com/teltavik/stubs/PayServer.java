@@ -240,7 +240,7 @@ public class PayServer implements AutoCloseable {
             return new JSONObject().put("code", known ? 0 : 1).put("payinfo", "order=" + param(body, "ptOrderNo") + "&value=" + param(body, "goodsValue")).toString();
         }
         case "/xiangzuan/notifys": {
-            JSONObject notify = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject notify = decrypted(body);
             topUps.add(notify.getString("usercode") + ":" + notify.getInt("goodsValue"));
             return CryptHelper.encrypt(new JSONObject().put("orderid", notify.getString("orderid")).toString())[0];
         }
@@ -261,7 +261,7 @@ public class PayServer implements AutoCloseable {
             return "<html><body>" + path + "<button onclick=\"valronor.onRegulation('" + url() + "/resources/agreement.html')\">Rules</button>"
                 + "<button onclick=\"valronor.onBackGame()\">Back</button></body></html>";
         case "/pay19": {
-            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject pay = decrypted(body);
             String[] card = cards.get(pay.getString("cardno"));
             boolean taken = card != null && card[0].equals(pay.getString("cardpwd"))
                 && Float.parseFloat(pay.getString("money")) <= Integer.parseInt(card[1]);
@@ -269,7 +269,7 @@ public class PayServer implements AutoCloseable {
                 .put("orderid", pay.optString("orderid")).toString())[0];
         }
         case "/cardpay/bindlist": {
-            String identity = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).optString("identityid");
+            String identity = decrypted(body).optString("identityid");
             JSONArray list = new JSONArray();
             for (Map.Entry<String, Object[]> card : boundCards.getOrDefault(identity, new HashMap<String, Object[]>()).entrySet()) {
                 String number = card.getKey();
@@ -280,7 +280,7 @@ public class PayServer implements AutoCloseable {
         }
         case "/cardpay/quotainfo":
         case "/cardpay/quotaset": {
-            JSONObject ask = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject ask = decrypted(body);
             Object[] card = boundCards.getOrDefault(ask.optString("identityid"), new HashMap<String, Object[]>()).get(ask.optString("cardno"));
             if (card == null) {
                 return CryptHelper.encrypt(new JSONObject().put("code", 1).put("msg", "no such card").toString())[0];
@@ -297,7 +297,7 @@ public class PayServer implements AutoCloseable {
                 .put("maxoncefee", maxima[0]).put("maxdayfee", maxima[1]).put("maxmonthfee", maxima[2]).toString())[0];
         }
         case "/cardpay/bindset": {
-            JSONObject set = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject set = decrypted(body);
             Map<String, Object[]> bound = boundCards.getOrDefault(set.optString("identityid"), new HashMap<String, Object[]>());
             // optype 0 unbinds the card of bindid
             boolean removed = set.optInt("optype") == 0 && bound.remove(set.optString("bindid").replaceFirst("^bind", "")) != null;
@@ -315,13 +315,13 @@ public class PayServer implements AutoCloseable {
                 .put("banks", new JSONArray(debit).toString()).toString())[0];
         }
         case "/cardpay/cardinfo": {
-            String number = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1))).getString("cardno");
+            String number = decrypted(body).getString("cardno");
             String[] card = bankCards.getOrDefault(number, new String[] { "", "0", "0" });
             return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("cardno", number).put("bankname", card[0])
                 .put("cardtype", Integer.parseInt(card[1])).put("isvalid", Integer.parseInt(card[2])).toString())[0];
         }
         case "/cardpay/pay": {
-            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject pay = decrypted(body);
             String id = "B" + (cardPays.size() + 1);
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(pay.getString("phone"), code);
@@ -329,7 +329,7 @@ public class PayServer implements AutoCloseable {
             return CryptHelper.encrypt(new JSONObject().put("code", 1).put("msg", "").put("orderid", id).toString())[0];
         }
         case "/cardpay/payconfirm": {
-            JSONObject confirm = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject confirm = decrypted(body);
             String[] pay = cardPays.get(confirm.getString("orderid"));
             boolean right = pay != null && pay[0].equals(confirm.getString("validatecode"));
             if (right) {
@@ -339,12 +339,12 @@ public class PayServer implements AutoCloseable {
                 .put("orderid", confirm.getString("orderid")).toString())[0];
         }
         case "/alipay": {
-            JSONObject order = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject order = decrypted(body);
             return CryptHelper.encrypt(new JSONObject().put("payinfo", "orderid=" + order.optString("orderid") + "&money="
                 + order.optString("money")).toString())[0];
         }
         case "/point/pointPayNew": {
-            JSONObject pay = new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
+            JSONObject pay = decrypted(body);
             Integer price = prices.get(pay.optString("consumecode"));
             boolean paid = accounts != null && price != null && accounts.spend(pay.optString("identityid"), price, pay.optString("consumecode"));
             return CryptHelper.encrypt(new JSONObject().put("result", paid ? "0" : "1").toString())[0];
@@ -367,6 +367,11 @@ public class PayServer implements AutoCloseable {
         default:
             return "ok";
         }
+    }
+
+    /** The JSON a client encrypted into the body after the query line. */
+    private static JSONObject decrypted(String body) throws Exception {
+        return new JSONObject(CryptHelper.decrypt(body.substring(body.indexOf('\n') + 1)));
     }
 
     private static String param(String query, String name) throws Exception {

@@ -62,6 +62,9 @@ public class UniPayTest {
 
     static final String PHONE = "13800000000";
 
+    /** The game's switches for the other pay methods and Unicom phone fare. */
+    static final String[] OTHER_METHODS = { "valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true" };
+
     private PayServer server;
     private AccountServer accounts;
     private Application app;
@@ -128,6 +131,19 @@ public class UniPayTest {
     private static void clickIn(Activity page, String text) throws Exception {
         await(() -> AccountContextTest.find(page.getWindow().getDecorView(), text) != null);
         AccountContextTest.click(page.getWindow().getDecorView(), text);
+    }
+
+    /** The wallet app the pay client hands pay info to is installed. */
+    private void installPayClient() {
+        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
+        client.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(client);
+    }
+
+    /** Types the texted code into the bank card's confirm screen and sends it. */
+    private static void confirmCode(String code) throws Exception {
+        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(code);
+        tap("otherpay_landspace_yb_3_commitButton");
     }
 
     private static void tap(String id) throws Exception {
@@ -284,7 +300,7 @@ public class UniPayTest {
     @Test
     public void aBlacklistedSimIsOfferedTheOtherMethodsWithoutPhoneFare() throws Exception {
         server.blacklist(IMSI);
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         pay(1);
         ListView methods = (ListView) find("otherpay_p_payselect_listview");
         List<Object> offered = new java.util.ArrayList<Object>();
@@ -424,9 +440,7 @@ public class UniPayTest {
 
     @Test
     public void aPhoneFareShortOrderOffersATopUpAndPaysAgainAfterIt() throws Exception {
-        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(app.getPackageManager()).installPackage(alipay);
+        installPayClient();
         server.setOrderCheck("order1", "03101");
         String[] result = pay(1);
         tap("phonefare_first_dialog_phonefarebutton");
@@ -514,7 +528,7 @@ public class UniPayTest {
 
     @Test
     public void webPayFromTheOtherMethodsIsCheckedOnceTheUserComesBack() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.setPaid("order1");
         String[] result = pay(1);
         otherMethod("unicom_mark_alipay");
@@ -528,7 +542,7 @@ public class UniPayTest {
 
     @Test
     public void aPrepaidCardFromTheOtherMethodsIsCheckedAndAnInvalidNumberRefused() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addCard("1234567890123", "654321", 10);
         server.setPaid("order1");
         String[] result = pay(1);
@@ -571,10 +585,8 @@ public class UniPayTest {
 
     @Test
     public void thePayClientGetsTheOrdersPayInfoAndAnUnpaidOrderFails() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
-        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
-        client.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(app.getPackageManager()).installPackage(client);
+        gameConfig(OTHER_METHODS);
+        installPayClient();
         String[] result = pay(1);
         otherMethod("unicom_mark_alipay");
         tap("phonefare_third_dialog_leftbutton");
@@ -588,7 +600,7 @@ public class UniPayTest {
 
     /** Pays by a debit card from the other methods, up to the SMS code the bank sent; an unsupported card first. */
     private String[] bankCardUpToTheCode() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addBankCard("6222000011112222", "Bank A", 1, true);
         server.addBankCard("6333000011112222", "Bank B", 2, false);
         String[] result = pay(1);
@@ -620,15 +632,14 @@ public class UniPayTest {
     @Test
     public void aBankCardPaysWithTheTextedCodeAfterAnUnsupportedCardIsTurnedAway() throws Exception {
         String[] result = bankCardUpToTheCode();
-        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
-        tap("otherpay_landspace_yb_3_commitButton");
+        confirmCode(server.smsCode(PHONE));
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
     }
 
     @Test
     public void aCreditCardPaysWithItsExpiryCvvAndTheTextedCode() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addBankCard("6444000011112222", "Bank C", 2, true);
         String[] result = pay(1);
         otherMethod("unicom_mark_bankcard");
@@ -639,8 +650,7 @@ public class UniPayTest {
         ((EditText) find("otherpay_p_yb_2_rl1_edit")).setText(PHONE);
         tap("otherpay_p_yb_2_commitbutton");
         await(() -> server.smsCode(PHONE) != null);
-        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
-        tap("otherpay_landspace_yb_3_commitButton");
+        confirmCode(server.smsCode(PHONE));
 
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
@@ -649,8 +659,7 @@ public class UniPayTest {
     @Test
     public void aBankCardPayWithAWrongTextedCodeFails() throws Exception {
         String[] result = bankCardUpToTheCode();
-        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText("x" + server.smsCode(PHONE));
-        tap("otherpay_landspace_yb_3_commitButton");
+        confirmCode("x" + server.smsCode(PHONE));
         await(() -> result[0] != null);
         assertEquals("001 0 支付失败", result[0]);
     }
@@ -658,7 +667,7 @@ public class UniPayTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void inLandscapeTheOtherMethodsOpenOnWebPayWhichIsCheckedOnceTheUserComesBack() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.setPaid("order1");
         String[] result = pay(1);
         tap("phonefare_first_dialog_otherpay");
@@ -674,7 +683,7 @@ public class UniPayTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void inLandscapeAPrepaidCardIsCheckedOnceTaken() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addCard("1234567890123", "654321", 10);
         server.setPaid("order1");
         String[] result = pay(1);
@@ -710,7 +719,7 @@ public class UniPayTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void inLandscapeABankCardPaysWithTheTextedCode() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addBankCard("6222000011112222", "Bank A", 1, true);
         String[] result = pay(1);
         otherMethod("unicom_mark_bankcard");
@@ -721,8 +730,7 @@ public class UniPayTest {
         ((EditText) find("otherpay_landspace_yb_4_editrl_phonenumber")).setText(PHONE);
         tap("otherpay_landspace_yb_4_commitbutton");
         await(() -> server.smsCode(PHONE) != null);
-        ((EditText) find("otherpay_landspace_yb_3_validatecode")).setText(server.smsCode(PHONE));
-        tap("otherpay_landspace_yb_3_commitButton");
+        confirmCode(server.smsCode(PHONE));
 
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
@@ -731,10 +739,8 @@ public class UniPayTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")
     public void inLandscapeThePayClientGetsThePayInfoAndAPaidOrderSucceeds() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
-        android.content.pm.PackageInfo client = new android.content.pm.PackageInfo();
-        client.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(app.getPackageManager()).installPackage(client);
+        gameConfig(OTHER_METHODS);
+        installPayClient();
         server.setPaid("order1");
         String[] result = pay(1);
         tap("phonefare_first_dialog_otherpay");
@@ -774,7 +780,7 @@ public class UniPayTest {
 
     @Test
     public void theSupportedBanksListCreditAndDebitCardsApart() throws Exception {
-        gameConfig("valronor_billing_otherpay", "true", "valronor_billing_chinaunicom", "true");
+        gameConfig(OTHER_METHODS);
         server.addBankCard("6222000011112222", "Bank A", 1, true);
         server.addBankCard("6333000011112222", "Bank B", 2, false);
         server.addBankCard("6444000011112222", "Bank C", 2, true);
