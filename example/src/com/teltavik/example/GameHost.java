@@ -75,8 +75,9 @@ public class GameHost {
 
     /** Starts the push client against the push stand-in and prints what the server sees. */
     private static void push(GameActivity activity) throws Exception {
-        try (PushServer server = new PushServer()) {
+        try (PushServer server = new PushServer(); PayServer logs = new PayServer()) {
             System.setProperty("teltavik.push", server.address());
+            System.setProperty("teltavik.server", logs.url());
             print("push stand-in on " + server.address());
             SecuritySdk.getInstance().init(activity);
             Device.runStartedServices(activity.getApplication());
@@ -113,6 +114,7 @@ public class GameHost {
             }
             LocalSecurityService.stopSecurityService(activity);
             Device.runStartedServices(activity.getApplication());
+            print("log server: " + logs.requests());
         }
     }
 
