@@ -195,13 +195,12 @@ public class GameHost {
         }
     }
 
-    /** Pays 2 yuan by phone fare through Utils.pay: the first screen, confirm, and the listener's result. */
+    /** Pays 2 yuan by phone fare through Utils.pay: the first screen, confirm, the unpaid order's failure screen, and the listener's result. */
     private static void pay(GameActivity activity) throws Exception {
         try (PayServer server = new PayServer()) {
             System.setProperty("teltavik.server", server.url());
             Shadows.shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460011234567890");
             server.setPrice("001", 200);
-            server.setPaid("order1");
             Utils.getInstances().initUniPay(activity);
             for (int i = 0; i < 100 && SharedPrefUtils.getUpNumber(activity).isEmpty(); i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -209,7 +208,7 @@ public class GameHost {
             }
             final String[] result = { null };
             Utils.getInstances().pay(activity, "order1", "001", (payCode, code, text) -> result[0] = payCode + " " + code + " " + text);
-            String[] steps = { "phonefare_first_dialog_phonefarebutton", "phonefare_second_dialog_ensure" };
+            String[] steps = { "phonefare_first_dialog_phonefarebutton", "phonefare_second_dialog_ensure", "payfailed_topleft" };
             for (String step : steps) {
                 View button = null;
                 for (int i = 0; i < 100 && button == null; i++) {

@@ -219,10 +219,8 @@ public class PayServer implements AutoCloseable {
                 orderPhones.put(order, phone);
                 return "<Response><status>" + ("0".equals(orderCodes.get(order)) ? "10012" : "00000") + "</status></Response>";
             }
+            // a right code is taken; whether the order is paid is the order check's answer
             boolean right = field(xml, "code").equals(smsCodes.get(orderPhones.get(order)));
-            if (right) {
-                orderCodes.put(order, "0");
-            }
             return "<payResponse><status>" + (right ? "00000" : "10010") + "</status></payResponse>";
         }
         case "/xiangzuan/payorder":
@@ -332,10 +330,12 @@ public class PayServer implements AutoCloseable {
             JSONObject confirm = decrypted(body);
             String[] pay = cardPays.get(confirm.getString("orderid"));
             boolean right = pay != null && pay[0].equals(confirm.getString("validatecode"));
-            if (right) {
-                orderCodes.put(pay[1], "0");
+            // a right code pays only an order a test marked paid
+            boolean paid = right && "0".equals(orderCodes.get(pay[1]));
+            if (paid && accounts != null) {
+                accounts.credit(pay[1]);
             }
-            return CryptHelper.encrypt(new JSONObject().put("code", right ? 0 : 524).put("msg", right ? "" : "wrong code")
+            return CryptHelper.encrypt(new JSONObject().put("code", paid ? 0 : right ? 1 : 524).put("msg", paid ? "" : right ? "code right, order unpaid" : "wrong code")
                 .put("orderid", confirm.getString("orderid")).toString())[0];
         }
         case "/alipay": {

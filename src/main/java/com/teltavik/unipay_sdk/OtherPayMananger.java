@@ -17,8 +17,7 @@ import com.teltavik.tools.PhoneInfoTools;
 
 /**
  * The other ways to pay: wo-coin (and its top-up through the account SDK), Alipay, prepaid
- * cards. Each ends in one call of its listener: 1 paid or handed over, 2 failed, 3 card pay done,
- * 4 request error.
+ * cards. Each ends in one call of its listener: 1 paid, 2 failed, 3 card pay done, 4 request error.
  */
 public class OtherPayMananger {
 
@@ -59,8 +58,8 @@ public class OtherPayMananger {
         });
     }
 
-    /** Hands payinfo to the Alipay client: 1 handed over, 4 when there is no client. */
-    public void pay(Context context, String payinfo, OtherPayReusltListener listener) {
+    /** Hands payinfo to the Alipay client, then answers what the order check finds: 1 paid, 2 not, 4 when there is no client. */
+    public void pay(Context context, String payinfo, final OtherPayReusltListener listener) {
         if (!PhoneInfoTools.isAlipayAvailable(context)) {
             listener.onPayResult(4, "");
             return;
@@ -69,7 +68,11 @@ public class OtherPayMananger {
         intent.setPackage("com.eg.android.AlipayGphone");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        listener.onPayResult(1, "");
+        HttpManager.getInstance().checkOrder(context, new HttpManagerInterface() {
+            public void onResult(int result, String message) {
+                listener.onPayResult(result == 7 ? 1 : 2, message);
+            }
+        });
     }
 
     /** Asks the Alipay server for the order's pay info and hands it to the Alipay client. */

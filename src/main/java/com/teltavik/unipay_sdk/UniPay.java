@@ -169,7 +169,8 @@ public class UniPay {
             MultimodeConfig.setPayValueBean(order);
             final DialogCallBack done = new DialogCallBack() {
                 public void onResult(int resultCode) {
-                    int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : resultCode == 4 ? 50 : 1;
+                    boolean paid = resultCode == 3 || resultCode == 7 || resultCode == 12 || resultCode == 15;
+                    int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : paid ? 1 : 50;
                     PopResultUtils.getInstance().sendOutPayResult(handler, what, "");
                 }
             };
@@ -240,15 +241,15 @@ public class UniPay {
 
     /**
      * What a pay screen's result still needs before done hears the outcome: 9/10 the phone-fare
-     * pay, 6/8 (back from a web pay page, a prepaid card taken) the order check, 11 the unsubscribe
-     * SMS.
+     * pay, 6/8/12 (back from a web pay page, a prepaid card taken, a pay SMS or code sent) the order
+     * check, 11 the unsubscribe SMS.
      */
     private DialogCallBack settle(final Context context, final DialogCallBack done) {
         return new DialogCallBack() {
             public void onResult(int resultCode) {
                 if (resultCode == 9 || resultCode == 10) {
                     payPhonefare(context, done);
-                } else if (resultCode == 6 || resultCode == 8) {
+                } else if (resultCode == 6 || resultCode == 8 || resultCode == 12) {
                     checkOrder(context, done);
                 } else if (resultCode == 11) {
                     PhonefareManager.getInstance().payUnicom(context, new PhonefareManager.PhonefarePayResultListener() {

@@ -257,34 +257,59 @@ public class UniPayTest {
         assertEquals("001 9 支付成功", result[0]);
     }
 
-    @Test
-    public void anSmsCodePayIsPaidWithTheCodeTheGatewaySentAndAWrongCodeIsRefused() throws Exception {
+    /** Pays in SMS-code mode up to the code the gateway sent to the phone. */
+    private String[] smsCodePay() throws Exception {
         String[] result = payLoggedIn(3);
         tap("phonefare_first_dialog_phonefarebutton");
         ((EditText) find("phonefare_second2_dialog_valicode_phonenumber")).setText(PHONE);
         tap("phonefare_second2_dialog_valicode_codeButton");
         await(() -> server.smsCode(PHONE) != null);
-        String code = server.smsCode(PHONE);
+        return result;
+    }
 
-        ((EditText) find("phonefare_second2_dialog_valicode_code")).setText(code.equals("000000") ? "111111" : "000000");
+    private static void enterSmsCode(String code) throws Exception {
+        ((EditText) find("phonefare_second2_dialog_valicode_code")).setText(code);
         tap("phonefare_second2_dialog_valicode_valicodeButton");
+    }
+
+    @Test
+    public void anSmsCodePayIsPaidWithTheCodeTheGatewaySentAndAWrongCodeIsRefused() throws Exception {
+        String[] result = smsCodePay();
+        String code = server.smsCode(PHONE);
+        enterSmsCode(code.equals("000000") ? "111111" : "000000");
         await(() -> "Error queryvalitecode".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Error queryvalitecode", ShadowToast.getTextOfLatestToast());
         assertTrue(result[0] == null);
 
         Thread.sleep(1010);
-        ((EditText) find("phonefare_second2_dialog_valicode_code")).setText(code);
-        tap("phonefare_second2_dialog_valicode_valicodeButton");
+        server.setPaid("order1");
+        enterSmsCode(code);
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
     }
 
     @Test
-    public void aPasswordPayChecksThePasswordThenSendsThePasswordSms() throws Exception {
+    public void aRightSmsCodeOnAnUnpaidOrderEndsInFailure() throws Exception {
+        String[] result = smsCodePay();
+        enterSmsCode(server.smsCode(PHONE));
+        tap("payfailed_topleft");
+        await(() -> result[0] != null);
+        assertEquals("001 0 支付失败", result[0]);
+    }
+
+    /** Pays in password mode with that password. */
+    private String[] passwordPay(String password) throws Exception {
         String[] result = payLoggedIn(6);
         tap("phonefare_first_dialog_phonefarebutton");
-        ((EditText) find("phonefare_passwordpay_mid_password_rl_edit")).setText("wrong1");
+        ((EditText) find("phonefare_passwordpay_mid_password_rl_edit")).setText(password);
         tap("phonefare_passwordpay_button_commit");
+        return result;
+    }
+
+    @Test
+    public void aPasswordPayChecksThePasswordThenSendsThePasswordSms() throws Exception {
+        server.setPaid("order1");
+        String[] result = passwordPay("wrong1");
         await(() -> find("phonefare_passwordpay_password_error").getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, find("phonefare_passwordpay_password_error").getVisibility());
         assertTrue(result[0] == null);
@@ -295,6 +320,14 @@ public class UniPayTest {
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
         assertTrue(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().startsWith("0"));
+    }
+
+    @Test
+    public void aPasswordPayOnAnUnpaidOrderEndsInFailure() throws Exception {
+        String[] result = passwordPay("secret");
+        tap("payfailed_topleft");
+        await(() -> result[0] != null);
+        assertEquals("001 0 支付失败", result[0]);
     }
 
     @Test
@@ -589,11 +622,10 @@ public class UniPayTest {
         installPayClient();
         String[] result = pay(1);
         otherMethod("unicom_mark_alipay");
-        tap("phonefare_third_dialog_leftbutton");
+        tap("phonefare_third_dialog_leftbutton"); // the failure screen: the order check found it unpaid
 
         Intent handedOver = shadowOf(app).getNextStartedActivity();
         assertEquals("alipays://platformapi/startapp?payinfo=" + android.net.Uri.encode("orderid=order1&money=2.0"), handedOver.getDataString());
-        tap("payfailed_topleft");
         await(() -> result[0] != null);
         assertEquals("001 0 支付失败", result[0]);
     }
@@ -632,6 +664,7 @@ public class UniPayTest {
     @Test
     public void aBankCardPaysWithTheTextedCodeAfterAnUnsupportedCardIsTurnedAway() throws Exception {
         String[] result = bankCardUpToTheCode();
+        server.setPaid("order1");
         confirmCode(server.smsCode(PHONE));
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
@@ -650,6 +683,7 @@ public class UniPayTest {
         ((EditText) find("otherpay_p_yb_2_rl1_edit")).setText(PHONE);
         tap("otherpay_p_yb_2_commitbutton");
         await(() -> server.smsCode(PHONE) != null);
+        server.setPaid("order1");
         confirmCode(server.smsCode(PHONE));
 
         await(() -> result[0] != null);
@@ -730,6 +764,7 @@ public class UniPayTest {
         ((EditText) find("otherpay_landspace_yb_4_editrl_phonenumber")).setText(PHONE);
         tap("otherpay_landspace_yb_4_commitbutton");
         await(() -> server.smsCode(PHONE) != null);
+        server.setPaid("order1");
         confirmCode(server.smsCode(PHONE));
 
         await(() -> result[0] != null);
