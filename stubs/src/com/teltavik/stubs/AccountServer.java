@@ -229,6 +229,12 @@ public class AccountServer implements AutoCloseable {
         return true;
     }
 
+    /** The phone bound to the user of that id, or "". */
+    public synchronized String phone(String userId) {
+        User user = users.get(userId);
+        return user == null ? "" : user.phone;
+    }
+
     /** The pay side reports the order paid: its user gets the item's fee and bonus as points. */
     public synchronized void credit(String orderId) {
         Object[] order = rechargeOrders.remove(orderId);

@@ -21,7 +21,7 @@ import java.util.Set;
 /**
  * Stand-in for the pay servers (billing: a plain stand-in), on loopback: the precheck that sets the
  * phone's pay switches, the order check (unpaid unless a test marks the order paid), the update
- * check (no update) and its result, order ids, the discount, the pay log; the gateway's SMS code
+ * check (the package a test offers, or none) and its result, order ids, the discount, the pay log; the gateway's SMS code
  * pay (the code it "sends" is kept for a test to read), password pay order ids, the other
  * operators' gateway orders, the phone top-up (order, quote, pay info, notify), web pay for the pay in
  * progress, and the agreement and promo pages (plain HTML calling the pages' bridges). It can also
@@ -37,13 +37,18 @@ public class PayServer implements AutoCloseable {
     private final Map<String, String> orderCodes = new HashMap<String, String>();
     /** Phone top-ups notified as paid, as phone:value in fen. */
     public final List<String> topUps = new ArrayList<String>();
-    private int topUpOrders;
+    /** The top-up orders issued. */
+    private final Set<String> topUpOrders = new HashSet<String>();
     private final Set<String> blacklist = new HashSet<String>();
     private final Map<String, Integer> prices = new HashMap<String, Integer>();
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> orderPhones = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
     private String functionPara = "10";
+    private String requestType = "4";
+    /** The update package offered (a zip) and the MD5 the update check gives for it. */
+    private byte[] update;
+    private String updateMd5;
     private int promo;
     private AccountServer accounts;
     /** Bank cards: number to bank name, card type (1 debit, 2 credit) and whether pay supports it. */
@@ -107,6 +112,17 @@ public class PayServer implements AutoCloseable {
     /** What the order check answers for the order: 03101 (phone fare short), 10007, 10008... */
     public synchronized void setOrderCheck(String orderId, String code) {
         orderCodes.put(orderId, code);
+    }
+
+    /** The prepaid card's pay version the precheck answers: 4 by the card server, 5 with the order through the gateway. */
+    public synchronized void setCardPayVersion(int version) {
+        requestType = String.valueOf(version);
+    }
+
+    /** The update check offers zip, served at /update/sdk.zip, with md5 for the client to check. */
+    public synchronized void setUpdate(byte[] zip, String md5) {
+        update = zip;
+        updateMd5 = md5;
     }
 
     /** The promo page (1-4) the precheck asks to follow a paid order; 0 for none. */
@@ -176,7 +192,7 @@ public class PayServer implements AutoCloseable {
         } catch (Exception e) {
             reply = null;
         }
-        byte[] bytes = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+        byte[] bytes = path.equals("/update/sdk.zip") && update != null ? update : reply == null ? new byte[0] : reply.getBytes("UTF-8");
         exchange.sendResponseHeaders(reply == null ? 503 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -194,7 +210,7 @@ public class PayServer implements AutoCloseable {
             payingOrder = order == null ? payingOrder : order;
             Integer price = order == null ? null : prices.getOrDefault(order.optString("vacCode"), prices.get(order.optString("orderid")));
             return new JSONObject().put("moNumber", "10655").put("upNumber", "1065500").put("isOpenPopWindow", String.valueOf(promo))
-                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", "4").put("payfee", price == null ? "" : price.toString())
+                .put("blackUser", blacklist.contains(imsi)).put("reqeustType", requestType).put("payfee", price == null ? "" : price.toString())
                 .put("functionPara", functionPara).put("isShowPic", "0").put("picAddress", "").put("showtime", "0")
                 .put("md5", "").put("phone", "").put("paymentChannalList", new JSONArray().put(1).put(1).put(1).put(1).put(1))
                 .toString();
@@ -223,10 +239,13 @@ public class PayServer implements AutoCloseable {
             boolean right = field(xml, "code").equals(smsCodes.get(orderPhones.get(order)));
             return "<payResponse><status>" + (right ? "00000" : "10010") + "</status></payResponse>";
         }
-        case "/xiangzuan/payorder":
-            return CryptHelper.encrypt(new JSONObject().put("orderid", "X" + (++topUpOrders))
+        case "/xiangzuan/payorder": {
+            String id = "X" + (topUpOrders.size() + 1);
+            topUpOrders.add(id);
+            return CryptHelper.encrypt(new JSONObject().put("orderid", id)
                 .put("fee", new JSONArray().put("10").put("20").put("50")).put("thirdurl", url() + "/xiangzuan/apipay")
                 .put("selecturl", url() + "/xiangzuan/inquire").put("callbackurl", url() + "/xiangzuan/callback").toString())[0];
+        }
         case "/xiangzuan/inquire": {
             int value = Integer.parseInt(param(body, "goodsValue"));
             return new JSONObject().put("goodsId", "G" + value).put("goodsName", value + " yuan top-up for " + param(body, "gameAccount"))
@@ -234,7 +253,7 @@ public class PayServer implements AutoCloseable {
                 .put("provinceName", "Local").put("cityName", "Local").put("ispName", "Unicom").toString();
         }
         case "/xiangzuan/apipay": {
-            boolean known = param(body, "ptOrderNo").startsWith("X");
+            boolean known = topUpOrders.contains(param(body, "ptOrderNo"));
             return new JSONObject().put("code", known ? 0 : 1).put("payinfo", "order=" + param(body, "ptOrderNo") + "&value=" + param(body, "goodsValue")).toString();
         }
         case "/xiangzuan/notifys": {
@@ -243,12 +262,19 @@ public class PayServer implements AutoCloseable {
             return CryptHelper.encrypt(new JSONObject().put("orderid", notify.getString("orderid")).toString())[0];
         }
         case "/unipay3rd": {
-            // the request's hmac is one-way: the web pay is for the pay in progress
-            String id = payingOrder == null ? "" : payingOrder.optString("orderid");
-            Integer price = payingOrder == null ? null : prices.get(payingOrder.optString("vacCode"));
-            return "<UniPay3rdRsp><hRet>" + (price == null ? "1" : "0") + "</hRet><status>00000</status><returnURL>" + url()
+            // a prepaid card pay signs its order reversibly; a web pay's hmac is a one-way HMAC
+            // (CryptUtil.hmac) of its order, so a web pay is for the pay in progress
+            String signed = CryptHelper.sign(param(body, "hmac"), 1, 3);
+            String id = signed != null ? param(signed, "CPorderID") : payingOrder == null ? "" : payingOrder.optString("orderid");
+            String code = signed != null ? param(signed, "consumeCode") : payingOrder == null ? "" : payingOrder.optString("vacCode");
+            Integer price = prices.getOrDefault(code, prices.get(id));
+            // a card is taken when its number and password, joined as the client joins them, name one that covers the price
+            String card = signed == null ? "" : param(signed, "cardNo");
+            boolean taken = price != null && (signed == null || cards.entrySet().stream()
+                .anyMatch(c -> card.equals(c.getKey() + c.getValue()[0]) && price <= Integer.parseInt(c.getValue()[1]) * 100));
+            return "<UniPay3rdRsp><hRet>" + (taken ? "0" : "1") + "</hRet><status>00000</status><returnURL>" + url()
                 + "/webpay</returnURL><userid>player</userid><woorderid>W" + id + "</woorderid><consumeName>"
-                + (payingOrder == null ? "" : payingOrder.optString("vacCode")) + "</consumeName><consumePrice>" + price + "</consumePrice></UniPay3rdRsp>";
+                + code + "</consumeName><consumePrice>" + price + "</consumePrice></UniPay3rdRsp>";
         }
         case "/ad/unipay/oneyuanvip.jsp":
             return "<html><body>1-yuan package<button onclick=\"valronor.onBuy1Package()\">Buy</button>"
@@ -271,7 +297,8 @@ public class PayServer implements AutoCloseable {
             JSONArray list = new JSONArray();
             for (Map.Entry<String, Object[]> card : boundCards.getOrDefault(identity, new HashMap<String, Object[]>()).entrySet()) {
                 String number = card.getKey();
-                list.put(new JSONObject().put("bindid", "bind" + number).put("cardno", number).put("cardname", card.getValue()[0] + " debit")
+                // the card's name ends in its type's three-letter word, as the pay screens read it (unicom_mark_jjk: debit)
+                list.put(new JSONObject().put("bindid", "bind" + number).put("cardno", number).put("cardname", card.getValue()[0] + "Jjk")
                     .put("cardtop", number.substring(0, 4)).put("cardlast", number.substring(number.length() - 4)).put("selected", list.length() == 0 ? 1 : 0));
             }
             return CryptHelper.encrypt(new JSONObject().put("code", 0).put("msg", "").put("cardlist", list).toString())[0];
@@ -322,7 +349,8 @@ public class PayServer implements AutoCloseable {
             JSONObject pay = decrypted(body);
             String id = "B" + (cardPays.size() + 1);
             String code = String.format("%06d", random.nextInt(1000000));
-            smsCodes.put(pay.getString("phone"), code);
+            // a bound card's pay sends no phone: the code goes to its account's phone
+            smsCodes.put(pay.optString("phone").isEmpty() ? accounts.phone(pay.optString("identityid")) : pay.getString("phone"), code);
             cardPays.put(id, new String[] { code, pay.getString("cporderid") });
             return CryptHelper.encrypt(new JSONObject().put("code", 1).put("msg", "").put("orderid", id).toString())[0];
         }
@@ -363,7 +391,8 @@ public class PayServer implements AutoCloseable {
         case "/update/result":
             return "<UpdateResult><result>0</result></UpdateResult>";
         case "/update/check":
-            return "<updatemessage><updateid></updateid><downloadurl></downloadurl><MD5></MD5></updatemessage>";
+            return "<updatemessage><updateid>" + (update == null ? "" : "u1") + "</updateid><downloadurl>" + (update == null ? "" : url() + "/update/sdk.zip")
+                + "</downloadurl><MD5>" + (update == null ? "" : updateMd5) + "</MD5></updatemessage>";
         default:
             return "ok";
         }

@@ -60,6 +60,7 @@ public class ReChargeDialog extends Dialog {
      * that are used are the gray word color, the recharge background and the white color.
      */
     private void initDialog() {
+        HttpManager.getInstance().clearInquireResponse();
         // 初始化颜色
         PackageResourceUtils.getInstance().getColor("unicom_color_darkword");
         PackageResourceUtils.getInstance().getColor("unicom_color_gray");
@@ -197,7 +198,7 @@ public class ReChargeDialog extends Dialog {
                             // With no third-party URL in the order response, the pay button does
                             // nothing.
                             if (HttpManager.getInstance().getXiangzuanOrderResponse().getThirdurl() != null) {
-                                // The inquiry response held by HttpManager comes from the last
+                                // The inquiry response held by HttpManager comes from this screen's last
                                 // successful lookup. When it is null, no quote exists yet, so the
                                 // user is asked for a phone number instead.
                                 if (HttpManager.getInstance().getInquireResponse() == null) {

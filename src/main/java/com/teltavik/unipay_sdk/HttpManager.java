@@ -1268,7 +1268,7 @@ public class HttpManager {
                                     uuidBean.getMd5());
                         }
                         if (callback != null) {
-                            callback.onResult(1, "");
+                            callback.onResult(1, uuidBean.getPayfee());
                         }
                         SharedPrefUtils.saveLastPrecheckTime(context, System.currentTimeMillis());
                         SharedPrefUtils.savePhone(context, uuidBean.getPhone());
@@ -1496,6 +1496,11 @@ public class HttpManager {
 
     public xiangzuan_inquireResponseBean getInquireResponse() {
         return inquireResponse;
+    }
+
+    /** Drops the last top-up quote: a new top-up screen starts without one. */
+    public void clearInquireResponse() {
+        inquireResponse = null;
     }
 
     public _1PackageHttpResponse getInfoResponse() {

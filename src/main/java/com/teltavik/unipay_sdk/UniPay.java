@@ -205,8 +205,8 @@ public class UniPay {
         };
         // the precheck answers the price (fen) of the order it was sent; then the discount
         HttpManager.getInstance().precheck(context, 10000, new HttpManagerInterface() {
-            public void onResult(int result, String message) {
-                String fee = SharedPrefUtils.getPayFee(context);
+            public void onResult(int result, String fee) {
+                fee = fee == null ? "" : fee;
                 // an unsubscribe has no price
                 if (result != 1 || fee.length() == 0 && !Utils.UNSUB.equals(order.vacCode)) {
                     showResult(context, done, 4);

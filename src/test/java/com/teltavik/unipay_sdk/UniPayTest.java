@@ -225,6 +225,43 @@ public class UniPayTest {
     }
 
     @Test
+    public void aPayStartedRightAfterInitIsPricedByItsOwnPrecheck() throws Exception {
+        server.setPrice("001", 200);
+        Utils.getInstances().initUniPay(game);
+        pay();
+        assertEquals("2.0 yuan", ((android.widget.TextView) find("phonefare_first_dialog_money")).getText().toString());
+    }
+
+    /** Offers an update zip of the built pay resources' profile and package under that MD5 (null: its own), then inits. */
+    private void initWithUpdate(String md5) throws Exception {
+        File zip = new File(app.getCacheDir(), "offered.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            for (String name : new String[] { "unipay_profile.dat", "unipay_resource.apk" }) {
+                out.putNextEntry(new java.util.zip.ZipEntry(name));
+                out.write(Files.readAllBytes(new File("target/pay", name).toPath()));
+            }
+        }
+        server.setUpdate(Files.readAllBytes(zip.toPath()), md5 != null ? md5 : com.teltavik.tools.PhoneInfoTools.getFileMd5(zip.getPath()));
+        long asked = System.currentTimeMillis();
+        Utils.getInstances().initUniPay(game);
+        // the check's time is saved once the offered package has been downloaded and checked
+        await(() -> server.requests().contains("/update/sdk.zip") && new com.teltavik.account.inner.update.DownloadUtils().getLastUpdateTime(app) >= asked);
+    }
+
+    @Test
+    public void initDownloadsAnUpdateChecksItsDigestAndLoadsItsResources() throws Exception {
+        initWithUpdate(null);
+        assertTrue(ResourceUtils.getInstance().getString("xmlresrouce").contains("account_full_ir3"));
+        assertEquals(1, PackageResourceUtils.getInstance().getState());
+    }
+
+    @Test
+    public void anUpdateWithTheWrongDigestIsNotLoaded() throws Exception {
+        initWithUpdate("0123456789abcdef0123456789abcdef");
+        assertEquals("", new com.teltavik.account.inner.update.DownloadUtils().getLoadPath(app));
+    }
+
+    @Test
     public void aConfirmedPhoneFarePayAtTheDiscountedPriceIsSentBySmsAndReportedOnceTheOrderIsPaid() throws Exception {
         server.setPaid("order1");
         server.setDiscount(80);
@@ -471,8 +508,8 @@ public class UniPayTest {
         assertEquals("1065500", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
     }
 
-    @Test
-    public void aPhoneFareShortOrderOffersATopUpAndPaysAgainAfterIt() throws Exception {
+    /** A phone-fare short (3101) order's top-up screen, with the quote for 20 yuan to PHONE shown. */
+    private String[] topUpQuoted() throws Exception {
         installPayClient();
         server.setOrderCheck("order1", "03101");
         String[] result = pay(1);
@@ -484,6 +521,12 @@ public class UniPayTest {
         amounts.performItemClick(amounts.getAdapter().getView(1, null, amounts), 1, 1);
         ((EditText) find("recharge_inputphone")).setText(PHONE);
         await(() -> ((android.widget.TextView) find("recharge_phonefare_money")).getText().length() > 0);
+        return result;
+    }
+
+    @Test
+    public void aPhoneFareShortOrderOffersATopUpAndPaysAgainAfterIt() throws Exception {
+        String[] result = topUpQuoted();
         assertEquals("19.6", ((android.widget.TextView) find("recharge_phonefare_money")).getText().toString());
         server.setPaid("order1");
         tap("recharge_phonefare_btn");
@@ -492,6 +535,17 @@ public class UniPayTest {
         assertEquals("001 9 支付成功", result[0]);
         await(() -> !server.topUps.isEmpty());
         assertEquals(List.of(PHONE + ":2000"), server.topUps);
+    }
+
+    @Test
+    public void aNewTopUpScreenDoesNotPayAnEarlierOnesQuote() throws Exception {
+        topUpQuoted();
+        tap("otherpay_p_topleft");
+        Thread.sleep(1010);
+        tap("phonefare_forth_dialog_leftbutton");
+        tap("recharge_phonefare_btn");
+        assertEquals(ResourceUtils.getInstance().getText("unicom_mark_recharge_notelephone"), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests().contains("/xiangzuan/apipay"));
     }
 
     @Test
@@ -592,6 +646,25 @@ public class UniPayTest {
         await(() -> result[0] != null);
         assertEquals("001 9 支付成功", result[0]);
         assertTrue(server.last("/pay19").length() > 0);
+    }
+
+    @Test
+    public void aPrepaidCardPaysWithTheOrderThroughTheGatewayWhenThePrecheckAsksForIt() throws Exception {
+        gameConfig(OTHER_METHODS);
+        server.addCard("1234567890123", "654321", 10);
+        server.setCardPayVersion(5);
+        server.setPaid("order1");
+        String[] result = pay(1);
+        otherMethod("unicom_mark_card");
+        tap("otherpay_p_card1_commitbutton");
+        ((EditText) find("otherpay_p_card2_inputs_cardno_edit")).setText("1234567890123");
+        ((EditText) find("otherpay_p_card2_inputs_cardpasswd_edit")).setText("654321");
+        tap("otherpay_p_card2_inputs_commitbutton");
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+        assertTrue(server.requests().contains("/unipay3rd"));
+        assertFalse(server.requests().contains("/pay19"));
     }
 
     @Test
@@ -787,16 +860,36 @@ public class UniPayTest {
         assertEquals("001 9 支付成功", result[0]);
     }
 
-    @Test
-    public void aBoundCardsOnceQuotaMustStayWithinItsDayQuotaAndTheCardCanBeUnbound() throws Exception {
-        AccountServer.User alice = loggedIn(1, 0);
-        server.bindBankCard(alice.id, "6222000011112222", "Bank A", new int[] { 10000, 50000, 100000 }, new int[] { 100000, 200000, 500000 });
+    /** Binds a debit card to the player and pays by bank card, up to the list of the bound card and "add a card". */
+    private String[] payWithBoundCard(AccountServer.User player) throws Exception {
+        server.bindBankCard(player.id, "6222000011112222", "Bank A", new int[] { 10000, 50000, 100000 }, new int[] { 100000, 200000, 500000 });
         String[] result = pay();
         otherMethod("unicom_mark_bankcard");
         ListView cards = (ListView) find("otherpay_p_yb_1_listview");
-        await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2); // the bound card and "add a card"
+        await(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 2);
+        return result;
+    }
+
+    @Test
+    public void aBoundCardPaysWithTheCodeTextedToItsAccountsPhone() throws Exception {
+        String[] result = payWithBoundCard(loggedIn(1, 0));
+        tap("otherpay_p_yb_1_commitbutton");
+        await(() -> server.smsCode(PHONE) != null);
+        server.setPaid("order1");
+        confirmCode(server.smsCode(PHONE));
+
+        await(() -> result[0] != null);
+        assertEquals("001 9 支付成功", result[0]);
+    }
+
+    @Test
+    public void aBoundCardsOnceQuotaMustStayWithinItsDayQuotaAndTheCardCanBeUnbound() throws Exception {
+        AccountServer.User alice = loggedIn(1, 0);
+        payWithBoundCard(alice);
+        ListView cards = (ListView) find("otherpay_p_yb_1_listview");
         PackageResourceUtils.getInstance().findViewById(cards.getAdapter().getView(0, null, cards), "item_bindcard_setting").performClick();
         ListView quotas = (ListView) find("otherpay_landspace_yb_5_mid_listview");
+        assertEquals("Debitcard", ((android.widget.TextView) find("otherpay_landspace_yb_5_top_type")).getText().toString());
         PackageResourceUtils.getInstance().findViewById(quotas.getAdapter().getView(0, null, quotas), "item_quota_modify").performClick();
 
         ((EditText) find("otherpay_landspace_yb_6_top_edit")).setText("600"); // above the day quota of 500
