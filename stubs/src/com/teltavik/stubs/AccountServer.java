@@ -16,8 +16,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -40,8 +42,12 @@ public class AccountServer implements AutoCloseable {
         public String nickname = "";
         public int point;
         public boolean passwordSet;
-        /** What point_consume_verify answers: 200 pay on, 1/2 new device or city, 4 SMS check, 8 bind. */
-        public int payCheck = 200;
+        /**
+         * The devices and cities (client addresses) the account is known on: its first login's, and
+         * those where its phone was checked by SMS. A wo-coin pay elsewhere is checked first.
+         */
+        public final Set<String> devices = new HashSet<String>();
+        public final Set<String> cities = new HashSet<String>();
         /** The phone-bill pay settings: check_type, day_limit, month_limit. */
         public JSONObject payInfo = new JSONObject();
         public int wrongPasswords;
@@ -77,6 +83,10 @@ public class AccountServer implements AutoCloseable {
     /** What users sent through the help page's feedback, in order. */
     public final List<String> feedback = new ArrayList<String>();
     private int smsSerial = 100000;
+    private int rechargeOrderSerial;
+    /** The device and client address of the request being answered. */
+    private String device;
+    private String city;
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -145,6 +155,8 @@ public class AccountServer implements AutoCloseable {
         try {
             synchronized (this) {
                 requests.add(op);
+                device = exchange.getRequestHeaders().getFirst("device_id");
+                city = exchange.getRemoteAddress().getAddress().getHostAddress();
                 reply = failing.remove(op) ? "{\"sys_error\":{\"err_cd\":\"5000\",\"err_msg\":\"busy\"}}" : answer(op, body, token);
             }
         } catch (Exception e) {
@@ -194,6 +206,10 @@ public class AccountServer implements AutoCloseable {
     }
 
     private JSONObject login(User user) throws Exception {
+        if (user.devices.isEmpty()) {
+            user.devices.add(device);
+            user.cities.add(city);
+        }
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         String code = UUID.randomUUID().toString();
@@ -328,7 +344,7 @@ public class AccountServer implements AutoCloseable {
                 reply = error(user == null ? "1110" : "1301", user == null ? "token" : "item");
                 break;
             }
-            lastRechargeOrder = "R" + (++smsSerial);
+            lastRechargeOrder = "R" + (++rechargeOrderSerial);
             rechargeOrders.put(lastRechargeOrder, new Object[] { user, item.getInt("pay_fee") + item.getInt("reward_point") });
             reply = new JSONObject().put("order_id", lastRechargeOrder)
                 .put("order_time", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
@@ -344,11 +360,12 @@ public class AccountServer implements AutoCloseable {
         case "one_key_reg": {
             String imsi = request.getJSONObject(op).optString("imsi");
             User user = byImsi(imsi);
-            if (user == null) {
+            boolean created = user == null;
+            if (created) {
                 user = addUser("imsi" + imsi, null, "", imsi);
                 user.passwordSet = false;
             }
-            reply = login(user).put("flag", "one_key_register");
+            reply = created ? login(user).put("flag", "one_key_register") : login(user);
             break;
         }
         case "one_key_login": {
@@ -409,8 +426,21 @@ public class AccountServer implements AutoCloseable {
         }
         case "query_point": {
             User user = accessTokens.get(token);
-            reply = user == null ? error("1110", "token") : new JSONObject().put("point", String.valueOf(user.point))
-                .put("pnt_end_of_year", "0").put("cur_month_pnt", "0").put("point_value", String.valueOf(user.point));
+            if (user == null) {
+                reply = error("1110", "token");
+                break;
+            }
+            // the points the records brought this year (they lapse at its end) and this month
+            String month = new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date());
+            int year = 0;
+            int thisMonth = 0;
+            for (String[] record : user.pointRecords) {
+                String date = record[1].replace("-", "");
+                year += date.startsWith(month.substring(0, 4)) ? Integer.parseInt(record[0]) : 0;
+                thisMonth += date.startsWith(month) ? Integer.parseInt(record[0]) : 0;
+            }
+            reply = new JSONObject().put("point", String.valueOf(user.point)).put("pnt_end_of_year", String.valueOf(year))
+                .put("cur_month_pnt", String.valueOf(thisMonth)).put("point_value", String.valueOf(user.point));
             break;
         }
         case "change_user_info": {
@@ -429,14 +459,22 @@ public class AccountServer implements AutoCloseable {
             reply = user == null ? error("1110", "token") : new JSONObject();
             break;
         }
-        case "feedback":
-            feedback.add(request.getJSONObject(op).optString("content"));
-            reply = new JSONObject();
-            break;
-        case "point_consume_verify": {
+        case "feedback": {
             User user = accessTokens.get(token);
-            reply = user == null ? error("1110", "token")
-                : new JSONObject().put("result", String.valueOf(user.payCheck)).put("point", String.valueOf(user.point));
+            if (user != null) {
+                feedback.add(request.getJSONObject(op).optString("content"));
+            }
+            reply = user == null ? error("1110", "token") : new JSONObject();
+            break;
+        }
+        case "point_consume_verify": {
+            // 200 pay on; 8 no bound phone; 1, 2 a device or city the account is not known on; 4 no pay password set yet
+            User user = accessTokens.get(token);
+            int point = request.getJSONObject(op).optInt("point");
+            int check = user == null ? 0 : user.phone.isEmpty() ? 8 : !user.devices.contains(device) ? 1
+                : !user.cities.contains(city) ? 2 : !user.passwordSet ? 4 : 200;
+            reply = user == null ? error("1110", "token") : point > user.point ? error("1000", "积分大于用户当前拥有积分")
+                : new JSONObject().put("result", String.valueOf(check)).put("point", String.valueOf(user.point));
             break;
         }
         case "get_sms_code": {
@@ -450,6 +488,9 @@ public class AccountServer implements AutoCloseable {
             boolean right = r.getString("sms_code").equals(smsCodes.get(phone));
             if (right && userOf(r) != null) {
                 checkedCodes.put(userOf(r).id, r.getString("sms_code"));
+                // the phone's owner is here: the account is known on this device and in this city
+                userOf(r).devices.add(device);
+                userOf(r).cities.add(city);
             }
             reply = right ? new JSONObject() : error("1105", "verify code");
             break;
@@ -487,6 +528,7 @@ public class AccountServer implements AutoCloseable {
             } else {
                 smsCodes.remove(phone);
                 user.password = r.getString("password");
+                user.passwordSet = true;
                 user.wrongPasswords = 0;
                 reply = new JSONObject();
             }
@@ -508,9 +550,21 @@ public class AccountServer implements AutoCloseable {
         }
         case "query_point_detail": {
             User user = accessTokens.get(token);
-            reply = user == null ? error("1110", "token") : page(request.getJSONObject(op), "result_list", user.pointRecords,
+            if (user == null) {
+                reply = error("1110", "token");
+                break;
+            }
+            // the balance each record left, summed from the oldest (the list is newest first)
+            Map<String[], Integer> after = new java.util.IdentityHashMap<String[], Integer>();
+            int balance = 0;
+            for (int i = user.pointRecords.size() - 1; i >= 0; i--) {
+                balance += Integer.parseInt(user.pointRecords.get(i)[0]);
+                after.put(user.pointRecords.get(i), balance);
+            }
+            reply = page(request.getJSONObject(op), "result_list", user.pointRecords,
                 r -> new JSONObject().put("point_value", r[0]).put("point_type", "1").put("point_type_name", "recharge")
-                    .put("effect_date", r[1]).put("expire_date", "").put("balance_before", "0").put("balance_after", "0"));
+                    .put("effect_date", r[1]).put("expire_date", "").put("balance_before", String.valueOf(after.get(r) - Integer.parseInt(r[0])))
+                    .put("balance_after", String.valueOf(after.get(r))));
             break;
         }
         case "query_recharge_orders": {

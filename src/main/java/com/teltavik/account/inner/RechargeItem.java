@@ -92,7 +92,7 @@ public class RechargeItem implements AccountRecord {
         return orderNo;
     }
 
-    public int getAmount() {
+    public int getFee() {
         return amount;
     }
 
@@ -102,22 +102,22 @@ public class RechargeItem implements AccountRecord {
     }
 
     /** The bonus coins. */
-    public int getScreenHeight() {
+    public int getBonusPoint() {
         return discount;
     }
 
     /** The order's state, see {@link RechargeState}. */
-    public int getScreenWidth() {
+    public int getState() {
         return state;
     }
 
     /** The id of the pay way. */
-    public String isLandscape() {
+    public String getPayWayId() {
         return payChannel;
     }
 
     /** The record's own name for the pay way. */
-    public String getMetrics() {
+    public String getPayWayName() {
         return description;
     }
 

@@ -337,26 +337,31 @@ public class AccountContextTest {
     }
 
     @Test
-    public void tenEventsAreUploadedAtMostOnceAMinute() throws Exception {
+    public void tenEventsAreUploadedAtMostOnceAMinuteAndTheCountStartsAgainAfterAnUpload() throws Exception {
         java.lang.reflect.Field lastSend = com.teltavik.account.inner.logging.LogWriter.class.getDeclaredField("lastSendTime");
         lastSend.setAccessible(true);
         lastSend.setLong(null, 0L); // no upload yet in this process
         AccountContext.createInstance(app, "app", "key");
+        Callable<Long> uploads = () -> server.requests().stream().filter("upload"::equals).count();
 
-        for (int i = 0; i < 9; i++) {
-            AccountLog.logEvent(app, 700 + i, 0);
+        for (int round = 1; round <= 2; round++) {
+            for (int i = 0; i < 9; i++) {
+                AccountLog.logEvent(app, 700 + i, 0);
+            }
+            Thread.sleep(300);
+            assertEquals(round - 1, (long) uploads.call());
+            AccountLog.logEvent(app, 709, 0);
+            final long done = round;
+            await(() -> uploads.call() == done);
+            assertEquals(round, (long) uploads.call());
+            lastSend.setLong(null, 0L); // a minute later, for the second round
         }
-        Thread.sleep(300);
-        assertFalse(server.requests().contains("upload"));
-        AccountLog.logEvent(app, 709, 0);
-        await(() -> server.requests().contains("upload"));
-        assertTrue(server.requests().contains("upload"));
-
+        lastSend.setLong(null, System.currentTimeMillis());
         for (int i = 0; i < 10; i++) {
             AccountLog.logEvent(app, 710 + i, 0);
         }
         Thread.sleep(300);
-        assertEquals(1, server.requests().stream().filter("upload"::equals).count());
+        assertEquals(2, (long) uploads.call());
     }
 
     /** The window whose root holds a view of that type, or null. */

@@ -478,23 +478,26 @@ public class AccountPagesTest {
     @Test
     public void woPayAsksThePayPasswordAndAnswers1005() throws Exception {
         AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        carol.point = 500;
         Activity gameScreen = oneKeyLogin();
         AccountContextTest.Heard pay = new AccountContextTest.Heard();
 
         account.verifyAccountForWoPay(gameScreen, "not a pay value", pay);
         assertEquals(1005, pay.get(1).what);
         assertEquals(-1, pay.get(1).arg1);
+        account.verifyAccountForWoPay(gameScreen, payValue(600), pay); // more than the balance
+        assertEquals(1000, pay.get(2).arg1);
 
         account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
         AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
         android.app.Dialog passwordDialog = ShadowDialog.getLatestDialog();
         fillAndSubmit(top(), "wrong1");
         AccountContextTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("4"));
-        assertEquals(1, pay.messages.size()); // a wrong password may be tried again
+        assertEquals(2, pay.messages.size()); // a wrong password may be tried again
         AccountContextTest.click("重新输入");
         fillAndSubmit(passwordDialog.getWindow().getDecorView(), "secret1");
-        assertEquals(1005, pay.get(2).what);
-        assertEquals(0, pay.get(2).arg1);
+        assertEquals(1005, pay.get(3).what);
+        assertEquals(0, pay.get(3).arg1);
 
         // a locked account is sent to reset its password
         account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
@@ -503,13 +506,14 @@ public class AccountPagesTest {
         carol.wrongPasswords = 5;
         fillAndSubmit(top(), "secret1");
         AccountContextTest.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("密码输错已达上限"));
-        assertEquals(2, pay.messages.size());
+        assertEquals(3, pay.messages.size());
     }
 
     @Test
     public void woPayOnANewDeviceChecksTheAccountPhoneFirst() throws Exception {
         AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
-        carol.payCheck = 1;
+        carol.point = 500;
+        carol.devices.add("another phone");
         Activity gameScreen = oneKeyLogin();
         AccountContextTest.Heard pay = new AccountContextTest.Heard();
 
@@ -531,8 +535,9 @@ public class AccountPagesTest {
     @Test
     public void woPayWithAnSmsCheckSetsANewPasswordThenACancelAnswersMinus4() throws Exception {
         AccountServer.User carol = server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
-        carol.payCheck = 4;
+        carol.point = 500;
         Activity gameScreen = oneKeyLogin();
+        carol.passwordSet = false; // no pay password set yet
         AccountContextTest.Heard pay = new AccountContextTest.Heard();
 
         account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
@@ -558,7 +563,7 @@ public class AccountPagesTest {
     @Test
     public void woPayWithoutABoundPhoneBindsOneFirst() throws Exception {
         AccountServer.User dave = server.addUser("dave", "secret1", "", AccountContextTest.IMSI);
-        dave.payCheck = 8;
+        dave.point = 500;
         Activity gameScreen = oneKeyLogin();
         AccountContextTest.Heard pay = new AccountContextTest.Heard();
 
@@ -576,7 +581,7 @@ public class AccountPagesTest {
 
     @Test
     public void thePasswordPageTwinAnswersTheWoPayToo() throws Exception {
-        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
+        server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI).point = 500;
         Activity gameScreen = oneKeyLogin();
         AccountContextTest.Heard pay = new AccountContextTest.Heard();
         account.verifyAccountForWoPay(gameScreen, payValue(500), pay);

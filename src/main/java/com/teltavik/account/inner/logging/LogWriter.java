@@ -228,6 +228,7 @@ public class LogWriter {
 
         logDebug("1.s");
         setSendFlag(context, false);
+        setLogCount(context, 0);
         LogWriter.uploadLogFile(context, "account", 5);
     }
 

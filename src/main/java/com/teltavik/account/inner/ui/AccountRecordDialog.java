@@ -152,7 +152,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
     }
 
     /**
-     * Bonus rows are built only for a RechargeItem whose getScreenHeight is above zero. Any other
+     * Bonus rows are built only for a RechargeItem whose getBonusPoint is above zero. Any other
      * input adds nothing.
      */
     private void addEntry(AccountRecord item, Entry.Kind kind) {
@@ -163,7 +163,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
             if (!(item instanceof RechargeItem)) {
                 return;
             }
-            if (((RechargeItem) item).getScreenHeight() <= 0) {
+            if (((RechargeItem) item).getBonusPoint() <= 0) {
                 return;
             }
             newEntry = new BonusEntry(item);
@@ -402,7 +402,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
             if (!(item instanceof RechargeItem)) {
                 return 0;
             }
-            return ((RechargeItem) item).getScreenHeight(); // 沃币数量
+            return ((RechargeItem) item).getBonusPoint(); // 沃币数量
         }
 
         @Override
@@ -655,12 +655,12 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
                     count, items.size()));
             for (RechargeItem item : items) {
                 LogUtil.logInfo(String.format("[LocalOnQueryRechargeOrdersResultListener] id(%s), state(%s)",
-                        item.getOrderNo(), item.getScreenWidth()));
-                if (item.getScreenWidth() == RechargeItem.RechargeState.PAY_SUCCESS) {
+                        item.getOrderNo(), item.getState()));
+                if (item.getState() == RechargeItem.RechargeState.PAY_SUCCESS) {
                     rechargeOrders.add(item);
                     // The bonus row is added first. The recharge row has the same time, so it
                     // lands directly below the bonus row.
-                    if (item.getScreenHeight() > 0) {
+                    if (item.getBonusPoint() > 0) {
                         addEntry(item, Entry.Kind.DATA_BONUS);
                     }
                     addEntry(item, Entry.Kind.DATA);

@@ -148,9 +148,9 @@ public class BalanceRecordPage extends AccountPageActivity {
         @Override
         protected int getValue() {
             if (item instanceof RechargeItem) {
-                // The bonus amount comes from getScreenHeight(). addRecord skips the bonus row
+                // The bonus amount comes from getBonusPoint(). addRecord skips the bonus row
                 // when this is zero or less.
-                return ((RechargeItem) item).getScreenHeight();
+                return ((RechargeItem) item).getBonusPoint();
             }
             return 0;
         }
@@ -274,14 +274,14 @@ public class BalanceRecordPage extends AccountPageActivity {
     /**
      * Keeps records ordered newest first, with a month header above each month's rows. Only DATA
      * and DATA_BONUS produce a row; a bonus row is added only for a RechargeItem whose
-     * getScreenHeight() is above zero.
+     * getBonusPoint() is above zero.
      */
     private void addRecord(AccountRecord item, RecordItem.ItemType type) {
         RecordItem recordItem = null;
         if (type == RecordItem.ItemType.DATA) {
             recordItem = new OrderItem(item);
         } else if (type == RecordItem.ItemType.DATA_BONUS) {
-            if (!(item instanceof RechargeItem) || ((RechargeItem) item).getScreenHeight() <= 0) {
+            if (!(item instanceof RechargeItem) || ((RechargeItem) item).getBonusPoint() <= 0) {
                 return;
             }
             recordItem = new BonusItem(item);
@@ -634,12 +634,12 @@ public class BalanceRecordPage extends AccountPageActivity {
 
                 LogUtil.logInfo(String.format("[LocalOnQueryRechargeOrdersResultListener] count(%d), items.s(%d)", count, items.size()));
                 for (RechargeItem item : items) {
-                    LogUtil.logInfo(String.format("[LocalOnQueryRechargeOrdersResultListener] id(%s), state(%s)", item.getOrderNo(), item.getScreenWidth()));
+                    LogUtil.logInfo(String.format("[LocalOnQueryRechargeOrdersResultListener] id(%s), state(%s)", item.getOrderNo(), item.getState()));
                     // Only recharge orders in PAY_SUCCESS state are listed and kept in
                     // rechargeOrders.
-                    if (item.getScreenWidth() == RechargeItem.RechargeState.PAY_SUCCESS) {
+                    if (item.getState() == RechargeItem.RechargeState.PAY_SUCCESS) {
                         rechargeOrders.add(item);
-                        if (item.getScreenHeight() > 0) {
+                        if (item.getBonusPoint() > 0) {
                             // The bonus row is added before the order row. Both share the order's
                             // date, so the bonus shows directly above the order it belongs to.
                             addRecord(item, RecordItem.ItemType.DATA_BONUS);

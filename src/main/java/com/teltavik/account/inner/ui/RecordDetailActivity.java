@@ -81,15 +81,15 @@ public class RecordDetailActivity extends AccountBaseDialog2 {
         if (gift) {
             intent.putExtra("local_recharge_data_type", "赠送");
             intent.putExtra("local_recharge_fee", "0 元");
-            intent.putExtra("local_recharge_point", UiUtils.formatAmount(item.getScreenHeight()) + " 沃币");
+            intent.putExtra("local_recharge_point", UiUtils.formatAmount(item.getBonusPoint()) + " 沃币");
         } else {
             intent.putExtra("local_recharge_data_type", "充值");
-            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(item.getAmount()) + " 元");
+            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(item.getFee()) + " 元");
             intent.putExtra("local_recharge_point", UiUtils.formatAmount(item.getPayableValue()) + " 沃币");
         }
-        // The value of isLandscape() serves as the pay type key for both lookups below.
-        String isLandscape = item.isLandscape();
-        String metrics = item.getMetrics();
+        // The pay way id (getPayWayId()) serves as the pay type key for both lookups below.
+        String isLandscape = item.getPayWayId();
+        String metrics = item.getPayWayName();
         // The record's own text is preferred. The app's PayType name is tried next, and the static
         // name lookup only as a last resort.
         if ((metrics == null || "".equals(metrics)) && appInfo != null) {

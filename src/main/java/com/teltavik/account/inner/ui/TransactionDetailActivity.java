@@ -62,15 +62,15 @@ public class TransactionDetailActivity extends AccountPageActivity {
          if(bonus) {
             intent.putExtra("local_recharge_data_type", "");
             intent.putExtra("local_recharge_fee", "");
-            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getScreenHeight()) + "");
+            intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getBonusPoint()) + "");
          } else {
             intent.putExtra("local_recharge_data_type", "");
-            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(record.getAmount()) + "");
+            intent.putExtra("local_recharge_fee", UiUtils.formatAmount(record.getFee()) + "");
             intent.putExtra("local_recharge_point", UiUtils.formatAmount(record.getPayableValue()) + "");
          }
 
-         String payWayId = record.isLandscape();
-         String payWayName = record.getMetrics();
+         String payWayId = record.getPayWayId();
+         String payWayName = record.getPayWayName();
          // fall back to the configured pay way when the record carries no name
          if((payWayName == null || "".equals(payWayName)) && payWayConfig != null) {
             PayType payWay = payWayConfig.getPayType(payWayId);
