@@ -8,7 +8,6 @@ import com.teltavik.account.inner.crypto.HashUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -189,12 +188,7 @@ public class AccountServer implements AutoCloseable {
 
     /** A request body as text. */
     static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
+        return new String(in.readAllBytes(), "UTF-8");
     }
 
     private static JSONObject wrap(String key, JSONObject value) throws Exception {

@@ -1,5 +1,7 @@
 package com.teltavik.beans;
 
+import com.teltavik.xmlParser.XMLUtil;
+
 import java.io.Serializable;
 
 public class PwdPayOrderIdBean implements Serializable {
@@ -10,7 +12,7 @@ public class PwdPayOrderIdBean implements Serializable {
 
     /** What the request signs: this bean's fields as XML. */
     public String getHmac() {
-        return com.teltavik.xmlParser.XMLUtil.toXml(this);
+        return XMLUtil.toXml(this);
     }
 
     public String channelid;

@@ -4,6 +4,7 @@ import com.teltavik.tools.JsonUtils;
 import com.teltavik.tools.MyApplication;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class UUIDBean implements Serializable {
 
@@ -81,9 +82,9 @@ public class UUIDBean implements Serializable {
         return phone;
     }
 
-    public java.util.List paymentChannalList;
+    public List paymentChannalList;
 
-    public java.util.List getPaymentChannalList() {
+    public List getPaymentChannalList() {
         return paymentChannalList;
     }
 

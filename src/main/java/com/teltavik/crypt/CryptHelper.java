@@ -3,6 +3,7 @@ package com.teltavik.crypt;
 import android.content.Context;
 
 import com.teltavik.account.inner.ClassLoaderUtils;
+import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.beans.GameBaseBean;
 import com.teltavik.tools.MultimodeConfig;
 import com.teltavik.tools.PhoneInfoTools;
@@ -18,7 +19,7 @@ import java.util.Iterator;
  * <p>
  * Every cipher here is AES/ECB/PKCS5 over the MD5 of a key from the SDK's key config
  * ({@link ClassLoaderUtils#getConfigJson()}), in the order that config lists them; the text form
- * is URL-safe Base64. Requests and replies use the "des_net" key.
+ * is URL-safe Base64. Requests and replies use the "des_net" key ({@link CryptoConfig#getKey()}).
  */
 public class CryptHelper {
 
@@ -53,25 +54,17 @@ public class CryptHelper {
         }
     }
 
-    private static String key(String name) {
-        try {
-            return new JSONObject(ClassLoaderUtils.getConfigJson()).getString(name);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /**
      * Encrypts a request: [0] is the body, [1] the value of the request's "key" parameter, the
      * MD5 of the plain text, by which the server checks what it decrypted.
      */
     public static String[] encrypt(String data) {
-        return new String[] { CryptUtil.encrypt(data, key("des_net")), PhoneInfoTools.md5(data) };
+        return new String[] { CryptUtil.encrypt(data, CryptoConfig.getKey()), PhoneInfoTools.md5(data) };
     }
 
     /** Decrypts a reply; "" when it does not decrypt. */
     public static String decrypt(String data) throws UnsupportedEncodingException {
-        String plain = CryptUtil.decrypt(data.trim(), key("des_net"));
+        String plain = CryptUtil.decrypt(data.trim(), CryptoConfig.getKey());
         return plain == null ? "" : plain;
     }
 

@@ -2,6 +2,8 @@ package com.teltavik.crypt;
 
 import android.util.Base64;
 
+import com.teltavik.account.inner.crypto.HashUtil;
+
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -40,11 +42,7 @@ public class CryptUtil {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : mac.doFinal(data.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return HashUtil.hex(mac.doFinal(data.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

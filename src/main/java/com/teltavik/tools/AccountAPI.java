@@ -1,7 +1,11 @@
 package com.teltavik.tools;
 
+import android.content.Context;
+import android.os.Handler;
+
 import com.teltavik.account.inner.AccountContext;
 import com.teltavik.account.inner.UserInfo;
+import com.teltavik.account.inner.crypto.HashUtil;
 import com.teltavik.account.inner.log.AccountStorage;
 
 /**
@@ -51,14 +55,14 @@ public class AccountAPI {
     }
 
     /** Logs in through the account SDK; the handler hears its 10001 message. */
-    public static void requestLogin(android.content.Context context, android.os.Handler handler) {
+    public static void requestLogin(Context context, Handler handler) {
         if (account() != null) {
             account().login(context, handler);
         }
     }
 
     /** Opens the account SDK's password reset; the handler hears its 1013 message. */
-    public static void openForgetPassword(android.content.Context context, android.os.Handler handler) {
+    public static void openForgetPassword(Context context, Handler handler) {
         if (account() != null) {
             account().showPayNotice(context, handler);
         }
@@ -66,6 +70,6 @@ public class AccountAPI {
 
     /** The form in which the account SDK sends a password. */
     public static String encodePassword(String password) {
-        return com.teltavik.account.inner.crypto.HashUtil.encode(password);
+        return HashUtil.encode(password);
     }
 }

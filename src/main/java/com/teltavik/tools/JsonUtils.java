@@ -6,11 +6,11 @@ import com.teltavik.beans.GameBaseBean;
 import com.teltavik.beans.PayValueBean;
 import com.teltavik.beans.SupportBanksBean;
 import com.teltavik.beans.UUIDBean;
+import com.teltavik.unipay_sdk.HttpManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -112,20 +112,10 @@ public class JsonUtils {
         return list;
     }
 
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0;) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
-    }
-
     /** The precheck answer; null when it cannot be read. */
     public static UUIDBean parseUuidBean(InputStream in) {
         try {
-            return (UUIDBean) fromJson(read(in), UUIDBean.class);
+            return (UUIDBean) fromJson(HttpManager.readStream(in), UUIDBean.class);
         } catch (Exception e) {
             MyApplication.writeException(e);
             return null;
@@ -139,7 +129,7 @@ public class JsonUtils {
     /** The order check's code; "" when the answer cannot be read. */
     public static String parseOrderCheckResult(InputStream in) {
         try {
-            return new JSONObject(read(in)).optString("code");
+            return new JSONObject(HttpManager.readStream(in)).optString("code");
         } catch (Exception e) {
             MyApplication.writeException(e);
             return "";

@@ -117,10 +117,6 @@ public class MultimodeConfig {
         payType = type;
     }
 
-    public static String getPayState() {
-        return payState;
-    }
-
     public static void setPayState(String state) {
         payState = state;
     }
@@ -131,14 +127,6 @@ public class MultimodeConfig {
 
     public static String getReturnUrl() {
         return returnUrl;
-    }
-
-    public static void setReturnUrl(String url) {
-        returnUrl = url;
-    }
-
-    public static boolean isUpdatePending() {
-        return updatePending;
     }
 
     public static void setUpdatePending(boolean pending) {
@@ -191,32 +179,16 @@ public class MultimodeConfig {
         otherPayEnabled = enabled;
     }
 
-    public static boolean isChinaUnicomEnabled() {
-        return chinaUnicomEnabled;
-    }
-
     public static void setChinaUnicomEnabled(boolean enabled) {
         chinaUnicomEnabled = enabled;
-    }
-
-    public static boolean isChinaMobileEnabled() {
-        return chinaMobileEnabled;
     }
 
     public static void setChinaMobileEnabled(boolean enabled) {
         chinaMobileEnabled = enabled;
     }
 
-    public static boolean isChinaTelecomEnabled() {
-        return chinaTelecomEnabled;
-    }
-
     public static void setChinaTelecomEnabled(boolean enabled) {
         chinaTelecomEnabled = enabled;
-    }
-
-    public static boolean isUnicomMoneyEnabled() {
-        return unicomMoneyEnabled;
     }
 
     public static void setUnicomMoneyEnabled(boolean enabled) {

@@ -6,14 +6,24 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.teltavik.account.inner.AccountContext;
+import com.teltavik.account.inner.UserInfo;
+import com.teltavik.account.inner.crypto.HashUtil;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Facts about the phone, the app's pay config and the account, as the pay SDK needs them.
@@ -85,11 +95,7 @@ public class PhoneInfoTools {
     }
 
     public static String md5(String text) {
-        try {
-            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            return "";
-        }
+        return HashUtil.digest(text);
     }
 
     /** The MD5 of the file at path, in lower-case hex; "" when it cannot be read. */
@@ -100,18 +106,10 @@ public class PhoneInfoTools {
             for (int n; (n = in.read(buffer)) > 0;) {
                 digest.update(buffer, 0, n);
             }
-            return hex(digest.digest());
+            return HashUtil.hex(digest.digest());
         } catch (Exception e) {
             return "";
         }
-    }
-
-    private static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 
     public static boolean isReportEnabled(Context context) {
@@ -154,7 +152,7 @@ public class PhoneInfoTools {
 
     /** The phone's brand and model. */
     public static String getPhoneInfoDetail(Context context) {
-        return android.os.Build.BRAND + "|" + android.os.Build.MODEL;
+        return Build.BRAND + "|" + Build.MODEL;
     }
 
     /** The phone number of the SIM, or null when it is not known. */
@@ -175,14 +173,14 @@ public class PhoneInfoTools {
 
     private static String payAccount = ANONYMOUS;
 
-    private static com.teltavik.account.inner.UserInfo user() {
-        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+    private static UserInfo user() {
+        AccountContext account = AccountContext.getInstance();
         return account == null || !account.isLoggedIn() ? null : account.session().getUserInfo();
     }
 
     /** The logged-in account's user id, {@link #ANONYMOUS} when nobody is logged in. */
     public static String getIdentityId(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user == null ? ANONYMOUS : user.getUserId();
     }
 
@@ -201,41 +199,41 @@ public class PhoneInfoTools {
     }
 
     public static String getAccount(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user == null ? "" : user.getAccount();
     }
 
     public static String getNickname(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user == null ? "" : user.getNickname();
     }
 
     public static String getUserPortraitUrl(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user == null ? "" : user.getPortraitUrl();
     }
 
     /** The wo-coin balance in hundredths. */
     public static int getWobiBalance(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user == null ? 0 : user.getPoint();
     }
 
     /** "10" when the logged-in account has a bound phone, "0" otherwise. */
     public static String getBindState(Context context) {
-        com.teltavik.account.inner.UserInfo user = user();
+        UserInfo user = user();
         return user != null && user.isPhoneBound() ? "10" : "0";
     }
 
     /** Whether the account has set how its phone-bill payments are confirmed. */
     public static boolean isVerified(Context context) {
-        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        AccountContext account = AccountContext.getInstance();
         return account != null && account.isLoggedIn() && account.session().getVerifyTypeName().length() > 0;
     }
 
     /** Asks the account SDK to refresh the logged-in user. */
     public static void refreshAccountInfo(Context context) {
-        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+        AccountContext account = AccountContext.getInstance();
         if (account != null && account.isLoggedIn()) {
             account.queryUserInfo(null);
         }
@@ -245,8 +243,8 @@ public class PhoneInfoTools {
      * Opens an account screen: 1 login, 2 the pay confirm setting, 3 phone binding. The handler
      * hears the account SDK's message (arg1 0 when done).
      */
-    public static void openAccountPage(Context context, int type, android.os.Handler handler) {
-        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+    public static void openAccountPage(Context context, int type, Handler handler) {
+        AccountContext account = AccountContext.getInstance();
         if (account == null) {
             return;
         }
@@ -259,8 +257,8 @@ public class PhoneInfoTools {
         }
     }
 
-    public static void openAccountCenter(Context context, android.os.Handler handler) {
-        com.teltavik.account.inner.AccountContext account = com.teltavik.account.inner.AccountContext.getInstance();
+    public static void openAccountCenter(Context context, Handler handler) {
+        AccountContext account = AccountContext.getInstance();
         if (account != null) {
             account.enterUserCenter(context, handler);
         }
@@ -304,14 +302,14 @@ public class PhoneInfoTools {
         ToastUtils.showText(context, "UniPay " + MyApplication.version + " " + getImsi(context));
     }
 
-    public static void hideSoftInput(Context context, android.view.View view) {
+    public static void hideSoftInput(Context context, View view) {
         if (view != null) {
-            ((android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
-    public static android.util.DisplayMetrics getDisplayMetrics(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -331,7 +329,7 @@ public class PhoneInfoTools {
 
     /** Hundredths as yuan: 1234 gives "12.34". */
     public static String formatWobi(int hundredths) {
-        return String.format(java.util.Locale.US, "%d.%02d", hundredths / 100, Math.abs(hundredths % 100));
+        return String.format(Locale.US, "%d.%02d", hundredths / 100, Math.abs(hundredths % 100));
     }
 
     /** Rounds to fen. */

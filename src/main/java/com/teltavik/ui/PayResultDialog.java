@@ -159,10 +159,7 @@ public class PayResultDialog extends Dialog {
 													}
 												}
 											});
-											// with no fee list it has already closed itself
-											if (HttpManager.getInstance().getXiangzuanOrderResponse().getFee() != null) {
-												dg.show();
-											}
+											dg.show();	
 										}
 									});
 								}else{

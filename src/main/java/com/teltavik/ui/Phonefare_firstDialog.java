@@ -192,7 +192,7 @@ public class Phonefare_firstDialog extends Dialog{
 			ResourceUtils.getInstance().setBackground(bean.getPhonefare_first_dialog_topimg(),"unicom_custom_made_title");
 		}
 
-		// The other-pay link is hidden when PhoneInfoTools.e is false.
+		// The other-pay link is hidden when PhoneInfoTools.isOtherPayShown is false.
 		if(!PhoneInfoTools.isOtherPayShown(context))bean.getPhonefare_first_dialog_otherpay().setVisibility(View.GONE);
 		// The bottom area is hidden on every build.
 		bean.getPhonefare_first_dialog_bottom().setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class Phonefare_firstDialog extends Dialog{
 
 		// The discount applies only when a value is present and its off is below 100. It is a
 		// percentage, so a price of 10 with off 80 gives 10*80/100 = 8.0, then passed through
-		// PhoneInfoTools.a. Otherwise the struck-through old price is hidden, though its text is
+		// PhoneInfoTools.roundMoney. Otherwise the struck-through old price is hidden, though its text is
 		// still set below.
 		if(HttpManager.getInstance().getInfoResponse()!=null&&HttpManager.getInstance().getInfoResponse().getOff() < 100)
 			money=PhoneInfoTools.roundMoney(money*HttpManager.getInstance().getInfoResponse().getOff() / (float)100);
@@ -233,7 +233,7 @@ public class Phonefare_firstDialog extends Dialog{
 		}
 		
 		// The customized layout is sized from screen height. For example, with heightPixels 1920
-		// and both PhoneInfoTools.g and E true, the parent is (int)(1920*0.72) = 1382 and the
+		// and both PhoneInfoTools.isLandscape and isLargeScreen true, the parent is (int)(1920*0.72) = 1382 and the
 		// message area (int)(1920*0.22) = 422.
 		if(!PackageResourceUtils.getInstance().getString("unicom_custom_made").equals("0")){//个性化处理
 			bean.getPhonefare_first_dialog_topline().setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class Phonefare_firstDialog extends Dialog{
 								});
 							}
 						}else{
-							// Same handling as the nested query. On 0, PhoneInfoTools.d decides
+							// Same handling as the nested query. On 0, PhoneInfoTools.isAccountChanged decides
 							// between rebuilding the dialog and reporting 22 and closing.
 							// Otherwise msg.obj is shown, and a null obj displays as "null".
 							switch (msg.arg1) {
@@ -659,7 +659,7 @@ public class Phonefare_firstDialog extends Dialog{
 	}
 	
 	/**
-	 * The four factors depend on PhoneInfoTools.g and E. The results are truncated to int.
+	 * The four factors depend on PhoneInfoTools.isLandscape and isLargeScreen. The results are truncated to int.
 	 */
 	private int getParentHeight(){
 		DisplayMetrics dm=PhoneInfoTools.getDisplayMetrics(context);

@@ -4,6 +4,8 @@ import com.teltavik.net.Parameters;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Writes a bean's public fields as XML or as request parameters, in declaration order, leaving
@@ -37,8 +39,8 @@ public class XMLUtil {
         return params;
     }
 
-    private static java.util.List<Field> fields(Object bean) {
-        java.util.List<Field> list = new java.util.ArrayList<Field>();
+    private static List<Field> fields(Object bean) {
+        List<Field> list = new ArrayList<Field>();
         for (Field field : bean.getClass().getDeclaredFields()) {
             int modifiers = field.getModifiers();
             if (Modifier.isPublic(modifiers) && !Modifier.isStatic(modifiers)) {

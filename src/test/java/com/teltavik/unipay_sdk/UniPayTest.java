@@ -284,6 +284,8 @@ public class UniPayTest {
         String code = VerificationCode.getInstance().getCode();
         ((EditText) find("phonefare_second2_dialog_imagecode_edit")).setText(code.equals("0000") ? "1111" : "0000");
         tap("phonefare_second2_dialog_imagecode_button");
+        await(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(find("phonefare_second2_dialog_imagecode_edit").isShown());
         assertFalse(server.requests().contains("/check/ordercheck"));
 

@@ -1,5 +1,7 @@
 package com.teltavik.account.inner;
 
+import com.teltavik.account.inner.ui.UiUtils;
+
 import org.json.JSONObject;
 
 /**
@@ -62,7 +64,7 @@ public class UserInfo {
 
     /** The phone with its middle digits masked. */
     public String getDisplayPhone() {
-        return com.teltavik.account.inner.ui.UiUtils.maskMiddle(phone);
+        return UiUtils.maskMiddle(phone);
     }
 
     public void setPhone(String phone) {

@@ -2,7 +2,7 @@ package com.valronor.paysecurity.util;
 
 import android.util.Base64;
 
-import java.security.MessageDigest;
+import com.teltavik.account.inner.crypto.HashUtil;
 
 /**
  * Text ciphers for the push client's files: the packet payload cipher over UTF-8, in Base64,
@@ -24,14 +24,6 @@ public class StringUtils {
     }
 
     public static String hash(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return String.valueOf(text.hashCode());
-        }
+        return HashUtil.digest(text);
     }
 }

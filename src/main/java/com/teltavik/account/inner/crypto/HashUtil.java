@@ -23,13 +23,18 @@ public class HashUtil {
 
     private static String hex(String algorithm, String text) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return hex(MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Bytes in lower-case hex. */
+    public static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.teltavik.account.inner.logging;
 
+import com.teltavik.tools.MultimodeConfig;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +57,7 @@ public class HttpPoster {
     public String post(String url, String str) {
         String rs = "";
         try {
-            HttpPost httpRequest = new HttpPost(com.teltavik.tools.MultimodeConfig.server(url));
+            HttpPost httpRequest = new HttpPost(MultimodeConfig.server(url));
             httpRequest.addHeader("Content-Type", "application/json;charset=utf-8");
             HttpParams httpParameters = new BasicHttpParams();
             HttpConnectionParams.setSoTimeout(httpParameters, 12000);

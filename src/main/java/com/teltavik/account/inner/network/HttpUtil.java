@@ -1,5 +1,7 @@
 package com.teltavik.account.inner.network;
 
+import com.teltavik.tools.MultimodeConfig;
+
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -69,7 +71,7 @@ public class HttpUtil {
 	public InputStream execute(String s, RequestParams params, String s1, String strCoo,
 			int nRedirectCount) {
 		InputStream inputStream = null;
-		s = com.teltavik.tools.MultimodeConfig.server(s);
+		s = MultimodeConfig.server(s);
 		try {
 			if (s1.equals("GET")) {
 				// The query is appended directly, so s must already end in "?" or "&" when params

@@ -14,6 +14,7 @@ import com.teltavik.account.inner.log.LogUtil;
 import com.teltavik.account.inner.tools.ext.DebugLog;
 import com.teltavik.account.inner.tools.ext.DeviceInfo;
 import com.teltavik.archive.ZipUtils;
+import com.teltavik.tools.PhoneInfoTools;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -106,7 +107,7 @@ public class DownloadUtils {
 	
 	private int verifyFileHash(String absoluteFilePath,String desHash){
 		int result = 0;
-		String curHash = com.teltavik.tools.PhoneInfoTools.getFileMd5(absoluteFilePath);
+		String curHash = PhoneInfoTools.getFileMd5(absoluteFilePath);
 		if(curHash.equals(desHash))result = 1;
 		return result;
 	}

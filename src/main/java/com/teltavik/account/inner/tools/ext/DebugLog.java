@@ -2,6 +2,8 @@ package com.teltavik.account.inner.tools.ext;
 
 import android.util.Log;
 
+import java.io.File;
+
 /**
  * The account SDK's debug log.
  */
@@ -23,9 +25,9 @@ public class DebugLog {
 
     /** Logs the files under path. */
     public static void printPath(String path) {
-        java.io.File[] files = new java.io.File(path).listFiles();
+        File[] files = new File(path).listFiles();
         if (files != null) {
-            for (java.io.File file : files) {
+            for (File file : files) {
                 Log.d(TAG, file.getAbsolutePath());
                 if (file.isDirectory()) {
                     printPath(file.getAbsolutePath());

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.NinePatch;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -116,12 +118,12 @@ public class DeviceInfo {
     }
 
     public static String getDeviceModel(Context context) {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     /** "brand|model|Android release". */
     public static String getClientInfo(Context context) {
-        return android.os.Build.BRAND + "|" + android.os.Build.MODEL + "|" + android.os.Build.VERSION.RELEASE;
+        return Build.BRAND + "|" + Build.MODEL + "|" + Build.VERSION.RELEASE;
     }
 
     /** The first IPv4 address of this phone that is not loopback, "" when there is none. */
@@ -176,7 +178,7 @@ public class DeviceInfo {
             }
             byte[] chunk = bitmap.getNinePatchChunk();
             if (fileName.endsWith(".9.png") && chunk != null && NinePatch.isNinePatchChunk(chunk)) {
-                return new NinePatchDrawable(context.getResources(), bitmap, chunk, new android.graphics.Rect(), fileName);
+                return new NinePatchDrawable(context.getResources(), bitmap, chunk, new Rect(), fileName);
             }
             return new BitmapDrawable(context.getResources(), bitmap);
         } catch (Exception e) {
