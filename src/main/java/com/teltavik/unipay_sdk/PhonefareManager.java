@@ -118,7 +118,7 @@ public class PhonefareManager {
         });
     }
 
-    /** Pays with the SMS code the player typed: 1 paid, 4 refused (wrong code), 2 no answer. */
+    /** Pays with the SMS code the player typed: 1 taken (the order check tells whether it is paid), 4 refused (wrong code), 2 no answer. */
     public void submitValidateCode(Context context, String code, final PhonefarePayResultListener listener) {
         MultimodeConfig.setPayType("vac");
         VacSubstitutePayBean bean = new VacSubstitutePayBean();
