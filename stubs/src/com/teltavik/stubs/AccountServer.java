@@ -544,21 +544,15 @@ public class AccountServer implements AutoCloseable {
         }
         case "query_point_detail": {
             User user = accessTokens.get(token);
-            if (user == null) {
-                reply = error("1110", "token");
-                break;
-            }
-            // the balance each record left, summed from the oldest (the list is newest first)
-            Map<String[], Integer> after = new java.util.IdentityHashMap<String[], Integer>();
-            int balance = 0;
-            for (int i = user.pointRecords.size() - 1; i >= 0; i--) {
-                balance += Integer.parseInt(user.pointRecords.get(i)[0]);
-                after.put(user.pointRecords.get(i), balance);
-            }
-            reply = page(request.getJSONObject(op), "result_list", user.pointRecords,
-                r -> new JSONObject().put("point_value", r[0]).put("point_type", "1").put("point_type_name", "recharge")
-                    .put("effect_date", r[1]).put("expire_date", "").put("balance_before", String.valueOf(after.get(r) - Integer.parseInt(r[0])))
-                    .put("balance_after", String.valueOf(after.get(r))));
+            // the balance a record left: it and the older ones (the list is newest first) summed
+            Row row = r -> {
+                int after = user.pointRecords.subList(user.pointRecords.indexOf(r), user.pointRecords.size()).stream()
+                    .mapToInt(p -> Integer.parseInt(p[0])).sum();
+                return new JSONObject().put("point_value", r[0]).put("point_type", "1").put("point_type_name", "recharge")
+                    .put("effect_date", r[1]).put("expire_date", "").put("balance_before", String.valueOf(after - Integer.parseInt(r[0])))
+                    .put("balance_after", String.valueOf(after));
+            };
+            reply = user == null ? error("1110", "token") : page(request.getJSONObject(op), "result_list", user.pointRecords, row);
             break;
         }
         case "query_recharge_orders": {

@@ -169,8 +169,7 @@ public class UniPay {
             MultimodeConfig.setPayValueBean(order);
             final DialogCallBack done = new DialogCallBack() {
                 public void onResult(int resultCode) {
-                    boolean paid = resultCode == 3 || resultCode == 7 || resultCode == 12 || resultCode == 15;
-                    int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : paid ? 1 : 50;
+                    int what = resultCode == 9 ? 24 : resultCode == 22 ? 22 : resultCode == 2 ? 2 : isPaid(resultCode) ? 1 : 50;
                     PopResultUtils.getInstance().sendOutPayResult(handler, what, "");
                 }
             };
@@ -195,7 +194,7 @@ public class UniPay {
                 report(context, handler, resultCode);
                 int promo = SharedPrefUtils.getOpenPopWindow(context);
                 // a paid order is followed by the promo page the precheck asked for
-                if (promo > 0 && (resultCode == 3 || resultCode == 7 || resultCode == 12 || resultCode == 15)) {
+                if (promo > 0 && isPaid(resultCode)) {
                     new PayResultDialog2(context, PayResultDialog2.activeType.values()[promo - 1], 0, new DialogCallBack() {
                         public void onResult(int resultCode) {
                         }
@@ -368,6 +367,11 @@ public class UniPay {
                 }
             }
         });
+    }
+
+    /** The pay screens' results for a paid order. */
+    private static boolean isPaid(int resultCode) {
+        return resultCode == 3 || resultCode == 7 || resultCode == 12 || resultCode == 15;
     }
 
     /** Turns a pay screen's result into the game's message. */
