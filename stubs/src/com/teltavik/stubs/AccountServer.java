@@ -258,7 +258,11 @@ public class AccountServer implements AutoCloseable {
     /** The user a code request names by id (some requests carry the id where the phone goes). */
     private User userOf(JSONObject request) {
         User user = users.get(request.optString("user_id"));
-        return user != null ? user : users.get(request.optString("mobile_phone"));
+        user = user != null ? user : users.get(request.optString("mobile_phone"));
+        for (User u : users.values()) {
+            user = user == null && u.phone.length() > 0 && u.phone.equals(request.optString("mobile_phone")) ? u : user;
+        }
+        return user;
     }
 
     /** The phone a code request names: its own, or the named user's bound one. */

@@ -527,9 +527,17 @@ public class AccountPagesTest {
         views(check, EditText.class, new ArrayList<EditText>()).get(1).setText(server.smsCode("13900000000"));
         views(check, Button.class, new ArrayList<Button>()).get(0).performClick();
         AccountContextTest.await(() -> ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
+        android.app.Dialog passwordDialog = ShadowDialog.getLatestDialog();
         fillAndSubmit(top(), "secret1");
         assertEquals(1005, pay.get(1).what);
         assertEquals(0, pay.get(1).arg1);
+
+        // the SMS check made this place known: the next pay goes straight to the password
+        account.verifyAccountForWoPay(gameScreen, payValue(500), pay);
+        AccountContextTest.await(() -> ShadowDialog.getLatestDialog() != passwordDialog
+            && (ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog
+            || ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PhoneVerifyDialog));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.teltavik.account.inner.ui.PayPasswordDialog);
     }
 
     @Test
