@@ -255,7 +255,7 @@ public class AccountServer implements AutoCloseable {
         }
     }
 
-    /** The user a code request names by id (some requests carry the id where the phone goes). */
+    /** The user a code request names by id (some requests carry the id where the phone goes), else by its bound phone. */
     private User userOf(JSONObject request) {
         User user = users.get(request.optString("user_id"));
         user = user != null ? user : users.get(request.optString("mobile_phone"));
