@@ -259,10 +259,7 @@ public class AccountServer implements AutoCloseable {
     private User userOf(JSONObject request) {
         User user = users.get(request.optString("user_id"));
         user = user != null ? user : users.get(request.optString("mobile_phone"));
-        for (User u : users.values()) {
-            user = user == null && u.phone.length() > 0 && u.phone.equals(request.optString("mobile_phone")) ? u : user;
-        }
-        return user;
+        return user != null ? user : byPhone(request.optString("mobile_phone"));
     }
 
     /** The phone a code request names: its own, or the named user's bound one. */
@@ -274,6 +271,15 @@ public class AccountServer implements AutoCloseable {
     private User byImsi(String imsi) {
         for (User user : users.values()) {
             if (imsi.length() > 0 && imsi.equals(user.imsi)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private User byPhone(String phone) {
+        for (User user : users.values()) {
+            if (phone.length() > 0 && phone.equals(user.phone)) {
                 return user;
             }
         }
@@ -517,10 +523,7 @@ public class AccountServer implements AutoCloseable {
             key = "set_password";
             JSONObject r = request.getJSONObject(key);
             String phone = r.optString("mobile_phone");
-            User user = null;
-            for (User u : users.values()) {
-                user = phone.equals(u.phone) ? u : user;
-            }
+            User user = byPhone(phone);
             if (user == null || !r.getString("verify_code").equals(smsCodes.get(phone))) {
                 reply = error("1105", "verify code");
             } else {
