@@ -934,11 +934,10 @@ public class AccountApi {
 
         @Override
         public void run() {
-            if (this.callback != null) {
-                if (this.getResultCode() == 0)
-                    AccountApi.this.accountContext.notifyLoginResult(0);
+            if (this.getResultCode() == 0)
+                AccountApi.this.accountContext.notifyLoginResult(0);
+            if (this.callback != null)
                 this.callback.onResult(this.getResultCode(), this.getResultMessage());
-            }
         }
 
         @Override
@@ -1191,6 +1190,7 @@ public class AccountApi {
             // Leading and trailing spaces are trimmed before the request, so a nickname of only
             // spaces is rejected.
             nickname0 = nickname0.trim();
+            nicknameContext.nickname = nickname0;
             if ("".equals(nickname0))
                 throw new ApiException(-1, "昵称为空2");
             UserInfo bean = accountApi.getUserBean();
@@ -1239,7 +1239,7 @@ public class AccountApi {
                     return;
                 }
                 // The nickname stored here is the one given when the request was built. By then it
-                // has already been trimmed, because the context is created before trim runs; the
+                // has already been trimmed, because changeNickname stores the trimmed value here; the
                 // cached user is updated only after the server accepts the change.
                 bean.setNickname(this.nickname);
                 accountContext.session().saveUserInfo(bean);
