@@ -22,6 +22,13 @@ public class PortraitLoader {
 
     private static final List<PortraitCallback> listeners = new ArrayList<PortraitCallback>();
 
+    /** Drops a listener whose screen has closed. */
+    public static void removeListener(PortraitCallback callback) {
+        synchronized (listeners) {
+            listeners.remove(callback);
+        }
+    }
+
     /**
      * Adds a listener and, when the session lacks the avatar of the logged-in user, loads it on a
      * thread of its own; the listeners hear of it on the main thread.

@@ -125,6 +125,12 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
         refresh();
     }
 
+    @Override
+    protected void onStop() {
+        PortraitLoader.removeListener(recordListener);
+        super.onStop();
+    }
+
     /**
      * Formats to "yyyyMM" and parses the result back, which drops the day and time. A time on the
      * 17th at 15:42 becomes the 1st at 00:00 local time. Returns null when the round trip fails.

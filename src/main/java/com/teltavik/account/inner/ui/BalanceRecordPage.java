@@ -444,6 +444,12 @@ public class BalanceRecordPage extends AccountPageActivity {
         loadFirstPage();
     }
 
+    @Override
+    public void onDestroy() {
+        PortraitLoader.removeListener(balanceListener);
+        super.onDestroy();
+    }
+
     private class RecordAdapter extends BaseAdapter {
         @Override
         public int getCount() {
