@@ -20,7 +20,7 @@ public class PayTypeInfo implements Serializable {
     /**
      * One [first, second] pair from cons_item_mapping, as in the sample above.
      */
-    public class ConsItemMapping {
+    public class ConsItemMapping implements Serializable {
         public String first;
         public String second;
     }
