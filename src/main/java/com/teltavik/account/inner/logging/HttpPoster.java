@@ -56,6 +56,7 @@ public class HttpPoster {
 
     public String post(String url, String str) {
         String rs = "";
+        HttpClient hc = null;
         try {
             HttpPost httpRequest = new HttpPost(MultimodeConfig.server(url));
             httpRequest.addHeader("Content-Type", "application/json;charset=utf-8");
@@ -64,7 +65,7 @@ public class HttpPoster {
             HttpConnectionParams.setConnectionTimeout(httpParameters, 12000);
             HttpProtocolParams.setContentCharset(httpParameters, HTTP.UTF_8);
             HttpProtocolParams.setHttpElementCharset(httpParameters, HTTP.UTF_8);
-            HttpClient hc = new DefaultHttpClient(httpParameters);
+            hc = new DefaultHttpClient(httpParameters);
             StringEntity params = new StringEntity(str, HTTP.UTF_8);
             httpRequest.setEntity(params);
             HttpResponse hResponse = hc.execute(httpRequest);
@@ -76,6 +77,10 @@ public class HttpPoster {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (hc != null) {
+                hc.getConnectionManager().shutdown();
+            }
         }
         return rs;
     }
