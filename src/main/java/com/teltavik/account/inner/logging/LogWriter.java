@@ -260,8 +260,11 @@ public class LogWriter {
                 }
                 file.createNewFile();
                 FileOutputStream stream = new FileOutputStream(file);
-                stream.write(result.getBytes("utf-8"));
-                stream.close();
+                try {
+                    stream.write(result.getBytes("utf-8"));
+                } finally {
+                    stream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
