@@ -95,7 +95,9 @@ public class HttpUtil {
 					// The retry repeats the same URL, not the Location target, with the new
 					// cookie. Starting from 0, the sixth consecutive 302 returns null.
 					nRedirectCount++;
-					String s2 = httpresponse.getFirstHeader("Set-Cookie").getValue();
+					String s2 = httpresponse.getFirstHeader("Set-Cookie") == null ? strCoo
+							: httpresponse.getFirstHeader("Set-Cookie").getValue();
+					client.getConnectionManager().shutdown();
 					client = null;
 					
 					if (nRedirectCount > 5) {
@@ -103,6 +105,8 @@ public class HttpUtil {
 					} else {
 						inputStream = execute(s, params, s1, s2, nRedirectCount);
 					}
+				} else {
+					client.getConnectionManager().shutdown();
 				}
 			} else if (s1.equals("POST")) {
 				// For POST the encoded params become the request body rather than the query.
@@ -129,6 +133,7 @@ public class HttpUtil {
 					inputStream = httpurlconnection.getInputStream();
 				} else {
 					inputStream = null;
+					httpurlconnection.disconnect();
 				}
 			}
 		} catch (SocketTimeoutException e) {
