@@ -201,7 +201,9 @@ public class AccountHelper {
                     if (stream != null) {
                         Object result = ApiJsonCodec.parsePayInfo(stream);
                         if (result instanceof EmptyHolder) {
-                            AccountHelper.this.userBean.setPayInfo(limit.toBean());
+                            if (AccountHelper.this.userBean != null) {
+                                AccountHelper.this.userBean.setPayInfo(limit.toBean());
+                            }
                             AccountHelper.this.notifyContextChanged();
                         } else {
                             AccountHelper.this.logResult("", result);
@@ -901,6 +903,10 @@ public class AccountHelper {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_pnt_cons_rec";
+            if (AccountHelper.this.userBean == null) {
+                this.callback.onResult(null);
+                return;
+            }
             String jsonBody = ApiJsonCodec.buildQueryPntConsRecRequest(AccountHelper.this.userBean.getUserId(), this.type, this.date1, this.date2, this.pageSize, this.pageNo);
             AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
@@ -962,6 +968,10 @@ public class AccountHelper {
         public void run() {
             LogUtil.logDebug(String.format("tried(%s)", this.retried));
             String endpoint = "https://open.valronor.cn/pnt-api/pnt_api/qry/query_point_detail";
+            if (AccountHelper.this.userBean == null) {
+                this.callback.onResult(null);
+                return;
+            }
             String jsonBody = ApiJsonCodec.buildQueryPointDetailRequest(AccountHelper.this.userBean.getUserId(), this.date1, this.date2, this.date3, this.pageSize, this.pageNo);
             AccountHelper.this.httpClient.postJsonAsync(endpoint, jsonBody, new ContextRequester.StreamCallback() {
                 @Override
