@@ -108,9 +108,9 @@ public class AccountActionPage extends AccountPageActivity {
     }
     private void requestCode() {
         String text = null;
-        // Only forgotObjective 2 uses the typed number. Every other value uses the account's
+        // Register and forgotObjective 2 use the typed number. Every other case uses the account's
         // stored phone, and the field is read-only in that case.
-        if (forgotObjective == 2) {
+        if (forgotObjective == 2 || objective == 2) {
             text = phoneInput.getText().toString();
         } else {
             text = getAccountPhone();
@@ -237,9 +237,10 @@ public class AccountActionPage extends AccountPageActivity {
 
         applyPhoneHint();
 
-        // Unless forgotObjective is 2, the account must have a bound phone. presetPhone is then
-        // replaced by the raw phone, and the field shows the display form read-only.
-        if (forgotObjective != 2) {
+        // Unless this is register or forgotObjective is 2, the account must have a bound phone.
+        // presetPhone is then replaced by the raw phone, and the field shows the display form
+        // read-only.
+        if (forgotObjective != 2 && objective != 2) {
             if (!getAccountContext().getUserProfile().isPhoneBound()) {
                 Toast.makeText(getActivity(), "对不起，您的账户未绑定手机", Toast.LENGTH_SHORT).show();
                 finishOnce();
