@@ -186,13 +186,19 @@ public class AccountBaseDialog2 extends Dialog {
     }
 
     protected void dismissProgress() {
-        try {
-            if (progressDialog != null) {
-                progressDialog.dismiss();
-                progressDialog = null;
+        mainHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                try {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
+                } catch (Exception e) {
+                }
             }
-        } catch (Exception e) {
-        }
+        });
     }
 
     public Context getHostContext() {
