@@ -288,6 +288,7 @@ public class AccountPageActivity extends ActivityDelegate {
 
     @Override
     public void onDestroy() {
+        dismissProgress();
         // The context is told before the delegate's own teardown runs.
         onActivityDestroyed();
         super.onDestroy();
