@@ -724,7 +724,7 @@ public class AccountRecordDialog extends AccountBaseDialog2 {
                 return;
             }
             clearLoading(PAGE_ADD_ITEMS);
-            if (code != 0) {
+            if (code != 0 || items == null || pageInfo == null) {
                 return;
             }
             int count = pageInfo.getFiltered() +  items.size();
