@@ -205,7 +205,7 @@ public class BalanceRecordPage extends AccountPageActivity {
 
         @Override
         public long getSortTime() {
-            return date.getTime();
+            return date == null ? 0 : date.getTime();
         }
     }
 
@@ -714,7 +714,7 @@ public class BalanceRecordPage extends AccountPageActivity {
                 return;
             }
             BalanceRecordPage.this.clearLoading(1);
-            if (result != 0) {
+            if (result != 0 || items == null || page == null) {
                 return;
             }
 
