@@ -32,6 +32,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     private String oldCode;
     private boolean disableSmsButton = true;
     private String inputPhone;
+    private CountDownTimer resendTimer;
 
     public BindPhoneStep1Activity(Activity activity) {
         super(activity);
@@ -251,7 +252,10 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             if (j >= 1) {
                 sendCodeButton.setEnabled(false);
                 sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(j)));
-                new ResendCountDownTimer(j * 1000, 1000).start();
+                if (resendTimer != null) {
+                    resendTimer.cancel();
+                }
+                resendTimer = new ResendCountDownTimer(j * 1000, 1000).start();
             }
         }
     }
@@ -305,6 +309,9 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         Intent createActivityIntent = PageFactory.createActivityIntent((Context) getActivity(), 28);
         BindPhoneStep2Activity.putExtras(createActivityIntent, subObjective, str, wantPassword, oldCode);
         getActivity().startActivity(createActivityIntent);
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         finishOnce();
     }
 
@@ -347,6 +354,9 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 break;
             default:
                 break;
+        }
+        if (resendTimer != null) {
+            resendTimer.cancel();
         }
         super.goBack();
     }
