@@ -30,6 +30,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 	private boolean wantPassword = false;
 	private String oldCode;
 	private boolean disableSmsButton = true;
+	private CountDownTimer countDownTimer;
 	
 	public BindPhoneStep2Activity(Activity activity) {
 		super(activity);
@@ -89,6 +90,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				Intent intent = SetPasswordActivity.createIntent(getActivity());
 				SetPasswordActivity.putPasswordExtras(intent, subObjective, this.phone, wantPassword, oldCode, obj);
 				getActivity().startActivity(intent);
+				cancelCountdown();
 				finishOnce();
 			} else {
 				bindPhone(phone, obj);
@@ -121,8 +123,15 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 			if (j >= 1) {
 				sendCodeButton.setEnabled(false);
 				sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(j)));
-				new SmsCountDownTimer(j * 1000, 1000).start();
+				countDownTimer = new SmsCountDownTimer(j * 1000, 1000).start();
 			}
+		}
+	}
+
+	private void cancelCountdown() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
 		}
 	}
 
@@ -189,6 +198,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 						RechargePage.launchPay(getActivity(), false);
 						break;
 				}
+				cancelCountdown();
 				finishOnce();
 			} else {
 				// On failure the page stays open for another attempt.
@@ -210,6 +220,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				BindPhoneStep1Activity.putExtras(intent, 10, phone, wantPassword, oldCode);
 				intent.putExtra("local_disablesmsbutton", false);
 				getActivity().startActivity(intent);
+				cancelCountdown();
 				finishOnce();
 			} else {
                 Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
@@ -280,6 +291,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		BindPhoneStep1Activity.putExtras(intent, subObjective, phone, wantPassword, oldCode);
 		intent.putExtra("local_disablesmsbutton", false);
 		getActivity().startActivity(intent);
+		cancelCountdown();
 		super.goBack();
 	}
 
