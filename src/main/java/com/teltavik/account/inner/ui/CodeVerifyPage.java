@@ -23,6 +23,7 @@ public class CodeVerifyPage extends AccountPageActivity {
 	private CenteredLabel resendButton;
 	private Button nextButton;
 	private long requestStartTime = 0L;
+	private CountDownTimer resendTimer;
 	private CodeInputPage contentView = new CodeInputPage();
 	private AccountCallbacks.TimeoutCallback codeCallback = new AccountCallbacks.TimeoutCallback() {
 		public void onResult(int resultCode, String message) {
@@ -119,6 +120,9 @@ public class CodeVerifyPage extends AccountPageActivity {
 					objective, forgotObjective, 
 					phoneNumber, code);
 			this.getActivity().startActivity(intent);
+			if (this.resendTimer != null) {
+				this.resendTimer.cancel();
+			}
 			finishOnce();
 		}
 	}
@@ -131,7 +135,8 @@ public class CodeVerifyPage extends AccountPageActivity {
 				this.resendButton.setEnabled(false);
 				String timeText = String.format("\u91cd\u65b0\u83b7\u53d6(%d)", timeInSeconds);
 				this.resendButton.setText(timeText);
-				new CodeResendTimer(timeInSeconds * 1000, 1000).start();
+				this.resendTimer = new CodeResendTimer(timeInSeconds * 1000, 1000);
+				this.resendTimer.start();
 			}
 		}
 	}
@@ -146,6 +151,9 @@ public class CodeVerifyPage extends AccountPageActivity {
 				15);
 		AccountActionPage.putExtras(intent, objective, forgotObjective, phone);
 		this.getActivity().startActivity(intent);
+		if (this.resendTimer != null) {
+			this.resendTimer.cancel();
+		}
 		super.goBack();
 	}
 
