@@ -119,6 +119,7 @@ public class LoadingPanel extends LinearLayout {
     // Calling start while already running schedules nothing extra.
     if (!animating) {
       animating = true;
+      handler.removeCallbacks(frameTask);
       handler.postDelayed(frameTask, 200L);
     }
   }
