@@ -64,8 +64,8 @@ public class PhoneVerifyDialog extends AccountBaseDialog2 {
     }
 
     private void startCountdown() {
-        // Example: 30000 ms gives sec = 30 and a 30 s timer ticking once per second.
-        long leftTime = 30000;
+        // Right after a send 30000 ms are left: sec = 30 and a 30 s timer ticking once per second.
+        long leftTime = getAccountContext().getRemainingCooldown();
         if (leftTime < 100) {
             return;
         }
