@@ -107,7 +107,7 @@ public class PhoneVerifyLayout extends BaseLayout {
         }
 
         {
-            InputRowLayout layout = createInputRow(ctx, "手机号:", "请输入验证码");
+            InputRowLayout layout = createInputRow(ctx, "手机号:", "请输入手机号");
 
             lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             lp.leftMargin = (int) (sideMargin());
