@@ -76,6 +76,7 @@ public class ProfileEditPage extends AccountPageActivity {
      */
     private boolean nicknameRequestPending = false;
     private boolean avatarRequestPending = false;
+    private boolean nicknameRequestFailed = false;
 
     /**
      * Always clears the nickname flag first, so a failure does not leave the progress dialog stuck
@@ -92,6 +93,7 @@ public class ProfileEditPage extends AccountPageActivity {
                 }
             } else {
                 AccountLog.logEvent(getActivity(), 761, code);
+                nicknameRequestFailed = true;
                 Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
                 // -7 shows a second toast after the generic one and closes the page; other codes
                 // show the server message instead.
@@ -117,7 +119,7 @@ public class ProfileEditPage extends AccountPageActivity {
                 getAccountContext().session().setPortraitBitmap(data, avatarBitmap);
                 avatarBitmap = null;
                 avatarBytes = null;
-                if (!hasPendingRequest()) {
+                if (!hasPendingRequest() && !nicknameRequestFailed) {
                     finishOnce();
                 }
             } else if (code == -5 || code == -7) {
@@ -153,6 +155,7 @@ public class ProfileEditPage extends AccountPageActivity {
      * page at once, without a dialog.
      */
     private void submitProfile() {
+        nicknameRequestFailed = false;
         userInfo = getAccountContext().session().getUserInfo();
         if (userInfo == null) {
             // With no cached user info nothing is uploaded, not even a picked avatar.
