@@ -83,7 +83,7 @@ public class SetPasswordPage extends BaseLayout {
         textView3.setText("验证手机号");
         linearLayout2.addView(textView3);
 
-        final InputRowLayout inputRowLayout = this.createInputRow(context, "手机号:", "请输入验证码");
+        final InputRowLayout inputRowLayout = this.createInputRow(context, "手机号:", "请输入手机号");
         final LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-1, -2);
         lp3.leftMargin = this.getHorizontalMargin();
         lp3.rightMargin = this.getHorizontalMargin();
