@@ -233,7 +233,7 @@ public class UiUtils {
    }
 
    /**
-    * Null or empty input gives "", and up to 4 characters gives "****". Longer input keeps the
+    * Null or empty input gives "", and up to 7 characters gives "****". Longer input keeps the
     * first 3 and last 4 characters, e.g. "abcdefgh" gives "abc****efgh".
     */
    public static String maskMiddle(String orig) {
@@ -244,7 +244,7 @@ public class UiUtils {
          }
 
          int length = orig.length();
-         if(length <= 4) {
+         if(length <= 7) {
             return "****";
          } else {
             StringBuffer sb = new StringBuffer();
