@@ -201,8 +201,12 @@ public class UserCenterPage extends AccountPageActivity {
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 					byte[] buffer = new byte[1024];
 					int len;
-					while( (len=is.read(buffer)) != -1 ){
-					    outStream.write(buffer, 0, len);
+					try {
+						while( (len=is.read(buffer)) != -1 ){
+						    outStream.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
 					}
 					outStream.close();
 					byte[] data = outStream.toByteArray();
