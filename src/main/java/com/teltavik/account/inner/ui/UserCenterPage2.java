@@ -90,8 +90,12 @@ public class UserCenterPage2 extends AccountBaseDialog2 {
                     InputStream is = urlConnection.getInputStream();
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     byte[] byteArray = new byte[1024];
-                    for (int numRead; (numRead = is.read(byteArray)) != -1; ) {
-                        baos.write(byteArray, 0, numRead);
+                    try {
+                        for (int numRead; (numRead = is.read(byteArray)) != -1; ) {
+                            baos.write(byteArray, 0, numRead);
+                        }
+                    } finally {
+                        is.close();
                     }
                     baos.close();
                     byteArray = baos.toByteArray();
