@@ -306,6 +306,8 @@ public class FloatIconService extends DefaultLocalService {
 	 */
 	private int screenOffset;
 
+	private View screenListenerView;
+
 	/**
 	 * Adds a 1px wide, full height overlay whose height shows how much of the
 	 * display is taken by system bars.
@@ -323,6 +325,7 @@ public class FloatIconService extends DefaultLocalService {
 
 		final View view = new View(getService());
 		windowManager.addView(view, params);
+		screenListenerView = view;
 
 		ViewTreeObserver vto = view.getViewTreeObserver();
 		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -558,9 +561,9 @@ public class FloatIconService extends DefaultLocalService {
 		synchronized ("floaticonservicetslock") {
 			boolean foreground = isAppInForeground();
 			if (foreground) {
-				appState = AppState.BACKGROUND;
-			} else {
 				appState = AppState.FOREGROUND;
+			} else {
+				appState = AppState.BACKGROUND;
 			}
 			// The first tick measures elapsed time from creation instead of from 0.
 			lastReportTime = System.currentTimeMillis();
@@ -602,6 +605,10 @@ public class FloatIconService extends DefaultLocalService {
 				expandedLayout.setVisibility(View.GONE);
 				windowManager.removeView(expandedLayout);
 				expandedLayout = null;
+			}
+			if (screenListenerView != null) {
+				windowManager.removeView(screenListenerView);
+				screenListenerView = null;
 			}
 			handler.removeCallbacks(hideRunnable);
 			if (timer != null) {
