@@ -18,6 +18,7 @@ public class FloatTextButton extends LinearLayout {
 
 	private ImageView iconView;
 	private TextView labelView;
+	private Drawable pendingBackground;
 
 	public FloatTextButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -40,6 +41,7 @@ public class FloatTextButton extends LinearLayout {
 		LayoutParams iconLayouts = new LayoutParams(DensityUtils.dpToPx(25), DensityUtils.dpToPx(25));
 		iconLayouts.setMargins(0, DensityUtils.dpToPx(6), 0, 0);
 		iconView.setLayoutParams(iconLayouts);
+		iconView.setBackgroundDrawable(pendingBackground);
 		addView(iconView);
 
 		labelView = new TextView(context);
@@ -57,6 +59,10 @@ public class FloatTextButton extends LinearLayout {
 	 */
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
+		if (iconView == null) {
+			pendingBackground = background;
+			return;
+		}
 		iconView.setBackgroundDrawable(background);
 	}
 
