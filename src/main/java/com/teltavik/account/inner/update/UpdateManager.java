@@ -277,7 +277,7 @@ public class UpdateManager {
                             UpdateManager.this.context, System
                                     .currentTimeMillis());
 
-                    if (u.contains("http://"))
+                    if (u.contains("http://") || u.contains("https://"))
                     {
                         LogUtil.logInfo("downloading...");
                         UpdateManager.this.downloader
