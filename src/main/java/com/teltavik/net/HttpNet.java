@@ -21,8 +21,9 @@ public class HttpNet extends HttpUtil {
 
     /** Posts body with the given content type; null on any error or a status other than 200. */
     public InputStream post(String url, String body, String contentType, int timeoutMillis) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(MultimodeConfig.server(url)).openConnection();
+            connection = (HttpURLConnection) new URL(MultimodeConfig.server(url)).openConnection();
             connection.setDoOutput(true);
             connection.setConnectTimeout(timeoutMillis);
             connection.setReadTimeout(timeoutMillis);
@@ -30,11 +31,17 @@ public class HttpNet extends HttpUtil {
             connection.setRequestProperty("Content-Type", contentType);
             byte[] bytes = body.getBytes("UTF-8");
             OutputStream out = connection.getOutputStream();
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
             return connection.getResponseCode() == 200 ? connection.getInputStream() : null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
             return null;
         }
     }
