@@ -48,11 +48,10 @@ public class PackageResourceUtils {
         MyApplication.writelog("PackageResourceUtils:", apkPath+":"+md5);
     	if(apkPath==null  || md5==null)
     		return initState;
-    	// loadedMd5 is recorded before the copy is verified, so a repeat call with the same md5
-    	// returns at once with the current initState, whatever the outcome of this call.
+    	// loadedMd5 is recorded only once the package has loaded, so a repeat call with the same md5
+    	// returns at once with the current initState.
     	if(md5.equals(loadedMd5))
     		return initState;
-    	loadedMd5 = md5;
         try {
         	InputStream is ;
         	// apkPath is tried as a file first and otherwise as an asset name. A missing asset
@@ -74,12 +73,18 @@ public class PackageResourceUtils {
     			temp.delete();
     		temp.createNewFile();
     		FileOutputStream os =new  FileOutputStream(temp);
-    		while((len =is.read(buffer))!=-1){
-    			os.write(buffer, 0, len);
+    		try {
+    			while((len =is.read(buffer))!=-1){
+    				os.write(buffer, 0, len);
+    			}
+    			os.flush();
+    		} finally {
+    			try {
+    				os.close();
+    			} finally {
+    				is.close();
+    			}
     		}
-    		os.flush();
-    		os.close();
-    		is.close();
     		String newMd5 = PhoneInfoTools.getFileMd5(temp.getAbsolutePath());
     		// The cache copy, not the source, is checked against md5. A mismatch returns
     		// ResourceUtils.isBadFile (-2), which callers answer by deleting the saved profile and
@@ -96,7 +101,8 @@ public class PackageResourceUtils {
     			return initState;
         	if(resources!=null)
         		resources = null;
-        	loadResources(context, temp.getAbsolutePath());
+        	if(loadResources(context, temp.getAbsolutePath())==1)
+        		loadedMd5 = md5;
             MyApplication.writelog("pakcageResourceUtils", "init completed");
         } catch (IOException e) {
             e.printStackTrace();
@@ -183,9 +189,15 @@ public class PackageResourceUtils {
         Class<?> clazz = target.getClass();
         Field[] flds = clazz.getDeclaredFields();
         for (Field field : flds) {
+            if (!View.class.isAssignableFrom(field.getType())) {
+                continue;
+            }
             field.setAccessible(true);
             try {
-                field.set(target, findViewById(root, field.getName()));
+                View view = findViewById(root, field.getName());
+                if (view != null) {
+                    field.set(target, view);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
