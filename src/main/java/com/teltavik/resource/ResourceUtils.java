@@ -89,11 +89,20 @@ public class ResourceUtils {
     private Drawable decodeDrawable(String path) {
 
         Drawable drawable = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(path);
+            inputStream = new FileInputStream(path);
             drawable = Drawable.createFromStream(inputStream, path);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return drawable;
     }
@@ -264,6 +273,14 @@ public class ResourceUtils {
                 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
