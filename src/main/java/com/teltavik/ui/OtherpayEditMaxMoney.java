@@ -92,8 +92,13 @@ public class OtherpayEditMaxMoney extends Dialog {
 				if (TextUtils.isEmpty(views.getOtherpay_landspace_yb_6_top_edit().getText().toString().trim())) {
 					return;
 				}
-				// Input is read as whole yuan; empty or blank input returned above.
-				int amountYuan =Integer.valueOf(views.getOtherpay_landspace_yb_6_top_edit().getText().toString().trim());
+				// Input is read as yuan; empty, blank or unparsable input returns without clamping.
+				double amountYuan;
+				try {
+					amountYuan =Double.parseDouble(views.getOtherpay_landspace_yb_6_top_edit().getText().toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if(OtherpayEditMaxMoney.this.limitType==0){
 					if(amountYuan > (HttpManager.getInstance().getQuotaQueryResponse().getMaxoncefee()/100)){
 						views.getOtherpay_landspace_yb_6_top_edit().setText(""+ HttpManager.getInstance().getQuotaQueryResponse().getMaxoncefee()/100);//超出上限时改为上限
