@@ -739,7 +739,7 @@ public class Otherpay_LDialog extends Dialog {
 
 		// The order money is compared in hundredths against the balance. For example, money "6.00"
 		// gives 600, which is enough for a balance of 600 or more.
-		if ((int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)) {
+		if (Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)) {
 			wobiBean.getOtherpay_landspace_wobi_descption().setVisibility(View.GONE);
 			wobiBean.getOtherpay_landspace_wobi_descption2().setVisibility(View.GONE);
 
@@ -751,7 +751,7 @@ public class Otherpay_LDialog extends Dialog {
 			// Shortfall text. For example, money "6.00" with a balance of 250 gives a recharge
 			// amount of 350 (600 minus 250), both passed through formatWobi.
 			String balance = PhoneInfoTools.formatWobi(PhoneInfoTools.getWobiBalance(context));
-			String rechargeAmount = PhoneInfoTools.formatWobi((int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100)
+			String rechargeAmount = PhoneInfoTools.formatWobi(Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100)
 					- PhoneInfoTools.getWobiBalance(context));
 			// The span offsets below are counted from these literal fragments. If the wording
 			// changes, the offsets must change with it.
@@ -799,7 +799,7 @@ public class Otherpay_LDialog extends Dialog {
 					public void onClick(View view) {
 						// The balance check is repeated at click time, because it may have changed
 						// since the screen was drawn.
-						int amount = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
+						int amount = Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 						if (amount <= PhoneInfoTools.getWobiBalance(context)) {
 							OtherPayMananger.getInstance().payByWobi(context, amount, new OtherPayMananger.OtherPayReusltListener() {
 
@@ -1704,6 +1704,7 @@ public class Otherpay_LDialog extends Dialog {
 												// The layout is rebuilt after binding, so the method
 												// list reflects the new bind state before payment is
 												// retried.
+												mainBean.getOtherpay_landspace_bottom_frame().removeAllViewsInLayout();
 												initLayout();
 												if (PhoneInfoTools.getBindState(context).equals("10")) {
 													submitPhonefarePay();
@@ -2463,6 +2464,7 @@ public class Otherpay_LDialog extends Dialog {
 				payOptions[i] = holder.get(i);
 			}
 		}
+		selectedIndex = 0;
 		mainBean.getOtherpay_landspace_bottom_list().setAdapter(
 				new OptionListAdapter(context, payOptions));
 		mainBean.getOtherpay_landspace_bottom_list().setBackgroundColor(grayColor);
