@@ -152,7 +152,12 @@ public class PayResultDialog2 extends Dialog {
 			@JavascriptInterface
 			public void onRegulationBack(){
 				MyApplication.writeLog("onRegulationBack");
-				loadPageForType();
+				UniPay.getInstance().mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						loadPageForType();
+					}
+				});
 				regulationState = 0;
 			}
 			
