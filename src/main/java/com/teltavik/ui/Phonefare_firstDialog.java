@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -102,7 +101,7 @@ public class Phonefare_firstDialog extends Dialog{
 			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
 			bean.getPhonefare_first_dialog_money_desc().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().setTextColor(light);
-			bean.getPhonefare_first_dialog_oldmoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			bean.getPhonefare_first_dialog_oldmoney().getPaint().setStrikeThruText(true);
 
 			bean.getPhonefare_first_dialog_wobi_temp().setTextColor(dark);//沃币
 
@@ -165,14 +164,14 @@ public class Phonefare_firstDialog extends Dialog{
 			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_money_desc(),"unicom_mark_phonedesc");//价格说明
 			bean.getPhonefare_first_dialog_money_desc().setTextColor(light);
 			bean.getPhonefare_first_dialog_oldmoney().setTextColor(light);
-			bean.getPhonefare_first_dialog_oldmoney().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			bean.getPhonefare_first_dialog_oldmoney().getPaint().setStrikeThruText(true);
 
 			bean.getPhonefare_first_dialog_wobi_temp().setTextColor(dark);//沃币
 
 			bean.getPhonefare_first_dialog_wobi().setTextColor(dark);
 
 			bean.getPhonefare_first_dialog_wobi_charge().setTextColor(blue1677d3);
-			bean.getPhonefare_first_dialog_wobi_charge().getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			bean.getPhonefare_first_dialog_wobi_charge().getPaint().setUnderlineText(true);
 
 			ResourceUtils.getInstance().setTextViewText(bean.getPhonefare_first_dialog_otherpay(),"unicom_mark_otherpay");//切换支付方式
 			bean.getPhonefare_first_dialog_otherpay().getPaint().setUnderlineText(true);
