@@ -94,6 +94,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Result 2 marks the user closing the dialog.
+				cancelCountTimer();
 				callBack.onResult(2);
 				dismiss();
 			}
@@ -297,6 +298,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 									// dialog instead of showing a failure.
 									if (HttpManager.getInstance().getVerificationResponse()!=null && HttpManager.getInstance().getVerificationResponse().getStatus().equals("10012")) {
 										ToastUtils.showLongToast(context, "您已购买过此关卡，无需重新购买");
+										cancelCountTimer();
 										callBack.onResult(18);
 										dismiss();
 									}else {
@@ -332,6 +334,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 									LogUtils.logEvent(context, "", "3303", "", "true");
 									
 									// Result 18 marks a successful payment.
+									cancelCountTimer();
 									callBack.onResult(18);
 									dismiss();
 								}else {
@@ -343,6 +346,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 										
 										LogUtils.logEvent(context, "", "3304", "", "true");
 										
+										cancelCountTimer();
 										callBack.onResult(19);
 										dismiss();
 									}
@@ -388,6 +392,13 @@ public class Phonefare_secondDialog2 extends Dialog {
 		public void onTick(long millisUntilFinished) {
 			// Integer division drops the fraction, e.g. 59999 ms left shows as 59.
 			button.setText(PackageResourceUtils.getInstance().getString("unicom_mark_regetvalidatecode") + "(" + millisUntilFinished / 1000 + ")");
+		}
+	}
+	
+	private void cancelCountTimer() {
+		if (countTimer != null) {
+			countTimer.cancel();
+			countTimer = null;
 		}
 	}
 	
