@@ -2,7 +2,6 @@ package com.teltavik.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -127,7 +126,7 @@ public class ReChargeDialog extends Dialog {
                     }
                 }));
         // The original face value is shown struck through next to the sale price.
-        rechargeBean.getRecharge_phonefare_money_old().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        rechargeBean.getRecharge_phonefare_money_old().getPaint().setStrikeThruText(true);
         // Caps input at 11 characters. Eleven is also the length that triggers a lookup, so the
         // query fires when the last digit is typed.
         rechargeBean.getRecharge_inputphone().setFilters(
