@@ -186,9 +186,11 @@ public class ValidateCodeDialog extends Dialog {
                                                 // open for another try.
                                                 if (HttpManager.getInstance().getCardConfirmResponse().getCode() == 0) {
                                                     callBack.onResult(15);
+                                                    countTimer.cancel();
                                                     dismiss();
                                                 } else if (HttpManager.getInstance().getCardConfirmResponse().getCode() == 524) {
                                                     callBack.onResult(4);
+                                                    countTimer.cancel();
                                                     dismiss();
                                                 } else {
                                                     ToastUtils.showText(context, HttpManager.getInstance()
@@ -215,6 +217,7 @@ public class ValidateCodeDialog extends Dialog {
                         LogUtils.logEvent(context,
                                 "", "1010", "", "");
                         callBack.onResult(2);
+                        countTimer.cancel();
                         dismiss();
                     }
 
