@@ -106,7 +106,7 @@ public class AmountGridAdapter extends BaseAdapter {
 				ResourceUtils.getInstance().setBackground(holder.root,
 						"uniocm_selected");
 			} else {
-				if (locked) {
+				if (locked && position != selectedPosition) {
 					holder.amountText.setTextColor(grayColor);
 					ResourceUtils.getInstance().setBackground(holder.root,
 							"unicom_gray");
