@@ -70,22 +70,20 @@ public class ProcessDialogUtils
     {
         try
         {
-            // The context must be an Activity. Any other context throws on the cast, the exception
-            // is swallowed, and the dialog stays.
+            // A context that is not an Activity skips the finishing check.
             if ((dialog != null) && ((context != null)))
             {
-                if (!((Activity) context).isFinishing())
+                if (!(context instanceof Activity) || !((Activity) context).isFinishing())
                 {
                     dialog.dismiss();
-                    // The field is cleared only after a dismiss, so that showDialog can create a
-                    // new dialog.
-                    dialog = null;
                 }
+                // The field is always cleared, so that showDialog can create a new dialog.
+                dialog = null;
             }
         }
         catch (Exception e)
         {
-            
+            dialog = null;
         }
     }
 }
