@@ -61,7 +61,7 @@ public class ConnectionThread extends Thread
   @Override
   public void run()
   {
-    // The thread ends quietly when the loop exits or throws.
+    // The thread ends when the loop exits; an error from the loop closes the connection.
     try
     {
       this.connection.runLoop();
@@ -72,6 +72,7 @@ public class ConnectionThread extends Thread
     }
     catch (Throwable t)
     {
+      this.connection.close();
     }
   }
 }
