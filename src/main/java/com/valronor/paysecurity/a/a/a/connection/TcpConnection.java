@@ -62,6 +62,11 @@ private void readSelectedKeys()
           close();
           return;
         }
+        if (this.headerBuffer.hasRemaining())
+        {
+          this.selector.selectedKeys().remove(key);
+          continue;
+        }
         this.headerBuffer.flip();
         // The length is read big-endian. For example, bytes 00 00 01 00 give 256.
         this.packetLength = this.headerBuffer.getInt();
@@ -81,7 +86,7 @@ private void readSelectedKeys()
           return;
         }
         this.headerRead = true;
-        this.packetBuffer = ByteBuffer.allocate(65507);
+        this.packetBuffer = ByteBuffer.allocate(this.packetLength);
 
         // Each body read takes at most 65507 bytes. A 1000-byte packet gets a 1000-byte buffer.
         if (65507 < this.packetLength)
@@ -235,10 +240,12 @@ private void readSelectedKeys()
       {
         byte[] bytes = new byte[i];
         encoded.get(bytes);
+        this.readBuffer.clear();
         this.readBuffer.putInt(i).put(bytes);
         this.readBuffer.flip();
         SecurityLog.logInfo(TAG, "send data lenth:" + bytes.length);
-        this.channel.write(this.readBuffer);
+        while (this.readBuffer.hasRemaining())
+          this.channel.write(this.readBuffer);
         this.readBuffer.clear();
         firePacketSent(packet);
       }
