@@ -1,6 +1,7 @@
 package com.valronor.paysecurity.cache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.valronor.paysecurity.UnicomMessage;
 import com.valronor.paysecurity.UnipushInfo;
@@ -48,7 +49,7 @@ public class PushCache {
 			ret.setAppkey(appkey);
 			ret.setChannelId(channelId);
 			// message id cycles every 30 days
-			ret.setMessageId((int)(System.currentTimeMillis() % 2592000000L));
+			ret.setMessageId((int)(System.currentTimeMillis() % 2592000000L / 1000));
 			ret.setSdkVersion(2);
 			ret.setReceived(System.currentTimeMillis());
 			ret.setDelay(0);
@@ -110,7 +111,7 @@ public class PushCache {
 				String msgStr = msgJson.getString("msg");
 				UnicomMessage msg = new UnicomMessage(msgStr);
 
-				if(msg.getPushId() == pushId){
+				if(msg.getPushId() == pushId && TextUtils.equals(appkey, msg.getAppkey())){
 					return msgJson;
 				}
 			}
@@ -132,7 +133,8 @@ public class PushCache {
 			for(int i=0; i<pushIds.length(); i++){
 				msgJson = (JSONObject)pushIds.get(i);
 				msgStr = msgJson.getString("msg");
-				if(pushId != new UnicomMessage(msgStr).getPushId()){
+				UnicomMessage cached = new UnicomMessage(msgStr);
+				if(pushId != cached.getPushId() || !TextUtils.equals(appkey, cached.getAppkey())){
 					newPushIds.put(msgJson);
 				}
 			}	
