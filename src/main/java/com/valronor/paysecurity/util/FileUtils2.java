@@ -31,10 +31,13 @@ public class FileUtils2 {
                 createFile(path, true);
             }
 
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(bytes);
-            outStream.flush();
-            outStream.close();
+            FileOutputStream outStream = new FileOutputStream(file, isAppend);
+            try {
+                outStream.write(bytes);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
         } catch (UnsupportedEncodingException e) {
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
@@ -146,9 +149,11 @@ public class FileUtils2 {
                     File files[] = file.listFiles();
                     boolean everyFileDeleted = true;
 
-                    for (File subFile : files) {
-                        everyFileDeleted = everyFileDeleted
-                                && deleteRecursively(subFile);
+                    if (files != null) {
+                        for (File subFile : files) {
+                            everyFileDeleted = deleteRecursively(subFile)
+                                    && everyFileDeleted;
+                        }
                     }
                 }
                 return file.delete();
@@ -214,14 +219,18 @@ public class FileUtils2 {
 
         try {
             FileInputStream inStream = new FileInputStream(file);
-            byte[] bytes = new byte[inStream.available()];
-            inStream.read(bytes);
-            inStream.close();
+            byte[] bytes;
+            try {
+                bytes = new byte[inStream.available()];
+                inStream.read(bytes);
+            } finally {
+                inStream.close();
+            }
 
             String temp = new String(bytes, "UTF-8");
-            SecurityLog.logInfo("readFile", "readFile:"+temp);
+            SecurityLog.logInfo("readFile", "readFile:"+temp.length());
             message = StringUtils.decrypt(temp);
-            SecurityLog.logInfo("readFile", "after decrypt"+message);
+            SecurityLog.logInfo("readFile", "after decrypt"+(message == null ? 0 : message.length()));
         } catch (Exception e) {
             e.printStackTrace();
             message = "";
