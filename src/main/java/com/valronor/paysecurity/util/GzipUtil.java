@@ -25,7 +25,7 @@ public class GzipUtil {
             zip = new GZIPOutputStream(bos);
             zip.write(data);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("压缩数据出错", e);
         } finally {
             try {
                 if (zip != null) {
