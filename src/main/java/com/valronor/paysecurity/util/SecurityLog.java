@@ -103,7 +103,7 @@ public class SecurityLog {
         }
         String curLogs = logBuffer.toString();
 
-        logBuffer.delete(0, logBuffer.length());
+        logBuffer.delete(0, curLogs.length());
         FileWriter fw = null;
         try {
             if (!logFile.exists()) {
