@@ -21,7 +21,7 @@ public class SequenceGenerator {
      * @return int
      */
     public synchronized static int nextSequence(){
-        if (sequence > Integer.MAX_VALUE) {
+        if (sequence >= Short.MAX_VALUE) {
             sequence = 1;
         }
         return sequence++;
