@@ -135,7 +135,7 @@ public class LPhonefare_payfailDialog extends Dialog {
 		final int wobi = PhoneInfoTools.getWobiBalance(context);
 		// The price string is in yuan and becomes whole cents, e.g. "6.5" -> 650. It is compared
 		// directly with the wobi balance, so both are treated as the same unit.
-		final int moneyCents = (int) (Float.valueOf(MultimodeConfig.getPayValueBean()
+		final int moneyCents = Math.round(Float.valueOf(MultimodeConfig.getPayValueBean()
 				.getMoney()) * 100);
 		/**
 		 *    设置内容

@@ -982,7 +982,7 @@ public class Otherpay_PDialog extends Dialog {
 
         }
         //判断沃币余额是否足够支付，如果足够，显示确认支付按钮和文案
-        if((int)(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)){
+        if(Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100) <= PhoneInfoTools.getWobiBalance(context)){
             wobiHolder.getOtherpay_p_wobi_description().setVisibility(View.GONE);
             ResourceUtils.getInstance().setButtonText(wobiHolder.getOtherpay_p_wobi_commitbutton(), "unicom_mark_ensure");
 
@@ -1008,7 +1008,7 @@ public class Otherpay_PDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 //判断沃币余额是否足够支付，若足够，直接支付。否则进入充值界面
-                int needWobiNumber = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
+                int needWobiNumber = Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
                 if(needWobiNumber <= PhoneInfoTools.getWobiBalance(context)){
                     OtherPayMananger.getInstance().payByWobi(context, needWobiNumber,new OtherPayMananger.OtherPayReusltListener() {
 

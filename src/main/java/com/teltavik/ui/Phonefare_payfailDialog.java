@@ -155,7 +155,7 @@ public class Phonefare_payfailDialog extends Dialog {
 		// cast drops any fraction, and a non-numeric string throws NumberFormatException. The
 		// result is compared directly with the wobi balance, so both are taken to be in the same
 		// unit.
-		final int moneyFen = (int) (Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
+		final int moneyFen = Math.round(Float.valueOf(MultimodeConfig.getPayValueBean().getMoney()) * 100);
 		// Only the status "10" counts as bound; any other value takes the bind-phone branch.
 		if (PhoneInfoTools.getBindState(context).equals("10")) {
 			// 如果沃币不足，显示底部Toast，修改按钮文字
