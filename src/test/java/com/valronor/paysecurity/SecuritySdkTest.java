@@ -181,6 +181,12 @@ public class SecuritySdkTest {
     }
 
     @Test
+    public void aPushLongerThanOneReadOfTheSocketStillArrives() throws Exception {
+        String url = "http://127.0.0.1/" + "x".repeat(70000); // the frame passes 65507 bytes
+        assertEquals(url, showAndTap("2", url).getDataString());
+    }
+
+    @Test
     public void aPushedApkIsDownloadedOnWifiThenShownAndInstalled() throws Exception {
         try (PayServer files = new PayServer()) {
             android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
