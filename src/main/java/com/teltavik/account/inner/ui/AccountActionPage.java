@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -160,7 +159,7 @@ public class AccountActionPage extends AccountPageActivity {
         }
 
         Intent intent = PageFactory
-                .createActivityIntent((Context) getActivity(), 16);
+                .createActivityIntent(getActivity(), 16);
         CodeVerifyPage.putExtras(intent, objective, forgotObjective, phone);
         getActivity().startActivity(intent);
 
@@ -198,7 +197,7 @@ public class AccountActionPage extends AccountPageActivity {
         if (objective == 2) {
             AccountLog.logEvent(getActivity(), 724, 0);
             Intent intent = PageFactory
-                    .createActivityIntent((Context) getActivity(), 14);
+                    .createActivityIntent(getActivity(), 14);
             getActivity().startActivity(intent);
         } else if (objective == 1) {
             if (forgotObjective != 3) {
@@ -275,7 +274,7 @@ public class AccountActionPage extends AccountPageActivity {
             @Override
             public void onClicked(View v) {
                 Intent intent = PageFactory
-                        .createActivityIntent((Context) getActivity(), 23);
+                        .createActivityIntent(getActivity(), 23);
                 getActivity().startActivity(intent);
             }
         });

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -275,7 +274,7 @@ public class AccountLoginPage extends AccountPageActivity {
     }
     
     private void openRegister() {
-        Intent intent = PageFactory.createActivityIntent( (Context) getActivity(), 15 );
+        Intent intent = PageFactory.createActivityIntent( getActivity(), 15 );
         AccountActionPage.putExtras( intent, 1,
                 2, accountInput.getText().toString() );
         getActivity().startActivity( intent );
@@ -316,7 +315,7 @@ public class AccountLoginPage extends AccountPageActivity {
     protected void goBack() {
         AccountLog.logEvent( getActivity(), 751, 0 );
         
-        Intent intent = PageFactory.createActivityIntent( (Context) getActivity(), 14 );
+        Intent intent = PageFactory.createActivityIntent( getActivity(), 14 );
         getActivity().startActivity( intent );
         
         super.goBack();

@@ -165,7 +165,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 return;
             default:
                 String obj = this.phoneInput.getText().toString();
-                if (DeviceInfo.isValidPhone((Context) getActivity(), obj)) {
+                if (DeviceInfo.isValidPhone(getActivity(), obj)) {
                     // Kept so the async callback can log it and goToNextStep can forward it.
                     this.inputPhone = obj;
                     showProgress("正在获取验证码...");
@@ -204,7 +204,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             phoneInput.setKeyListener(null);
             phoneInput.setText(getCurrentPhone());
         } else {
-            if (DeviceInfo.isValidPhone((Context) getActivity(), phone)) {
+            if (DeviceInfo.isValidPhone(getActivity(), phone)) {
                 phoneInput.setText(phone);
             } else {
                 // An invalid carried-in number is dropped so that goToNextStep and the fallback
@@ -220,9 +220,9 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
             }
         });
         if (subObjective == 9) {
-            AccountLog.logPhoneEvent((Context) getActivity(), 978, 0, subObjective, (String) null);
+            AccountLog.logPhoneEvent(getActivity(), 978, 0, subObjective, (String) null);
         } else {
-            AccountLog.logPhoneEvent((Context) getActivity(), 963, 0, subObjective, (String) null);
+            AccountLog.logPhoneEvent(getActivity(), 963, 0, subObjective, (String) null);
         }
     }
 
@@ -306,7 +306,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         if (subObjective == 9) {
             str = phone;
         }
-        Intent createActivityIntent = PageFactory.createActivityIntent((Context) getActivity(), 28);
+        Intent createActivityIntent = PageFactory.createActivityIntent(getActivity(), 28);
         BindPhoneStep2Activity.putExtras(createActivityIntent, subObjective, str, wantPassword, oldCode);
         getActivity().startActivity(createActivityIntent);
         if (resendTimer != null) {
@@ -319,10 +319,10 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     protected void goBack() {
         switch (subObjective) {
             case 9:
-                AccountLog.logPhoneEvent((Context) getActivity(), 979, 0, subObjective, (String) null);
+                AccountLog.logPhoneEvent(getActivity(), 979, 0, subObjective, (String) null);
                 break;
             default:
-                AccountLog.logPhoneEvent((Context) getActivity(), 964, 0, subObjective, (String) null);
+                AccountLog.logPhoneEvent(getActivity(), 964, 0, subObjective, (String) null);
                 break;
         }
         // Case 6 reports -4 and case 8 ends the operation with 0. Case 10 reopens Step2 on the
@@ -341,10 +341,10 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 // Fallback order is the carried-in phone, then the last sent number, then the raw
                 // field text. The first two are used only if they pass isValidPhone; the raw text
                 // is used as is.
-                if (!DeviceInfo.isValidPhone((Context) getActivity(), str)) {
+                if (!DeviceInfo.isValidPhone(getActivity(), str)) {
                     str = this.inputPhone;
                 }
-                if (!DeviceInfo.isValidPhone((Context) getActivity(), str)) {
+                if (!DeviceInfo.isValidPhone(getActivity(), str)) {
                     str = phoneInput.getText().toString();
                 }
                 Intent intentFor = BindPhoneStep2Activity.intentFor(getActivity());

@@ -188,7 +188,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				// Objectives other than 6, 7 and 8 just close the page after success.
 				switch (subObjective) {
 					case 6:
-						Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 21);
+						Intent intent = PageFactory.createActivityIntent(getActivity(), 21);
 						getActivity().startActivity(intent);
 						break;
                     case 8:
@@ -287,7 +287,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 			AccountLog.logPhoneEvent(getActivity(), 968, 0, subObjective, "");
 		}
 		// Back reopens Step1 with the same objective and data, without a countdown.
-		Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 27);
+		Intent intent = PageFactory.createActivityIntent(getActivity(), 27);
 		BindPhoneStep1Activity.putExtras(intent, subObjective, phone, wantPassword, oldCode);
 		intent.putExtra("local_disablesmsbutton", false);
 		getActivity().startActivity(intent);

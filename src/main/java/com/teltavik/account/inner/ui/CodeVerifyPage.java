@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -115,7 +114,7 @@ public class CodeVerifyPage extends AccountPageActivity {
 						0);
 			}
 			Intent intent = PageFactory.createActivityIntent(
-					(Context) this.getActivity(), 17);
+					this.getActivity(), 17);
 			ResetPasswordActivity.putExtras(intent, 
 					objective, forgotObjective, 
 					phoneNumber, code);
@@ -147,7 +146,7 @@ public class CodeVerifyPage extends AccountPageActivity {
 	}
 
 	protected void goBack() {
-		Intent intent = PageFactory.createActivityIntent((Context) this.getActivity(),
+		Intent intent = PageFactory.createActivityIntent(this.getActivity(),
 				15);
 		AccountActionPage.putExtras(intent, objective, forgotObjective, phone);
 		this.getActivity().startActivity(intent);

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -155,7 +154,7 @@ public class PasswordVerifyPage extends AccountPageActivity {
 
     private void openForgotPassword() {
         AccountLog.logEvent(getActivity(), 796, 0);
-        Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 15);
+        Intent intent = PageFactory.createActivityIntent(getActivity(), 15);
         AccountActionPage.putExtras(intent, 1, 4, accountLabel.getText().toString());
         getActivity().startActivity(intent);
     }

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -46,7 +45,7 @@ public class PhoneVerifyActivity extends AccountPageActivity {
          Toast.makeText(getActivity(), "",
             Toast.LENGTH_SHORT).show();
       } else {
-         Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 17);
+         Intent intent = PageFactory.createActivityIntent(getActivity(), 17);
          ResetPasswordActivity.putExtras(intent,
             1, 3, phoneNo, smsCode);
          getActivity().startActivity(intent);

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -222,7 +221,7 @@ public class PhoneVerifyPage extends AccountPageActivity {
                 AccountLog.logEvent(getActivity(), 913, errno);
 
                 final Intent pwdIntent = PageFactory
-                        .createActivityIntent((Context) getActivity(), 21);
+                        .createActivityIntent(getActivity(), 21);
 
                 getActivity().startActivity(pwdIntent);
                 finishOnce();

@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -222,8 +221,8 @@ public class RechargePayAmountActivity extends AccountPageActivity {
 
     @Override // com.teltavik.account.inner.ui.AccountPageActivity
     protected void goBack() {
-        AccountLog.logObjectiveEvent((Context) getActivity(), 768, 0, objective, (HashMap) null);
-        Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 12);
+        AccountLog.logObjectiveEvent(getActivity(), 768, 0, objective, (HashMap) null);
+        Intent intent = PageFactory.createActivityIntent(getActivity(), 12);
         RechargePage.putObjective(intent, objective);
         intent.putExtra("local_paytype", payTypeId);
         getActivity().startActivity(intent);

@@ -96,7 +96,7 @@ public class RegisterActivity extends AccountPageActivity {
     protected void goBack() {
         AccountLog.logEvent(getActivity(), 988, 0);
         // The page for 14 is started before the base class handles the action.
-        Intent intent = PageFactory.createActivityIntent((Context)getActivity(), 14);
+        Intent intent = PageFactory.createActivityIntent(getActivity(), 14);
         getActivity().startActivity(intent);
         super.goBack();
     }

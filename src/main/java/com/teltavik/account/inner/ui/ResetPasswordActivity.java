@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -101,7 +100,7 @@ public class ResetPasswordActivity extends AccountPageActivity {
       }
 
       if(objective == 2){
-         Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 16);
+         Intent intent = PageFactory.createActivityIntent(getActivity(), 16);
          CodeVerifyPage.putExtras(intent, objective, forgotObjective, phone);
          getActivity().startActivity(intent);
       }
@@ -109,17 +108,17 @@ public class ResetPasswordActivity extends AccountPageActivity {
          LogUtil.logWarning("---------------------------HIT1");
          if(forgotObjective == 3){
             LogUtil.logWarning("---------------------------HIT");
-            Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 20);
+            Intent intent = PageFactory.createActivityIntent(getActivity(), 20);
             getActivity().startActivity(intent);
          }
          else{
-            Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 16);
+            Intent intent = PageFactory.createActivityIntent(getActivity(), 16);
             CodeVerifyPage.putExtras(intent, objective, forgotObjective, phone);
             getActivity().startActivity(intent);
          }
       }
       else if(objective == 3){
-         Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 16);
+         Intent intent = PageFactory.createActivityIntent(getActivity(), 16);
          CodeVerifyPage.putExtras(intent, objective, forgotObjective, phone);
          getActivity().startActivity(intent);
       }
@@ -193,7 +192,7 @@ public class ResetPasswordActivity extends AccountPageActivity {
 
             Toast.makeText(getActivity(), "",
                Toast.LENGTH_SHORT).show();
-            Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 21);
+            Intent intent = PageFactory.createActivityIntent(getActivity(), 21);
             getActivity().startActivity(intent);
 
 

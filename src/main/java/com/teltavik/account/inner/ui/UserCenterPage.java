@@ -1,7 +1,6 @@
 package com.teltavik.account.inner.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -289,7 +288,7 @@ public class UserCenterPage extends AccountPageActivity {
                     getAccountContext().endOperation(0);
                     finishOnce();
 				} else {
-					Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 14);
+					Intent intent = PageFactory.createActivityIntent(getActivity(), 14);
 					getActivity().startActivity(intent);
                     finishOnce();
 				}
@@ -388,7 +387,7 @@ public class UserCenterPage extends AccountPageActivity {
             @Override
             public void onClicked(View v) {
 				AccountLog.logEvent(getActivity(), 756, 0);
-				Intent intent = PageFactory.createActivityIntent((Context) getActivity(), 19);
+				Intent intent = PageFactory.createActivityIntent(getActivity(), 19);
 				getActivity().startActivity(intent);
             }
         });
