@@ -18,7 +18,7 @@ public class AgreementPage extends AccountPageActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // The title is set after super.onCreate so the page's title view already exists.
-      this.setTitleText((CharSequence) "服务协议");
+      this.setTitleText("服务协议");
       View rootView = this.helper.createView(this.getActivity());
       this.addScrollableView(rootView);
    }

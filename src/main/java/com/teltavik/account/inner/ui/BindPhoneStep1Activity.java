@@ -94,16 +94,16 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         switch (this.subObjective) {
             case 6:
             case 7:
-                setBackText((CharSequence) "取消");
+                setBackText("取消");
                 break;
             case 8:
-                setBackText((CharSequence) "下次再说");
+                setBackText("下次再说");
                 break;
             case 10:
-                setBackText((CharSequence) "上一步");
+                setBackText("上一步");
                 break;
             default:
-                setBackText((CharSequence) "取消");
+                setBackText("取消");
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         phoneInput = pageHelper.getPhoneInput();
         sendCodeButton = pageHelper.getNextButton();
         setInputHint();
-        setTitleText((CharSequence) titleFor(subObjective));
+        setTitleText(titleFor(subObjective));
         initViews();
         setHints();
         if (disableSmsButton) {

@@ -54,7 +54,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 	}
 
 	private void initViews() {
-		setBackText((CharSequence) "上一步");
+		setBackText("上一步");
 	}
 
 	private void onSendCodeClick() {
@@ -240,7 +240,7 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		// cooldown that Step1 just started.
 		disableSmsButton = intent.getBooleanExtra("local_disablesmsbutton", true);
 		addScrollableView(pageHelper.createView(getActivity()));
-		setTitleText((CharSequence) BindPhoneStep1Activity.titleFor(subObjective));
+		setTitleText(BindPhoneStep1Activity.titleFor(subObjective));
 		initViews();
 
         codeInput = pageHelper.getCodeInput();

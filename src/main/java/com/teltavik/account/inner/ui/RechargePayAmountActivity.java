@@ -249,8 +249,8 @@ public class RechargePayAmountActivity extends AccountPageActivity {
             params.put("payway", payTypeId);
             AccountLog.logObjectiveEvent(getActivity(), 767, 0, objective, params);
             addScrollableView(itemViewFactory.createContentView(getActivity()));
-            setTitleText((CharSequence) "充值");
-            setBackText((CharSequence) "上一步");
+            setTitleText("充值");
+            setBackText("上一步");
             payButton = itemViewFactory.getConfirmButton();
             amountGrid = itemViewFactory.getGridView();
             payButton.setOnClickListener(new DebouncedClickListener() {

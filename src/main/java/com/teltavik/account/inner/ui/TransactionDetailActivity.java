@@ -99,7 +99,7 @@ public class TransactionDetailActivity extends AccountPageActivity {
 
    private boolean fillConsumeDetail(Intent intent, ViewGroup group) {
       String label = "";
-      this.setTitleText((CharSequence) label);
+      this.setTitleText(label);
       String value = intent.getStringExtra("local_consume_date");
       if(value != null) {
          this.detailPanel.addRow(this.getActivity(), group, label, value);
@@ -132,10 +132,10 @@ public class TransactionDetailActivity extends AccountPageActivity {
       int itemType = intent.getIntExtra("local_item_type", 0);
       boolean filled = false;
       if(itemType == 2) {
-         this.setTitleText((CharSequence) "");
+         this.setTitleText("");
          filled = this.fillConsumeDetail(intent, group);
       } else if(itemType == 1) {
-         this.setTitleText((CharSequence) "");
+         this.setTitleText("");
          filled = this.fillRechargeDetail(intent, group);
       }
 
@@ -144,7 +144,7 @@ public class TransactionDetailActivity extends AccountPageActivity {
 
    private boolean fillRechargeDetail(Intent intent, ViewGroup group) {
       String label = "";
-      this.setTitleText((CharSequence) label);
+      this.setTitleText(label);
       String date = intent.getStringExtra("local_recharge_date");
       if(date != null) {
          this.detailPanel.addRow(this.getActivity(), group, label, date);
