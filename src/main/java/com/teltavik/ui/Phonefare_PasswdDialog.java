@@ -225,7 +225,7 @@ public class Phonefare_PasswdDialog extends Dialog {
 												UniPay.getInstance().mainHandler.post(new Runnable() 
 												{
 													public void run() {
-														(passwdBean.getPhonefare_passwordpay_password_error()).setVisibility(0);
+														(passwdBean.getPhonefare_passwordpay_password_error()).setVisibility(View.VISIBLE);
 													}
 												});
 											}

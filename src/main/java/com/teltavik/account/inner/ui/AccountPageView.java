@@ -254,7 +254,7 @@ public class AccountPageView extends BaseLayout {
         accountItemView.timeView.setTextColor(-9605779);
         accountItemView.nameView.setTextColor(-9605779);
         accountItemView.valueView.setTextColor(-9605779);
-        accountItemView.arrowView.setVisibility(0);
+        accountItemView.arrowView.setVisibility(View.VISIBLE);
     }
 
     public ImageView getAvatarView() {
@@ -277,7 +277,7 @@ public class AccountPageView extends BaseLayout {
         accountItemView.timeView.setTextColor(-12895429);
         accountItemView.nameView.setTextColor(-12895429);
         accountItemView.valueView.setTextColor(-12895429);
-        accountItemView.arrowView.setVisibility(8);
+        accountItemView.arrowView.setVisibility(View.GONE);
     }
 
     public TextView getTitleView() {
@@ -308,7 +308,7 @@ public class AccountPageView extends BaseLayout {
         loadingView.setTextColor(-9605779);
         setTextSizeSp(loadingView, 17.0f);
         loadingView.setText("\u52a0\u8f7d\u4e2d...");
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         loadMoreFooter.addView(loadingView);
         loadMoreFooter.loadingView = loadingView;
         TextView emptyView = new TextView(context);
@@ -318,7 +318,7 @@ public class AccountPageView extends BaseLayout {
         emptyView.setTextColor(-4737097);
         setTextSizeSp(emptyView, 17.0f);
         emptyView.setText("\u6ca1\u6709\u66f4\u591a\u8bb0\u5f55\u4e86");
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
         loadMoreFooter.addView(emptyView);
         loadMoreFooter.emptyView = emptyView;
         return loadMoreFooter;
@@ -361,9 +361,9 @@ public class AccountPageView extends BaseLayout {
         public void setArrowVisible(boolean visible) {
             if (this.arrowView != null) {
                 if (visible) {
-                    this.arrowView.setVisibility(0);
+                    this.arrowView.setVisibility(View.VISIBLE);
                 } else {
-                    this.arrowView.setVisibility(4);
+                    this.arrowView.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -398,21 +398,21 @@ public class AccountPageView extends BaseLayout {
         }
 
         public void showEmpty() {
-            this.moreView.setVisibility(8);
-            this.loadingView.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.moreView.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
 
         public void showLoading() {
-            this.moreView.setVisibility(8);
-            this.loadingView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.moreView.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         }
 
         public void showMore() {
-            this.moreView.setVisibility(0);
-            this.loadingView.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.moreView.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 }

@@ -172,7 +172,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                     getAccountInfo().getSmsCodeForBoundPhone(obj, this.sendCodeListener);
                     return;
                 }
-                Toast.makeText(getActivity(), "请输入正确的手机号格式", 0).show();
+                Toast.makeText(getActivity(), "请输入正确的手机号格式", Toast.LENGTH_SHORT).show();
                 return;
         }
     }
@@ -212,7 +212,7 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 phone = "";
             }
         }
-        pageHelper.getAgreementRow().setVisibility(8);
+        pageHelper.getAgreementRow().setVisibility(View.GONE);
         sendCodeButton.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onClicked(View view) {

@@ -47,7 +47,7 @@ public class LoginActivityPage extends AccountPageActivity
         // and 0 or 2 show the login text.
         LoginActivityPage.this.showResultDialog(paramInt2);
       } else {
-        Toast.makeText(LoginActivityPage.this.context, paramString, 0).show();
+        Toast.makeText(LoginActivityPage.this.context, paramString, Toast.LENGTH_SHORT).show();
         // The failure dialog offers a retry, which runs initViews again, or manual registration,
         // which opens page 25.
         RegisterFailDialog localRegisterFailDialog = new RegisterFailDialog(LoginActivityPage.this.context, LoginActivityPage.this.callbackListener);

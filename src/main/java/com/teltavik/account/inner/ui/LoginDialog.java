@@ -43,7 +43,7 @@ public class LoginDialog extends AccountDialog
         // 0 shows the login text.
         showResultDialog(paramInt2);
       } else {
-        Toast.makeText(context, paramString, 0).show();
+        Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
         RegisterFailDialog localRegisterFailDialog = new RegisterFailDialog(context, callbackListener);
         localRegisterFailDialog.show();
       }

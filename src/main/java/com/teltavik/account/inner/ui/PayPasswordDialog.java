@@ -59,7 +59,7 @@ public class PayPasswordDialog extends AccountBaseDialog2 {
                 AccountLog.logEvent(getHostContext(), 799, code);
                 // Duration 0 is Toast.LENGTH_SHORT. The dialog stays open on failure so the user
                 // can retry.
-                Toast.makeText(getHostContext(), errMessage, 0).show();
+                Toast.makeText(getHostContext(), errMessage, Toast.LENGTH_SHORT).show();
                 handleError(code, errMessage);
             }
         }
@@ -150,7 +150,7 @@ public class PayPasswordDialog extends AccountBaseDialog2 {
         String password = passwordInput.getText().toString();
         // An empty field only toasts. No request is sent and no progress is shown.
         if (password == null || "".equals(password)) {
-            Toast.makeText(getHostContext(), "请输入密码", 0).show();
+            Toast.makeText(getHostContext(), "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
         AccountLog.logEvent(getHostContext(), 797, 0);

@@ -135,7 +135,7 @@ public class PaymentMethodPage extends BaseLayout {
         public void hideAction() {
             // 8 is GONE. Disabling it and clearing the listener stop a recycled row from firing an
             // earlier item's action.
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
             this.actionButton.setEnabled(false);
             this.actionButton.setOnClickListener(null);
         }
@@ -152,7 +152,7 @@ public class PaymentMethodPage extends BaseLayout {
         }
 
         public void showAction(final String s, final View.OnClickListener onClickListener) {
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setEnabled(true);
             // Two spaces on each side pad the text inside the button background.
             this.actionButton.setText("  " + s + "  ");
@@ -269,7 +269,7 @@ public class PaymentMethodPage extends BaseLayout {
         textView.setTextColor(-12895429);
         textView.setBackgroundColor(-1);
         relativeLayout.addView(textView);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         this.tipText = textView;
         final LinearLayout linearLayout = new LinearLayout(context);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -372,7 +372,7 @@ public class PaymentMethodPage extends BaseLayout {
             // name that is [3, 7). 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
             spannableString.setSpan(new ForegroundColorSpan(-16415508), length, length2, 33);
             this.tipText.setText(spannableString);
-            this.tipText.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -185,7 +185,7 @@ public class PhoneVerifyDialog2 extends AccountBaseDialog2 {
 			countdownPending = false;
 			startCountdown();
 		}
-		pageHelper.getAgreementRow().setVisibility(8);
+		pageHelper.getAgreementRow().setVisibility(View.GONE);
 		sendCodeButton.setOnClickListener(new DebouncedClickListener() {
 			@Override
 			public void onClicked(View view) {

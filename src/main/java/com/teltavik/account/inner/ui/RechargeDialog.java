@@ -78,7 +78,7 @@ public class RechargeDialog extends AccountBaseDialog2{
             dismissProgress();
             if(code != 0) {
                 AccountLog.logPayAttempt(getHostContext(), 772, code, dialogParams.getPayType(), payItemId, payWay, fee, requestStartTime, dialogParams.getScene());
-                Toast.makeText(getHostContext(), message, 0).show();
+                Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT).show();
             } else {
                 AccountLog.logPayAttempt(getHostContext(), 771, code, dialogParams.getPayType(), payItemId, payWay, fee, requestStartTime, dialogParams.getScene());
                 startRecharge(payItemId, payWay, payExtra);
@@ -110,7 +110,7 @@ public class RechargeDialog extends AccountBaseDialog2{
             try {
                 dismissProgress();
                 if(code != 0) {
-                    Toast.makeText(getHostContext(), message, 0).show();
+                    Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT).show();
                     dialogParams.notifyResult(-1, "获取计费点失败");
                     dismiss();
                 } else {
@@ -118,7 +118,7 @@ public class RechargeDialog extends AccountBaseDialog2{
                     getAccountContext().session().setAppInfo(set);
                     boolean loaded = initViews();
                     if(!loaded) {
-                        Toast.makeText(getHostContext(), message, 0).show();
+                        Toast.makeText(getHostContext(), message, Toast.LENGTH_SHORT).show();
                         dialogParams.notifyResult(-1, "找不到计费信息");
                         dismiss();
                     } else {
@@ -249,7 +249,7 @@ public class RechargeDialog extends AccountBaseDialog2{
     private void onConfirm() {
         RechargePayItem item = this.getSelectedItem();
         if(item == null) {
-            Toast.makeText(this.getHostContext(), "请选择支付金额", 0).show();
+            Toast.makeText(this.getHostContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
         } else {
             HashMap eventData = new HashMap();
             eventData.put("payvalue", "" + item.getPayFee());
@@ -266,7 +266,7 @@ public class RechargeDialog extends AccountBaseDialog2{
     private void requestPay() {
         RechargePayItem item = this.getSelectedItem();
         if(item == null) {
-            Toast.makeText(this.getHostContext(), "请选择支付金额", 0).show();
+            Toast.makeText(this.getHostContext(), "请选择支付金额", Toast.LENGTH_SHORT).show();
         } else {
             // requestStartTime is read by payResultCallback when it logs the apply result.
             this.requestStartTime = System.currentTimeMillis();
@@ -372,14 +372,14 @@ public class RechargeDialog extends AccountBaseDialog2{
                 if(code == 10) {
                     // The payment plugin is still being installed: keep the order so the next confirm retries it.
                     RechargeDialog.this.pendingPayInfo.set(payItemId, returnedPayWay, this.payWay);
-                    Toast.makeText(RechargeDialog.this.getHostContext(), "等待支付插件安装,请再试一次", 0).show();
+                    Toast.makeText(RechargeDialog.this.getHostContext(), "等待支付插件安装,请再试一次", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(RechargeDialog.this.getHostContext(), message, 0).show();
+                    Toast.makeText(RechargeDialog.this.getHostContext(), message, Toast.LENGTH_SHORT).show();
                     RechargeDialog.this.pendingPayInfo.clear();
                 }
             } else {
                 AccountLog.logPayResult(RechargeDialog.this.getHostContext(), 774, code, RechargeDialog.this.dialogParams.getPayType(), payItemId, returnedPayWay, RechargeDialog.this.payFee, RechargeDialog.this.payStartTime, RechargeDialog.this.dialogParams.getScene());
-                Toast.makeText(RechargeDialog.this.getHostContext(), message, 0).show();
+                Toast.makeText(RechargeDialog.this.getHostContext(), message, Toast.LENGTH_SHORT).show();
                 RechargeDialog.this.pendingPayInfo.clear();
                 // The button stays disabled. After 5000 ms the account refresh runs, and its
                 // callback closes the dialog.

@@ -263,9 +263,9 @@ public class RechargeLayoutBuilder extends BaseLayout {
 			// 0 is VISIBLE and 8 is GONE, so an unselected row reserves no space for the check
 			// icon.
 			if (selected)
-				checkIcon.setVisibility(0);
+				checkIcon.setVisibility(View.VISIBLE);
 			else {
-				checkIcon.setVisibility(8);
+				checkIcon.setVisibility(View.GONE);
 			}
 			setBackgroundDrawable(getInputBackground(context, selected));
 			textView.setTextColor(getTextColor(selected));

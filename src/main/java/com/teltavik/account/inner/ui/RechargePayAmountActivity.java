@@ -68,7 +68,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
             dismissProgress();
             if (code != 0) {
                 AccountLog.logPayAttempt(getActivity(), 772, code, payTypeId, orderNo, paySessionKey, payValue, requestTime, objective);
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 return;
             }
             AccountLog.logPayAttempt(getActivity(), 771, code, payTypeId, orderNo, paySessionKey, payValue, requestTime, objective);
@@ -185,7 +185,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
     private void onPayClicked() {
         RechargePayItem item = selectedItem();
         if (item == null) {
-            Toast.makeText(getActivity(), "请选择支付金额", 0).show();
+            Toast.makeText(getActivity(), "请选择支付金额", Toast.LENGTH_SHORT).show();
             return;
         }
         String str = "payvalue";
@@ -205,7 +205,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
     private void requestApply() {
         RechargePayItem item = selectedItem();
         if (item == null) {
-            Toast.makeText(getActivity(), "请选择支付金额", 0).show();
+            Toast.makeText(getActivity(), "请选择支付金额", Toast.LENGTH_SHORT).show();
             return;
         }
         // Start time for the apply, logged again with the apply result.
@@ -240,7 +240,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
         if (payTypeId == null || "".equals(payTypeId)) {
             finishOnce();
         } else if (!initViews()) {
-            Toast.makeText(getActivity(), "找不到计费点", 0).show();
+            Toast.makeText(getActivity(), "找不到计费点", Toast.LENGTH_SHORT).show();
             goBack();
         } else {
             selectedIndex = findDefaultIndex();
@@ -287,7 +287,7 @@ public class RechargePayAmountActivity extends AccountPageActivity {
             // Codes 0 and 11 both count as success and clear any pending order.
             if (code == 0 || code == 11) {
                 AccountLog.logPayResult(getActivity(), 774, code, payTypeId, orderNo, tradeNo, payAmount, payStartTime, objective);
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 pendingOrder.reset();
                 if (objective == 1) {
                     getAccountContext().endOperation(0);
@@ -313,10 +313,10 @@ public class RechargePayAmountActivity extends AccountPageActivity {
             // Code 10 keeps the order so the next click pays it again without a new apply.
             if (code == 10) {
                 pendingOrder.setOrder(orderNo, tradeNo, payWay);
-                Toast.makeText(getActivity(), "等待支付插件安装,请再试一次", 0).show();
+                Toast.makeText(getActivity(), "等待支付插件安装,请再试一次", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Toast.makeText(getActivity(), message, 0).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             pendingOrder.reset();
         }
     }

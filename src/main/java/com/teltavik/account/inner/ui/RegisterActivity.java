@@ -41,11 +41,11 @@ public class RegisterActivity extends AccountPageActivity {
                 // The operation ends here unless a notice is shown first.
                 if (!getAccountContext().checkAndShowNotice(getActivity()))
                     getAccountContext().endOperation(0);
-                Toast.makeText(getActivity(), "注册成功", 0).show();
+                Toast.makeText(getActivity(), "注册成功", Toast.LENGTH_SHORT).show();
                 finishOnce();
             } else {
                 AccountLog.logEvent(getActivity(), 990, code);
-                Toast.makeText(getActivity(), message, 0).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -64,27 +64,27 @@ public class RegisterActivity extends AccountPageActivity {
         String password = passwordEdit.getText().toString();
         String confirm = confirmEdit.getText().toString();
         if (username == null || "".equals(username)) {
-            Toast.makeText(getActivity(), "请输入用户名", 0).show();
+            Toast.makeText(getActivity(), "请输入用户名", Toast.LENGTH_SHORT).show();
             return;
         }
         // Rejects names made only of digits: "12345" is refused, "a12345" passes. An empty name
         // was already caught above.
         Matcher match = Pattern.compile("^\\d+$").matcher(username);
         if (match.matches()) {
-            Toast.makeText(getActivity(), "用户名不得为纯数字", 0).show();
+            Toast.makeText(getActivity(), "用户名不得为纯数字", Toast.LENGTH_SHORT).show();
             return;
         }
         if (password == null || "".equals(password)) {
-            Toast.makeText(getActivity(), "请输入新密码", 0).show();
+            Toast.makeText(getActivity(), "请输入新密码", Toast.LENGTH_SHORT).show();
             return;
         }
         // Checked before length, so a mismatch is reported even for a short password.
         if (!password.equals(confirm)) {
-            Toast.makeText(getActivity(), "新密码不一致", 0).show();
+            Toast.makeText(getActivity(), "新密码不一致", Toast.LENGTH_SHORT).show();
             return;
         }
         if (password.length() < AccountApi.minPasswordLength) {
-            Toast.makeText(getActivity(), "新密码长度小于" + AccountApi.minPasswordLength, 0).show();
+            Toast.makeText(getActivity(), "新密码长度小于" + AccountApi.minPasswordLength, Toast.LENGTH_SHORT).show();
             return;
         }
         showProgress("请求中...");

@@ -178,7 +178,7 @@ public class UserInfoPanel extends BaseLayout {
       View view = this.isLandscape()?this.buildLandscapeLayout(context):this.buildPortraitLayout(context);
       // 4 is View.INVISIBLE. The badge still takes up its space, so showing it later does not
       // shift the layout.
-      this.vipBadge.setVisibility(4);
+      this.vipBadge.setVisibility(View.INVISIBLE);
       return view;
    }
 

@@ -41,7 +41,7 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
             map.put("reqphone", VerifyPhoneDialog.this.dialogParams.getPhone());
             if (error != 0) {
                 AccountLog.logMapEvent(VerifyPhoneDialog.this.getHostContext(), 792, error, map);
-                Toast.makeText(VerifyPhoneDialog.this.getHostContext(), message, 0).show();
+                Toast.makeText(VerifyPhoneDialog.this.getHostContext(), message, Toast.LENGTH_SHORT).show();
             }
             else {
                 AccountLog.logMapEvent(VerifyPhoneDialog.this.getHostContext(), 791, error, map);
@@ -116,7 +116,7 @@ public class VerifyPhoneDialog extends AccountBaseDialog2
         final String codeString = codeEdit.getText().toString();
         // An empty code only shows a toast, and the dialog stays open.
         if (codeString == null || "".equals(codeString)) {
-            Toast.makeText(this.getHostContext(), "请输入短信验证码", 0).show();
+            Toast.makeText(this.getHostContext(), "请输入短信验证码", Toast.LENGTH_SHORT).show();
         }
         else {
         	// The code travels to the next dialog inside the shared config; this dialog closes
