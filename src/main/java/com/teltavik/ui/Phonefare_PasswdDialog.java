@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.teltavik.beans.PwdPayOrderIdBean;
 import com.teltavik.log.LogUtils;
@@ -53,7 +54,7 @@ public class Phonefare_PasswdDialog extends Dialog {
         this.callback = callback;
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
         // which runs at the end of setupViews.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setupViews();
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -55,7 +56,7 @@ public class AccountBaseDialog2 extends Dialog {
     }
 
     private void initViews() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         View view = layoutBuilder.buildView(context);

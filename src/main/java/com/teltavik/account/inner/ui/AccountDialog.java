@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class AccountDialog extends Dialog {
 
     private void initViews() {
         // Feature 1 (no title) must be requested before super.setContentView in this method.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams window = getWindow().getAttributes();
         getWindow().setBackgroundDrawable(getDialogBackground());
         View view = layoutBuilder.buildView(context);

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -279,10 +280,10 @@ public class AccountPageActivity extends ActivityDelegate {
         // This resets the once-only destroy notification for a fresh create.
         isDestroyed = false;
         accountContext.onActivityCreated(this);
-        // The theme and the no-title feature (1) must be set before initViews installs content,
+        // The theme and the no-title feature must be set before initViews installs content,
         // because window features cannot be requested afterwards.
         setTheme(android.R.style.Theme_NoTitleBar);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         initViews();
     }
 

@@ -131,7 +131,7 @@ private void readSelectedKeys()
         resetReadState();
       }
       // Keeps the key registered for OP_READ.
-      key.interestOps(1);
+      key.interestOps(SelectionKey.OP_READ);
       this.selector.selectedKeys().remove(key);
     }
   }
