@@ -162,17 +162,17 @@ public class ProfileEditPage extends AccountPageActivity {
             goBack();
             return;
         }
-        String oldPortrait = userInfo.getNickname();
-        String newPortrait = nicknameEdit.getText().toString();
+        String oldNickname = userInfo.getNickname();
+        String newNickname = nicknameEdit.getText().toString();
         // Compares the raw text but sends the trimmed text. For example "  Tom " against "Tom" is
         // still sent, as "Tom". Blank input stops the submit before the avatar upload starts.
-        if (!newPortrait.equals(oldPortrait)) {
-            String trimmedPortrait = newPortrait.trim();
-            if ("".equals(trimmedPortrait)) {
+        if (!newNickname.equals(oldNickname)) {
+            String trimmedNickname = newNickname.trim();
+            if ("".equals(trimmedNickname)) {
                 Toast.makeText(getActivity(), "昵称不得为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            updateNickname(trimmedPortrait);
+            updateNickname(trimmedNickname);
         }
         // Runs after the nickname check, so hasPendingRequest below sees both flags.
         uploadAvatar();
@@ -263,10 +263,10 @@ public class ProfileEditPage extends AccountPageActivity {
         return true;
     }
 
-    private void updateNickname(String newPortrait) {
+    private void updateNickname(String newNickname) {
         AccountLog.logEvent(getActivity(), 736, 0);
         markNicknameRequestPending();
-        getAccountInfo().changeNickname(newPortrait, nicknameCallback);
+        getAccountInfo().changeNickname(newNickname, nicknameCallback);
     }
 
 
