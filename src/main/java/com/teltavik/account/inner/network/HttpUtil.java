@@ -64,21 +64,21 @@ public class HttpUtil {
 	}
 	
 	/**
-	 * s is the URL, s1 the method ("GET" or "POST"), strCoo the Cookie value and nRedirectCount
-	 * the 302s followed so far. Any other method, any exception, or a final status other than 200
+	 * method is "GET" or "POST", cookie the Cookie value and nRedirectCount the 302s followed so
+	 * far. Any other method, any exception, or a final status other than 200
 	 * or 302 returns null.
 	 */
-	public InputStream execute(String s, RequestParams params, String s1, String strCoo,
+	public InputStream execute(String url, RequestParams params, String method, String cookie,
 			int nRedirectCount) {
 		InputStream inputStream = null;
-		s = MultimodeConfig.server(s);
+		url = MultimodeConfig.server(url);
 		try {
-			if (s1.equals("GET")) {
-				// The query is appended directly, so s must already end in "?" or "&" when params
+			if (method.equals("GET")) {
+				// The query is appended directly, so url must already end in "?" or "&" when params
 				// are non-empty.
-				StringBuffer stringbuffer = new StringBuffer(s).append(buildQuery(params));
+				StringBuffer stringbuffer = new StringBuffer(url).append(buildQuery(params));
 				HttpGet httpget = new HttpGet(stringbuffer.toString());
-				httpget.addHeader("Cookie", strCoo);
+				httpget.addHeader("Cookie", cookie);
 				BasicHttpParams basichttpparams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(basichttpparams, 30000);
 				HttpConnectionParams.setSoTimeout(basichttpparams, 30000);
@@ -95,7 +95,7 @@ public class HttpUtil {
 					// The retry repeats the same URL, not the Location target, with the new
 					// cookie. Starting from 0, the sixth consecutive 302 returns null.
 					nRedirectCount++;
-					String s2 = httpresponse.getFirstHeader("Set-Cookie") == null ? strCoo
+					String newCookie = httpresponse.getFirstHeader("Set-Cookie") == null ? cookie
 							: httpresponse.getFirstHeader("Set-Cookie").getValue();
 					client.getConnectionManager().shutdown();
 					client = null;
@@ -103,28 +103,26 @@ public class HttpUtil {
 					if (nRedirectCount > 5) {
 						return null;
 					} else {
-						inputStream = execute(s, params, s1, s2, nRedirectCount);
+						inputStream = execute(url, params, method, newCookie, nRedirectCount);
 					}
 				} else {
 					client.getConnectionManager().shutdown();
 				}
-			} else if (s1.equals("POST")) {
+			} else if (method.equals("POST")) {
 				// For POST the encoded params become the request body rather than the query.
-				String s6 = buildQuery(params);
-				URL url = new URL(s);
-				HttpURLConnection url_hc = (HttpURLConnection) url
-						.openConnection();
-				HttpURLConnection httpurlconnection = (HttpURLConnection) url
+				String query = buildQuery(params);
+				URL endpoint = new URL(url);
+				HttpURLConnection httpurlconnection = (HttpURLConnection) endpoint
 						.openConnection();
 				httpurlconnection.setDoInput(true);
 				httpurlconnection.setDoOutput(true);
 				httpurlconnection.setConnectTimeout(30000);
 				httpurlconnection.setReadTimeout(30000);
 				httpurlconnection.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
-				httpurlconnection.setRequestProperty("Content-Length", Integer.toString(s6.length()));
+				httpurlconnection.setRequestProperty("Content-Length", Integer.toString(query.length()));
 				httpurlconnection.setUseCaches(false);
 				DataOutputStream dataoutputstream = new DataOutputStream(httpurlconnection.getOutputStream());
-				dataoutputstream.write(s6.getBytes());
+				dataoutputstream.write(query.getBytes());
 				dataoutputstream.flush();
 				dataoutputstream.close();
 				
