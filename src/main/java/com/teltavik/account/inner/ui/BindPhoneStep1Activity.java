@@ -61,12 +61,12 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     public static void launch(final Context context, int subObjective) {
         final AccountContext accountContext = AccountContext.getInstance();
         if (accountContext != null) {
-            boolean z = true;
+            boolean wantPassword = true;
             if (accountContext.session().hasPassword()) {
-                z = false;
+                wantPassword = false;
             }
             Intent createActivityIntent = PageFactory.createActivityIntent(context, 27);
-            putExtras(createActivityIntent, subObjective, z);
+            putExtras(createActivityIntent, subObjective, wantPassword);
             // Sent as false so the page opens without a countdown. intentFor sets no such extra,
             // so pages opened that way default to true and run one.
             createActivityIntent.putExtra("local_disablesmsbutton", false);
@@ -78,16 +78,16 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
      * Uses the same keys as BindPhoneStep2Activity.putExtras, so either helper can fill an intent
      * for either page.
      */
-    public static void putExtras(Intent intent, int i, String str, boolean z, String str2) {
-        intent.putExtra("local_sub_objective", i);
-        intent.putExtra("local_phone", str);
-        intent.putExtra("local_want_passwd", z);
-        intent.putExtra("local_oldcode", str2);
+    public static void putExtras(Intent intent, int subObjective, String phone, boolean wantPassword, String oldCode) {
+        intent.putExtra("local_sub_objective", subObjective);
+        intent.putExtra("local_phone", phone);
+        intent.putExtra("local_want_passwd", wantPassword);
+        intent.putExtra("local_oldcode", oldCode);
     }
 
-    public static void putExtras(Intent intent, int i, boolean z) {
-        intent.putExtra("local_sub_objective", i);
-        intent.putExtra("local_want_passwd", z);
+    public static void putExtras(Intent intent, int subObjective, boolean wantPassword) {
+        intent.putExtra("local_sub_objective", subObjective);
+        intent.putExtra("local_want_passwd", wantPassword);
     }
 
     private void initViews() {
@@ -227,8 +227,8 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
     }
 
     private class ResendCountDownTimer extends CountDownTimer {
-        public ResendCountDownTimer(long j, long j2) {
-            super(j, j2);
+        public ResendCountDownTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
         }
 
         @Override
@@ -237,25 +237,25 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         }
 
         @Override
-        public void onTick(long j) {
-            sendCodeButton.setText(String.format("重新获取(%d)", Integer.valueOf((int) (j / 1000))));
+        public void onTick(long millisUntilFinished) {
+            sendCodeButton.setText(String.format("重新获取(%d)", Integer.valueOf((int) (millisUntilFinished / 1000))));
         }
     }
 
     private void startCountdown() {
         long remainingCooldown = getAccountContext().getRemainingCooldown();
-        // Example: 2500 ms left gives j = 2, the label "(2)" and a 2000 ms timer. The division
+        // Example: 2500 ms left gives seconds = 2, the label "(2)" and a 2000 ms timer. The division
         // truncates, so the button re-enables up to 999 ms before the reported remainder ends.
         // Under 1000 ms the button is left as it is.
         if (remainingCooldown >= 100) {
-            long j = remainingCooldown / 1000;
-            if (j >= 1) {
+            long seconds = remainingCooldown / 1000;
+            if (seconds >= 1) {
                 sendCodeButton.setEnabled(false);
-                sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(j)));
+                sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(seconds)));
                 if (resendTimer != null) {
                     resendTimer.cancel();
                 }
-                resendTimer = new ResendCountDownTimer(j * 1000, 1000).start();
+                resendTimer = new ResendCountDownTimer(seconds * 1000, 1000).start();
             }
         }
     }

@@ -41,11 +41,11 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		return PageFactory.createActivityIntent(context, 28);
 	}
 
-	public static void putExtras(Intent intent, int i, String str, boolean z, String str2) {
-		intent.putExtra("local_sub_objective", i);
-		intent.putExtra("local_phone", str);
-		intent.putExtra("local_want_passwd", z);
-		intent.putExtra("local_oldcode", str2);
+	public static void putExtras(Intent intent, int subObjective, String phone, boolean wantPassword, String oldCode) {
+		intent.putExtra("local_sub_objective", subObjective);
+		intent.putExtra("local_phone", phone);
+		intent.putExtra("local_want_passwd", wantPassword);
+		intent.putExtra("local_oldcode", oldCode);
 	}
 
 	private void bindPhone(String phone, String code) {
@@ -99,8 +99,8 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 	}
 
 	private class SmsCountDownTimer extends CountDownTimer {
-		public SmsCountDownTimer(long j, long j2) {
-			super(j, j2);
+		public SmsCountDownTimer(long millisInFuture, long countDownInterval) {
+			super(millisInFuture, countDownInterval);
 		}
 
 		@Override
@@ -109,8 +109,8 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		}
 
 		@Override
-		public void onTick(long j) {
-			sendCodeButton.setText(String.format("重新获取(%d)", Integer.valueOf((int) (j / 1000))));
+		public void onTick(long millisUntilFinished) {
+			sendCodeButton.setText(String.format("重新获取(%d)", Integer.valueOf((int) (millisUntilFinished / 1000))));
 		}
 	}
 
@@ -119,11 +119,11 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		// Example: 2500 ms left gives "(2)" and a 2000 ms timer. Under 1000 ms the resend label
 		// stays enabled.
 		if (remainingCooldown >= 100) {
-			long j = remainingCooldown / 1000;
-			if (j >= 1) {
+			long seconds = remainingCooldown / 1000;
+			if (seconds >= 1) {
 				sendCodeButton.setEnabled(false);
-				sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(j)));
-				countDownTimer = new SmsCountDownTimer(j * 1000, 1000).start();
+				sendCodeButton.setText(String.format("重新获取(%d)", Long.valueOf(seconds)));
+				countDownTimer = new SmsCountDownTimer(seconds * 1000, 1000).start();
 			}
 		}
 	}
