@@ -17,7 +17,7 @@ public abstract class AbstractConnection extends BaseConnection
   protected ConnectionListener listener;
   protected Selector selector = null;
   /**
-   * 65507 bytes each. TcpConnection.send builds outgoing frames in readBuffer, so a frame can hold
+   * 65507 bytes each. TcpConnection.send builds outgoing frames in writeBuffer, so a frame can hold
    * at most 65503 encoded bytes after the header.
    */
   protected ByteBuffer readBuffer = ByteBuffer.allocateDirect(65507);

@@ -240,13 +240,13 @@ private void readSelectedKeys()
       {
         byte[] bytes = new byte[i];
         encoded.get(bytes);
-        this.readBuffer.clear();
-        this.readBuffer.putInt(i).put(bytes);
-        this.readBuffer.flip();
+        this.writeBuffer.clear();
+        this.writeBuffer.putInt(i).put(bytes);
+        this.writeBuffer.flip();
         SecurityLog.logInfo(TAG, "send data lenth:" + bytes.length);
-        while (this.readBuffer.hasRemaining())
-          this.channel.write(this.readBuffer);
-        this.readBuffer.clear();
+        while (this.writeBuffer.hasRemaining())
+          this.channel.write(this.writeBuffer);
+        this.writeBuffer.clear();
         firePacketSent(packet);
       }
     }
