@@ -94,7 +94,6 @@ public class Phonefare_secondDialog2 extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Result 2 marks the user closing the dialog.
-				cancelCountTimer();
 				callBack.onResult(2);
 				dismiss();
 			}
@@ -281,10 +280,7 @@ public class Phonefare_secondDialog2 extends Dialog {
 											bean.getPhonefare_second2_dialog_valicode_codeButton().setEnabled(false);
 											// Any running countdown is cancelled first so two
 											// timers never write to the same button.
-											if (countTimer != null) {
-												countTimer.cancel();
-												countTimer = null;
-											}
+											cancelCountTimer();
 											// Counts down 60 seconds and ticks once per second;
 											// the button stays disabled until onFinish re-enables
 											// it.
@@ -298,7 +294,6 @@ public class Phonefare_secondDialog2 extends Dialog {
 									// dialog instead of showing a failure.
 									if (HttpManager.getInstance().getVerificationResponse()!=null && HttpManager.getInstance().getVerificationResponse().getStatus().equals("10012")) {
 										ToastUtils.showLongToast(context, "您已购买过此关卡，无需重新购买");
-										cancelCountTimer();
 										callBack.onResult(18);
 										dismiss();
 									}else {
@@ -334,7 +329,6 @@ public class Phonefare_secondDialog2 extends Dialog {
 									LogUtils.logEvent(context, "", "3303", "", "true");
 									
 									// Result 18 marks a successful payment.
-									cancelCountTimer();
 									callBack.onResult(18);
 									dismiss();
 								}else {
@@ -346,7 +340,6 @@ public class Phonefare_secondDialog2 extends Dialog {
 										
 										LogUtils.logEvent(context, "", "3304", "", "true");
 										
-										cancelCountTimer();
 										callBack.onResult(19);
 										dismiss();
 									}
@@ -395,6 +388,12 @@ public class Phonefare_secondDialog2 extends Dialog {
 		}
 	}
 	
+	@Override
+	protected void onStop() {
+		cancelCountTimer();
+		super.onStop();
+	}
+
 	private void cancelCountTimer() {
 		if (countTimer != null) {
 			countTimer.cancel();

@@ -186,11 +186,9 @@ public class ValidateCodeDialog extends Dialog {
                                                 // open for another try.
                                                 if (HttpManager.getInstance().getCardConfirmResponse().getCode() == 0) {
                                                     callBack.onResult(15);
-                                                    countTimer.cancel();
                                                     dismiss();
                                                 } else if (HttpManager.getInstance().getCardConfirmResponse().getCode() == 524) {
                                                     callBack.onResult(4);
-                                                    countTimer.cancel();
                                                     dismiss();
                                                 } else {
                                                     ToastUtils.showText(context, HttpManager.getInstance()
@@ -217,7 +215,6 @@ public class ValidateCodeDialog extends Dialog {
                         LogUtils.logEvent(context,
                                 "", "1010", "", "");
                         callBack.onResult(2);
-                        countTimer.cancel();
                         dismiss();
                     }
 
@@ -269,5 +266,11 @@ public class ValidateCodeDialog extends Dialog {
             button.setText(PackageResourceUtils.getInstance().getString(
                     "unicom_mark_regetvalidatecode") + "(" + millisUntilFinished / 1000L + ")");
         }
+    }
+
+    @Override
+    protected void onStop() {
+        countTimer.cancel();
+        super.onStop();
     }
 }

@@ -309,10 +309,15 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
         Intent createActivityIntent = PageFactory.createActivityIntent(getActivity(), 28);
         BindPhoneStep2Activity.putExtras(createActivityIntent, subObjective, str, wantPassword, oldCode);
         getActivity().startActivity(createActivityIntent);
+        finishOnce();
+    }
+
+    @Override
+    public void onDestroy() {
         if (resendTimer != null) {
             resendTimer.cancel();
         }
-        finishOnce();
+        super.onDestroy();
     }
 
     @Override
@@ -354,9 +359,6 @@ public class BindPhoneStep1Activity extends AccountPageActivity {
                 break;
             default:
                 break;
-        }
-        if (resendTimer != null) {
-            resendTimer.cancel();
         }
         super.goBack();
     }

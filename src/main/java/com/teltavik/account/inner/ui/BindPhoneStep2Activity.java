@@ -90,7 +90,6 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				Intent intent = SetPasswordActivity.createIntent(getActivity());
 				SetPasswordActivity.putPasswordExtras(intent, subObjective, this.phone, wantPassword, oldCode, obj);
 				getActivity().startActivity(intent);
-				cancelCountdown();
 				finishOnce();
 			} else {
 				bindPhone(phone, obj);
@@ -128,11 +127,12 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		}
 	}
 
-	private void cancelCountdown() {
+	@Override
+	public void onDestroy() {
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
-			countDownTimer = null;
 		}
+		super.onDestroy();
 	}
 
 	private void resetSendButton() {
@@ -198,7 +198,6 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 						RechargePage.launchPay(getActivity(), false);
 						break;
 				}
-				cancelCountdown();
 				finishOnce();
 			} else {
 				// On failure the page stays open for another attempt.
@@ -220,7 +219,6 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 				BindPhoneStep1Activity.putExtras(intent, 10, phone, wantPassword, oldCode);
 				intent.putExtra("local_disablesmsbutton", false);
 				getActivity().startActivity(intent);
-				cancelCountdown();
 				finishOnce();
 			} else {
                 Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
@@ -291,7 +289,6 @@ public class BindPhoneStep2Activity extends AccountPageActivity {
 		BindPhoneStep1Activity.putExtras(intent, subObjective, phone, wantPassword, oldCode);
 		intent.putExtra("local_disablesmsbutton", false);
 		getActivity().startActivity(intent);
-		cancelCountdown();
 		super.goBack();
 	}
 

@@ -119,9 +119,6 @@ public class CodeVerifyPage extends AccountPageActivity {
 					objective, forgotObjective, 
 					phoneNumber, code);
 			this.getActivity().startActivity(intent);
-			if (this.resendTimer != null) {
-				this.resendTimer.cancel();
-			}
 			finishOnce();
 		}
 	}
@@ -150,10 +147,15 @@ public class CodeVerifyPage extends AccountPageActivity {
 				15);
 		AccountActionPage.putExtras(intent, objective, forgotObjective, phone);
 		this.getActivity().startActivity(intent);
+		super.goBack();
+	}
+
+	@Override
+	public void onDestroy() {
 		if (this.resendTimer != null) {
 			this.resendTimer.cancel();
 		}
-		super.goBack();
+		super.onDestroy();
 	}
 
 	public boolean onBackPressed_() {
