@@ -89,20 +89,10 @@ public class ResourceUtils {
     private Drawable decodeDrawable(String path) {
 
         Drawable drawable = null;
-        InputStream inputStream = null;
-        try {
-            inputStream = new FileInputStream(path);
+        try (InputStream inputStream = new FileInputStream(path)) {
             drawable = Drawable.createFromStream(inputStream, path);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return drawable;
     }
@@ -242,9 +232,7 @@ public class ResourceUtils {
         // is changed, and the exception is printed.
         File file = new File(path);
         if (file.exists()) {
-            FileInputStream fis = null;
-            try {
-                fis = new FileInputStream(file);
+            try (FileInputStream fis = new FileInputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int len = -1;
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -273,14 +261,6 @@ public class ResourceUtils {
                 
             } catch (Exception e) {
                 e.printStackTrace();
-            } finally {
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
         }
     }
