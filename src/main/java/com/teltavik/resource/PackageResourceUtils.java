@@ -72,18 +72,11 @@ public class PackageResourceUtils {
     		if(temp.exists())
     			temp.delete();
     		temp.createNewFile();
-    		FileOutputStream os =new  FileOutputStream(temp);
-    		try {
+    		try (is; FileOutputStream os =new  FileOutputStream(temp)) {
     			while((len =is.read(buffer))!=-1){
     				os.write(buffer, 0, len);
     			}
     			os.flush();
-    		} finally {
-    			try {
-    				os.close();
-    			} finally {
-    				is.close();
-    			}
     		}
     		String newMd5 = PhoneInfoTools.getFileMd5(temp.getAbsolutePath());
     		// The cache copy, not the source, is checked against md5. A mismatch returns
