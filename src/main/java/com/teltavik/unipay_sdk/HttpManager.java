@@ -653,11 +653,11 @@ public class HttpManager {
                                     callback.onResult(1, "");
                                 } else {
                                     LogUtils.logEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
-                                    callback.onResult(1, "");
+                                    callback.onResult(2, "");
                                 }
                             } else {
                                 LogUtils.logEvent(context, "", "2603", "" + uniPayResponse.getMENO(), "true");
-                                callback.onResult(1, "");
+                                callback.onResult(2, "");
                             }
                         } else {
                             LogUtils.logEvent(context, "", "2607", "", "true");

@@ -2,6 +2,7 @@ package com.teltavik.unipay_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -660,6 +661,12 @@ public class UniPayTest {
         otherMethod("unicom_mark_card");
         tap("otherpay_p_card1_commitbutton");
         ((EditText) find("otherpay_p_card2_inputs_cardno_edit")).setText("1234567890123");
+        ((EditText) find("otherpay_p_card2_inputs_cardpasswd_edit")).setText("123456");
+        tap("otherpay_p_card2_inputs_commitbutton");
+        await(() -> "Error requesterror".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Error requesterror", ShadowToast.getTextOfLatestToast()); // the gateway refused the card
+        assertNull(result[0]);
+        Thread.sleep(1010); // past the button's repeat-click window
         ((EditText) find("otherpay_p_card2_inputs_cardpasswd_edit")).setText("654321");
         tap("otherpay_p_card2_inputs_commitbutton");
 
