@@ -445,14 +445,18 @@ public class AccountContext implements AccountInner {
 			Message msg = Message.obtain();
 			msg.what = 10001;
 			msg.arg1 = -2;
-			listener.sendMessage(msg);
+			if (listener != null) {
+				listener.sendMessage(msg);
+			}
 			return;
 		}
 		if (isLoggedIn()) {
 			Message msg = Message.obtain();
 			msg.what = 10001;
 			msg.arg1 = 0;
-			listener.sendMessage(msg);
+			if (listener != null) {
+				listener.sendMessage(msg);
+			}
 			return;
 		}
 		AccountLog.logEvent(hostContext, 702, 0);
@@ -460,7 +464,9 @@ public class AccountContext implements AccountInner {
 			Message msg = Message.obtain();
 			msg.what = 10001;
 			msg.arg1 = -1000;
-			listener.sendMessage(msg);
+			if (listener != null) {
+				listener.sendMessage(msg);
+			}
 			return;
 		}
 		// 保存参数

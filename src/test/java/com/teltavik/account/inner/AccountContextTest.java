@@ -316,6 +316,7 @@ public class AccountContextTest {
 
         account.switchAccount(activity, heard);
         account.login(activity, heard);
+        account.login(activity, null); // a caller without a listener hears nothing and nothing fails
         assertEquals(1008, heard.get(1).what);
         assertEquals(-2, heard.get(1).arg1);
         assertEquals(10001, heard.get(2).what);
