@@ -34,7 +34,7 @@ public class ProductRecord implements AccountRecord {
 		Date date = null;
 		if(str!=null && !"".equals(str))
 		{
-			DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
 			try
 			{

@@ -293,7 +293,7 @@ public class AccountContextTest {
     public void pointRecordsComeByThePageAsked() throws Exception {
         AccountServer.User alice = server.addUser("alice", "secret", "13800000000", IMSI);
         for (int i = 1; i <= 3; i++) {
-            alice.pointRecords.add(new String[] { String.valueOf(i * 100), "2026010" + i });
+            alice.pointRecords.add(new String[] { String.valueOf(i * 100), "2026-01-0" + i + " 12:30:00" });
         }
         AccountContext account = loggedIn(alice);
         final List<Object[]> heard = new ArrayList<Object[]>();
@@ -302,6 +302,8 @@ public class AccountContextTest {
         await(() -> !heard.isEmpty());
         assertEquals(0, heard.get(0)[0]);
         assertEquals(300, ((List<OrderRecord>) heard.get(0)[1]).get(0).getValue());
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-03 12:30:00"),
+            ((List<OrderRecord>) heard.get(0)[1]).get(0).getDate()); // the noon hour stays noon
         assertEquals(1, ((List<?>) heard.get(0)[1]).size());
         assertTrue(heard.get(0)[2].toString().startsWith("{pageNo(2), pageSize(2), total(3)"));
     }

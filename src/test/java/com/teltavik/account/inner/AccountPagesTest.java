@@ -624,6 +624,9 @@ public class AccountPagesTest {
         Activity detail = next(page);
         assertEquals(22, detail.getIntent().getIntExtra("activity_id", -1));
         assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("2026-02-03 09:00:00"));
+        Thread.sleep(510); // past the list's repeat-click window
+        list.performItemClick(null, 1, 0); // and the consume row its own, at its noon hour
+        assertTrue(texts(next(page).getWindow().getDecorView()).contains("2026-02-10 12:00:00"));
 
         View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         AccountContextTest.await(() -> AccountContextTest.find(footer, "更多").getVisibility() == View.VISIBLE);
