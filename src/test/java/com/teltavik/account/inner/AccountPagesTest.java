@@ -25,6 +25,8 @@ import com.teltavik.account.inner.ui.LoginDialog2;
 import com.teltavik.account.inner.ui.RegisterFailDialog;
 import com.teltavik.account.ui.generic.GenericActivity;
 import com.teltavik.account.inner.log.AccountStorage;
+import com.teltavik.account.inner.crypto.Codec;
+import com.teltavik.account.inner.crypto.CryptoConfig;
 import com.teltavik.account.inner.ui.PageFactory;
 import com.teltavik.example.Device;
 import com.teltavik.example.GameActivity;
@@ -372,6 +374,19 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void theResetPageLogsThePhoneButNotTheCodeThatResetsThePassword() throws Exception {
+        gameLogsIn();
+        Intent intent = PageFactory.createActivityIntent(app, 17);
+        // objective 1 and forgot objective 3, as the phone verify page (20) opens it
+        com.teltavik.account.inner.ui.ResetPasswordActivity.putExtras(intent, 1, 3, "13800000000", "424242");
+        Robolectric.buildActivity(GenericActivity.class, intent).setup();
+
+        String events = loggedEvents();
+        assertTrue(events, events.contains("13800000000"));
+        assertFalse(events, events.contains("424242"));
+    }
+
+    @Test
     public void resetThroughTheDialogChainTextsTheBoundPhone() throws Exception {
         server.addUser("carol", "secret1", "13900000000", AccountContextTest.IMSI);
         AccountContextTest.loginOneKey(account, Robolectric.buildActivity(GameActivity.class).setup().get());
@@ -637,6 +652,17 @@ public class AccountPagesTest {
         View noMore = AccountContextTest.find(footer, "没有更多记录了");
         AccountContextTest.await(() -> noMore.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, noMore.getVisibility());
+    }
+
+    /** The account log's events not yet uploaded, as text. */
+    private static String loggedEvents() throws Exception {
+        String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+            com.teltavik.account.inner.logging.LogWriter.cacheDir, "account")), "UTF-8");
+        StringBuilder events = new StringBuilder();
+        for (String entry : Codec.decode(file, Codec.getKey()).split("##\r\n")) {
+            events.append(java.net.URLDecoder.decode(Codec.decrypt(entry, CryptoConfig.getKey()), "UTF-8"));
+        }
+        return events.toString();
     }
 
     /** The texts of the TextViews in a view, in order. */

@@ -152,7 +152,7 @@ public class ResetPasswordActivity extends AccountPageActivity {
          HashMap<String, String> logArgs = new HashMap<String, String>();
 
          logArgs.put("reqphone", phone);
-         logArgs.put("identify", smsCode);
+         logArgs.put("identify", smsCode == null ? null : "***");
          AccountLog.logMapEvent(getActivity(), 793, 0, logArgs);
       }
 
