@@ -768,8 +768,8 @@ public class AccountContext implements AccountInner {
 		@Override
 		public void onResult(int error_code, final String errmsg) {
 			if (error_code != 0) {
-				endOperation(error_code);
 				notifySwitchResult(error_code, errmsg);
+				endOperation(error_code);
 			} else {
 				if (context instanceof Activity) {
 					showLoginDialog(context);
