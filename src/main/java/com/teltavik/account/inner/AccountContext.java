@@ -994,7 +994,9 @@ public class AccountContext implements AccountInner {
 				UserInfo u = session().getUserInfo();
 				String username = u != null ? u.getUserName() : "";
 				username = AccountStorage.nullToEmpty(username);
-				dialog.showMessage(username, dialogClickListener);
+				if (dialog != null) {
+					dialog.showMessage(username, dialogClickListener);
+				}
 				mainHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
