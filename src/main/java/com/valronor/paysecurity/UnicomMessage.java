@@ -254,11 +254,12 @@ public class UnicomMessage extends KeyValueParser implements Serializable {
 		}
 		// Cuts from "UnipushInfo(" through the first ")" after it. For example, "...;
 		// pushInfo:UnipushInfo(pushId:5; title:a))" gives "UnipushInfo(pushId:5; title:a)".
-		// Without the marker, indexOf returns -1 and substring throws. A ")" inside a value ends
-		// the cut early.
-		String pushInfo = message.substring(message.indexOf("UnipushInfo("),
-				message.indexOf(")", message.indexOf("UnipushInfo(")) + 1);
-		setPushInfoText(pushInfo);
+		// Without the marker, push info stays unset. A ")" inside a value ends the cut early.
+		if (message.contains("UnipushInfo(")) {
+			String pushInfo = message.substring(message.indexOf("UnipushInfo("),
+					message.indexOf(")", message.indexOf("UnipushInfo(")) + 1);
+			setPushInfoText(pushInfo);
+		}
 	}
 
 	public String toString() {
@@ -270,7 +271,7 @@ public class UnicomMessage extends KeyValueParser implements Serializable {
 		builder.append("appkey:").append(appkey).append("; ");
 		builder.append("channelId:").append(channelId).append("; ");
 		builder.append("delay:").append(delay).append("; ");
-		builder.append("pushInfo:").append(pushInfo.toString()).append(")");
+		builder.append("pushInfo:").append(pushInfo).append(")");
 		return builder.toString();
 	}
 }

@@ -187,6 +187,15 @@ public class SecuritySdkTest {
     }
 
     @Test
+    public void aMessageWithoutPushInfoPrintsAndReadsBackWithItUnset() throws Exception {
+        UnicomMessage message = new UnicomMessage();
+        message.setAppkey("game");
+        UnicomMessage read = new UnicomMessage(message.toString());
+        assertEquals("game", read.getAppkey());
+        assertEquals(-1, read.getPushId());
+    }
+
+    @Test
     public void aPushedApkIsDownloadedOnWifiThenShownAndInstalled() throws Exception {
         try (PayServer files = new PayServer()) {
             android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
