@@ -244,6 +244,7 @@ public class PushCache {
 	}
 
 	public void clearAll(){
+		CacheFiles.savePushIds(new JSONArray());
 		CacheFiles.saveRecords(new JSONArray());
 	}
 	
