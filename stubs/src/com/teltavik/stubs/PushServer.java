@@ -39,6 +39,7 @@ public class PushServer implements AutoCloseable {
     private final Map<String, String> tokens = Collections.synchronizedMap(new HashMap<String, String>());
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
     private volatile boolean refuseRegistration;
+    private volatile boolean silentKeepAlives;
     private volatile DataOutputStream agent;
     private int seq = 1000;
 
@@ -78,6 +79,11 @@ public class PushServer implements AutoCloseable {
     /** From now on registrations are answered with the refusal token. */
     public void refuseRegistration(boolean refuse) {
         refuseRegistration = refuse;
+    }
+
+    /** From now on keepalives are seen but not answered, as on a dead connection. */
+    public void silenceKeepAlives(boolean silent) {
+        silentKeepAlives = silent;
     }
 
     /** Pushes a message set to the phone that authenticated last. */
@@ -134,7 +140,9 @@ public class PushServer implements AutoCloseable {
             write(out, (byte) 13, packetSeq, new AuthConnReplyPacket().setState((byte) (ok ? 0 : 1)));
         } else if (order == 0) {
             events.add("keepalive");
-            write(out, (byte) 0, packetSeq, new TCPKeepAlivePacket());
+            if (!silentKeepAlives) {
+                write(out, (byte) 0, packetSeq, new TCPKeepAlivePacket());
+            }
         } else if (order == 8) {
             events.add("ack " + packetSeq);
         }

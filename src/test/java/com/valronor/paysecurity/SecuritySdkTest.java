@@ -98,6 +98,23 @@ public class SecuritySdkTest {
             shadowOf(alarm.operation).getSavedIntent().getAction());
     }
 
+    @Test
+    public void twoUnansweredKeepalivesDropTheConnectionAndScheduleAReconnect() throws Exception {
+        server.silenceKeepAlives(true);
+        startPushService();
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        boolean reconnect = false;
+        for (int i = 0; i < 400 && !reconnect; i++) { // keepalives go every second from 5 s on, each checked 5 s later
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                reconnect |= "com.teltavik.secservice.action.RESTART_COMMUNICATION".equals(shadowOf(alarm.operation).getSavedIntent().getAction());
+            }
+        }
+        assertTrue(server.events().toString(), reconnect);
+    }
+
     /** A link push (type 2) or an APK push, encoded as the push server sends it. */
     static MessageSetPacket pushSet(long pushId, String pushType, String url) throws Exception {
         com.valronor.paysecurity.msg.unipush.UnipushInfo info = new com.valronor.paysecurity.msg.unipush.UnipushInfo();

@@ -45,12 +45,14 @@ public class KeepAliveTrigger<T> implements Callable<T>
     else
     {
       SecurityLog.logError("MsgAgentKeepAliveTrigger", "not recv keepalive reply for seq:" + this.seq);
-      // When the next value from the counter reaches 2, the counter and the map are cleared.
+      // When the next value from the counter reaches 2, the counter and the map are cleared and
+      // the connection is handled as dropped: the receiver stops it and schedules a reconnect.
       if (this.agent.nextKeepAliveSeq() >= 2)
       {
         SecurityLog.logError("MsgAgentKeepAliveTrigger", "Max fail, reconnect.");
         this.agent.resetKeepAliveSeq();
         this.agent.clearKeepAliveRecv();
+        this.agent.getPacketHelper().callReconnTCP();
       }
     }
     return null;
