@@ -261,6 +261,7 @@ private void readSelectedKeys()
     }
     catch (Exception e)
     {
+      firePacketSendFailed(packet);
       SecurityLog.logError(TAG, "TCP PacketParse Exception:" + e.toString());
     }
   }
